@@ -1,0 +1,19 @@
+package app.ads
+
+import tech.jalvalor.core_sdk.ads.CrackleAdLoader
+import tech.jalvalor.core_sdk.core.AdUnitInfo
+
+/**
+ * Loads the native ad for the received ad unit configuration.
+ */
+class AdLoaderResultHandler(
+    private val loader: CrackleAdLoader,
+    private val callback: (Any) -> Unit
+) : (AdUnitInfo) -> Unit {
+
+    override fun invoke(adConfigResult: AdUnitInfo) {
+        // Each call pairs the received configuration with a new string of the current time in
+        // milliseconds.
+        loader.loadNativeAd(callback, adConfigResult, System.currentTimeMillis().toString())
+    }
+}

@@ -1,0 +1,11 @@
+package app.ads
+
+import tech.jalvalor.core_sdk.ads.CrackleAppOpenAd
+
+/** Bound reference to [CrackleAppOpenAd.loadAndReturnAd]. */
+internal class AppOpenLoadReference(private val receiver: CrackleAppOpenAd) : ((String) -> Unit) {
+    /**
+     * Passes the string straight to loadAndReturnAd on the bound App Open ad.
+     */
+    override fun invoke(p0: String) = receiver.loadAndReturnAd(p0)
+}

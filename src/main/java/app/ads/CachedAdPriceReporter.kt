@@ -1,0 +1,16 @@
+package app.ads
+
+import app.bidding.AdStatsRecorder
+import app.bidding.CacheAd
+
+internal class CachedAdPriceReporter(
+    private val cacheAd: CacheAd,
+) : (Double) -> Unit {
+
+    /**
+     * Revenue goes to the cached ad's own unit and SSP.
+     */
+    override fun invoke(p1: Double) {
+        AdStatsRecorder.recordRevenue(p1, cacheAd.adUnitInfo.adUnitId,cacheAd.ssp)
+    }
+}

@@ -1,0 +1,20 @@
+package app.ads
+
+import tech.jalvalor.core_sdk.ads.CrackleAdLoader
+import tech.jalvalor.core_sdk.core.AdUnitInfo
+
+internal class LoadAdWithCallbacksTask(
+    val loader: CrackleAdLoader,
+    val successCallback: (Any?) -> Unit,
+    val failureCallback: (Any?) -> Unit,
+    val request: AdUnitInfo,
+    val adUnitId: String,
+) : () -> Unit {
+
+    /**
+     * Runs only when invoked; both callbacks are handed over exactly as given.
+     */
+    override fun invoke() {
+        loader.requestAdWithCallbacks(successCallback,failureCallback,request,adUnitId)
+    }
+}

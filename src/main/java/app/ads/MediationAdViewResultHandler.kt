@@ -1,0 +1,61 @@
+package app.ads
+
+import android.content.Context
+import tech.jalvalor.core_sdk.ads.CrackleAdLoader
+import tech.jalvalor.core_sdk.core.AdDetails
+import tech.jalvalor.core_sdk.core.AdUnitInfo
+import tech.jalvalor.core_sdk.core.AdConfig2
+import tech.jalvalor.core_sdk.listener.CrackleAdViewAdListener
+import tech.jalvalor.core_sdk.ssp.SSP
+
+internal class MediationAdViewResultHandler(
+    private val result: Lazy<List<Any>>,
+    private val ssp: SSP,
+    private val context: Context,
+    private val request: AdUnitInfo,
+    private val adViews: List<Any>,
+    private val adUnitId: String,
+    private val listener: CrackleAdViewAdListener,
+    private val bidPrice: Double,
+    private val fillEnabled: Boolean,
+    private val callback: () -> Unit,
+    private val sequence: Int,
+    private val attempt: Int,
+    private val retries: Int,
+    private val cached: Boolean,
+    private val sspName: String,
+    private val sspPriority: Int,
+    private val adConfig: AdConfig2
+) : (AdDetails) -> Unit {
+
+    /**
+     * Token and price come from the result, which is also passed whole. The lazy list is computed
+     * on first invocation only and the same value is reused afterwards; true is always passed.
+     */
+    override fun invoke(p1: AdDetails) {
+        CrackleAdLoader.adRequester.loadUnifiedFromSsp(
+            ssp,
+            context,
+            request,
+            adViews,
+            adUnitId,
+            listener,
+            bidPrice,
+            fillEnabled,
+            callback,
+            sequence,
+            attempt,
+            retries,
+            cached,
+            sspName,
+            sspPriority,
+            adConfig,
+            p1.token,
+            p1.price,
+            p1,
+            result.value,
+            true
+        )
+
+    }
+}

@@ -1,0 +1,732 @@
+package app.ads
+
+import android.content.Context
+import app.bidding.AdFailureReporter
+import bidding.AdRequestValidator
+import app.bidding.AdReturnedTracker
+import app.bidding.AdStatsRecorder
+import app.bidding.BidPriceCalculator
+import app.bidding.BidRequestHelper
+import app.bidding.DeviceStatusUtils
+import app.bidding.FloorPriceUtils
+import app.bidding.FrequencyCap
+import app.bidding.FullScreenCounter
+import app.bidding.SspFloorPrice
+import bidding.Utils
+import bidding.clearBidForSsp
+import bidding.isValidBid
+import java.util.concurrent.atomic.AtomicBoolean
+import kotlin.math.max
+import kotlin.math.min
+import tech.jalvalor.core_sdk.AdsError
+import tech.jalvalor.core_sdk.ads.CrackleRewardedInterstitialAd
+import tech.jalvalor.core_sdk.core.AdDetails
+import tech.jalvalor.core_sdk.core.AdErrors
+import tech.jalvalor.core_sdk.core.AdFormat
+import tech.jalvalor.core_sdk.core.AdMediationManager
+import tech.jalvalor.core_sdk.core.AdUnitInfo
+import tech.jalvalor.core_sdk.core.InHouseAd
+import tech.jalvalor.core_sdk.core.TaskExecutor
+import tech.jalvalor.core_sdk.listener.CrackleAdListener
+import tech.jalvalor.core_sdk.listener.CrackleUserRewardListener
+import tech.jalvalor.core_sdk.ssp.SSP
+
+/**
+ * Loads rewarded interstitial ads across the configured SSPs: bidding, sequential
+ * fallback, parallel loading and delayed retries.
+ */
+class RewardedInterstitialLoader {
+    fun requestSsps(
+        context: Context, adUnitInfo: AdUnitInfo, adRequestId: String,
+        listener: CrackleAdListener?, rewardedInterstitialListener: CrackleUserRewardListener?,
+        floorPrice: Double, loadAdOnReturn: Boolean, onAdLoadCompleted: () -> Unit, startIndex: Int,
+        endIndex: Int, crackleInAppBid: AdDetails,
+        isCaching: Boolean, adsError: AdsError, flag: Int
+    ) {
+        try {
+            // Key "13" is left out of the ranking because requestAd uses that entry on its own to
+            // serve in-house ads.
+            val ssps = Utils.sspMap.entries.filter { adUnitInfo.allowedSsps.items.contains(it.key) && it.key != "13" }
+            var sspForRequest = ssps.filter { it.value.isRewardedInterstitialSupported || it.value.isBidSupported }
+            sspForRequest = sspForRequest.filter {
+                // An SSP stays only if it has an ad unit above the highest of the three floors.
+                // For example, a request floor of 0.5, a bid price of 1.2 and a unit floor of 0.8
+                // filter at 1.2.
+                FloorPriceUtils.hasFloorPriceAdUnit(
+                    adUnitInfo,
+                    context,
+                    it.value,
+                    max(
+                        floorPrice,
+                        max(crackleInAppBid.price, adUnitInfo.floorPrice)
+                    )
+                )
+            }
+            // ifEmpty { null } turns an empty list into null so the elvis branch runs. startIndex
+            // serves as a retry counter here: the first empty result schedules one retry 200 ms
+            // later with startIndex + 1. The second empty result goes to requestAd, which receives
+            // endIndex as its startIndex and zero for both endIndex and floorPriceHint.
+            sspForRequest = sspForRequest.filter { !FrequencyCap.isFrequencyCapped(it.key, adUnitInfo) }.ifEmpty { null } ?: run {
+                // No eligible SSP: retry once after a short delay, then fall back.
+                if (startIndex < 1) {
+                    TaskExecutor.runBackgroundTaskWithDelay({
+                        retryRequest(
+                            this, context, adUnitInfo, adRequestId, listener,
+                            rewardedInterstitialListener, floorPrice, loadAdOnReturn, onAdLoadCompleted,
+                            startIndex, endIndex, crackleInAppBid,
+                            isCaching, adsError, flag
+                        )
+                    }, 200)
+                } else {
+                    requestAd(
+                        context, adUnitInfo, adRequestId, listener,
+                        rewardedInterstitialListener, floorPrice, loadAdOnReturn, onAdLoadCompleted,
+                        endIndex, 0, 0, crackleInAppBid,
+                        isCaching, "", flag, null
+                    )
+                }
+                return
+            }
+            // For type 1 outside caching, bid-capable SSPs run a bid round first. The retry and
+            // load-action callbacks continue the sequence from there, so nothing is loaded
+            // directly here.
+            if (adUnitInfo.type == 1 && !isCaching) {
+                val bidSsps = sspForRequest.filter { it.value.isBidSupported }.map { it.value }.toList()
+                if (bidSsps.isNotEmpty()) {
+                    BidRequestHelper.requestBidsForAdUnit(
+                        context,
+                        BidPriceCalculator.sortSspSelection(bidSsps, adUnitInfo, "", crackleInAppBid, floorPrice),
+                        listOf(AdFormat.RI), adUnitInfo,
+                        loadAdOnReturn,
+                        RewardedInterstitialRetry(
+                            context,
+                            adUnitInfo,
+                            adRequestId,
+                            listener,
+                            rewardedInterstitialListener,
+                            floorPrice,
+                            loadAdOnReturn,
+                            onAdLoadCompleted,
+                            startIndex,
+                            endIndex,
+                            crackleInAppBid,
+                            flag
+                        ),
+                        RewardedInterstitialLoadAction(
+                            context,
+                            adUnitInfo,
+                            adRequestId,
+                            listener,
+                            rewardedInterstitialListener,
+                            floorPrice,
+                            loadAdOnReturn,
+                            onAdLoadCompleted,
+                            startIndex,
+                            endIndex,
+                            adsError,
+                            flag
+                        )
+                    )
+                    return
+                }
+            }
+            // For type 1, bidding SSPs are left out of the ranking because the bid round covers
+            // them. Other types rank every eligible SSP.
+            val rankedByEndIndex =
+                BidPriceCalculator.sortSspSelection(
+                    if (adUnitInfo.type == 1) {
+                        sspForRequest.filter { !it.value.isBidSupported }.map { it.value }.toList()
+                    } else sspForRequest.map { it.value }.toList(), adUnitInfo,
+                    adRequestId, crackleInAppBid, floorPrice
+                )
+            // SSP names are concatenated with no separator. For type 1 the order is the bid
+            // winner, the ranked SSPs, then the remaining bidders. Otherwise the order follows
+            // adPriority.
+            val rankingSeq =
+                if (adUnitInfo.type == 1) {
+                    val otherBidSsps = sspForRequest.filter { it.value.isBidSupported && it.value.name != crackleInAppBid.sspName }
+                        .map { it.value }.toList()
+                    buildString {
+                        append(crackleInAppBid.sspName)
+                        for (item in rankedByEndIndex) append(item.ssp.name)
+                        for (ssp in otherBidSsps) append(ssp.name)
+                    }
+                } else rankedByEndIndex.sortedBy { it.ssp.adPriority }
+                    .joinToString("") { it.ssp.name }
+            // The in-app bid winner counts as one extra slot. For example, 3 ranked SSPs plus a
+            // named winner gives 4.
+            val size =
+                rankedByEndIndex.size + if (crackleInAppBid.sspName.isNotEmpty()) 1 else 0
+            // Past the ranked list, the in-app bid is used only if it is valid and its SSP is
+            // still eligible. Otherwise the request moves to in-house ads or a retry.
+            if (endIndex >= rankedByEndIndex.size) {
+                if (isValidBid(crackleInAppBid)) {
+                    val entry = sspForRequest.find { (key) -> key == crackleInAppBid.sspName }
+                    if (entry != null) {
+                        val ssp = entry.value
+                        CrackleRewardedInterstitialAd.helper.loadFromSsp(
+                            ssp, context, adUnitInfo, adRequestId, listener,
+                            rewardedInterstitialListener, floorPrice, loadAdOnReturn, onAdLoadCompleted,
+                            endIndex, rankedByEndIndex.size, size, crackleInAppBid.price, crackleInAppBid,
+                            isCaching, rankingSeq, flag, null
+                        )
+                        return
+                    }
+                }
+                requestAd(
+                    context, adUnitInfo, adRequestId, listener, rewardedInterstitialListener,
+                    floorPrice,
+                    loadAdOnReturn, onAdLoadCompleted, endIndex, rankedByEndIndex.size, size, crackleInAppBid,
+                    isCaching, "", flag, null
+                )
+                return
+            }
+            // Starts up to adUnitInfo.type loads in parallel from position endIndex, so type acts
+            // as the batch width. For example, type 2 and endIndex 0 load positions 0 and 1, and
+            // getOrNull skips slots past the end. Each load receives its own position as
+            // startIndex, the ranked count as endIndex, and size as floorPriceHint.
+            for (i in endIndex until endIndex + adUnitInfo.type) {
+                rankedByEndIndex.getOrNull(i)?.let {
+                    CrackleRewardedInterstitialAd.helper.loadFromSsp(
+                        it.ssp, context, adUnitInfo, adRequestId, listener,
+                        rewardedInterstitialListener,
+                        floorPrice, loadAdOnReturn, onAdLoadCompleted, i, rankedByEndIndex.size, size,
+                        it.floorPrice, crackleInAppBid,
+                        isCaching, rankingSeq, flag, null
+                    )
+                }
+            }
+        } catch (e: Throwable) {
+            AdFailureReporter.logAdFailureDefaults(
+                e.stackTraceToString(),
+                "CrackleRewardedInterstitialAd_static_Function", "2"
+            )
+            if (loadAdOnReturn) {
+                onAdLoadCompleted()
+            }
+        }
+    }
+
+    fun loadFromSsp(
+        sspOrStub: SSP,
+        context: Context,
+        adUnitInfo: AdUnitInfo,
+        adRequestId: String, listener: CrackleAdListener?,
+        rewardedInterstitialListener: CrackleUserRewardListener?,
+        floorPrice: Double, loadAdOnReturn: Boolean,
+        onAdLoadCompleted: () -> Unit, startIndex: Int,
+        endIndex: Int, floorPriceHint: Int, sspFloorPrice: Double, crackleInAppBid: AdDetails, isCaching: Boolean,
+        sspSequence: String, flag: Int, inHouseAd: InHouseAd?,
+    ) {
+        try {
+            val adUnitId =
+                if (crackleInAppBid.sspName == sspOrStub.name && adUnitInfo.type == 1)
+                    crackleInAppBid.adUnitId
+                else FloorPriceUtils.resolveFloorPriceAdUnit(
+                    adUnitInfo, context, sspOrStub,
+                    sspOrStub.name, sspFloorPrice
+                )
+            val adFormat = AdFormat.RI
+            val pair = DeviceStatusUtils.selectSspLists(context, adFormat)
+            // The SSP must be in the device's allowed list and must have either an ad unit or an
+            // in-house ad to serve.
+            if (sspOrStub.name in pair.second && (adUnitId.isNotEmpty() || inHouseAd != null)) {
+                // Outside type 1, a bid-capable SSP first gets a listener, which may arm the
+                // delayed fallback, and then a single-SSP bid request. The bid callbacks decide
+                // whether it loads.
+                if (sspOrStub.isBidSupported && adUnitInfo.type != 1) {
+                    loadAd(
+                        sspOrStub.name, context, adUnitInfo, adRequestId, listener,
+                        rewardedInterstitialListener, floorPrice, loadAdOnReturn, onAdLoadCompleted,
+                        startIndex, endIndex, floorPriceHint, crackleInAppBid,
+                        isCaching, sspSequence, flag, System.currentTimeMillis(), inHouseAd, true
+                    )
+                    BidRequestHelper.requestBidsForAdUnit(
+                        context, listOf(SspFloorPrice(sspOrStub, sspFloorPrice)), listOf(adFormat), adUnitInfo,
+                        loadAdOnReturn,
+                        RewardedInterstitialBidCallback(
+                            context, adUnitInfo, adRequestId, listener, rewardedInterstitialListener,
+                            floorPrice, loadAdOnReturn, onAdLoadCompleted, startIndex, endIndex, floorPriceHint,
+                            crackleInAppBid, isCaching, sspSequence, flag, inHouseAd
+                        ),
+                        RewardedInterstitialBidLoadAction(
+                            pair, sspOrStub, context, adUnitInfo, adRequestId, listener,
+                            rewardedInterstitialListener, floorPrice, loadAdOnReturn, onAdLoadCompleted,
+                            startIndex, endIndex, floorPriceHint, isCaching, sspSequence, flag, inHouseAd
+                        )
+                    )
+                    return
+                }
+                // An in-house ad's unit id takes precedence. Frequency-cap tracking is requested
+                // only for SSPs that do not bid.
+                requestSspLoad(
+                    sspOrStub, context, adUnitInfo, adRequestId, listener,
+                    rewardedInterstitialListener, floorPrice, loadAdOnReturn, onAdLoadCompleted,
+                    startIndex, endIndex, floorPriceHint,
+                    isCaching, sspSequence, flag, inHouseAd, inHouseAd?.adUnitId ?: adUnitId, sspFloorPrice,
+                    crackleInAppBid, pair.first, !sspOrStub.isBidSupported
+                )
+                return
+            }
+            // The SSP cannot be used. For type 1 a fallback is tried with a fresh flag so an
+            // earlier attempt's guard does not block it, and the slot is still counted as
+            // finished.
+            if (adUnitInfo.type == 1) {
+                fallbackOnFailure(
+                    AtomicBoolean(false), sspOrStub.name, context, adUnitInfo, adRequestId, listener,
+                    rewardedInterstitialListener, floorPrice, loadAdOnReturn, onAdLoadCompleted, startIndex,
+                    endIndex,
+                    floorPriceHint, crackleInAppBid, isCaching, sspSequence, flag, inHouseAd
+                )
+            }
+            checkSequence(
+                context, adUnitInfo, adRequestId, listener, rewardedInterstitialListener,
+                floorPrice, loadAdOnReturn, onAdLoadCompleted, startIndex, endIndex, floorPriceHint,
+                crackleInAppBid, isCaching,
+                sspSequence, flag, inHouseAd
+            )
+        } catch (e: Throwable) {
+            AdFailureReporter.logAdFailureDefaults(
+                e.stackTraceToString(),
+                "CrackleRewardedInterstitialAd_static_Function", "3"
+            )
+            if (loadAdOnReturn) {
+                onAdLoadCompleted()
+            }
+        }
+    }
+
+    fun requestAd(
+        context: Context, adUnitInfo: AdUnitInfo, adRequestId: String,
+        listener: CrackleAdListener?, rewardedInterstitialListener: CrackleUserRewardListener?,
+        floorPrice: Double, loadAdOnReturn: Boolean, onAdLoadCompleted: () -> Unit, startIndex: Int,
+        endIndex: Int, floorPriceHint: Int, crackleInAppBid: AdDetails, isCaching: Boolean,
+        sspSequence: String, flag: Int, inHouseAd: InHouseAd?,
+    ) {
+        try {
+            // An in-house ad is tried once through the "13" entry of Utils.sspMap, at the higher
+            // of the request and unit floors. When that attempt fails back into this method,
+            // inHouseAd is no longer null, so the step is not repeated.
+            if (inHouseAd == null) {
+                val selectedAd = FloorPriceUtils.findInHouseAd(adUnitInfo, max(floorPrice, adUnitInfo.floorPrice))
+                if (selectedAd != null) {
+                    val sspStub = Utils.sspMap["13"]
+                    if (sspStub != null) {
+                        CrackleRewardedInterstitialAd.helper.loadFromSsp(
+                            sspStub, context, adUnitInfo, adRequestId, listener,
+                            rewardedInterstitialListener,
+                            floorPrice, loadAdOnReturn, onAdLoadCompleted, startIndex, endIndex, floorPriceHint,
+                            max(floorPrice, adUnitInfo.floorPrice), crackleInAppBid, isCaching,
+                            sspSequence, flag, selectedAd
+                        )
+                        return
+                    }
+                }
+            }
+            // Retries run only while caching is enabled, no ad has reached this request, and flag
+            // is below maxRetries. The delay grows with the attempt number, taken from
+            // getRetryDelay(flag + 1).
+            if (Utils.shouldCacheAd(adUnitInfo) && !AdReturnedTracker.isAdReturned(adRequestId) && flag < adUnitInfo.maxRetries) {
+                TaskExecutor.runBackgroundTaskWithDelay({
+                    retryLoad(
+                        context,
+                        adUnitInfo,
+                        adRequestId,
+                        listener,
+                        rewardedInterstitialListener,
+                        floorPrice,
+                        flag
+                    )
+                }, AdMediationManager.getRetryDelay(flag + 1))
+            }
+            if (loadAdOnReturn) {
+                onAdLoadCompleted()
+                return
+            }
+        } catch (e: Throwable) {
+            AdFailureReporter.logAdFailureDefaults(
+                e.stackTraceToString(),
+                "CrackleRewardedInterstitialAd_static_Function", "7"
+            )
+            if (loadAdOnReturn) {
+                onAdLoadCompleted()
+            }
+        }
+    }
+
+    fun checkSequence(
+        context: Context, adUnitInfo: AdUnitInfo, adRequestId: String,
+        listener: CrackleAdListener?, rewardedInterstitialListener: CrackleUserRewardListener?,
+        floorPrice: Double,
+        loadAdOnReturn: Boolean,
+        onAdLoadCompleted: () -> Unit,
+        startIndex: Int, endIndex: Int, floorPriceHint: Int, crackleInAppBid: AdDetails, isCaching: Boolean,
+        sspSequence: String, flag: Int, inHouseAd: InHouseAd?,
+    ) {
+        try {
+            FullScreenCounter.incrementCount(adRequestId)
+            // For type 1 the limit is the whole slot count. Otherwise it is the batch width,
+            // capped by the slot count. For example, type 3 with only 2 slots gives a limit of 2,
+            // so a short batch still completes.
+            val limit =
+                if (adUnitInfo.type == 1) floorPriceHint else min(
+                    floorPriceHint, adUnitInfo.type
+                )
+            var count = FullScreenCounter.getParallelCount(adRequestId)
+            // The counter is keyed by adRequestId and shared by every load in the batch. Only the
+            // finish that makes it exactly equal the limit moves on, and removing it lets the next
+            // batch count from zero.
+            if (count == limit) {
+                FullScreenCounter.removeCount(adRequestId)
+                requestAd(
+                    context, adUnitInfo, adRequestId, listener, rewardedInterstitialListener,
+                    floorPrice, loadAdOnReturn, onAdLoadCompleted, startIndex, endIndex, floorPriceHint,
+                    crackleInAppBid,
+                    isCaching, sspSequence, flag, inHouseAd
+                )
+                return
+            }
+        } catch (e: Throwable) {
+            AdFailureReporter.logAdFailureDefaults(
+                e.stackTraceToString(),
+                "CrackleRewardedInterstitialAd_static_Function", "6"
+            )
+            if (loadAdOnReturn) {
+                onAdLoadCompleted()
+            }
+        }
+    }
+
+    /**
+     * @param startIndex - used for sequential mediation (index of SSP in list)
+     * @param endIndex - number of ranked SSPs
+     */
+    fun requestSspLoad(
+        ssp: SSP,
+        context: Context,
+        adUnitInfo: AdUnitInfo,
+        adRequestId: String,
+        listener: CrackleAdListener?,
+        rewardedInterstitialListener: CrackleUserRewardListener?,
+        floorPrice: Double,
+        loadAdOnReturn: Boolean,
+        onAdLoadCompleted: () -> Unit,
+        startIndex: Int,
+        endIndex: Int,
+        floorPriceHint: Int,
+        isCaching: Boolean,
+        sspSequence: String,
+        flag: Int,
+        inHouseAd: InHouseAd?,
+        adUnitId: String,
+        sspFloorPrice: Double,
+        crackleInAppBid: AdDetails,
+        sspList: List<SSP>,
+        isAdaptive: Boolean
+    ) {
+        try {
+            val rewardedInterstitialAd = loadAd(
+                ssp.name, context, adUnitInfo, adRequestId, listener, rewardedInterstitialListener,
+                floorPrice,
+                loadAdOnReturn, onAdLoadCompleted, startIndex, endIndex, floorPriceHint, crackleInAppBid,
+                isCaching, sspSequence, flag, System.currentTimeMillis(), inHouseAd, true
+            )
+            val adListener = SspRecordRetryAction(context, adUnitInfo, ssp, inHouseAd)
+            val adCallback = BidPriceReporter(adUnitInfo, ssp)
+            // In-house assets are passed in fixed first-to-sixth order. Without an in-house ad,
+            // the bid payload is used.
+            val adPayload = inHouseAd?.let {
+                listOf(it.firstAsset, it.secondAsset, it.thirdAsset, it.fourthAsset, it.fifthAsset, it.sixthAsset)
+            } ?: crackleInAppBid.payload
+            val adUnits = if (ssp.isAddOnAdUnitIdSupported(AdFormat.RI))
+                FloorPriceUtils.buildAddOnAdUnits(adUnitInfo, context, ssp, sspFloorPrice)
+            else emptyMap()
+            val callback = rewardedInterstitialAd
+            ssp.loadRewardedInterstitialAd(
+                context, adUnitId, callback, adListener, adCallback,
+                sspFloorPrice, adPayload, adUnits,
+                adUnitInfo.delayMs, Utils.buildRequestBundle(
+                    context,
+                    ssp,
+                    adUnitId,
+                    floorPrice,
+                    sspSequence,
+                    loadAdOnReturn,
+                    sspList
+                ), adUnitInfo.timeoutMs, adUnitInfo.adUnitId
+            )
+            // This is recorded after the load call, so a load that throws is not counted against
+            // the frequency cap or in the request stats.
+            if (isAdaptive) {
+                FrequencyCap.recordLoad(ssp.name, adUnitInfo)
+            }
+            AdStatsRecorder.recordSspRequest(adUnitInfo.adUnitId, ssp.name, loadAdOnReturn)
+        } catch (e: Throwable) {
+            AdFailureReporter.logAdFailureDefaults(
+                e.stackTraceToString(),
+                "CrackleRewardedInterstitialAd_static_Function", "3F"
+            )
+            if (loadAdOnReturn) {
+                onAdLoadCompleted()
+            }
+        }
+    }
+
+    fun retryRequest(
+        thisRun: RewardedInterstitialLoader, context: Context, adUnitInfo: AdUnitInfo,
+        adRequestId: String,
+        listener: CrackleAdListener?, rewardedInterstitialListener: CrackleUserRewardListener?,
+        floorPrice: Double, loadAdOnReturn: Boolean, onAdLoadCompleted: () -> Unit, startIndex: Int,
+        endIndex: Int,
+        crackleInAppBid: AdDetails,
+        isCaching: Boolean, adsError: AdsError, flag: Int
+    ) {
+        // Incrementing startIndex limits requestSsps to one delayed retry when no SSP is eligible.
+        thisRun.requestSsps(
+            context, adUnitInfo, adRequestId, listener, rewardedInterstitialListener, floorPrice,
+            loadAdOnReturn, onAdLoadCompleted, startIndex + 1, endIndex, crackleInAppBid,
+            isCaching, adsError, flag
+        )
+    }
+
+    fun fallbackOnFailure(
+        isAdStatusReturned: AtomicBoolean,
+        sspName: String,
+        context: Context,
+        adUnitInfo: AdUnitInfo,
+        adRequestId: String,
+        listener: CrackleAdListener?,
+        rewardedInterstitialListener: CrackleUserRewardListener?,
+        floorPrice: Double,
+        loadAdOnReturn: Boolean,
+        onAdLoadCompleted: () -> Unit,
+        startIndex: Int,
+        endIndex: Int,
+        floorPriceHint: Int,
+        crackleInAppBid: AdDetails,
+        isCaching: Boolean,
+        sspSequence: String,
+        flag: Int,
+        inHouseAd: InHouseAd?
+    ) {
+
+        try {
+            // getAndSet lets only the first caller sharing this flag proceed. The delayed task
+            // scheduled in loadAd and the listener share it, so at most one of them falls back.
+            // Nothing runs once an ad has been returned for this request.
+            if (AdReturnedTracker.isAdReturned(adRequestId) || isAdStatusReturned.getAndSet(true)) return
+            // When the caller waits for a result, a valid in-app bid from another SSP is loaded at
+            // once instead of walking the rest of the ranking.
+            if (loadAdOnReturn && isValidBid(crackleInAppBid) && crackleInAppBid.sspName != sspName) {
+                val sspOrStub = Utils.sspMap[crackleInAppBid.sspName]
+                if (sspOrStub != null) {
+                    CrackleRewardedInterstitialAd.helper.loadFromSsp(
+                        sspOrStub, context, adUnitInfo, adRequestId, listener,
+                        rewardedInterstitialListener,
+                        floorPrice, true, onAdLoadCompleted, startIndex, endIndex, floorPriceHint,
+                        crackleInAppBid.price,
+                        crackleInAppBid, isCaching, sspSequence, flag, inHouseAd
+                    )
+                    return
+                }
+            } else {
+                // More ranked SSPs remain. The search restarts at the next position with the retry
+                // counter reset to 0, and the failed SSP's bid is cleared. For example, startIndex
+                // 1 with endIndex 4 continues at position 2.
+                if (startIndex < endIndex - 1) {
+                    requestSsps(
+                        context, adUnitInfo, adRequestId, listener, rewardedInterstitialListener,
+                        floorPrice,
+                        loadAdOnReturn, onAdLoadCompleted, 0, startIndex + 1,
+                        crackleInAppBid.clearBidForSsp(sspName), isCaching,
+                        AdErrors.internalError, flag
+                    )
+                    return
+                }
+                // The ranked list is exhausted, so the in-app bid winner is tried last. It is
+                // skipped when it is the SSP that just failed.
+                if (isValidBid(crackleInAppBid) && crackleInAppBid.sspName != sspName) {
+                    val sspOrStub = Utils.sspMap[crackleInAppBid.sspName]
+                    if (sspOrStub != null) {
+                        CrackleRewardedInterstitialAd.helper.loadFromSsp(
+                            sspOrStub, context, adUnitInfo, adRequestId, listener,
+                            rewardedInterstitialListener,
+                            floorPrice, loadAdOnReturn, onAdLoadCompleted, startIndex, endIndex, floorPriceHint,
+                            crackleInAppBid.price,
+                            crackleInAppBid, isCaching, sspSequence, flag, inHouseAd
+                        )
+                        return
+                    }
+                }
+            }
+        } catch (e: Throwable) {
+            AdFailureReporter.logAdFailureDefaults(
+                e.stackTraceToString(),
+                "CrackleRewardedInterstitialAd_static_Function", "5"
+            )
+            if (loadAdOnReturn) {
+                onAdLoadCompleted()
+            }
+        }
+    }
+
+    fun startLoad(
+        context: Context,
+        adUnitInfo: AdUnitInfo,
+        adRequestId: String = System.currentTimeMillis().toString(),
+        listener: CrackleAdListener? = null,
+        userRewardListener: CrackleUserRewardListener? = null,
+        floorPrice: Double = 0.0,
+        loadAdOnReturn: Boolean = false,
+        onAdLoadCompleted: () -> Unit = {},
+        retryCount: Int = 0
+    ) {
+        try {
+            AdRequestValidator.validate(
+                adUnitInfo, null, listener, loadAdOnReturn, CrackleRewardedInterstitialAd.adType,
+                RewardedInterstitialStartFailure(
+                    context, adUnitInfo, listener, userRewardListener, floorPrice,
+                    onAdLoadCompleted, retryCount
+                ),
+                RewardedInterstitialStartAction(
+                    context, adUnitInfo, adRequestId, listener, userRewardListener, floorPrice,
+                    loadAdOnReturn, onAdLoadCompleted, retryCount
+                )
+            )
+            // Recorded after validation has been handed its start and failure actions.
+            AdStatsRecorder.recordAdRequest(adUnitInfo.adUnitId)
+        } catch (e: Throwable) {
+            AdFailureReporter.logAdFailureDefaults(
+                e.stackTraceToString(),
+                "CrackleRewardedInterstitialAd_static_Function", "1"
+            )
+            if (loadAdOnReturn) {
+                onAdLoadCompleted()
+            }
+        }
+    }
+
+    companion object {
+        fun loadAd(
+            sspName: String,
+            context: Context,
+            adUnitInfo: AdUnitInfo,
+            adRequestId: String,
+            listener: CrackleAdListener?,
+            userRewardListener: CrackleUserRewardListener?,
+            floorPrice: Double,
+            loadAdOnReturn: Boolean,
+            onAdLoadCompleted: () -> Unit,
+            startIndex: Int,
+            endIndex: Int,
+            floorPriceHint: Int,
+            crackleInAppBid: AdDetails,
+            isCaching: Boolean,
+            sspSequence: String,
+            flag: Int,
+            startTime: Long,
+            inHouseAd: InHouseAd?,
+            earlyStage: Boolean
+        ): RewardedInterstitialListener {
+            // This flag is shared by the returned listener and the delayed task below, so the
+            // fallback runs at most once per load.
+            val isAdStatusReturned = AtomicBoolean(false)
+            if (loadAdOnReturn) {
+                try {
+                    // A nonzero delayMs acts as a fallback timer for the first network load. It
+                    // never applies to in-house ads. Type 1 falls back to the next SSP, while
+                    // other types react only for the first batch (startIndex 0) and go to
+                    // requestAd.
+                    if (adUnitInfo.delayMs != 0L && inHouseAd == null && earlyStage) {
+                        if (adUnitInfo.type == 1) {
+                            TaskExecutor.runBackgroundTaskWithDelay({
+                                loadSspOnce(
+                                    isAdStatusReturned, sspName, context, adUnitInfo, adRequestId, listener,
+                                    userRewardListener, floorPrice,
+                                    loadAdOnReturn, onAdLoadCompleted, startIndex, endIndex, floorPriceHint,
+                                    crackleInAppBid, isCaching, sspSequence, flag, inHouseAd
+                                )
+                            }, adUnitInfo.delayMs)
+                        } else if (startIndex == 0) {
+                            TaskExecutor.runBackgroundTaskWithDelay({
+                                loadOnce(
+                                    adRequestId, isAdStatusReturned, context, adUnitInfo, listener,
+                                    userRewardListener, floorPrice,
+                                    loadAdOnReturn, onAdLoadCompleted, startIndex, endIndex, floorPriceHint,
+                                    crackleInAppBid, isCaching, sspSequence, flag, inHouseAd
+                                )
+                            }, adUnitInfo.delayMs)
+                        }
+                    }
+                } catch (e: Throwable) {
+                    AdFailureReporter.logAdFailureDefaults(
+                        e.stackTraceToString(),
+                        "CrackleRewardedInterstitialAd_static_Function", "4"
+                    )
+                    onAdLoadCompleted()
+                }
+            }
+            return RewardedInterstitialListener(
+                adRequestId, crackleInAppBid, sspName, loadAdOnReturn, onAdLoadCompleted,
+                isAdStatusReturned, adUnitInfo, startTime, context, listener,
+                userRewardListener, floorPrice, startIndex, endIndex, floorPriceHint,
+                isCaching, sspSequence, flag, inHouseAd
+            )
+        }
+
+        fun retryLoad(
+            context: Context, adUnitInfo: AdUnitInfo, adRequestId: String,
+            listener: CrackleAdListener?,
+            rewardedInterstitialListener: CrackleUserRewardListener?, floorPrice: Double,
+            retryCount: Int
+        ) {
+            // loadAdOnReturn and onAdLoadCompleted take their defaults, so retries load in the
+            // background without calling the original completion callback.
+            CrackleRewardedInterstitialAd.helper.startLoad(
+                context, adUnitInfo, adRequestId,
+                listener, rewardedInterstitialListener,
+                floorPrice,
+                retryCount = retryCount + 1
+            )
+        }
+
+        fun loadOnce(
+            adRequestId: String, isAdStatusReturned: AtomicBoolean, context: Context,
+            adUnitInfo: AdUnitInfo,
+            listener: CrackleAdListener?, rewardedInterstitialListener: CrackleUserRewardListener?,
+            floorPrice: Double, loadAdOnReturn: Boolean, onAdLoadCompleted: () -> Unit,
+            startIndex: Int, endIndex: Int, floorPriceHint: Int,
+            crackleInAppBid: AdDetails, isCaching: Boolean, sspSequence: String, flag: Int,
+            inHouseAd: InHouseAd?
+        ) {
+            // Same once-only guard as fallbackOnFailure, shared with the listener through
+            // isAdStatusReturned.
+            if (AdReturnedTracker.isAdReturned(adRequestId) || isAdStatusReturned.getAndSet(true)) return
+            CrackleRewardedInterstitialAd.helper.requestAd(
+                context, adUnitInfo, adRequestId, listener, rewardedInterstitialListener,
+                floorPrice,
+                loadAdOnReturn, onAdLoadCompleted, startIndex, endIndex, floorPriceHint,
+                crackleInAppBid,
+                isCaching, sspSequence, flag, inHouseAd
+            )
+        }
+
+        fun loadSspOnce(
+            isAdStatusReturned: AtomicBoolean, sspName: String,
+            context: Context, adUnitInfo: AdUnitInfo, adRequestId: String,
+            listener: CrackleAdListener?,
+            rewardedInterstitialListener: CrackleUserRewardListener?, floorPrice: Double,
+            loadAdOnReturn: Boolean,
+            onAdLoadCompleted: () -> Unit, startIndex: Int, endIndex: Int, floorPriceHint: Int,
+            crackleInAppBid: AdDetails,
+            isCaching: Boolean, sspSequence: String, flag: Int, inHouseAd: InHouseAd?
+        ) {
+            CrackleRewardedInterstitialAd.helper.fallbackOnFailure(
+                isAdStatusReturned, sspName, context, adUnitInfo, adRequestId, listener,
+                rewardedInterstitialListener, floorPrice, loadAdOnReturn, onAdLoadCompleted,
+                startIndex,
+                endIndex, floorPriceHint, crackleInAppBid, isCaching, sspSequence, flag, inHouseAd
+            )
+        }
+    }
+}

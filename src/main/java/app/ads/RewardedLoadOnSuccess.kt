@@ -1,0 +1,63 @@
+package app.ads
+
+import android.content.Context
+import app.bidding.SspFloorPrice
+import tech.jalvalor.core_sdk.core.AdConfig2
+import tech.jalvalor.core_sdk.core.AdDetails
+import tech.jalvalor.core_sdk.core.AdUnitInfo
+import tech.jalvalor.core_sdk.listener.CrackleAdListener
+import tech.jalvalor.core_sdk.listener.CrackleUserRewardListener
+import tech.jalvalor.core_sdk.ssp.SSP
+import v5.q_2
+
+/** On a bid response, loads the rewarded ad from the SSP with the response details and the SSP list from [bidHolder]. */
+class RewardedLoadOnSuccess(
+    private val bidHolder: q_2<*>,
+    private val ssp: SSP,
+    private val context: Context,
+    private val adConfig: AdUnitInfo,
+    private val adUnitId: String,
+    private val adListener: CrackleAdListener?,
+    private val rewardListener: CrackleUserRewardListener?,
+    private val price: Double,
+    private val isEnabled: Boolean,
+    private val onDismiss: () -> Unit,
+    private val requestCode: Int,
+    private val retryCount: Int,
+    private val maxRetries: Int,
+    private val isMuted: Boolean,
+    private val placement: String,
+    private val timeout: Int,
+    private val extras: AdConfig2,
+) : (AdDetails) -> Unit {
+    override fun invoke(details: AdDetails) {
+        // This follows the same path as the app open callback but goes through RewardedAdLoader2,
+        // with rewardListener added. Both listeners may be null and are passed as they are. Values
+        // from details go in as token, responseDetailsPrice and userReward. requestCode goes to
+        // adError, and isFallback is always true. The cast checks only that c() returns a
+        // MutableList.
+        RewardedAdLoader2.loadRewardedFromSsp(
+            loadedSspProvider = ssp,
+            context = context,
+            adConfig = adConfig,
+            adId = adUnitId,
+            adListener = adListener,
+            rewardListener = rewardListener,
+            adPrice = price,
+            allowCacheLookup = isEnabled,
+            onDismiss = onDismiss,
+            adError = requestCode,
+            retryCount = retryCount,
+            maxRetries = maxRetries,
+            isMuted = isMuted,
+            placement = placement,
+            timeout = timeout,
+            extras = extras,
+            token = details.i,
+            responseDetailsPrice = details.p,
+            userReward = details,
+            nextSspList = bidHolder.c() as MutableList<SspFloorPrice>,
+            isFallback = true
+        )
+    }
+}

@@ -1,0 +1,62 @@
+package app.ads
+
+import android.content.Context
+import tech.jalvalor.core_sdk.core.AdConfig2
+import tech.jalvalor.core_sdk.core.AdDetails
+import tech.jalvalor.core_sdk.core.AdUnitInfo
+import tech.jalvalor.core_sdk.listener.CrackleAdListener
+import tech.jalvalor.core_sdk.listener.CrackleUserRewardListener
+import tech.jalvalor.core_sdk.ssp.SSP
+
+internal class RewardedResultHandler(
+    private val result: Lazy<List<Any>>,
+    private val ssp: SSP,
+    private val context: Context,
+    private val request: AdUnitInfo,
+    private val adUnitId: String,
+    private val listener: CrackleAdListener,
+    private val rewardListener: CrackleUserRewardListener,
+    private val bidPrice: Double,
+    private val fillEnabled: Boolean,
+    private val callback: () -> Unit,
+    private val sequence: Int,
+    private val attempt: Int,
+    private val retries: Int,
+    private val cached: Boolean,
+    private val sspName: String,
+    private val sspPriority: Int,
+    private val adConfig: AdConfig2
+) : (AdDetails) -> Unit {
+
+    /**
+     * Token and price come from the result, which is also passed whole with the reward listener.
+     * The lazy list is computed on first invocation only and reused afterwards; true is always
+     * passed.
+     */
+    override fun invoke(p1: AdDetails) {
+        RewardedInterstitialLoader.requestSspLoad(
+            ssp,
+            context,
+            request,
+            adUnitId,
+            listener,
+            rewardListener,
+            bidPrice,
+            fillEnabled,
+            callback,
+            sequence,
+            attempt,
+            retries,
+            cached,
+            sspName,
+            sspPriority,
+            adConfig,
+            p1.token,
+            p1.price,
+            p1,
+            result.value,
+            true
+        )
+    }
+
+}

@@ -1,0 +1,16 @@
+package app.ads
+
+import app.bidding.SspFloorPrice
+
+/**
+ * Maps an [SspFloorPrice] to its SSP name.
+ */
+object SspNameExtractor : (SspFloorPrice) -> String {
+
+    /**
+     * Stateless, so one shared instance serves every caller.
+     */
+    override fun invoke(sspFloorPrice: SspFloorPrice): String {
+        return sspFloorPrice.ssp.name
+    }
+}

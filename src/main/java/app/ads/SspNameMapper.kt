@@ -1,0 +1,16 @@
+package app.ads
+
+import app.bidding.SspFloorPrice
+
+/**
+ * Extracts the SSP name from an [SspFloorPrice].
+ */
+object SspNameMapper : (SspFloorPrice) -> String {
+
+    /**
+     * Same mapping as SspNameExtractor: returns the name of the floor price's SSP.
+     */
+    override fun invoke(sspFloorPrice: SspFloorPrice): String {
+        return sspFloorPrice.ssp.name
+    }
+}

@@ -1,0 +1,22 @@
+package app.ads
+
+import android.content.Context
+import app.bidding.AdStatsRecorder
+import tech.jalvalor.core_sdk.core.AdConfig2
+import tech.jalvalor.core_sdk.core.AdUnitInfo
+import tech.jalvalor.core_sdk.ssp.SSP
+
+/**
+ * Reports the ad unit and the SSP name through AdStatsRecorder.recordImpression().
+ */
+internal class SspRecordAction(
+    private val context: Context,
+    private val adData: AdUnitInfo,
+    private val ssp: SSP,
+    private val sink: AdConfig2,
+) : () -> Unit {
+    override fun invoke() {
+        // ssp.name is read when the action runs, not when it is built.
+        AdStatsRecorder.recordImpression(adData.adUnitId, sink, context, ssp.name)
+    }
+}

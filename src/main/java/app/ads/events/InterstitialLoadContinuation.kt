@@ -1,0 +1,11 @@
+package app.ads.events
+
+import app.vast.omid.AdMarkupLoader
+
+import tech.jalvalor.cracklertbsdk.ads.CrackleRtbInterstitialAd
+
+/**
+ * Suspends until the loader finishes and returns its result unchanged.
+ */
+internal suspend fun loadInterstitial(interstitialAd: CrackleRtbInterstitialAd) =
+    AdMarkupLoader(interstitialAd.adm, 5).execute()

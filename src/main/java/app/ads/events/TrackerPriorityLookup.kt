@@ -1,0 +1,12 @@
+package app.ads.events
+
+import kotlin.jvm.internal.J_2
+import tech.jalvalor.cracklertbsdk.vast.Icon
+
+class TrackerPriorityLookup(private val owner: J_2) : (Icon) -> Int {
+    override fun invoke(icon: Icon): Int {
+        val typeMap = owner.a as Map<*, *>
+        // An icon whose type is absent from the map gets Int.MAX_VALUE.
+        return typeMap[icon.type] as Int? ?: Int.MAX_VALUE
+    }
+}

@@ -1,0 +1,88 @@
+package app.bidding
+
+import tech.jalvalor.core_sdk.core.AdErrors
+import tech.jalvalor.core_sdk.core.AdUnitInfo
+import tech.jalvalor.core_sdk.listener.CrackleAdListener
+
+class AdCacheCheck(
+    private val floorPrice: Double,
+    private val placementKey: String,
+    private val onComplete: VoidCallback,
+    private val onNoCache: (String) -> Unit,
+    private val onLoaded: (CachedAd) -> Unit,
+    private val placement: AdUnitInfo,
+    private val listener: CrackleAdListener?
+) : (Int, CachedAd?) -> Unit {
+
+    override fun invoke(adIndex: Int, ad: CachedAd?) {
+        val bidEnabled = Utils.settings.cacheEnabled && placement.biddingEnabled
+        // A floor is derived only when caching and bidding are on and no explicit floor was given.
+        // For example, bid 2.0 and discount 0.25 give 1.5. An unlisted unit gives 0.0.
+        val floorEcpm = if (bidEnabled && floorPrice == 0.0) {
+            val cfgBid = Utils.metrics.networkConfigs
+                .items
+                .firstOrNull { it.name == placement.adUnitId }
+                ?.bid ?: 0.0
+            cfgBid * (1.0 - placement.biddingDiscount)
+        } else 0.0
+
+        // True when there is no cache limit or the ad does not beat the floor. A null ad counts as
+        // 0.0, so a null ad with a 0.0 floor is true.
+        val needsMaxCache = (placement.maxCacheSize == 0 ||
+                floorEcpm >= (ad?.crackleAd?.eCpm ?: 0.0))
+
+        // Below the limit, the request goes to onNoCache when
+        // FullScreenAdCache.checkAndMarkReturned is false.
+        if (!needsMaxCache && adIndex < placement.maxCacheSize) {
+            if (!FullScreenAdCache.checkAndMarkReturned(placementKey)) {
+                onNoCache(placementKey)
+                return
+            }
+        }
+
+        if (!needsMaxCache) {
+            // Stops when the tracker reports true, so this path sends no further callback for the
+            // key.
+            if (AdReturnedTracker.checkAndMarkReturned(placementKey)) return
+            try {
+                val key = placement.adUnitId
+                FullScreenAdCache.adCounters[key] =
+                    (FullScreenAdCache.adCounters[key] ?: 0) + 1
+            } catch (t: Throwable) {
+                AdFailureReporter.logAdFailureDefaults(
+                    errorReason = t.stackTraceToString(),
+                    errorType   = "incrementCounter_EXCEPTION"
+                )
+            }
+            if (ad != null) {
+                listener?.onAdLoaded(
+                    if (Utils.settings.bidPriceEnabled)
+                        BidPriceCalculator.publisherEcpm(ad, floorPrice)
+                    else 0.0
+                )
+            } else {
+                listener?.onAdFailedToLoad(AdErrors.noFill)
+                AdFailureReporter.logAdFailureDefaults(
+                    errorReason = "Max Cache Size = ${placement.maxCacheSize} & Ad Count = $adIndex",
+                    errorType   = "NO_FILL_EXCEPTION"
+                )
+            }
+        } else {
+            // The ad must strictly beat the floor; an equal eCPM goes to onNoCache.
+            if (ad != null && floorEcpm < ad.crackleAd.eCpm) {
+                if (AdReturnedTracker.checkAndMarkReturned(placementKey)) return
+                onLoaded(ad)
+                // Taken out of Utils.cachedAds once handed to onLoaded.
+                Utils.cachedAds.remove(ad)
+                listener?.onAdLoaded(
+                    if (Utils.settings.bidPriceEnabled)
+                        BidPriceCalculator.publisherEcpm(ad, floorPrice)
+                    else 0.0
+                )
+                if (Utils.shouldCacheAd(placement)) onComplete.invoke()
+            } else {
+                onNoCache(placementKey)
+            }
+        }
+    }
+}

@@ -1,0 +1,34 @@
+package app.bidding
+
+import kotlinx.serialization.builtins.ListSerializer
+import org.json.JSONArray
+import tech.jalvalor.core_sdk.core.RequestInfo
+import tech.jalvalor.core_sdk.network.ApiClient
+import tech.jalvalor.core_sdk.network.DataState
+
+class AdFailLogSender {
+    // Uploads the collected ad failures and drops them once the server answers with data.
+    suspend fun run() {
+        // Any error, including a failed cast, is swallowed and leaves the pending list untouched.
+        try {
+            // The pending failures are copied so the request body is built from a fixed snapshot.
+            val adErrorList = AdFailureReporter.pendingFailures.toMutableList()
+            val headers = mapOf(
+                "Content-Type" to "application/json",
+                "Accept" to "application/json",
+                "Connection" to "close",
+                "requestId" to "sdk_request",
+            )
+            val body = AdConfigRepository.json.encodeToString(ListSerializer(RequestInfo.serializer()), adErrorList)
+            // The encoded text is parsed back into a JSONArray because the request takes the body
+            // in that form.
+            val httpResponse = ApiClient.instance.request("https://sdk-api.example/logger/v1/saveAdFailLog", "POST", headers, jsonArray = JSONArray(body))
+            val response = httpResponse as DataState<*>
+            // If the response has no data, the failures stay pending and the next run sends them
+            // again.
+            if (response.data as String? != null) {
+                AdFailureReporter.pendingFailures.clear()
+            }
+        } catch (_: Throwable) {}
+    }
+}

@@ -1,0 +1,106 @@
+package app.bidding
+
+import app.bidding.AdFailureReporter.logAdFailure
+import tech.jalvalor.core_sdk.core.AdFormat
+import tech.jalvalor.core_sdk.core.AdNetworkConfig
+
+object AdNoticeSender {
+
+    /**
+     * Puts a losing ad back into the cache and records the loss price for its ad unit.
+     */
+    fun sendLossNotice(
+        adFormat: AdFormat,
+        adUnitId: String,
+        lossPrice: Double,
+        loser: CacheAd?
+    ) {
+        try {
+            var adCache = Utils.findAdUnitInfo(adFormat, adUnitId)
+            // A non-null loser goes back into cachedAds, which is kept sorted once it holds two or
+            // more ads. With no loser, the unit's full-screen counter is decremented instead.
+            if (loser != null) {
+                Utils.cachedAds.add(loser)
+                if (Utils.cachedAds.size > 1)
+                    Utils.cachedAds.sortWith(
+                        CachedAdComparator()
+                    )
+            } else
+                FullScreenAdCache.decrementCounter(adCache.id)
+            // A zero loss price still updates the cache above but records no loss.
+            if (lossPrice == 0.0) return
+            val networkConfig = Utils.metrics.networkConfigs
+            val existingConfig = networkConfig.items.find { it.adUnitId == adCache.id }
+            // An existing entry gets its loss count raised and its last price replaced. Otherwise
+            // a new entry starts at a count of 1.
+            existingConfig?.apply {
+                this.lossCount++
+                this.lastLossPrice = lossPrice
+            } ?: networkConfig.items.add(
+                AdNetworkConfig(
+                    adUnitId = adCache.id,
+                    lossCount = 1,
+                    lastLossPrice = lossPrice
+                )
+            )
+        } catch (e: Throwable) {
+            logAdFailure(
+                e.stackTraceToString(),
+                "SEND_LOSS_NOTICE_EXCEPTION"
+            )
+        }
+    }
+
+    /**
+     * Counts a win for the ad unit. Revenue is added only when the winning ad is known.
+     */
+    fun sendWinNotice(
+        adFormat: AdFormat,
+        adUnitId: String,
+        winPrice: Double,
+        winner: CacheAd?
+    ) {
+        try {
+            if (winner != null) {
+                // Revenue is the publisher eCPM derived from the winner and winPrice, not the raw
+                // winPrice.
+                val publisherEcpm = PriceCalculator.publisherEcpm(winner, winPrice)
+                var adCache = Utils.findAdUnitInfo(adFormat, adUnitId)
+                val existing =
+                    Utils.metrics.networkConfigs.items.find { it.adUnitId == adCache.id }
+                if (existing != null) {
+                    existing.winCount += 1
+                    existing.winRevenue += publisherEcpm
+                } else {
+                    Utils.metrics.networkConfigs.items.add(
+                        AdNetworkConfig(
+                            adUnitId = adCache.id,
+                            winCount = 1,
+                            winRevenue = publisherEcpm
+                        )
+                    )
+                }
+            } else {
+                val cache = Utils.findAdUnitInfo(adFormat, adUnitId)
+                val existing =
+                    Utils.metrics.networkConfigs.items.find { it.adUnitId == cache.id }
+                if (existing != null) {
+                    existing.winCount += 1
+                } else {
+                    Utils.metrics.networkConfigs.items.add(
+                        AdNetworkConfig(
+                            adUnitId = cache.id,
+                            winCount = 1
+                        )
+                    )
+                }
+            }
+        } catch (e: Throwable) {
+            logAdFailure(
+                e.stackTraceToString(),
+                "SEND_WIN_NOTICE_EXCEPTION"
+            )
+        }
+    }
+
+}

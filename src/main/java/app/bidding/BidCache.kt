@@ -1,0 +1,32 @@
+package app.bidding
+
+import tech.jalvalor.core_sdk.core.AdDetails
+
+fun AdDetails.cacheBid(sspName: kotlin.String) {
+    try {
+        // Bids from sspName itself and disabled bids are never cached.
+        if (this.name != sspName && this.enabled) {
+            BidRequestHelper.pendingBids.add(this)
+        }
+    } catch (e2: Throwable) {
+        AdFailureReporter.logAdFailureDefaults(
+            e2.stackTraceToString(),
+            "ADD_BID_TO_CACHE_EXCEPTION"
+        )
+    }
+}
+
+val AdDetails.isValidBid: kotlin.Boolean
+    get() = this.name.length > 0 && this.expiry > java.lang.System.currentTimeMillis()
+
+
+/**
+ * Returns an empty AdDetails when the bid belongs to sspName, otherwise the same instance.
+ */
+fun AdDetails.clearBidForSsp(sspName: kotlin.String): AdDetails {
+    return if (this.name != sspName) {
+        this
+    } else {
+        AdDetails()
+    }
+}

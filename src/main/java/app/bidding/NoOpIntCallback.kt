@@ -1,0 +1,4 @@
+package app.bidding
+
+/** No-op Function1 instance as an Int callback. */
+internal val NoOpIntCallback: (Int) -> Unit = { _ -> }

@@ -1,0 +1,17 @@
+package app.bidding
+
+import kotlin.coroutines.jvm.internal.d_2
+
+class StepContinuation(
+    val loader: AdConfigRepository, completion: A5.e_2<Any?>?
+) : d_2(completion) {
+    var result: Any? = null
+    var label: Int = 0
+
+    override fun invokeSuspend(result: Any?): Any? {
+        this.result = result
+        // The top bit of label flags a resumption; lower bits keep the step.
+        this.label = this.label or Int.MIN_VALUE
+        return loader.runStep(null, this)
+    }
+}

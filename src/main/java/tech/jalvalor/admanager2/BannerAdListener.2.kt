@@ -1,0 +1,48 @@
+package tech.jalvalor.admanager2
+
+import android.content.Context
+import com.google.android.gms.ads.AdListener
+import com.google.android.gms.ads.LoadAdError
+import kotlin.jvm.internal.J_2
+import tech.jalvalor.core_sdk.AdsError
+import tech.jalvalor.core_sdk.core.AdMediationManager
+import tech.jalvalor.core_sdk.listener.CrackleAdViewAdListener
+import callbacks.VoidCallback
+import helpers.AdResponseLogger
+import java.util.concurrent.atomic.AtomicBoolean
+import java.util.concurrent.atomic.AtomicInteger
+
+/**
+ * Banner listener for requests sharing remaining and loaded. Clicks are forwarded, and a failure
+ * is reported only when the shared count reaches zero with nothing loaded.
+ */
+class BannerAdListener(
+    private val remaining: AtomicInteger,
+    private val loaded: AtomicBoolean,
+    private val listener: CrackleAdViewAdListener,
+    private val context: Context,
+    private val holder: J_2,
+    private val onImpression: VoidCallback,
+) : AdListener() {
+
+    override fun onAdClicked() {
+        listener.onAdClicked()
+    }
+
+    override fun onAdFailedToLoad(adError: LoadAdError) {
+        adError.responseInfo?.let {
+            AdResponseLogger.logResponseInfo(it, "toString(...)", AdMediationManager, context)
+        }
+        // Fail only once every pending request has failed and none has loaded
+        if (remaining.decrementAndGet() == 0 && !loaded.get()) {
+            listener.onAdFailedToLoad(AdsError(adError.code, adError.message))
+        }
+    }
+
+    override fun onAdImpression() {
+        // holder.a must hold a String by the time the impression fires. Otherwise the cast throws
+        // before onImpression runs.
+        AdMediationManager.removeImpressionAds(holder.a as String)
+        onImpression()
+    }
+}

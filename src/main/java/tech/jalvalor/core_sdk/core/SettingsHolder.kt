@@ -1,0 +1,17 @@
+package tech.jalvalor.core_sdk.core
+
+import androidx.annotation.Keep
+import app.bidding.ThreadSafeList
+import kotlinx.serialization.SerialName
+import kotlinx.serialization.Serializable
+
+/**
+ * Every field has a default, so decoding without key a yields an empty list.
+ */
+@Keep
+@Serializable
+data class SettingsHolder(
+    @SerialName("a") val settings: ThreadSafeList = ThreadSafeList(),
+) {
+    override fun toString(): String = "b2(a=$settings)"
+}

@@ -1,0 +1,13 @@
+package tech.jalvalor.core_sdk.core
+
+import androidx.annotation.Keep
+import kotlinx.serialization.SerialName
+import kotlinx.serialization.Serializable
+
+// Serialized field names are the short keys used on the wire.
+@Serializable
+@Keep
+data class SlotGroup(
+    @SerialName("a") val name: String,
+    @SerialName("b") val slots: List<SlotDetails>,
+)

@@ -1,0 +1,25 @@
+package tech.jalvalor.core_sdk.core
+
+import androidx.annotation.Keep
+import app.bidding.CopyOnWriteListSerializer
+import app.bidding.ThreadSafeList
+import kotlinx.serialization.SerialName
+import kotlinx.serialization.Serializable
+
+/**
+ * Each missing timestamp defaults to the current epoch milliseconds at construction or decode. The
+ * two defaults are read separately, so they can differ slightly.
+ */
+@Keep
+@Serializable
+data class TimestampedRecord(
+    @SerialName("a")
+    val createdAt: Long = System.currentTimeMillis(),
+    @SerialName("b")
+    @Serializable(with = CopyOnWriteListSerializer::class)
+    val payload: ThreadSafeList = ThreadSafeList(),
+    @SerialName("c")
+    val updatedAt: Long = System.currentTimeMillis()
+) {
+    companion object
+}

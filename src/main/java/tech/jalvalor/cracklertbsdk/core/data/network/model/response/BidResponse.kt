@@ -1,0 +1,27 @@
+package tech.jalvalor.cracklertbsdk.core.data.network.model.response
+
+import androidx.annotation.Keep
+import kotlinx.serialization.Serializable
+import kotlinx.serialization.json.JsonObject
+
+@Serializable
+@Keep
+data class BidResponse(
+    val price: Double,
+    val adm: String,
+    val cur: String,
+    val demandPartner: String,
+    val creativeWidth: Int,
+    val creativeHeight: Int,
+    val clickTracker: String,
+    val impressionTracker: String,
+    val firstQuarterTracker: String,
+    val secondQuarterTracker: String,
+    val thirdQuarterTracker: String,
+    val fourthQuarterTracker: String,
+    val expiryTime: Int,
+    val logEnabled: Int,
+    val rewardedUrl: String,
+    val viewabilityUrl: String,
+    val customParams: JsonObject? = null
+)

@@ -1,0 +1,60 @@
+package tech.jalvalor.rtb
+
+import callback.VoidCallback
+import tech.jalvalor.core_sdk.CrackleReward
+import tech.jalvalor.core_sdk.core.AdMediationManager
+import tech.jalvalor.core_sdk.listener.CrackleAdListener
+import tech.jalvalor.core_sdk.listener.CrackleUserRewardListener
+import tech.jalvalor.cracklertbsdk.AdError
+import tech.jalvalor.cracklertbsdk.data.AdDataFullScreen
+import tech.jalvalor.cracklertbsdk.listeners.CrackleRtbInterstitialAdListener
+
+/**
+ * Serves a rewarded placement with an RTB interstitial. An interstitial has no reward event, so a
+ * reward is created on dismissal.
+ */
+internal class InterstitialInRewardedListenerAdapter(
+    private val listener: CrackleAdListener,
+    private val rewardListener: CrackleUserRewardListener,
+    private val adapter: ZZS10,
+    private val callback: VoidCallback
+) :
+    CrackleRtbInterstitialAdListener {
+
+    override fun onAdLoadSucceeded(p: AdDataFullScreen) {
+    }
+
+    override fun onAdLoadFailed(error: AdError) {
+    }
+
+    override fun onAdImpression() {
+        callback()
+    }
+
+    override fun onAdDisplayed() {
+        listener.onAdDisplayed()
+    }
+
+    override fun onAdDismissed() {
+        // Dismissal reaches the listener before the reward does. A reward follows every dismissal,
+        // however briefly the ad was shown.
+        listener.onAdDismissed()
+        // An interstitial shown in place of a rewarded ad grants the default reward on dismissal
+        rewardListener.onUserRewarded(CrackleReward())
+    }
+
+    override fun onAdClicked() {
+        listener.onAdClicked()
+    }
+
+    override fun onAdFailedToDisplay(errMsg: String) {
+        // The publisher gets internalErrorMsg. errMsg reaches only the report, and no reward is
+        // granted on this path.
+        listener.onAdFailedToShow(adapter.internalErrorMsg)
+        AdMediationManager.reportSspException(
+            "onAdFailedToDisplayInterstitialInRewarded=$errMsg",
+            "ssp=s${adapter.name}&core=1.2.4&sv=${adapter.sdkVersion}&av=1.2.4.0"
+        )
+    }
+
+}

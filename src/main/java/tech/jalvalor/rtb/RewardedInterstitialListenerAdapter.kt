@@ -1,0 +1,63 @@
+package tech.jalvalor.rtb
+
+import callback.VoidCallback
+import tech.jalvalor.core_sdk.CrackleReward as CKLCrackleReward
+import tech.jalvalor.core_sdk.core.AdMediationManager
+import tech.jalvalor.core_sdk.listener.CrackleAdListener
+import tech.jalvalor.core_sdk.listener.CrackleUserRewardListener
+import tech.jalvalor.cracklertbsdk.AdError
+import tech.jalvalor.cracklertbsdk.data.AdDataFullScreen
+import tech.jalvalor.cracklertbsdk.data.CrackleReward
+import tech.jalvalor.cracklertbsdk.listeners.CrackleRtbRewardedAdListener
+
+/**
+ * Serves a rewarded interstitial placement with an RTB rewarded ad. The reward amount and label
+ * come from the RTB SDK rather than a default.
+ */
+internal class RewardedInterstitialListenerAdapter(
+    private val listener: CrackleAdListener,
+    private val adapter: ZZS10,
+    private val callback: VoidCallback,
+    private val rewardListener: CrackleUserRewardListener
+) :
+    CrackleRtbRewardedAdListener {
+
+    override fun onUserRewarded(rwd: CrackleReward) {
+        // Both fields are copied unchanged into the core reward type.
+        rewardListener.onUserRewarded(CKLCrackleReward(rwd.amount, rwd.label))
+    }
+
+    override fun onAdLoadSucceeded(p: AdDataFullScreen) {
+    }
+
+    override fun onAdLoadFailed(error: AdError) {
+    }
+
+    override fun onAdImpression() {
+        // Impressions are signalled only through callback, never through the core listener.
+        callback()
+    }
+
+    override fun onAdDisplayed() {
+        listener.onAdDisplayed()
+    }
+
+    override fun onAdDismissed() {
+        listener.onAdDismissed()
+    }
+
+    override fun onAdClicked() {
+        listener.onAdClicked()
+    }
+
+    override fun onAdFailedToDisplay(errMsg: String) {
+        // The publisher gets internalErrorMsg. errMsg appears only in the report tagged
+        // onAdFailedToDisplayRewardedInterstitial.
+        listener.onAdFailedToShow(adapter.internalErrorMsg)
+        AdMediationManager.reportSspException(
+            "onAdFailedToDisplayRewardedInterstitial=$errMsg",
+            "ssp=s${adapter.name}&core=1.2.4&sv=${adapter.sdkVersion}&av=1.2.4.0"
+        )
+    }
+
+}

@@ -1,0 +1,60 @@
+package tech.jalvalor.vungle
+
+import callbacks.VoidCallback
+import report.ErrorMessageFormatter
+import report.ErrorReportSender
+import com.vungle.ads.BaseAd
+import com.vungle.ads.L_2
+import com.vungle.ads.VungleError
+import tech.jalvalor.core_sdk.CrackleReward
+import tech.jalvalor.core_sdk.core.AdMediationManager
+import tech.jalvalor.core_sdk.listener.CrackleAdListener
+import tech.jalvalor.core_sdk.listener.CrackleUserRewardListener
+
+/**
+ * This matches InterstitialRewardListener except for the report prefix, which ends in "Int". The
+ * reward is granted when the ad ends.
+ */
+class InterstitialInRewardedListener(
+    private val listener: CrackleAdListener,
+    private val rewardListener: CrackleUserRewardListener,
+    private val adapter: ZZS11,
+    private val impressionCallback: VoidCallback
+) : L_2 {
+
+    override fun onAdStart(ad: BaseAd) {
+        listener.onAdDisplayed()
+    }
+
+    override fun onAdImpression(ad: BaseAd) {
+        impressionCallback.invoke()
+    }
+
+    override fun onAdEnd(ad: BaseAd) {
+        listener.onAdDismissed()
+        // This is called after onAdDismissed on each onAdEnd, so one reward is granted per ended
+        // ad, however it was closed.
+        rewardListener.onUserRewarded(CrackleReward())
+    }
+
+    override fun onAdClicked(ad: BaseAd) {
+        listener.onAdClicked()
+    }
+
+    override fun onAdLeftApplication(ad: BaseAd) {}
+
+    override fun onAdFailedToLoad(ad: BaseAd, adError: VungleError) {}
+
+    override fun onAdFailedToPlay(ad: BaseAd, adError: VungleError) {
+        // Notifying the caller first means a reporting failure cannot stop onAdFailedToShow.
+        listener.onAdFailedToShow(adapter.getInternalErrorMsg(adError))
+        // Report the playback failure together with the SDK version info
+        val message = "onAdFailedToPlayInterstitialInRewardedInt=${adError.message}"
+        val builder = StringBuilder("ssp=s")
+        val versionBuilder = ErrorMessageFormatter.append(adapter, builder, "&core=1.2.4&sv=")
+        ErrorReportSender.send(adapter, versionBuilder, "&av=1.2.4.0", AdMediationManager, message)
+    }
+
+    override fun onAdLoaded(ad: BaseAd) {}
+
+}
