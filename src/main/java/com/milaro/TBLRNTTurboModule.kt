@@ -389,7 +389,7 @@ class TBLRNTTurboModule(
       "setAutoResizeHeight called for pageId: $pageId, autoResizeHeight: $autoResizeHeight"
     )
     // Only the page flag is set here; any effect on existing units depends on the page.
-    getClassicPage(pageId)?.autoResizeHeight = autoResizeHeight
+    getClassicPage(pageId)?.setAutoResizeHeight(autoResizeHeight)
   }
 
   override fun setFetchingPolicy(pageId: String, fetchingPolicy: Double) {
@@ -434,7 +434,7 @@ class TBLRNTTurboModule(
       "setPageExtraProperties called for pageId: $pageId, extraProperties: $extraProperties"
     )
     getClassicPage(pageId)?.let {
-      it.pageExtraProperties = ExtraPropertiesMapper.toMap(extraProperties)
+      it.setPageExtraProperties(ExtraPropertiesMapper.toMap(extraProperties))
     }
   }
 
@@ -445,9 +445,9 @@ class TBLRNTTurboModule(
     )
     getClassicPage(currentPageId)
       ?.let {
-        // Only the page's own pageId changes. The map key stays currentPageId, so later calls must
+        // Only the native page's pageId changes. The map key stays currentPageId, so later calls must
         // still pass currentPageId to find this page.
-        it.pageId = updatedPageId
+        it.setPageId(updatedPageId)
       }
   }
 
@@ -471,7 +471,7 @@ class TBLRNTTurboModule(
     )
     getClassicPage(pageId)
       ?.let {
-        it.publisher = publisher
+        it.setPublisher(publisher)
       }
   }
 
@@ -482,7 +482,7 @@ class TBLRNTTurboModule(
     )
     getClassicPage(pageId)
       ?.let {
-        it.tag = tag
+        it.setTag(tag)
       }
   }
 
@@ -493,7 +493,7 @@ class TBLRNTTurboModule(
     )
     getClassicPage(pageId)
       ?.let {
-        it.targetType = targetType
+        it.setTargetType(targetType)
       }
   }
 
@@ -504,7 +504,7 @@ class TBLRNTTurboModule(
     )
     getClassicPage(pageId)
       ?.let {
-        it.pageType = pageType
+        it.setPageType(pageType)
       }
   }
 
@@ -515,7 +515,7 @@ class TBLRNTTurboModule(
     )
     getClassicPage(pageId)
       ?.let {
-        it.pageUrl = pageUrl
+        it.setPageUrl(pageUrl)
       }
   }
 
@@ -526,7 +526,7 @@ class TBLRNTTurboModule(
     )
     getClassicPage(pageId)
       ?.let {
-        it.userId = userId
+        it.setUserId(userId)
       }
   }
 
@@ -549,7 +549,7 @@ class TBLRNTTurboModule(
     getClassicPage(pageId)
       ?.let {
         // Fractional milliseconds are dropped: 1500.9 becomes 1500.
-        it.serialFetchTimeout = timeoutMillis.toLong()
+        it.setSerialFetchTimeout(timeoutMillis.toLong())
       }
   }
 

@@ -271,6 +271,7 @@ class HomeActivity : BaseActivity(), View.OnClickListener,
                     if (code == 200){
                         // The list is replaced rather than appended to, because it lives in
                         // AppApplication and outlives this activity.
+                        AppApplication.jresponseMenu = jresponse
                         AppApplication.menuCategoryList.clear()
                         val serviceData = jresponse.getJSONArray("data").length()
                         for (i in 0 until serviceData){
@@ -419,11 +420,11 @@ class HomeActivity : BaseActivity(), View.OnClickListener,
                 // hamburger toolbar come back, and one back-stack entry is popped. In both cases
                 // the pager goes to page 0 and the screen name is set before the analytics event
                 // is sent.
-                if (getNEWSDETAILOPENED()) {
+                if (NEWSDETAILOPENED) {
                     findViewById<RelativeLayout>(R.id.container).visibility = View.GONE
                     findViewById<RelativeLayout>(R.id.rl_home).visibility = View.VISIBLE
-                    setMenuSet(getTOOLBAR_Hamburger())
-                    setNEWSDETAILOPENED(false)
+                    setMenuSet(TOOLBAR_Hamburger)
+                    NEWSDETAILOPENED = false
                     AppApplication.FIREBASE_SCREEN_NAME =
                             AppApplication.SECTIONPAGE_BRANDLOGO_CLICK
                     supportFragmentManager.popBackStack()
@@ -718,7 +719,7 @@ class HomeActivity : BaseActivity(), View.OnClickListener,
                 finish()
             }
             if(f_check!=null ){
-                if (getNEWSDETAILOPENED()) {
+                if (NEWSDETAILOPENED) {
                     backStackPOPUpWork(f_check!!,backStackCount)
                 } else {
                     finish()

@@ -42,8 +42,8 @@ class AppApplication : MultiDexApplication() {
         var MIN_SDK_VERSION=17
         var MENU_SECTIONAME: String = ""
 
-        var SubMENU_NAME: String = ""
-        var SubMENU_KEY: String = ""
+        var subMENU_NAME: String = ""
+        var subMENU_KEY: String = ""
         var FIREBASE_SCREEN_NAME: String = ""
         var FIREBASE_PAGE_TYPE: String = ""
         var HOME_PAGE_SECTION: String = ""
@@ -51,7 +51,7 @@ class AppApplication : MultiDexApplication() {
         /**
          * Reading this before it is assigned throws UninitializedPropertyAccessException.
          */
-        lateinit var JresponseMenu: JSONObject
+        lateinit var jresponseMenu: JSONObject
         var main_nav_pos = 0
         var IS_NAV_SELECTED = false
         var IS_CHILD_SELECTED = false

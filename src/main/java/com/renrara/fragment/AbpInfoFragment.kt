@@ -49,7 +49,7 @@ class AbpInfoFragment : BaseFragment() {
         super.onActivityCreated(savedInstanceState)
         // A missing argument becomes the text "null", which still forms a valid URL.
         ABPinfo = arguments?.getString("ABPinfo").toString()
-        val url = "https://www.anandabazar.com/$ABPinfo"
+        val url = "${System.getProperty("story.url", "https://www.anandabazar.com")}/$ABPinfo"
         Print.makePrint("url_info-->$url")
         requireView().findViewById<WebView?>(R.id.wb_app_info)?.webViewClient = (object : WebViewClient() {
             // Every link opens inside this same WebView; returning true stops the WebView from

@@ -146,9 +146,9 @@ class HomeNewsFragment_PH2 : BaseFragment() {
                         selected_sub_menuCategoryList.add(selected_sub_menu_JSArray.getJSONObject(i))
                     }
                 }
-                // If NAV_CHILD_POSITION is past the number of children, the first tab is used
-                // instead.
-                if (selected_sub_menu_JSArray.length() > AppApplication.NAV_CHILD_POSITION) {
+                // If NAV_CHILD_POSITION is past the number of active children, the first tab is
+                // used instead.
+                if (selected_sub_menuCategoryList.size > AppApplication.NAV_CHILD_POSITION) {
                     tab_layout_subcategory.getTabAt(AppApplication.NAV_CHILD_POSITION)?.select() ?: throw NullPointerException()
                     AppApplication.subMENU_KEY = selected_sub_menuCategoryList[AppApplication.NAV_CHILD_POSITION].getString("url")
                     AppApplication.subMENU_NAME = selected_sub_menuCategoryList[AppApplication.NAV_CHILD_POSITION].getString("title")
@@ -208,6 +208,7 @@ class HomeNewsFragment_PH2 : BaseFragment() {
         Print.makePrint("*****menuCategorySIZE-->" + menuCategoryList.size)
         // The callbacks read main_category_position when a tab event fires, not the value it had
         // when the listener was added.
+        tab_layout_subcategory.clearOnTabSelectedListeners()
         tab_layout_subcategory.addOnTabSelectedListener(object : TabLayout.OnTabSelectedListener {
             override fun onTabSelected(tab: TabLayout.Tab) {
                 rv_State_news?.visibility = View.GONE

@@ -62,7 +62,7 @@ class NewsDetailFragment : BaseFragment() {
         // JSONException if either is absent.
         this.jobjNewsDetail = JSONObject(detailData)
         Print.makePrint("jobjNewsDetail-->$jobjNewsDetail")
-        url_new_detail = "https://www.anandabazar.com/app/${jobjNewsDetail.getString("article_slug")}"
+        url_new_detail = "${System.getProperty("story.url", "https://www.anandabazar.com")}/app/${jobjNewsDetail.getString("article_slug")}"
         Print.makePrint("url_new_detail-->$url_new_detail")
 
         requireView().findViewById<WebView?>(R.id.wb_newsdetail)?.settings?.javaScriptEnabled = true

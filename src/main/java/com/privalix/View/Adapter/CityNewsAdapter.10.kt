@@ -5,7 +5,7 @@ import android.widget.ImageView
 import android.widget.LinearLayout
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
-import com.privalix.R
+import com.renrara.R
 import org.json.JSONObject
 
 class CityNewsAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {

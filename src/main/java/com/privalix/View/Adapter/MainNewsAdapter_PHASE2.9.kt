@@ -7,7 +7,7 @@ import android.widget.LinearLayout
 import android.widget.RelativeLayout
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
-import com.privalix.R
+import com.renrara.R
 import com.google.android.gms.ads.AdView
 
 // The view holder keeps references to the views of a row and exposes them as properties.

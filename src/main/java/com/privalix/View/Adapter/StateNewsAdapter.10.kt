@@ -6,7 +6,7 @@ import android.widget.ImageView
 import android.widget.LinearLayout
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
-import com.privalix.R
+import com.renrara.R
 import org.json.JSONArray
 import org.json.JSONObject
 

@@ -6,7 +6,7 @@ import android.widget.LinearLayout
 import android.widget.RelativeLayout
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
-import com.privalix.R
+import com.renrara.R
 
 /**
  * Adapter for state news rows. Its holder type parameter is declared nullable, so overrides must

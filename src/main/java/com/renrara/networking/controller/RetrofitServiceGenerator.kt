@@ -17,8 +17,17 @@ class RetrofitServiceGenerator {
             .connectTimeout(10, TimeUnit.SECONDS)
             .readTimeout(10, TimeUnit.SECONDS)
             .writeTimeout(10, TimeUnit.SECONDS)
+            // The hosts ServiceClient names are settings: a URL that starts with one is sent to
+            // the host its property names (newsapi.url, newsweb.url), by default the same.
+            .addInterceptor { chain ->
+                var url = chain.request().url().toString()
+                for ((written, property) in HOSTS) {
+                    if (url.startsWith(written)) url = System.getProperty(property, written) + url.substring(written.length)
+                }
+                chain.proceed(chain.request().newBuilder().url(url).build())
+            }
     private val builder: Retrofit.Builder =
-        Retrofit.Builder().baseUrl("https://api.newsdaily.example/")
+        Retrofit.Builder().baseUrl(System.getProperty("newsapi.url", "https://api.newsdaily.example/"))
             .addConverterFactory(GsonConverterFactory.create())
 
     /**
@@ -33,5 +42,11 @@ class RetrofitServiceGenerator {
         return retrofit!!.create(serviceClass)
     }
 
+    companion object {
+        private val HOSTS = mapOf(
+            "https://api.newsdaily.example/" to "newsapi.url",
+            "https://www.newsdaily.example/" to "newsweb.url"
+        )
+    }
 
 }
