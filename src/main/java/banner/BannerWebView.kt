@@ -240,14 +240,14 @@ class BannerWebView(
             // true, so the load is not retried.
             if (visible && !webView.loaded.getAndSet(true)) {
                 try {
-                    webView.adData.replace("mraid.js", "file:///android_asset/mraid.js", false)
+                    webView.adData = webView.adData.replace("mraid.js", "file:///android_asset/mraid.js", false)
                     // The OMSDK script is read from assets and injected into the ad HTML before
                     // loading.
                     val scriptContent = webView.resources.assets.open("omsdk-v1_5_2.js")
                         .bufferedReader().use { it.readText() }
-                    // With a null base URL, the content loads under about:blank.
+                    // The asset base URL lets the page load the re-pointed mraid.js.
                     webView.loadDataWithBaseURL(
-                        null,
+                        "file:///android_asset/",
                         ScriptInjector.injectScriptContentIntoHtml(
                             scriptContent, webView.adData
                         ),

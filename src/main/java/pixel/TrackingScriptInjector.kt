@@ -3,7 +3,7 @@ package pixel
 import android.webkit.WebView
 
 object TrackingScriptInjector {
-    fun injectTrackers(webView: WebView, skipOffsetSeconds: Int, trackers: Map<Int, Map<Int, MutableList<String>>>) {
+    fun injectTrackers(webView: WebView, skipOffsetSeconds: Int, trackers: Map<Int, Map<Int, List<String>>>) {
 
         trackers[skipOffsetSeconds]?.forEach {
             val action = it.key

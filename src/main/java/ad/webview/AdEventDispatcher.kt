@@ -20,17 +20,17 @@ class AdEventDispatcher(
         // on the caller's thread.
         TaskExecutor.runOnMainThread {
             try {
-                listener.onAdEvent(AdEvent.AdLoaded(lAd))
+                listener.onEvent(AdEvent.AdLoaded(lAd))
             } catch (e: Throwable) {
                 // If the listener throws on AdLoaded, it gets AdFailed instead. A throw from that
                 // call is not caught.
-                listener.onAdEvent(AdEvent.AdFailed("Failed to load ad"))
+                listener.onEvent(AdEvent.AdFailed("Failed to load ad"))
             }
         }
     }
 
     fun dispatchAdData(index: Int, status: String, reason: String, metadata: AdMetadata) {
-        listener.onAdEvent(
+        listener.onEvent(
             AdEvent.AdDataReceived(
                 index = index,
                 metadata = metadata,
@@ -41,15 +41,15 @@ class AdEventDispatcher(
     }
 
     fun dispatchClick(url: String) {
-        listener.onAdEvent(AdEvent.AdClicked(url))
+        listener.onEvent(AdEvent.AdClicked(url))
     }
 
     fun dispatchFailure(reason: String) {
-        listener.onAdEvent(AdEvent.AdFailed(reason))
+        listener.onEvent(AdEvent.AdFailed(reason))
     }
 
     fun dispatchResponse(status: String, reason: String, tracking: String, inventoryJson: String) {
-        listener.onAdEvent(
+        listener.onEvent(
             AdEvent.ResponseReceived(
                 status = status,
                 reason = reason,

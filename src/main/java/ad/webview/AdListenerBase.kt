@@ -15,6 +15,7 @@ abstract class AdListenerBase : AdEventListener {
             is AdEvent.AdLoaded -> onAdLoaded(event.loadedAd)
             is AdEvent.AdFailed -> onError(event.reason)
             is AdEvent.AdClicked -> onRedirect(event.url)
+            is AdEvent.AdDataReceived, is AdEvent.ResponseReceived -> Unit
         }
     }
 }

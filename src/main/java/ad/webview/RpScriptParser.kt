@@ -45,7 +45,7 @@ object RpScriptParser {
             account = require(accountPattern, "rp_account"),
             site = require(sitePattern, "rp_site"),
             zoneSize = require(zoneSizePattern, "rp_zonesize"),
-            adType = find(adTypePattern)?.let { AdType.parse(it) } ?: AdType.JSONP,
+            adType = find(adTypePattern)?.let { AdType.fromValue(it) } ?: AdType.JSONP,
             width = find(widthPattern)?.toIntOrNull() ?: 320,
             height = find(heightPattern)?.toIntOrNull() ?: 50,
             keyword = find(keywordPattern),

@@ -1,16 +1,19 @@
 package app.ads
 
-import app.bidding.AnalyticsTracker
+import app.bidding.AdStatsRecorder
+import app.bidding.FrequencyCapper
+import app.bidding.buildAddOnAdUnits
+import app.bidding.hasFloorPriceAdUnit
+import app.bidding.pickInHouseAd
+import app.bidding.resolveFloorPriceAdUnit
+import app.bidding.selectSspLists
 import app.bidding.BidPriceCalculator
 import app.bidding.BidRequestHelper
-import app.bidding.DeviceStatusUtils
-import app.bidding.FloorPriceUtils
 import app.bidding.FrequencyCap
 import app.bidding.SspFloorPrice
-import app.bidding.Utils
+import app.bidding.AdCache
 import app.bidding.AdCacheLookup
 import app.bidding.AdFailureReporter
-import app.bidding.AdLoadGate
 import app.bidding.AdReturnedTracker
 import app.bidding.FullScreenCounter
 import app.bidding.isValidBid
@@ -25,7 +28,7 @@ import kotlin.math.min
 
 import tech.jalvalor.core_sdk.AdsError
 import tech.jalvalor.core_sdk.ads.CrackleAdLoader
-import tech.jalvalor.core_sdk.core.AdConfig
+import tech.jalvalor.core_sdk.core.AdConfig2
 import tech.jalvalor.core_sdk.core.AdDetails
 import tech.jalvalor.core_sdk.core.AdErrors
 import tech.jalvalor.core_sdk.core.AdFormat
@@ -51,13 +54,11 @@ class AdLoadDispatcher {
             // "13" is left out here because loadAdsFromSspList tries it separately. The floor
             // check uses the highest of the three prices. For example, floorPrice 0.5, bid 1.2 and
             // f 0.8 check against 1.2. An empty result becomes null so it follows the no-SSP path.
-            val bidSspList = Utils.sspMap.entries
-                .filter { it.key in adUnitInfo.h.items && it.key != "13" }
+            val bidSspList = AdCache.sspsByName.entries
+                .filter { it.key in adUnitInfo.h && it.key != "13" }
                 .filter { it.value.isBannerAdSupported(adFormat[0]) || it.value.isBidSupported }
                 .filter {
-                    FloorPriceUtils.hasFloorPriceAdUnit(
-                        adUnitInfo,
-                        context,
+                    adUnitInfo.hasFloorPriceAdUnit(context,
                         it.value,
                         max(floorPrice, max(crackleInAppBid.p, adUnitInfo.f)),
                     )
@@ -98,7 +99,7 @@ class AdLoadDispatcher {
                     BidRequestHelper.requestBidsForAdUnit(
                         context, sortedSspList, adFormat, adUnitInfo, isLoadCallback,
                         AdViewFallbackHandler(context, adFormat, adUnitInfo, adRequestId, adLoaderListener, floorPrice, isLoadCallback, onAdLoadCompleted, retryCount, startIndex, crackleInAppBid, indexItem),
-                        AdLoaderErrorHandler(context, adFormat, adUnitInfo, adRequestId, adLoaderListener, floorPrice, isLoadCallback, onAdLoadCompleted, retryCount, startIndex, adsError, indexItem),
+                        AdViewLoadOnSuccess(context, adFormat, adUnitInfo, adRequestId, adLoaderListener, floorPrice, isLoadCallback, onAdLoadCompleted, retryCount, startIndex, adsError, indexItem),
                     )
                     return
                 }
@@ -121,7 +122,7 @@ class AdLoadDispatcher {
                     crackleInAppBid.n + finalFbList.joinToString("") { it.ssp.name } + bidSspList.filter { it.value.isBidSupported && it.value.name != crackleInAppBid.n }.map { it.value }
                         .distinct().joinToString("") { it.name }
                 } else {
-                    finalFbList.sortedBy { it.price }.joinToString("") { it.ssp.name }
+                    finalFbList.sortedBy { it.fp }.joinToString("") { it.ssp.name }
                 }
             // One slot is added for the bid winner. Three waterfall SSPs plus a named winner give
             // 4.
@@ -130,9 +131,9 @@ class AdLoadDispatcher {
             // if it is still among the filtered SSPs. Otherwise the request goes to the in-house
             // and retry step.
             if (startIndex >= finalFbList.size) {
-                if (isValidBid(crackleInAppBid)) {
+                if (crackleInAppBid.isValidBid) {
                     bidSspList.firstOrNull { it.key == crackleInAppBid.n }?.value?.let {
-                        CrackleAdLoader.adRequester.loadFromSsp(
+                        CrackleAdLoader.dispatcher.loadFromSsp(
                             it, context, adFormat, adUnitInfo, adRequestId, adLoaderListener, floorPrice, isLoadCallback,
                             onAdLoadCompleted, startIndex, finalFbList.size, sspSizes, crackleInAppBid.p, crackleInAppBid,
                             isAlreadyBidding, sspSequence, indexItem, null,
@@ -152,16 +153,16 @@ class AdLoadDispatcher {
                 // getOrNull skips positions past the end. With 5 entries, start 4 and t 3, only
                 // position 4 loads. A t of zero or less starts no load.
                 val data = finalFbList.getOrNull(i) ?: continue
-                CrackleAdLoader.adRequester.loadFromSsp(
+                CrackleAdLoader.dispatcher.loadFromSsp(
                     data.ssp, context, adFormat, adUnitInfo, adRequestId, adLoaderListener, floorPrice, isLoadCallback,
-                    onAdLoadCompleted, i, finalFbList.size, sspSizes, data.price, crackleInAppBid,
+                    onAdLoadCompleted, i, finalFbList.size, sspSizes, data.fp, crackleInAppBid,
                     isAlreadyBidding, sspSequence, indexItem, null,
                 )
             }
         } catch (e: Throwable) {
             // Every catch logs under the same name with a distinct code and still completes the
             // callback, so the caller is not left waiting.
-            AdFailureReporter.logAdFailureDefaults(
+            AdFailureReporter.logAdFailure(
                 e.stackTraceToString(),
                 "CrackleAdLoader_static_$FUNCTION_NAME",
                 "9",
@@ -186,7 +187,7 @@ class AdLoadDispatcher {
         isAlreadyBidding: Boolean,
         sspSequence: String,
         index: Int,
-        adConfig: AdConfig?,
+        adConfig: AdConfig2?,
     ) {
         try {
             // The in-house SSP "13" is tried only when no adConfig is present. Its chosen price is
@@ -194,11 +195,11 @@ class AdLoadDispatcher {
             // goes straight to retry scheduling.
             if (adConfig == null) {
                 val highestFloorPrice = max(floorPrice, adUnitInfo.f)
-                val bestOptimalPrice = FloorPriceUtils.pickInHouseAd(adUnitInfo, highestFloorPrice)
+                val bestOptimalPrice = adUnitInfo.pickInHouseAd(highestFloorPrice)
                 if (bestOptimalPrice != null) {
-                    val inHouseSsp = Utils.sspMap["13"]
+                    val inHouseSsp = AdCache.sspsByName["13"]
                     if (inHouseSsp != null) {
-                        CrackleAdLoader.adRequester.loadFromSsp(
+                        CrackleAdLoader.dispatcher.loadFromSsp(
                             inHouseSsp, context, adFormat, adUnitInfo, adRequestId, adLoaderListener, floorPrice,
                             isLoadCallback, onAdLoadCompleted, parallelCount, sspSize, inHouseSspSize,
                             max(floorPrice, adUnitInfo.f), crackleInAppBid, isAlreadyBidding, sspSequence, index, bestOptimalPrice,
@@ -208,7 +209,7 @@ class AdLoadDispatcher {
                 }
             }
 
-            if (Utils.shouldCacheAd(adUnitInfo)) {
+            if (AdCache.shouldCacheAd(adUnitInfo)) {
                 // A retry is chained only while no ad has been returned for this request and index
                 // is below z. With z 3, retries run with index 1, 2 and 3, and the one at 3
                 // schedules no more. Each retry uses a new millisecond request id and no
@@ -224,7 +225,7 @@ class AdLoadDispatcher {
             // with isLoadCallback false.
             if (isLoadCallback) onAdLoadCompleted.invoke()
         } catch (e: Throwable) {
-            AdFailureReporter.logAdFailureDefaults(e.stackTraceToString(), "CrackleAdLoader_static_$FUNCTION_NAME", "14")
+            AdFailureReporter.logAdFailure(e.stackTraceToString(), "CrackleAdLoader_static_$FUNCTION_NAME", "14")
             if (isLoadCallback) onAdLoadCompleted.invoke()
         }
     }
@@ -247,7 +248,7 @@ class AdLoadDispatcher {
         isAlreadyBidding: Boolean,
         sspSequence: String,
         index: Int,
-        adConfig: AdConfig?,
+        adConfig: AdConfig2?,
     ) {
         try {
             // When the SSP is the in-app bid winner and t is 1, the winner's own ad unit i is used
@@ -256,9 +257,9 @@ class AdLoadDispatcher {
                 if (crackleInAppBid.n == ssp.name && adUnitInfo.t == 1) {
                     crackleInAppBid.i
                 } else {
-                    FloorPriceUtils.resolveFloorPriceAdUnit(adUnitInfo, context, ssp, ssp.name, ssPrice)
+                    resolveFloorPriceAdUnit(adUnitInfo, context, ssp, ssp.name, ssPrice)
                 }
-            val sspLists = DeviceStatusUtils.selectSspLists(context, adFormat[0])
+            val sspLists = context.selectSspLists(adFormat[0])
             // A load needs the SSP in the second list for this format, and either a resolved ad
             // unit or an adConfig to supply one.
             if (ssp.name in sspLists.second && (floorPriceAdUnit.isNotEmpty() || adConfig != null)) {
@@ -281,7 +282,7 @@ class AdLoadDispatcher {
                         createUnifiedLoadTask(ssp.name, context, adFormat, adUnitInfo, adRequestId, adLoaderListener, floorPrice, isLoadCallback, onAdLoadCompleted, parallelCount, sspSize, inHouseSspSize, crackleInAppBid, isAlreadyBidding, sspSequence, index, System.currentTimeMillis(), adConfig)
                         BidRequestHelper.requestBidsForAdUnit(
                             context, listOf(SspFloorPrice(ssp, ssPrice)), adFormat, adUnitInfo, isLoadCallback,
-                            SspLoadCallback(context, adFormat, adUnitInfo, adRequestId, adLoaderListener, floorPrice, isLoadCallback, onAdLoadCompleted, parallelCount, sspSize, inHouseSspSize, crackleInAppBid, isAlreadyBidding, sspSequence, index, adConfig),
+                            AdLoaderErrorHandler(context, adFormat, adUnitInfo, adRequestId, adLoaderListener, floorPrice, isLoadCallback, onAdLoadCompleted, parallelCount, sspSize, inHouseSspSize, crackleInAppBid, isAlreadyBidding, sspSequence, index, adConfig),
                             MediationAdViewResultHandler(sspLists, ssp, context, adUnitInfo, adFormat, adRequestId, adLoaderListener, floorPrice, isLoadCallback, onAdLoadCompleted, parallelCount, sspSize, inHouseSspSize, isAlreadyBidding, sspSequence, index, adConfig),
                         )
                     }
@@ -314,7 +315,7 @@ class AdLoadDispatcher {
                 loadUnifiedWithFallback(context, adFormat, adUnitInfo, adRequestId, adLoaderListener, floorPrice, isLoadCallback, onAdLoadCompleted, parallelCount, sspSize, inHouseSspSize, crackleInAppBid, isAlreadyBidding, sspSequence, index, adConfig)
             }
         } catch (e: Throwable) {
-            AdFailureReporter.logAdFailureDefaults(e.stackTraceToString(), "CrackleAdLoader_static_$FUNCTION_NAME", "10")
+            AdFailureReporter.logAdFailure(e.stackTraceToString(), "CrackleAdLoader_static_$FUNCTION_NAME", "10")
             if (isLoadCallback) onAdLoadCompleted.invoke()
         }
     }
@@ -335,7 +336,7 @@ class AdLoadDispatcher {
         isAlreadyBidding: Boolean,
         sspSequence: String,
         index: Int,
-        adConfig: AdConfig?,
+        adConfig: AdConfig2?,
         adSlotId: String,
         ssPrice: Double,
         crackleInAppBid: AdDetails,
@@ -366,13 +367,13 @@ class AdLoadDispatcher {
                 SspBidPriceCallback(adUnitInfo, ssp),
                 ssPrice,
                 adConfig?.let { listOfNotNull(it.d, it.e, it.f, it.l, it.m, it.n) } ?: crackleInAppBid.o,
-                if (ssp.isAddOnAdUnitIdSupported(adFormat[0])) FloorPriceUtils.buildAddOnAdUnits(adUnitInfo, context, ssp, ssPrice) else emptyMap(),
+                if (ssp.isAddOnAdUnitIdSupported(adFormat[0])) adUnitInfo.buildAddOnAdUnits(context, ssp, ssPrice) else emptyMap(),
                 adUnitInfo.aq,
-                Utils.buildRequestBundle(context, ssp, adSlotId, floorPrice, sspSequence, isLoadCallback, sspList),
+                AdCache.buildRequestBundle(context, ssp, adSlotId, floorPrice, sspSequence, isLoadCallback, sspList),
                 adUnitInfo.v,
-                AdCacheLookup.canUseSspForBid(ssp.name, adUnitInfo),
+                AdCacheLookup.isNormalBannerAdCall(ssp.name, adUnitInfo),
                 adUnitInfo.b,
-                adUnitInfo.q.items.find { it.a == ssp.name }?.f.orEmpty(),
+                adUnitInfo.q.find { it.a == ssp.name }?.f.orEmpty(),
                 adRequestId,
             )
             // isBidSupported here is the negated flag from the caller, so loads are counted only
@@ -381,9 +382,9 @@ class AdLoadDispatcher {
             if (isBidSupported) {
                 FrequencyCap.recordLoad(ssp.name, adUnitInfo)
             }
-            AnalyticsTracker.recordSspRequest(adUnitInfo.b, ssp.name, isLoadCallback)
+            AdStatsRecorder.recordSspRequest(adUnitInfo.b, ssp.name, isLoadCallback)
         } catch (e: Throwable) {
-            AdFailureReporter.logAdFailureDefaults(e.stackTraceToString(), "CrackleAdLoader_static_$FUNCTION_NAME", "10F")
+            AdFailureReporter.logAdFailure(e.stackTraceToString(), "CrackleAdLoader_static_$FUNCTION_NAME", "10F")
             if (isLoadCallback) onAdLoadCompleted.invoke()
         }
     }
@@ -413,10 +414,10 @@ class AdLoadDispatcher {
                 if (crackleInAppBid.n == ssp.name && adUnitInfo.t == 1) {
                     crackleInAppBid.i
                 } else {
-                    FloorPriceUtils.resolveFloorPriceAdUnit(adUnitInfo, context, ssp, ssp.name, ssPrice)
+                    resolveFloorPriceAdUnit(adUnitInfo, context, ssp, ssp.name, ssPrice)
                 }
             val nativeFormat = AdFormat.NativeFormat
-            val sspLists = DeviceStatusUtils.selectSspLists(context, nativeFormat)
+            val sspLists = context.selectSspLists(nativeFormat)
             if (ssp.name in sspLists.second && floorPriceAdUnit.isNotEmpty()) {
                 // The bid request path applies only when t is not 1. With t 1, the SSP was already
                 // chosen through bidding.
@@ -424,8 +425,8 @@ class AdLoadDispatcher {
                     createNativeLoadTask(ssp.name, context, adUnitInfo, adRequestId, adLoaderListener, floorPrice, isLoadCallback, onAdLoadCompleted, parallelCount, sspSize, inHouseSspSize, crackleInAppBid, isAlreadyBidding, sspSequence, index, System.currentTimeMillis())
                     BidRequestHelper.requestBidsForAdUnit(
                         context, listOf(SspFloorPrice(ssp, ssPrice)), listOf(nativeFormat), adUnitInfo, isLoadCallback,
-                        AdViewLoadFailureTask(context, adUnitInfo, adRequestId, adLoaderListener, floorPrice, isLoadCallback, onAdLoadCompleted, index, inHouseSspSize),
-                        NativeMediationResultHandler(sspLists, ssp, context, adUnitInfo, adRequestId, adLoaderListener, floorPrice, isLoadCallback, onAdLoadCompleted, parallelCount, sspSize, inHouseSspSize, isAlreadyBidding, sspSequence, index),
+                        AdViewFailureHandler(context, adUnitInfo, adRequestId, adLoaderListener, floorPrice, isLoadCallback, onAdLoadCompleted, index, inHouseSspSize),
+                        BannerLoadResultHandler(sspLists, ssp, context, adUnitInfo, adRequestId, adLoaderListener, floorPrice, isLoadCallback, onAdLoadCompleted, parallelCount, sspSize, inHouseSspSize, isAlreadyBidding, sspSequence, index),
                     )
                 } else {
                     loadNativeFromSsp(
@@ -477,7 +478,7 @@ class AdLoadDispatcher {
                 )
             }
         } catch (e: Throwable) {
-            AdFailureReporter.logAdFailureDefaults(e.stackTraceToString(), "CrackleAdLoader_static_$FUNCTION_NAME", "3")
+            AdFailureReporter.logAdFailure(e.stackTraceToString(), "CrackleAdLoader_static_$FUNCTION_NAME", "3")
             if (isLoadCallback) onAdLoadCompleted.invoke()
         }
     }
@@ -490,10 +491,10 @@ class AdLoadDispatcher {
         try {
             // The native filter mirrors loadAdsSequence, using native support instead of banner
             // support for the first format.
-            val bidSspList = Utils.sspMap.entries
-                .filter { it.key in adUnitInfo.h.items && it.key != "13" }
+            val bidSspList = AdCache.sspsByName.entries
+                .filter { it.key in adUnitInfo.h && it.key != "13" }
                 .filter { it.value.isNativeAdSupported || it.value.isBidSupported }
-                .filter { FloorPriceUtils.hasFloorPriceAdUnit(adUnitInfo, context, it.value, max(floorPrice, max(crackleInAppBid.p, adUnitInfo.f))) }
+                .filter { adUnitInfo.hasFloorPriceAdUnit(context, it.value, max(floorPrice, max(crackleInAppBid.p, adUnitInfo.f))) }
                 .filterNot { FrequencyCap.isFrequencyCapped(it.key, adUnitInfo) }
                 .ifEmpty { null }
             if (bidSspList == null) {
@@ -526,7 +527,7 @@ class AdLoadDispatcher {
                         listOf(AdFormat.NativeFormat),
                         adUnitInfo,
                         isLoadCallback,
-                        NativeBidResultHandler(context, adUnitInfo, adRequestId, adLoaderListener, floorPrice, isLoadCallback, onAdLoadCompleted, retryCount, startIndex, crackleInAppBid, index),
+                        AdLoaderErrorHandler2(context, adUnitInfo, adRequestId, adLoaderListener, floorPrice, isLoadCallback, onAdLoadCompleted, retryCount, startIndex, crackleInAppBid, index),
                         AdViewLoadCallback(context, adUnitInfo, adRequestId, adLoaderListener, floorPrice, isLoadCallback, onAdLoadCompleted, retryCount, startIndex, adsError, index),
                     )
                     return
@@ -544,15 +545,15 @@ class AdLoadDispatcher {
                     crackleInAppBid.n + finalFbList.joinToString("") { it.ssp.name } + bidSspList.filter { it.value.isBidSupported && it.value.name != crackleInAppBid.n }.map { it.value }
                         .distinct().joinToString("") { it.name }
                 } else {
-                    finalFbList.sortedBy { it.price }.joinToString("") { it.ssp.name }
+                    finalFbList.sortedBy { it.fp }.joinToString("") { it.ssp.name }
                 }
             val sspSizes = finalFbList.size + ((if (crackleInAppBid.n.isNotEmpty()) 1 else 0))
             // When the waterfall is exhausted and no usable winner remains, the request goes to
             // native retry scheduling.
             if (startIndex >= finalFbList.size) {
-                if (isValidBid(crackleInAppBid)) {
+                if (crackleInAppBid.isValidBid) {
                     bidSspList.firstOrNull { it.key == crackleInAppBid.n }?.value?.let {
-                        CrackleAdLoader.adRequester.loadNativeFromSspSequence(
+                        CrackleAdLoader.dispatcher.loadNativeFromSspSequence(
                             it, context, adUnitInfo, adRequestId, adLoaderListener, floorPrice, isLoadCallback, onAdLoadCompleted,
                             startIndex, finalFbList.size, sspSizes, crackleInAppBid.p, crackleInAppBid, isAlreadyBidding,
                             sspSequence, index,
@@ -566,7 +567,7 @@ class AdLoadDispatcher {
             // Starts up to adUnitInfo.t loads in parallel from the current position
             for (i in startIndex until startIndex + adUnitInfo.t) {
                 val data = finalFbList.getOrNull(i) ?: continue
-                CrackleAdLoader.adRequester.loadNativeFromSspSequence(
+                CrackleAdLoader.dispatcher.loadNativeFromSspSequence(
                     data.ssp,
                     context,
                     adUnitInfo,
@@ -578,7 +579,7 @@ class AdLoadDispatcher {
                     i,
                     finalFbList.size,
                     sspSizes,
-                    data.price,
+                    data.fp,
                     crackleInAppBid,
                     isAlreadyBidding,
                     sspSequence,
@@ -586,7 +587,7 @@ class AdLoadDispatcher {
                 )
             }
         } catch (e: Throwable) {
-            AdFailureReporter.logAdFailureDefaults(e.stackTraceToString(), "CrackleAdLoader_static_$FUNCTION_NAME", "2")
+            AdFailureReporter.logAdFailure(e.stackTraceToString(), "CrackleAdLoader_static_$FUNCTION_NAME", "2")
             if (isLoadCallback) onAdLoadCompleted.invoke()
         }
     }
@@ -598,18 +599,18 @@ class AdLoadDispatcher {
     ) {
         try {
             // Defaults give a millisecond request id, no listener, no floor and no callback.
-            AdLoadGate.loadIfNotCapped(
+            FrequencyCapper.loadIfNotCapped(
                 adUnitInfo,
                 adLoaderListener,
                 null,
                 isLoadCallback,
-                CrackleAdLoader.nativeAdLoadFlag,
-                AdViewLoadOnSuccess(context, adUnitInfo, adLoaderListener, floorPrice, onAdLoadCompleted, index),
-                AdViewFailureHandler(context, adUnitInfo, adRequestId, adLoaderListener, floorPrice, isLoadCallback, onAdLoadCompleted, index),
+                CrackleAdLoader.fillEnabled,
+                AdViewLoadFailureTask(context, adUnitInfo, adLoaderListener, floorPrice, onAdLoadCompleted, index),
+                AdViewLoadTask2(context, adUnitInfo, adRequestId, adLoaderListener, floorPrice, isLoadCallback, onAdLoadCompleted, index),
             )
-            AnalyticsTracker.requestRecorded(adUnitInfo.b)
+            AdStatsRecorder.recordRequest(adUnitInfo.b)
         } catch (e: Throwable) {
-            AdFailureReporter.logAdFailureDefaults(e.stackTraceToString(), "CrackleAdLoader_static_$FUNCTION_NAME", "1")
+            AdFailureReporter.logAdFailure(e.stackTraceToString(), "CrackleAdLoader_static_$FUNCTION_NAME", "1")
             if (isLoadCallback) onAdLoadCompleted.invoke()
         }
     }
@@ -641,11 +642,11 @@ class AdLoadDispatcher {
                 adUnitId,
                 createNativeLoadTask(ssp.name, context, adUnitInfo, adRequestId, adLoaderListener, floorPrice, isLoadCallback, onAdLoadCompleted, parallelCount, sspSize, inHouseSspSize, crackleInAppBid, isAlreadyBidding, sspSequence, index, System.currentTimeMillis()),
                 SspNameAction(context, adUnitInfo, ssp),
-                NativePriceReporter(adUnitInfo, ssp),
+                PriceReporter2(adUnitInfo, ssp),
                 ssPrice,
                 crackleInAppBid.o,
                 adUnitInfo.aq,
-                Utils.buildRequestBundle(context, ssp, adUnitId, floorPrice, sspSequence, isLoadCallback, sspList),
+                AdCache.buildRequestBundle(context, ssp, adUnitId, floorPrice, sspSequence, isLoadCallback, sspList),
                 adUnitInfo.v,
                 adUnitInfo.b,
                 adRequestId,
@@ -655,9 +656,9 @@ class AdLoadDispatcher {
             if (isBidSupported) {
                 FrequencyCap.recordLoad(ssp.name, adUnitInfo)
             }
-            AnalyticsTracker.recordSspRequest(adUnitInfo.b, ssp.name, isLoadCallback)
+            AdStatsRecorder.recordSspRequest(adUnitInfo.b, ssp.name, isLoadCallback)
         } catch (e: Throwable) {
-            AdFailureReporter.logAdFailureDefaults(e.stackTraceToString(), "CrackleAdLoader_static_$FUNCTION_NAME", "3F")
+            AdFailureReporter.logAdFailure(e.stackTraceToString(), "CrackleAdLoader_static_$FUNCTION_NAME", "3F")
             if (isLoadCallback) onAdLoadCompleted.invoke()
         }
     }
@@ -684,7 +685,7 @@ class AdLoadDispatcher {
         isAlreadyBidding: Boolean,
         sspSequence: String,
         index: Int,
-        adConfig: AdConfig?,
+        adConfig: AdConfig2?,
     ) {
         try {
             // The ad-returned check runs before getAndSet, so a request that already returned an
@@ -694,9 +695,9 @@ class AdLoadDispatcher {
             // With a callback and a valid bid from a different SSP, the winner is loaded directly
             // and the callback is forced on. If the winner is not in sspMap, nothing further
             // happens.
-            if (isLoadCallback && isValidBid(crackleInAppBid) && crackleInAppBid.n != sspName) {
-                Utils.sspMap[crackleInAppBid.n]?.let {
-                    CrackleAdLoader.adRequester.loadFromSsp(it, context, adFormat, adUnitInfo, adRequestId, adLoaderListener, floorPrice, true, onAdLoadCompleted, parallelCount, sspSize, inHouseSspSize, crackleInAppBid.p, crackleInAppBid, isAlreadyBidding, sspSequence, index, adConfig)
+            if (isLoadCallback && crackleInAppBid.isValidBid && crackleInAppBid.n != sspName) {
+                AdCache.sspsByName[crackleInAppBid.n]?.let {
+                    CrackleAdLoader.dispatcher.loadFromSsp(it, context, adFormat, adUnitInfo, adRequestId, adLoaderListener, floorPrice, true, onAdLoadCompleted, parallelCount, sspSize, inHouseSspSize, crackleInAppBid.p, crackleInAppBid, isAlreadyBidding, sspSequence, index, adConfig)
                     return
                 }
             } else {
@@ -706,20 +707,20 @@ class AdLoadDispatcher {
                 if (parallelCount < sspSize - 1) {
                     loadAdsSequence(
                         context, adFormat, adUnitInfo, adRequestId, adLoaderListener, floorPrice, isLoadCallback, onAdLoadCompleted,
-                        0, parallelCount + 1, clearBidForSsp(crackleInAppBid, sspName), isAlreadyBidding,
+                        0, parallelCount + 1, crackleInAppBid.clearBidForSsp(sspName), isAlreadyBidding,
                         AdErrors.internalError, index,
                     )
                     return
                 }
-                if (isValidBid(crackleInAppBid) && crackleInAppBid.n != sspName) {
-                    Utils.sspMap[crackleInAppBid.n]?.let {
-                        CrackleAdLoader.adRequester.loadFromSsp(it, context, adFormat, adUnitInfo, adRequestId, adLoaderListener, floorPrice, isLoadCallback, onAdLoadCompleted, parallelCount, sspSize, inHouseSspSize, crackleInAppBid.p, crackleInAppBid, isAlreadyBidding, sspSequence, index, adConfig)
+                if (crackleInAppBid.isValidBid && crackleInAppBid.n != sspName) {
+                    AdCache.sspsByName[crackleInAppBid.n]?.let {
+                        CrackleAdLoader.dispatcher.loadFromSsp(it, context, adFormat, adUnitInfo, adRequestId, adLoaderListener, floorPrice, isLoadCallback, onAdLoadCompleted, parallelCount, sspSize, inHouseSspSize, crackleInAppBid.p, crackleInAppBid, isAlreadyBidding, sspSequence, index, adConfig)
                         return
                     }
                 }
             }
         } catch (e: Throwable) {
-            AdFailureReporter.logAdFailureDefaults(e.stackTraceToString(), "CrackleAdLoader_static_$FUNCTION_NAME", "12")
+            AdFailureReporter.logAdFailure(e.stackTraceToString(), "CrackleAdLoader_static_$FUNCTION_NAME", "12")
             if (isLoadCallback) onAdLoadCompleted.invoke()
         }
     }
@@ -746,27 +747,27 @@ class AdLoadDispatcher {
             if (AdReturnedTracker.isAdReturned(adRequestId) || isAdStatusReturned.getAndSet(true)) return
             // Native counterpart of tryBannerFallback, with the same once-only flag and the same
             // order.
-            if (isLoadCallback && isValidBid(crackleInAppBid) && crackleInAppBid.n != sspName) {
-                Utils.sspMap[crackleInAppBid.n]?.let {
-                    CrackleAdLoader.adRequester.loadNativeFromSspSequence(it, context, adUnitInfo, adRequestId, adLoaderListener, floorPrice, true, onAdLoadCompleted, parallelCount, sspSize, inHouseSspSize, crackleInAppBid.p, crackleInAppBid, isAlreadyBidding, sspSequence, index)
+            if (isLoadCallback && crackleInAppBid.isValidBid && crackleInAppBid.n != sspName) {
+                AdCache.sspsByName[crackleInAppBid.n]?.let {
+                    CrackleAdLoader.dispatcher.loadNativeFromSspSequence(it, context, adUnitInfo, adRequestId, adLoaderListener, floorPrice, true, onAdLoadCompleted, parallelCount, sspSize, inHouseSspSize, crackleInAppBid.p, crackleInAppBid, isAlreadyBidding, sspSequence, index)
                     return
                 }
             } else {
                 // This advances to the next waterfall position with this SSP's bid cleared, as the
                 // banner path does.
                 if (parallelCount < sspSize - 1) {
-                    loadNativeAdsSequence(context, adUnitInfo, adRequestId, adLoaderListener, floorPrice, isLoadCallback, onAdLoadCompleted, 0, parallelCount + 1, clearBidForSsp(crackleInAppBid, sspName), isAlreadyBidding, AdErrors.internalError, index)
+                    loadNativeAdsSequence(context, adUnitInfo, adRequestId, adLoaderListener, floorPrice, isLoadCallback, onAdLoadCompleted, 0, parallelCount + 1, crackleInAppBid.clearBidForSsp(sspName), isAlreadyBidding, AdErrors.internalError, index)
                     return
                 }
-                if (isValidBid(crackleInAppBid) && crackleInAppBid.n != sspName) {
-                    Utils.sspMap[crackleInAppBid.n]?.let {
-                        CrackleAdLoader.adRequester.loadNativeFromSspSequence(it, context, adUnitInfo, adRequestId, adLoaderListener, floorPrice, isLoadCallback, onAdLoadCompleted, parallelCount, sspSize, inHouseSspSize, crackleInAppBid.p, crackleInAppBid, isAlreadyBidding, sspSequence, index)
+                if (crackleInAppBid.isValidBid && crackleInAppBid.n != sspName) {
+                    AdCache.sspsByName[crackleInAppBid.n]?.let {
+                        CrackleAdLoader.dispatcher.loadNativeFromSspSequence(it, context, adUnitInfo, adRequestId, adLoaderListener, floorPrice, isLoadCallback, onAdLoadCompleted, parallelCount, sspSize, inHouseSspSize, crackleInAppBid.p, crackleInAppBid, isAlreadyBidding, sspSequence, index)
                         return
                     }
                 }
             }
         } catch (e: Throwable) {
-            AdFailureReporter.logAdFailureDefaults(e.stackTraceToString(), "CrackleAdLoader_static_$FUNCTION_NAME", "5")
+            AdFailureReporter.logAdFailure(e.stackTraceToString(), "CrackleAdLoader_static_$FUNCTION_NAME", "5")
             if (isLoadCallback) onAdLoadCompleted.invoke()
         }
     }
@@ -791,7 +792,7 @@ class AdLoadDispatcher {
         isAlreadyBidding: Boolean,
         sspSequence: String,
         index: Int,
-        adConfig: AdConfig?,
+        adConfig: AdConfig2?,
     ) {
         try {
             FullScreenCounter.incrementCount(adRequestId)
@@ -807,7 +808,7 @@ class AdLoadDispatcher {
                 loadAdsFromSspList(context, adFormat, adUnitInfo, adRequestId, adLoaderListener, floorPrice, isLoadCallback, onAdLoadCompleted, parallelCount, sspSize, inHouseSspSize, crackleInAppBid, isAlreadyBidding, sspSequence, index, adConfig)
             }
         } catch (e: Throwable) {
-            AdFailureReporter.logAdFailureDefaults(e.stackTraceToString(), "CrackleAdLoader_static_$FUNCTION_NAME", "13")
+            AdFailureReporter.logAdFailure(e.stackTraceToString(), "CrackleAdLoader_static_$FUNCTION_NAME", "13")
             if (isLoadCallback) onAdLoadCompleted.invoke()
         }
     }
@@ -847,7 +848,7 @@ class AdLoadDispatcher {
                 )
             }
         } catch (e: Throwable) {
-            AdFailureReporter.logAdFailureDefaults(e.stackTraceToString(), "CrackleAdLoader_static_$FUNCTION_NAME", "6")
+            AdFailureReporter.logAdFailure(e.stackTraceToString(), "CrackleAdLoader_static_$FUNCTION_NAME", "6")
             if (isLoadCallback) onAdLoadCompleted.invoke()
         }
     }
@@ -861,7 +862,7 @@ class AdLoadDispatcher {
     ) {
         // Each native retry gets a new request id and no callback, so earlier returns do not block
         // it. index advances by one.
-        CrackleAdLoader.adRequester.loadNativeAds(
+        CrackleAdLoader.dispatcher.loadNativeAds(
             context, adUnitInfo, System.currentTimeMillis().toString(), adLoaderListener, floorPrice, false,
             index = index + 1,
         )
@@ -878,7 +879,7 @@ class AdLoadDispatcher {
         index: Int,
     ) {
         try {
-            if (Utils.shouldCacheAd(adUnitInfo)) {
+            if (AdCache.shouldCacheAd(adUnitInfo)) {
                 if (!AdReturnedTracker.isAdReturned(adRequestId) && index < adUnitInfo.z) {
                     TaskExecutor.runBackgroundTaskWithDelay(
                         { retryNativeAds(context, adUnitInfo, adLoaderListener, floorPrice, index) },
@@ -888,7 +889,7 @@ class AdLoadDispatcher {
             }
             if (isLoadCallback) onAdLoadCompleted.invoke()
         } catch (e: Throwable) {
-            AdFailureReporter.logAdFailureDefaults(e.stackTraceToString(), "CrackleAdLoader_static_$FUNCTION_NAME", "7")
+            AdFailureReporter.logAdFailure(e.stackTraceToString(), "CrackleAdLoader_static_$FUNCTION_NAME", "7")
             if (isLoadCallback) onAdLoadCompleted.invoke()
         }
     }
@@ -976,18 +977,18 @@ class AdLoadDispatcher {
             }
             // The load runs only if the gate allows it. The two tasks take its success and failure
             // outcomes.
-            AdLoadGate.loadIfNotCapped(
+            FrequencyCapper.loadIfNotCapped(
                 adUnitInfo,
                 adLoaderListener,
                 null,
                 isLoadCallback,
-                CrackleAdLoader.adLoadFlag,
+                CrackleAdLoader.initialized,
                 AdViewLoadTask(context, adFormat, adUnitInfo, adLoaderListener, floorPrice, onAdLoadCompleted, index),
                 AdViewLoadRequest(context, adFormat, adUnitInfo, adRequestId, adLoaderListener, floorPrice, isLoadCallback, onAdLoadCompleted, index),
             )
-            AnalyticsTracker.requestRecorded(adUnitInfo.b)
+            AdStatsRecorder.recordRequest(adUnitInfo.b)
         } catch (e: Throwable) {
-            AdFailureReporter.logAdFailureDefaults(e.stackTraceToString(), "CrackleAdLoader_static_$FUNCTION_NAME", "8")
+            AdFailureReporter.logAdFailure(e.stackTraceToString(), "CrackleAdLoader_static_$FUNCTION_NAME", "8")
             if (isLoadCallback) onAdLoadCompleted.invoke()
         }
     }
@@ -1001,7 +1002,7 @@ class AdLoadDispatcher {
         index: Int,
     ) {
         // Same as retryNativeAds for unified formats: a new request id, no callback and index + 1.
-        CrackleAdLoader.adRequester.loadAds(
+        CrackleAdLoader.dispatcher.loadAds(
             context, adFormat, adUnitInfo, System.currentTimeMillis().toString(), adLoaderListener, floorPrice, false,
             index = index + 1,
         )
@@ -1013,7 +1014,7 @@ class AdLoadDispatcher {
          */
         private const val FUNCTION_NAME = "Function"
 
-        fun createUnifiedLoadTask(sspName: String, context: Context, adFormat: List<AdFormat>, adUnitInfo: AdUnitInfo, adRequestId: String, adLoaderListener: CrackleAdViewAdListener?, floorPrice: Double, isLoadCallback: Boolean, onAdLoadCompleted: () -> Unit, parallelCount: Int, sspSize: Int, inHouseSspSize: Int, crackleInAppBid: AdDetails, isAlreadyBidding: Boolean, sspSequence: String, index: Int, loadTime: Long, adConfig: AdConfig?): AdLoaderListener {
+        fun createUnifiedLoadTask(sspName: String, context: Context, adFormat: List<AdFormat>, adUnitInfo: AdUnitInfo, adRequestId: String, adLoaderListener: CrackleAdViewAdListener?, floorPrice: Double, isLoadCallback: Boolean, onAdLoadCompleted: () -> Unit, parallelCount: Int, sspSize: Int, inHouseSspSize: Int, crackleInAppBid: AdDetails, isAlreadyBidding: Boolean, sspSequence: String, index: Int, loadTime: Long, adConfig: AdConfig2?): AdLoaderListener {
             val isAdStatusReturned = AtomicBoolean(false)
             // The timeout is armed only when a completion callback is expected, aq is non-zero and
             // no adConfig is set. The timer and the returned listener share isAdStatusReturned, so
@@ -1027,7 +1028,7 @@ class AdLoadDispatcher {
                         TaskExecutor.runBackgroundTaskWithDelay({ loadUnifiedAdOnce(adRequestId, isAdStatusReturned, context, adFormat, adUnitInfo, adLoaderListener, floorPrice, isLoadCallback, onAdLoadCompleted, parallelCount, sspSize, inHouseSspSize, crackleInAppBid, isAlreadyBidding, sspSequence, index, adConfig) }, adUnitInfo.aq)
                     }
                 } catch (e: Throwable) {
-                    AdFailureReporter.logAdFailureDefaults(e.stackTraceToString(), "CrackleAdLoader_static_$FUNCTION_NAME", "11")
+                    AdFailureReporter.logAdFailure(e.stackTraceToString(), "CrackleAdLoader_static_$FUNCTION_NAME", "11")
                     // This is reached only when isLoadCallback is true, so completing here matches
                     // the other catch blocks.
                     onAdLoadCompleted()
@@ -1040,10 +1041,10 @@ class AdLoadDispatcher {
          * This does nothing once an ad was returned or the listener claimed the flag. Otherwise it
          * skips the rest of the waterfall and goes to the in-house and retry step.
          */
-        fun loadUnifiedAdOnce(adRequestId: String, isAdStatusReturned: AtomicBoolean, context: Context, adFormat: List<AdFormat>, adUnitInfo: AdUnitInfo, adLoaderListener: CrackleAdViewAdListener?, floorPrice: Double, isLoadCallback: Boolean, onAdLoadCompleted: () -> Unit, parallelCount: Int, sspSize: Int, inHouseSspSize: Int, crackleInAppBid: AdDetails, isAlreadyBidding: Boolean, sspSequence: String, index: Int, adConfig: AdConfig?) {
+        fun loadUnifiedAdOnce(adRequestId: String, isAdStatusReturned: AtomicBoolean, context: Context, adFormat: List<AdFormat>, adUnitInfo: AdUnitInfo, adLoaderListener: CrackleAdViewAdListener?, floorPrice: Double, isLoadCallback: Boolean, onAdLoadCompleted: () -> Unit, parallelCount: Int, sspSize: Int, inHouseSspSize: Int, crackleInAppBid: AdDetails, isAlreadyBidding: Boolean, sspSequence: String, index: Int, adConfig: AdConfig2?) {
             if (AdReturnedTracker.isAdReturned(adRequestId)) return
             if (!isAdStatusReturned.getAndSet(true)) {
-                CrackleAdLoader.adRequester.loadAdsFromSspList(context, adFormat, adUnitInfo, adRequestId, adLoaderListener, floorPrice, isLoadCallback, onAdLoadCompleted, parallelCount, sspSize, inHouseSspSize, crackleInAppBid, isAlreadyBidding, sspSequence, index, adConfig)
+                CrackleAdLoader.dispatcher.loadAdsFromSspList(context, adFormat, adUnitInfo, adRequestId, adLoaderListener, floorPrice, isLoadCallback, onAdLoadCompleted, parallelCount, sspSize, inHouseSspSize, crackleInAppBid, isAlreadyBidding, sspSequence, index, adConfig)
             }
         }
 
@@ -1051,7 +1052,7 @@ class AdLoadDispatcher {
          * The timeout for t 1 reuses tryBannerFallback with the shared flag, so only one of timer
          * and listener proceeds.
          */
-        fun retryUnifiedAdOnce(isAdStatusReturned: AtomicBoolean, sspName: String, context: Context, adFormat: List<AdFormat>, adUnitInfo: AdUnitInfo, adRequestId: String, adLoaderListener: CrackleAdViewAdListener?, floorPrice: Double, isLoadCallback: Boolean, onAdLoadCompleted: () -> Unit, parallelCount: Int, sspSize: Int, inHouseSspSize: Int, crackleInAppBid: AdDetails, isAlreadyBidding: Boolean, sspSequence: String, index: Int, adConfig: AdConfig?) = CrackleAdLoader.adRequester.tryBannerFallback(isAdStatusReturned, sspName, context, adFormat, adUnitInfo, adRequestId, adLoaderListener, floorPrice, isLoadCallback, onAdLoadCompleted, parallelCount, sspSize, inHouseSspSize, crackleInAppBid, isAlreadyBidding, sspSequence, index, adConfig)
+        fun retryUnifiedAdOnce(isAdStatusReturned: AtomicBoolean, sspName: String, context: Context, adFormat: List<AdFormat>, adUnitInfo: AdUnitInfo, adRequestId: String, adLoaderListener: CrackleAdViewAdListener?, floorPrice: Double, isLoadCallback: Boolean, onAdLoadCompleted: () -> Unit, parallelCount: Int, sspSize: Int, inHouseSspSize: Int, crackleInAppBid: AdDetails, isAlreadyBidding: Boolean, sspSequence: String, index: Int, adConfig: AdConfig2?) = CrackleAdLoader.dispatcher.tryBannerFallback(isAdStatusReturned, sspName, context, adFormat, adUnitInfo, adRequestId, adLoaderListener, floorPrice, isLoadCallback, onAdLoadCompleted, parallelCount, sspSize, inHouseSspSize, crackleInAppBid, isAlreadyBidding, sspSequence, index, adConfig)
 
         fun createNativeLoadTask(sspName: String, context: Context, adUnitInfo: AdUnitInfo, adRequestId: String, adLoaderListener: CrackleAdViewAdListener?, floorPrice: Double, isLoadCallback: Boolean, onAdLoadCompleted: () -> Unit, parallelCount: Int, sspSize: Int, inHouseSspSize: Int, crackleInAppBid: AdDetails, isAlreadyBidding: Boolean, sspSequence: String, index: Int, loadTime: Long): AdViewListener {
             val isAdStatusReturned = AtomicBoolean(false)
@@ -1066,7 +1067,7 @@ class AdLoadDispatcher {
                         TaskExecutor.runBackgroundTaskWithDelay({ loadNativeAdOnce(adRequestId, isAdStatusReturned, context, adUnitInfo, adLoaderListener, floorPrice, isLoadCallback, onAdLoadCompleted, index) }, adUnitInfo.aq)
                     }
                 } catch (e: Throwable) {
-                    AdFailureReporter.logAdFailureDefaults(e.stackTraceToString(), "CrackleAdLoader_static_$FUNCTION_NAME", "4")
+                    AdFailureReporter.logAdFailure(e.stackTraceToString(), "CrackleAdLoader_static_$FUNCTION_NAME", "4")
                     onAdLoadCompleted()
                 }
             }
@@ -1080,13 +1081,13 @@ class AdLoadDispatcher {
         fun loadNativeAdOnce(adRequestId: String, isAdStatusReturned: AtomicBoolean, context: Context, adUnitInfo: AdUnitInfo, adLoaderListener: CrackleAdViewAdListener?, floorPrice: Double, isLoadCallback: Boolean, onAdLoadCompleted: () -> Unit, index: Int) {
             if (AdReturnedTracker.isAdReturned(adRequestId)) return
             if (!isAdStatusReturned.getAndSet(true)) {
-                CrackleAdLoader.adRequester.retryNativeLoad(context, adUnitInfo, adRequestId, adLoaderListener, floorPrice, isLoadCallback, onAdLoadCompleted, index)
+                CrackleAdLoader.dispatcher.retryNativeLoad(context, adUnitInfo, adRequestId, adLoaderListener, floorPrice, isLoadCallback, onAdLoadCompleted, index)
             }
         }
 
         /**
          * The timeout for native t 1 reuses tryNativeFallback with the shared flag.
          */
-        fun retryNativeAdOnce(isAdStatusReturned: AtomicBoolean, sspName: String, context: Context, adUnitInfo: AdUnitInfo, adRequestId: String, adLoaderListener: CrackleAdViewAdListener?, floorPrice: Double, isLoadCallback: Boolean, onAdLoadCompleted: () -> Unit, parallelCount: Int, sspSize: Int, inHouseSspSize: Int, crackleInAppBid: AdDetails, isAlreadyBidding: Boolean, sspSequence: String, index: Int) = CrackleAdLoader.adRequester.tryNativeFallback(isAdStatusReturned, sspName, context, adUnitInfo, adRequestId, adLoaderListener, floorPrice, isLoadCallback, onAdLoadCompleted, parallelCount, sspSize, inHouseSspSize, crackleInAppBid, isAlreadyBidding, sspSequence, index)
+        fun retryNativeAdOnce(isAdStatusReturned: AtomicBoolean, sspName: String, context: Context, adUnitInfo: AdUnitInfo, adRequestId: String, adLoaderListener: CrackleAdViewAdListener?, floorPrice: Double, isLoadCallback: Boolean, onAdLoadCompleted: () -> Unit, parallelCount: Int, sspSize: Int, inHouseSspSize: Int, crackleInAppBid: AdDetails, isAlreadyBidding: Boolean, sspSequence: String, index: Int) = CrackleAdLoader.dispatcher.tryNativeFallback(isAdStatusReturned, sspName, context, adUnitInfo, adRequestId, adLoaderListener, floorPrice, isLoadCallback, onAdLoadCompleted, parallelCount, sspSize, inHouseSspSize, crackleInAppBid, isAlreadyBidding, sspSequence, index)
     }
 }

@@ -1,5 +1,10 @@
 package app.ads
 
+import app.bidding.buildAddOnAdUnits
+import app.bidding.hasFloorPriceAdUnit
+import app.bidding.pickInHouseAd
+import app.bidding.resolveFloorPriceAdUnit
+import app.bidding.selectSspLists
 import android.content.Context
 import app.bidding.AdCache
 import app.bidding.AdCacheLookup
@@ -8,14 +13,12 @@ import app.bidding.AdReturnedTracker
 import app.bidding.AdStatsRecorder
 import app.bidding.BidPriceCalculator
 import app.bidding.BidRequestHelper
-import app.bidding.DeviceStatusUtils
-import app.bidding.FloorPriceUtils
 import app.bidding.FrequencyCap
 import app.bidding.FrequencyCapper
 import app.bidding.FullScreenCounter
 import app.bidding.SspFloorPrice
-import bidding.clearBidForSsp
-import bidding.isValidBid
+import app.bidding.clearBidForSsp
+import app.bidding.isValidBid
 import java.util.concurrent.atomic.AtomicBoolean
 import kotlin.math.max
 import kotlin.math.min
@@ -26,7 +29,7 @@ import tech.jalvalor.core_sdk.core.AdErrors
 import tech.jalvalor.core_sdk.core.AdFormat
 import tech.jalvalor.core_sdk.core.AdMediationManager
 import tech.jalvalor.core_sdk.core.AdUnitInfo
-import tech.jalvalor.core_sdk.core.InHouseAd
+import tech.jalvalor.core_sdk.core.AdConfig2
 import tech.jalvalor.core_sdk.core.TaskExecutor
 import tech.jalvalor.core_sdk.listener.CrackleAdViewAdListener
 import tech.jalvalor.core_sdk.ssp.SSP
@@ -81,11 +84,11 @@ class AdLoadManager {
             try {
                 FrequencyCapper.loadIfNotCapped(
                     adUnitInfo, listener, null, isRefreshable, financeAdapterStatusCode,
-                    RequestRetryCallback(
+                    MediationAdViewLoadTask(
                         context, adFormat, adUnitInfo, listener, floorPrice,
                         onAdLoadCompleted, refreshAd, attempt
                     ),
-                    RequestLoadCallback(
+                    MediationAdViewLoader(
                         context, adFormat, adUnitInfo, adRequestId, listener,
                         floorPrice, isRefreshable, isFirstAdRequest, onAdLoadCompleted,
                         refreshAd, attempt
@@ -144,7 +147,7 @@ class AdLoadManager {
     ) {
         try {
             val applicableSsps = AdCache.sspsByName.entries
-                .filter { adUnitInfo.h.sspNames.contains(it.key) && it.key != "13" }
+                .filter { adUnitInfo.h.contains(it.key) && it.key != "13" }
                 .filter {
                     // Only the first requested format decides banner support. Bid-capable SSPs
                     // pass regardless of format.
@@ -152,8 +155,7 @@ class AdLoadManager {
                             it.value.isBidSupported
                 }
                 .filter {
-                    FloorPriceUtils.isEligible(
-                        adUnitInfo, context, it.value,
+                    adUnitInfo.hasFloorPriceAdUnit(context, it.value,
                         max(floorPrice, max(crackleInAppBid.p, adUnitInfo.f))
                     )
                 }
@@ -201,22 +203,22 @@ class AdLoadManager {
                             .filter { it.value.isBidSupported }
                             .map { it.value }.toList()
                         if (eligibleBiddingSsps.isNotEmpty()) {
-                            val sspFloorList = BidPriceCalculator.buildFloorPrices(
+                            val sspFloorList = BidPriceCalculator.sortSspSelection(
                                 eligibleBiddingSsps, adUnitInfo, "", crackleInAppBid, floorPrice
                             )
-                            BidRequestHelper.requestBids(
+                            BidRequestHelper.requestBidsForAdUnit(
                                 context,
                                 sspFloorList,
                                 adFormat,
                                 adUnitInfo,
                                 isRefreshable,
-                                WaterfallBidLoader(
+                                MediationErrorHandler(
                                     context, adFormat, adUnitInfo,
                                     adRequestId, listener, floorPrice, isRefreshable,
                                     isFirstAdRequest, onAdLoadCompleted, refreshAd,
                                     retryCount, startIndex, crackleInAppBid, attempt
                                 ),
-                                WaterfallBidFailureHandler(
+                                MediationAdViewLoadTask2(
                                     context, adFormat, adUnitInfo,
                                     adRequestId, listener, floorPrice,
                                     isRefreshable, isFirstAdRequest, onAdLoadCompleted,
@@ -234,13 +236,13 @@ class AdLoadManager {
                 // appear only in sspSequence, after the floor entries.
                 filteredSsps.filterNot { it.value.isBidSupported }
                     .map { it.value }.toList() else filteredSsps.map { it.value }.toList()
-            val sspFloorList: List<SspFloorPrice> = BidPriceCalculator.buildFloorPrices(
+            val sspFloorList: List<SspFloorPrice> = BidPriceCalculator.sortSspSelection(
                 filteredSspsList, adUnitInfo, adRequestId, crackleInAppBid, floorPrice
             )
             // Names are joined without separators. With t equal to 1 the order is the bid winner
             // first, then the waterfall entries in floor-list order, then the other bidders. For
             // example, winner "A", entries B and C and bidder D give "ABCD". Otherwise the floor
-            // entries are ordered by BidOrderComparator.
+            // entries are ordered by SspComparator.
             val sspSequence: String =
                 if (adUnitInfo.t == 1) {
                     val otherBidders = filteredSsps.filter {
@@ -252,7 +254,7 @@ class AdLoadManager {
                         otherBidders.forEach { append(it.name) }
                     }
                 } else
-                    sspFloorList.sortedWith(BidOrderComparator()).joinToString("") { it.ssp.name }
+                    sspFloorList.sortedWith(SspComparator()).joinToString("") { it.ssp.name }
             // This is the count of possible loads: the waterfall entries plus one for the in-app
             // bid when it names an SSP. For example, 3 entries and bid name "A" give 4.
             // loadWithSequence waits for this many when t is 1.
@@ -269,26 +271,24 @@ class AdLoadManager {
                         finData.ssp, context, adFormat, adUnitInfo,
                         adRequestId, listener, floorPrice, isRefreshable, isFirstAdRequest,
                         onAdLoadCompleted, refreshAd,
-                        i, sspFloorList.size, showFullScreenNew, finData.floor,
+                        i, sspFloorList.size, showFullScreenNew, finData.fp,
                         crackleInAppBid, isPreload, sspSequence, attempt, null
                     )
                 }
             }
 
             // CASE: If the start index is greater or equal than totalDemand size
-            else if (isValidBid(crackleInAppBid)) {
+            else if (crackleInAppBid.isValidBid && filteredSsps.any { it.key == crackleInAppBid.n }) {
                 // Past the end of the waterfall only the in-app bid winner remains, and it is
-                // loaded only if it passed the filters above.
-                val cachedSSP = filteredSsps.find { it.key == crackleInAppBid.n }?.value
-                if (cachedSSP != null) {
-                    loadSingleSsp(
-                        cachedSSP, context, adFormat, adUnitInfo, adRequestId,
-                        listener, floorPrice, isRefreshable,
-                        isFirstAdRequest, onAdLoadCompleted,
-                        refreshAd, startIndex, sspFloorList.size, showFullScreenNew,
-                        crackleInAppBid.p, crackleInAppBid, isPreload, sspSequence, attempt, null
-                    )
-                } else return
+                // loaded only if it passed the filters above; otherwise tryLoadAd below.
+                val cachedSSP = filteredSsps.first { it.key == crackleInAppBid.n }.value
+                loadSingleSsp(
+                    cachedSSP, context, adFormat, adUnitInfo, adRequestId,
+                    listener, floorPrice, isRefreshable,
+                    isFirstAdRequest, onAdLoadCompleted,
+                    refreshAd, startIndex, sspFloorList.size, showFullScreenNew,
+                    crackleInAppBid.p, crackleInAppBid, isPreload, sspSequence, attempt, null
+                )
             } else {
                 tryLoadAd(
                     context, adFormat, adUnitInfo, adRequestId, listener,
@@ -337,21 +337,21 @@ class AdLoadManager {
         refreshAd: () -> Unit, index: Int,
         totalDemand: Int, showFullScreen: Int, bidFloor: Double,
         crackleInAppBid: AdDetails, isPreload: Boolean, sspSequence: String, attempt: Int,
-        cachedRequest: InHouseAd?
+        cachedRequest: AdConfig2?
     ) {
         try {
             // For the in-app bid winner on a unit with t equal to 1, the bid's i value is used as
             // the load tag instead of an ad-unit id lookup.
             val tempFloor = if (crackleInAppBid.n == ssp.name && adUnitInfo.t == 1) crackleInAppBid.i else
-                FloorPriceUtils.getAdUnitId(
+                resolveFloorPriceAdUnit(
                     adUnitInfo, context,
                     ssp, ssp.name, bidFloor
                 )
             // Status is read for the first requested format only.
-            val sharedDataPojo = DeviceStatusUtils.getSspStatus(context, adFormat[0])
-            // A load needs the SSP name in the list returned by d(), plus either a non-empty tag
+            val sharedDataPojo = context.selectSspLists(adFormat[0])
+            // A load needs the SSP name in the second list, plus either a non-empty tag
             // or an in-house ad.
-            val isLoadRequired = (sharedDataPojo.d() as List<*>)
+            val isLoadRequired = sharedDataPojo.second
                 .contains(ssp.name) && (tempFloor.isNotEmpty() || cachedRequest != null)
             if (!isLoadRequired) {
                 // For t equal to 1, a skipped SSP also goes through handleSspFailure with a fresh
@@ -400,18 +400,18 @@ class AdLoadManager {
                     crackleInAppBid, isPreload, sspSequence, attempt,
                     adRequestStartTime, cachedRequest
                 )
-                val spPSecondPrice = PriceReportHandler(
+                val spPSecondPrice = MediationAdViewRetry(
                     context, adFormat, adUnitInfo, adRequestId, listener,
                     configFloor, isRefreshable, isFirstAdRequest, onAdLoadCompleted,
                     refreshAd, index, totalDemand, showFullScreen,
                     crackleInAppBid, isPreload, sspSequence, attempt, cachedRequest
                 )
                 val sspFloorPrice = SspFloorPrice(ssp, bidFloor)
-                BidRequestHelper.requestBids(
+                BidRequestHelper.requestBidsForAdUnit(
                     context,
                     listOf(sspFloorPrice), adFormat,
                     adUnitInfo, isRefreshable, spPSecondPrice,
-                    BannerBidLoader(
+                    AdViewResultHandler(
                         sharedDataPojo, ssp, context, isFirstAdRequest, adUnitInfo,
                         adFormat, adRequestId, listener, configFloor, isRefreshable,
                         onAdLoadCompleted, refreshAd,
@@ -424,14 +424,13 @@ class AdLoadManager {
                 val tag = cachedRequest?.c ?: tempFloor
                 // The last argument is true only for SSPs without bid support, so only those loads
                 // count toward the frequency cap in loadBannerFromSsp.
-                @Suppress("UNCHECKED_CAST")
                 loadBannerFromSsp(
                     ssp, context, isFirstAdRequest, adUnitInfo,
                     adFormat, adRequestId, listener, configFloor,
                     isRefreshable, onAdLoadCompleted,
                     refreshAd, index, totalDemand, showFullScreen,
                     isPreload, sspSequence, attempt, cachedRequest, tag, bidFloor, crackleInAppBid,
-                    sharedDataPojo.c() as List<String>, !ssp.isBidSupported
+                    sharedDataPojo.first, !ssp.isBidSupported
                 )
             }
         } catch (e: Throwable) {
@@ -469,7 +468,7 @@ class AdLoadManager {
         isPreload: Boolean,
         sspSequence: String,
         attempt: Int,
-        adConfig: InHouseAd?
+        adConfig: AdConfig2?
     ) {
         try {
             // Two paths can reach here for one listener: the delayed check scheduled in
@@ -479,7 +478,7 @@ class AdLoadManager {
                 // The waterfall continues when the request is not refreshable, has no valid in-app
                 // bid, or the failed SSP is the bid winner. A refreshable request with a valid bid
                 // from another SSP goes straight to that winner.
-                if (!isRefreshable || !isValidBid(crackleInAppBid) || crackleInAppBid.n == name) {
+                if (!isRefreshable || !crackleInAppBid.isValidBid || crackleInAppBid.n == name) {
                     // The next step starts at index + 1 with retryCount back at 0. For example,
                     // index 1 of totalDemand 3 continues at 2, and at index 2 the list is
                     // exhausted.
@@ -488,14 +487,14 @@ class AdLoadManager {
                             context, adFormat, adUnitInfo, adRequestId, listener,
                             floorPrice, isRefreshable, isFirstAdRequest, onAdLoadCompleted,
                             refreshAd, 0,
-                            index + 1, clearBidForSsp(crackleInAppBid, name), isPreload,
+                            index + 1, crackleInAppBid.clearBidForSsp(name), isPreload,
                             AdErrors.internalError, attempt
                         )
                         return
                     }
                     // At the end of the list the in-app bid winner still gets a load, unless it is
                     // the SSP that just failed.
-                    if (isValidBid(crackleInAppBid) && crackleInAppBid.n != name) {
+                    if (crackleInAppBid.isValidBid && crackleInAppBid.n != name) {
                         val bidWinnerSsp: SSP? = AdCache.sspsByName[crackleInAppBid.n]
                         if (bidWinnerSsp != null) {
                             loadSingleSsp(
@@ -590,7 +589,7 @@ class AdLoadManager {
             sspSequence: String,
             attempt: Int,
             adRequestStartTime: Long,
-            cachedRequest: InHouseAd?,
+            cachedRequest: AdConfig2?,
         ): MediationAdViewListener {
             // Created before the try so that the returned listener shares it with any scheduled
             // check, even if scheduling throws.
@@ -680,7 +679,7 @@ class AdLoadManager {
             isPreload: Boolean,
             sspSequence: String,
             attempt: Int,
-            cachedRequest: InHouseAd?,
+            cachedRequest: AdConfig2?,
         ) {
             try {
                 // Without a cached request, try the in-house fallback SSP first
@@ -688,8 +687,7 @@ class AdLoadManager {
                     // The in-house ad is picked against the higher floor, e.g. floorPrice 0.3 and
                     // ad-unit floor 0.5 give 0.5. That value is also passed as the bid floor of
                     // the load.
-                    val fallBackSspAdUnitConfig = FloorPriceUtils.pickInHouseAd(
-                        adUnitInfo, max(floorPrice,
+                    val fallBackSspAdUnitConfig = adUnitInfo.pickInHouseAd(max(floorPrice,
                             adUnitInfo.f)
                     )
                     if (fallBackSspAdUnitConfig != null) {
@@ -712,7 +710,7 @@ class AdLoadManager {
                 }
                 // refreshAd runs only on attempt 0, and only when isFirstAdRequest is not set or b
                 // is empty. Retries never call it.
-                if (attempt == 0 && (!isFirstAdRequest.get() || AdMediationManager.b
+                if (attempt == 0 && (!isFirstAdRequest.get() || AdMediationManager.sharedText
                         .isEmpty())
                 ) {
                     refreshAd.invoke()
@@ -736,7 +734,7 @@ class AdLoadManager {
                 }
                 // getAndSet(false) clears the first-request flag, so onAdLoadCompleted runs here
                 // for the first request and after that only while b is empty.
-                if (isRefreshable && (isFirstAdRequest.getAndSet(false) || AdMediationManager.b
+                if (isRefreshable && (isFirstAdRequest.getAndSet(false) || AdMediationManager.sharedText
                         .isEmpty())
                 ) {
                     onAdLoadCompleted.invoke()
@@ -792,7 +790,7 @@ class AdLoadManager {
             isPreload: Boolean,
             sspSequence: String,
             attempt: Int,
-            cachedRequest: InHouseAd?,
+            cachedRequest: AdConfig2?,
         ) {
             // Same guard as handleSspFailure. The flag is shared with the MediationAdViewListener
             // built in createListener, so this delayed check runs tryLoadAd only if that listener
@@ -819,7 +817,7 @@ class AdLoadManager {
             onAdLoadCompleted: () -> Unit, refreshAd: () -> Unit,
             index: Int, totalDemand: Int, showFullScreen: Int, crackleInAppBid: AdDetails,
             isPreload: Boolean, sspSequence: String, attempt: Int,
-            cachedRequest: InHouseAd?
+            cachedRequest: AdConfig2?
         ) {
             CrackleMediationAdView.adLoader.handleSspFailure(
                 isAdStatusReturned, sspName, context, adFormat, adUnitInfo, adRequestId,
@@ -892,7 +890,7 @@ class AdLoadManager {
             isPreload: Boolean,
             sspSequence: String,
             attempt: Int,
-            cachedRequest: InHouseAd?,
+            cachedRequest: AdConfig2?,
             tag: String,
             bidFloor: Double,
             crackleInAppBid: AdDetails,
@@ -934,7 +932,7 @@ class AdLoadManager {
                     context, adUnitInfo,
                     ssp, cachedRequest
                 )
-                val sspLoadEventListener = MediationAdViewLoadTask(adUnitInfo, ssp)
+                val sspLoadEventListener = PriceReportHandler(adUnitInfo, ssp)
                 // An in-house ad supplies its non-null d, e, f, l, m and n values as payloads;
                 // otherwise the in-app bid's o value is used.
                 val bidPayloads = cachedRequest?.let {
@@ -944,15 +942,14 @@ class AdLoadManager {
                     context, tag, tempAdSize,
                     adViewListener, adViewLoadEventListener, sspLoadEventListener,
                     bidFloor, bidPayloads, if (ssp.isAddOnAdUnitIdSupported(adFormat[0]))
-                        FloorPriceUtils.getAddOnAdUnitIds(
-                            adUnitInfo, context,
+                        adUnitInfo.buildAddOnAdUnits(context,
                             ssp, bidFloor
-                        ) else w5.N_2.g(), adUnitInfo.aq,
-                    AdCache.buildRequestExtras(
+                        ) else emptyMap(), adUnitInfo.aq,
+                    AdCache.buildRequestBundle(
                         context, ssp, tag,
                         configFloor, sspSequence, isRefreshable, showAdRequests
                     ),
-                    adUnitInfo.v, AdCacheLookup.find(
+                    adUnitInfo.v, AdCacheLookup.isNormalBannerAdCall(
                         ssp.name,
                         adUnitInfo
                     ), adUnitInfo.b, adRequestId
@@ -960,7 +957,7 @@ class AdLoadManager {
                 // Only waterfall loads count toward the frequency cap that loadSspWaterfall checks
                 // when it filters SSPs.
                 if (isWaterfall)
-                    FrequencyCap.recordRequest(ssp.name, adUnitInfo)
+                    FrequencyCap.recordLoad(ssp.name, adUnitInfo)
                 AdStatsRecorder.recordSspRequest(
                     adUnitInfo.b, ssp.name,
                     isRefreshable
@@ -1014,11 +1011,11 @@ class AdLoadManager {
             isPreload: Boolean,
             sspSequence: String,
             attempt: Int,
-            cachedRequest: InHouseAd?,
+            cachedRequest: AdConfig2?,
         ) {
             try {
                 // Each call counts one load for adRequestId.
-                FullScreenCounter.increment(adRequestId)
+                FullScreenCounter.incrementCount(adRequestId)
                 // This is the number of loads to wait for. With t equal to 1 it is every possible
                 // load, e.g. showFullScreen 4 waits for 4. Otherwise it is at most t, e.g.
                 // showFullScreen 4 and t 2 waits for 2, which matches the loop in loadSspWaterfall
@@ -1028,8 +1025,8 @@ class AdLoadManager {
                 // This is exact equality, so only the load that brings the count to seq goes on to
                 // tryLoadAd. Clearing the counter lets a later batch with the same request id
                 // start again from zero.
-                if (FullScreenCounter.count(adRequestId) == seq) {
-                    FullScreenCounter.clear(adRequestId)
+                if (FullScreenCounter.getParallelCount(adRequestId) == seq) {
+                    FullScreenCounter.removeCount(adRequestId)
                     tryLoadAd(
                         context, adFormat, adUnitInfo, adRequestId, listener, floorPrice, isRefreshable,
                         isFirstAdRequest, onAdLoadCompleted, refreshAd, index, totalDemand,

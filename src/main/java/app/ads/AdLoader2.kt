@@ -1,20 +1,24 @@
 package app.ads
 
+import app.bidding.pickInHouseAd
+import app.bidding.SspFloorPrice
+import app.bidding.AdCacheLookup
+import app.bidding.AdFailureReporter
+import app.bidding.AdReturnedTracker
+import app.bidding.AdStatsRecorder
+import app.bidding.BidPriceCalculator
+import app.bidding.BidRequestHelper
+import app.bidding.FrequencyCap
+import app.bidding.FrequencyCapper
+import app.bidding.FullScreenCounter
+import app.bidding.buildAddOnAdUnits
+import app.bidding.clearBidForSsp
+import app.bidding.hasFloorPriceAdUnit
+import app.bidding.isValidBid
+import app.bidding.resolveFloorPriceAdUnit
+import app.bidding.selectSspLists
 import android.content.Context
-import mediation.AdRequestTracker
-import mediation.AdUnitResolver
-import mediation.BidManager
-import mediation.BidRanker
-import mediation.ConfigFetcher
-import mediation.ErrorReporter
-import mediation.InAppBidUtils
-import mediation.RequestState
-import mediation.ResponseCounter
-import mediation.SspAvailability
-import mediation.SspBid
-import mediation.SspLoadRegistry
-import mediation.SspSettings
-import mediation.Utils
+import app.bidding.AdCache
 import tech.jalvalor.core_sdk.AdsError
 import tech.jalvalor.core_sdk.ads.CrackleAdView
 import tech.jalvalor.core_sdk.core.AdConfig2
@@ -61,19 +65,17 @@ class AdLoader2 {
             // Key "13" is never part of the waterfall. loadAd reaches it only to serve a cached ad
             // plan, and the plan is passed along with the call.
             val listAdSequence =
-                Utils.sspMap.entries.filter { (sspKey, _) ->
-                    sspKey in adUnitInfo.sspConfig.enabledSsps && sspKey != "13"
+                AdCache.sspsByName.entries.filter { (sspKey, _) ->
+                    sspKey in adUnitInfo.h && sspKey != "13"
                 }.filter { (_, sspObj) ->
                     sspObj.isBannerAdSupported(adFormat[0]) || sspObj.isBidSupported
                 }.filter { (_, sspObj) ->
-                    AdUnitResolver.isSspEligible(
-                        adUnitInfo,
-                        context,
+                    adUnitInfo.hasFloorPriceAdUnit(context,
                         sspObj,
-                        maxOf(floorPrice, maxOf(crackleInAppBid.price, adUnitInfo.floorPrice))
+                        maxOf(floorPrice, maxOf(crackleInAppBid.p, adUnitInfo.f))
                     )
                 }.filter { (sspKey, _) ->
-                    !SspLoadRegistry.isActive(sspKey, adUnitInfo)
+                    !FrequencyCap.isFrequencyCapped(sspKey, adUnitInfo)
                 }.takeIf {
                     // An empty result becomes null, so the single null check below covers the
                     // no-SSP case.
@@ -132,27 +134,27 @@ class AdLoader2 {
 
             // For the first load with concurrency 1, bid-capable SSPs are auctioned first. The bid
             // handlers continue the flow, and this path returns before the waterfall starts.
-            if (adUnitInfo.concurrency == 1 && !isRefresh) {
+            if (adUnitInfo.t == 1 && !isRefresh) {
                 val bannerBidSspList = listAdSequence.filter { (_, sspObj) ->
                     sspObj.isBidSupported
                 }.map {
                     it.value
                 }.toMutableList()
                 if (bannerBidSspList.isNotEmpty()) {
-                    val rankedBidSsps = BidRanker.rank(
+                    val rankedBidSsps = BidPriceCalculator.sortSspSelection(
                         bannerBidSspList,
                         adUnitInfo,
                         "",
                         crackleInAppBid,
                         floorPrice
                     )
-                    BidManager.requestBids(
+                    BidRequestHelper.requestBidsForAdUnit(
                         context,
                         rankedBidSsps,
                         adFormat,
                         adUnitInfo,
                         isMainRequest,
-                        BidResponseHandler(
+                        AdViewErrorHandler(
                             context,
                             adFormat,
                             adUnitInfo,
@@ -168,7 +170,7 @@ class AdLoader2 {
                             crackleInAppBid,
                             retryCount
                         ),
-                        BidFailureHandler(
+                        AdViewLoadCallbackWithViews(
                             context,
                             adFormat,
                             adUnitInfo,
@@ -192,7 +194,7 @@ class AdLoader2 {
             // With concurrency 1, bidders are left out of the waterfall because they are reached
             // through bidding or the in-app bid. With higher concurrency, every eligible SSP is
             // ranked together.
-            val sspList = if (adUnitInfo.concurrency == 1) {
+            val sspList = if (adUnitInfo.t == 1) {
                 listAdSequence.filter { (_, sspObj) ->
                     !sspObj.isBidSupported
                 }.map { it.value }.toMutableList()
@@ -200,7 +202,7 @@ class AdLoader2 {
                 listAdSequence.map { it.value }.toMutableList()
             }
 
-            val finalSequence = BidRanker.rank(
+            val finalSequence = BidPriceCalculator.sortSspSelection(
                 sspList,
                 adUnitInfo,
                 adRequestId,
@@ -209,17 +211,17 @@ class AdLoader2 {
             )
 
             // Names of the SSPs in the order they are tried
-            val sspSequence = if (adUnitInfo.concurrency == 1) {
+            val sspSequence = if (adUnitInfo.t == 1) {
                 // The in-app bid's own SSP is excluded so its name appears only once, at the front
                 // of the sequence.
                 val otherBidders = listAdSequence.filter { (_, sspObj) ->
-                    sspObj.isBidSupported && sspObj.name != crackleInAppBid.sspName
+                    sspObj.isBidSupported && sspObj.name != crackleInAppBid.n
                 }.map { it.value }.toMutableList()
                 // Names are joined with no separator, in this order: in-app bidder, ranked
                 // waterfall, other bidders. For example, "A", then "B" and "C", then "D" gives
                 // "ABCD".
                 buildString {
-                    append(crackleInAppBid.sspName)
+                    append(crackleInAppBid.n)
                     for (rankedSsp in finalSequence) {
                         append(rankedSsp.ssp.name)
                     }
@@ -228,21 +230,21 @@ class AdLoader2 {
                     }
                 }
             } else {
-                // This ordering comes from SspBidComparator, not from rank order, so it can differ
+                // This ordering comes from SspComparator, not from rank order, so it can differ
                 // from the load order of finalSequence.
-                finalSequence.sortedWith(SspBidComparator()).joinToString("") { it.ssp.name }
+                finalSequence.sortedWith(SspComparator()).joinToString("") { it.ssp.name }
             }
 
             // The in-app bidder counts as one extra SSP when it has a name. For example, 3 ranked
             // SSPs plus a named bid give 4.
             val totalSspCount =
-                finalSequence.size + (if (crackleInAppBid.sspName.length <= 0) 0 else 1)
+                finalSequence.size + (if (crackleInAppBid.n.length <= 0) 0 else 1)
 
             // Once the waterfall is exhausted, the in-app bid's SSP is tried last. It is looked up
             // in the filtered list, so it loads only if it passed the same filters.
             if (startIndex >= finalSequence.size) {
-                if (InAppBidUtils.hasBid(crackleInAppBid)) {
-                    val inAppBidEntry = listAdSequence.firstOrNull { it.key == crackleInAppBid.sspName }
+                if (crackleInAppBid.isValidBid) {
+                    val inAppBidEntry = listAdSequence.firstOrNull { it.key == crackleInAppBid.n }
                     val inAppBidSsp = inAppBidEntry?.value
                     if (inAppBidSsp != null) {
                         CrackleAdView.adLoader.loadSsp(
@@ -260,15 +262,15 @@ class AdLoader2 {
                             startIndex,
                             finalSequence.size,
                             totalSspCount,
-                            crackleInAppBid.price,
+                            crackleInAppBid.p,
                             crackleInAppBid,
                             isRefresh,
                             sspSequence,
                             retryCount,
                             null
                         )
+                        return
                     }
-                    return
                 }
                 // With no bid left, loadAd decides between a cached plan, a retry and completion.
                 loadAd(
@@ -297,7 +299,7 @@ class AdLoader2 {
             // This starts up to concurrency SSPs at once, beginning at startIndex. getOrNull skips
             // slots past the end. For example, concurrency 3 with 2 ranked SSPs loads indices 0
             // and 1.
-            for (index in startIndex until adUnitInfo.concurrency + startIndex) {
+            for (index in startIndex until adUnitInfo.t + startIndex) {
                 val rankedSsp = finalSequence.getOrNull(index)
                 if (rankedSsp != null) {
                     CrackleAdView.adLoader.loadSsp(
@@ -315,7 +317,7 @@ class AdLoader2 {
                         index,
                         finalSequence.size,
                         totalSspCount,
-                        rankedSsp.price,
+                        rankedSsp.fp,
                         crackleInAppBid,
                         isRefresh,
                         sspSequence,
@@ -325,7 +327,7 @@ class AdLoader2 {
                 }
             }
         } catch (internalError: Throwable) {
-            ErrorReporter.report(
+            AdFailureReporter.logAdFailure(
                 internalError.stackTraceToString(),
                 "CrackleAdView_static_Function",
                 "2"
@@ -366,10 +368,10 @@ class AdLoader2 {
         try {
             // With concurrency 1, the in-app bid winner loads with the ad unit ID from its bid
             // instead of one resolved by price.
-            val adUnitInfoId = if (crackleInAppBid.sspName == ssp.name && adUnitInfo.concurrency == 1) {
-                crackleInAppBid.adUnitId
+            val adUnitInfoId = if (crackleInAppBid.n == ssp.name && adUnitInfo.t == 1) {
+                crackleInAppBid.i
             } else {
-                AdUnitResolver.resolveAdUnitId(
+                resolveFloorPriceAdUnit(
                     adUnitInfo,
                     context,
                     ssp,
@@ -378,14 +380,14 @@ class AdLoader2 {
                 )
             }
 
-            val eligibleSspList = SspAvailability.forFormat(context, adFormat[0])
+            val eligibleSspList = context.selectSspLists(adFormat[0])
             // The SSP must be in the available names for this format and have either an ad unit ID
             // or a cached plan. Otherwise it counts as failed.
             if (eligibleSspList.second.contains(ssp.name) && (adUnitInfoId.isNotEmpty() || cachedAdPlan != null)) {
                 // With concurrency above 1, a bid-capable SSP bids on its own at load time. The
                 // listener is created first only to arm the load timeout, and its return value is
                 // not used.
-                if (ssp.isBidSupported && adUnitInfo.concurrency != 1) {
+                if (ssp.isBidSupported && adUnitInfo.t != 1) {
                     createListener(
                         ssp.name,
                         context,
@@ -408,13 +410,13 @@ class AdLoader2 {
                         System.currentTimeMillis(),
                         cachedAdPlan
                     )
-                    BidManager.requestBids(
+                    BidRequestHelper.requestBidsForAdUnit(
                         context,
-                        listOf(SspBid(ssp, winningPrice)),
+                        listOf(SspFloorPrice(ssp, winningPrice)),
                         adFormat,
                         adUnitInfo,
                         isMainRequest,
-                        SingleBidResponseHandler(
+                        AdViewRetry(
                             context,
                             adFormat,
                             adUnitInfo,
@@ -434,7 +436,7 @@ class AdLoader2 {
                             retryCount,
                             cachedAdPlan
                         ),
-                        SingleBidFailureHandler(
+                        SspResultHandler(
                             eligibleSspList,
                             ssp,
                             context,
@@ -460,7 +462,7 @@ class AdLoader2 {
                 }
 
                 // A cached plan's ad unit ID takes precedence over the resolved one.
-                val adUnitInfoType = cachedAdPlan?.adUnitId ?: adUnitInfoId
+                val adUnitInfoType = cachedAdPlan?.c ?: adUnitInfoId
 
                 // The last argument is !isBidSupported, so only non-bidding SSPs are marked active
                 // in SspLoadRegistry after loading.
@@ -493,7 +495,7 @@ class AdLoader2 {
                 // An unavailable SSP is treated as a failure. With concurrency 1, a fresh flag
                 // lets handleSspFailure advance the waterfall. In every case it also counts as one
                 // response below.
-                if (adUnitInfo.concurrency == 1){
+                if (adUnitInfo.t == 1){
                     handleSspFailure(
                     AtomicBoolean(false),
                     ssp.name,
@@ -538,7 +540,7 @@ class AdLoader2 {
                 )
             }
         } catch (internalError: Throwable) {
-            ErrorReporter.report(
+            AdFailureReporter.logAdFailure(
                 internalError.stackTraceToString(),
                 "CrackleAdView_static_Function",
                 "3"
@@ -578,11 +580,11 @@ class AdLoader2 {
             // This runs at most once per listener flag, and only while the request is unfinished.
             // A timeout and a real SSP failure share the flag, so a late failure after a timeout
             // does not advance the waterfall a second time.
-            if (!RequestState.isFinished(adRequestId) && !isAdStatusReturned.getAndSet(true)) {
+            if (!AdReturnedTracker.isAdReturned(adRequestId) && !isAdStatusReturned.getAndSet(true)) {
                 // A main request jumps straight to the in-app bid's SSP when a different SSP
                 // failed. If that SSP is missing from sspMap, nothing further happens here.
-                if (isMainRequest && InAppBidUtils.hasBid(crackleInAppBid) && crackleInAppBid.sspName != sspName) {
-                    val sspToProcess = Utils.sspMap[crackleInAppBid.sspName]
+                if (isMainRequest && crackleInAppBid.isValidBid && crackleInAppBid.n != sspName) {
+                    val sspToProcess = AdCache.sspsByName[crackleInAppBid.n]
                     if (sspToProcess != null) {
                         CrackleAdView.adLoader.loadSsp(
                             sspToProcess,
@@ -599,7 +601,7 @@ class AdLoader2 {
                             sspIndex,
                             sspCount,
                             totalSspCount,
-                            crackleInAppBid.price,
+                            crackleInAppBid.p,
                             crackleInAppBid,
                             isRefresh,
                             sspSequence,
@@ -626,7 +628,7 @@ class AdLoader2 {
                             refreshAd,
                             0,
                             sspIndex + 1,
-                            InAppBidUtils.withoutSsp(crackleInAppBid, sspName),
+                            crackleInAppBid.clearBidForSsp(sspName),
                             isRefresh,
                             AdErrors.internalError,
                             retryCount
@@ -635,8 +637,8 @@ class AdLoader2 {
                     }
                     // At the end of the waterfall, the in-app bid's SSP is tried if another SSP
                     // failed.
-                    if (InAppBidUtils.hasBid(crackleInAppBid) && crackleInAppBid.sspName != sspName) {
-                        val sspToProcess = Utils.sspMap[crackleInAppBid.sspName]
+                    if (crackleInAppBid.isValidBid && crackleInAppBid.n != sspName) {
+                        val sspToProcess = AdCache.sspsByName[crackleInAppBid.n]
                         if (sspToProcess != null) {
                             CrackleAdView.adLoader.loadSsp(
                                 sspToProcess,
@@ -653,7 +655,7 @@ class AdLoader2 {
                                 sspIndex,
                                 sspCount,
                                 totalSspCount,
-                                crackleInAppBid.price,
+                                crackleInAppBid.p,
                                 crackleInAppBid,
                                 isRefresh,
                                 sspSequence,
@@ -666,7 +668,7 @@ class AdLoader2 {
                 }
             }
         } catch (internalError: Throwable) {
-            ErrorReporter.report(
+            AdFailureReporter.logAdFailure(
                 internalError.stackTraceToString(),
                 "CrackleAdView_static_Function",
                 "5"
@@ -712,12 +714,12 @@ class AdLoader2 {
                 try {
                     // A timeout is armed only for main requests with a nonzero loadTimeoutMs and
                     // no cached plan. Cached-plan loads never time out here.
-                    if (adUnitInfo.loadTimeoutMs != 0L && cachedAdPlan == null) {
+                    if (adUnitInfo.aq != 0L && cachedAdPlan == null) {
                         // With concurrency 1, each SSP gets its own timeout that counts as that
                         // SSP failing, which moves to the next one. With higher concurrency, only
                         // the listener at index 0 arms a timeout, and that timeout ends the whole
                         // batch through loadAd.
-                        if (adUnitInfo.concurrency == 1) {
+                        if (adUnitInfo.t == 1) {
                             TaskExecutor.runBackgroundTaskWithDelay({
                                 runLoadAfterDelay(
                                     isAdStatusReturned,
@@ -741,7 +743,7 @@ class AdLoader2 {
                                     retryCount,
                                     cachedAdPlan,
                                 )
-                            }, adUnitInfo.loadTimeoutMs)
+                            }, adUnitInfo.aq)
                         } else {
                             if (sspIndex == 0) {
                                 TaskExecutor.runBackgroundTaskWithDelay({
@@ -766,12 +768,12 @@ class AdLoader2 {
                                         retryCount,
                                         cachedAdPlan,
                                     )
-                                }, adUnitInfo.loadTimeoutMs)
+                                }, adUnitInfo.aq)
                             }
                         }
                     }
                 } catch (internalError: Throwable) {
-                    ErrorReporter.report(
+                    AdFailureReporter.logAdFailure(
                         internalError.stackTraceToString(),
                         "CrackleAdView_static_Function",
                         "4"
@@ -837,9 +839,9 @@ class AdLoader2 {
                 // higher of the two floors. Calls that already carry a plan skip this lookup, so
                 // each call chain tries a cached plan at most once.
                 if (cachedAdPlan == null) {
-                    val cachedAdPlan1 = AdUnitResolver.findCachedAd(adUnitInfo, maxOf(floorPrice, adUnitInfo.floorPrice))
+                    val cachedAdPlan1 = adUnitInfo.pickInHouseAd(maxOf(floorPrice, adUnitInfo.f))
                     if (cachedAdPlan1 != null) {
-                        val ssp = Utils.sspMap["13"]
+                        val ssp = AdCache.sspsByName["13"]
                         if (ssp != null) {
                             CrackleAdView.adLoader.loadSsp(
                                 ssp,
@@ -856,7 +858,7 @@ class AdLoader2 {
                                 sspIndex,
                                 sspCount,
                                 totalSspCount,
-                                maxOf(floorPrice, adUnitInfo.floorPrice),
+                                maxOf(floorPrice, adUnitInfo.f),
                                 crackleInAppBid,
                                 isRefresh,
                                 sspSequence,
@@ -871,7 +873,7 @@ class AdLoader2 {
                 // is not the first request or initKey is empty.
                 if (retryCount == 0) {
                     if (!isFirstAdRequest.get() ||
-                        AdMediationManager.initKey.isEmpty()
+                        AdMediationManager.sharedText.isEmpty()
                     ) {
                         refreshAd()
                     }
@@ -879,12 +881,12 @@ class AdLoader2 {
                 // The if has no braces, so the nested retryCount check is its whole body. For
                 // example, with maxRetries 2, retry counts 0 and 1 schedule a retry and 2 does
                 // not.
-                if (Utils.isAutoRetryEnabled(adUnitInfo) &&
-                    !RequestState.isFinished(adRequestId)
+                if (AdCache.shouldCacheAd(adUnitInfo) &&
+                    !AdReturnedTracker.isAdReturned(adRequestId)
                 )
-                    if (retryCount < adUnitInfo.maxRetries) {
+                    if (retryCount < adUnitInfo.z) {
                         // The delay is taken for the upcoming retry number, retryCount + 1.
-                        val retryDelay = AdMediationManager.retryDelay(retryCount + 1)
+                        val retryDelay = AdMediationManager.getRetryDelay(retryCount + 1)
                         TaskExecutor.runBackgroundTaskWithDelay(
                             {
                                 retryFetchAds(
@@ -899,12 +901,12 @@ class AdLoader2 {
                 // short-circuiting, non-main requests leave the flag untouched.
                 if (isMainRequest &&
                     (isFirstAdRequest.getAndSet(false)
-                            || AdMediationManager.initKey.isEmpty())
+                            || AdMediationManager.sharedText.isEmpty())
                 ) {
                     onAdLoadCompleted()
                 }
             } catch (internalError: Throwable) {
-                ErrorReporter.report(
+                AdFailureReporter.logAdFailure(
                     internalError.stackTraceToString(),
                     "CrackleAdView_static_Function",
                     "7"
@@ -941,19 +943,19 @@ class AdLoader2 {
             try {
                 // The response count is shared by every SSP of this adRequestId, counting both
                 // loads that finish and SSPs skipped as unavailable.
-                ResponseCounter.increment(adRequestId)
+                FullScreenCounter.incrementCount(adRequestId)
                 // This is how many responses end the round. With concurrency 1 it is every SSP
                 // including the in-app bidder. Otherwise it is capped at the batch size. For
                 // example, 5 total with concurrency 3 gives 3.
                 val currentMax =
-                    if (adUnitInfo.concurrency == 1) {
+                    if (adUnitInfo.t == 1) {
                         totalSspCount
                     } else {
-                        minOf(totalSspCount, adUnitInfo.concurrency)
+                        minOf(totalSspCount, adUnitInfo.t)
                     }
                 // Only the last pending SSP response finishes the request
-                if (ResponseCounter.count(adRequestId) == currentMax) {
-                    ResponseCounter.remove(adRequestId)
+                if (FullScreenCounter.getParallelCount(adRequestId) == currentMax) {
+                    FullScreenCounter.removeCount(adRequestId)
                     loadAd(
                         context,
                         adFormat,
@@ -976,7 +978,7 @@ class AdLoader2 {
                     )
                 }
             } catch (internalError: Throwable) {
-                ErrorReporter.report(
+                AdFailureReporter.logAdFailure(
                     internalError.stackTraceToString(),
                     "CrackleAdView_static_Function",
                     "6"
@@ -1013,7 +1015,7 @@ class AdLoader2 {
             adType: String,
             winningPrice: Double,
             crackleInAppBid: AdDetails,
-            activeAdTypes: List<AdFormat>,
+            activeAdTypes: List<String>,
             isBannerBid: Boolean
         ) {
             try {
@@ -1022,15 +1024,15 @@ class AdLoader2 {
                 // and max height, and other formats pass through unchanged.
                 val requestedAdFormat =
                     if (isFirstAdRequest.get() &&
-                        adUnitInfo.retainAdSize) {
+                        adUnitInfo.u) {
                         adFormat
                     } else {
                         adFormat.map {
                             when (it) {
                                 is AdFormat.BannerFormat2 -> AdFormat.BannerFormat2()
                                 is AdFormat.AB -> AdFormat.AB(
-                                    it.adWidth,
-                                    it.adMaxHeight
+                                    it.w,
+                                    it.t
                                 )
                                 is AdFormat.LB -> AdFormat.LB()
                                 else -> it
@@ -1069,14 +1071,14 @@ class AdLoader2 {
                 // Otherwise the in-app bid's data is sent.
                 val adUnitInfoTypeValue = cachedAdPlan?.let { config ->
                     listOfNotNull(
-                        config.markup,
-                        config.winUrl,
-                        config.billingUrl,
-                        config.lossUrl,
-                        config.impressionUrl,
-                        config.clickUrl
+                        config.d,
+                        config.e,
+                        config.f,
+                        config.l,
+                        config.m,
+                        config.n
                     )
-                } ?: crackleInAppBid.bidData
+                } ?: crackleInAppBid.o
 
                 ssp.loadBannerAd(
                     context,
@@ -1087,11 +1089,10 @@ class AdLoader2 {
                     priceLogger,
                     winningPrice,
                     adUnitInfoTypeValue,
-                    if (ssp.isAddOnAdUnitIdSupported(adFormat[0])) AdUnitResolver.addOnAdUnitIds(
-                        adUnitInfo, context, ssp, winningPrice
+                    if (ssp.isAddOnAdUnitIdSupported(adFormat[0])) adUnitInfo.buildAddOnAdUnits(context, ssp, winningPrice
                     ) else emptyMap(),
-                    adUnitInfo.loadTimeoutMs,
-                    Utils.buildRequestExtras(
+                    adUnitInfo.aq,
+                    AdCache.buildRequestBundle(
                         context,
                         ssp,
                         adType,
@@ -1100,20 +1101,20 @@ class AdLoader2 {
                         isMainRequest,
                         activeAdTypes
                     ),
-                    adUnitInfo.adOptions,
-                    SspSettings.forSsp(ssp.name, adUnitInfo),
-                    adUnitInfo.adUnitId,
+                    adUnitInfo.v,
+                    AdCacheLookup.isNormalBannerAdCall(ssp.name, adUnitInfo),
+                    adUnitInfo.b,
                     adRequestId
                 )
 
                 // This is marked only after loadBannerAd returns without throwing, so a failed
                 // call leaves the SSP eligible.
                 if (isBannerBid) {
-                    SspLoadRegistry.markActive(ssp.name, adUnitInfo)
+                    FrequencyCap.recordLoad(ssp.name, adUnitInfo)
                 }
-                AdRequestTracker.trackSspRequest(adUnitInfo.adUnitId, ssp.name, isMainRequest)
+                AdStatsRecorder.recordSspRequest(adUnitInfo.b, ssp.name, isMainRequest)
             } catch (internalError: Throwable) {
-                ErrorReporter.report(
+                AdFailureReporter.logAdFailure(
                     internalError.stackTraceToString(),
                     "CrackleAdView_static_Function",
                     "3F"
@@ -1201,13 +1202,13 @@ class AdLoader2 {
                     }
                     return
                 }
-                ConfigFetcher.fetch(
+                FrequencyCapper.loadIfNotCapped(
                     adUnitInfo,
                     listener,
                     null,
                     isMainRequest,
-                    CrackleAdView.isInitialized,
-                    FetchRetryHandler(
+                    CrackleAdView.initialized,
+                    AdViewLoadAction(
                         context,
                         adFormat,
                         adUnitInfo,
@@ -1217,7 +1218,7 @@ class AdLoader2 {
                         refreshAd,
                         retryCount
                     ),
-                    FetchResultHandler(
+                    AdViewLoader(
                         context,
                         adFormat,
                         adUnitInfo,
@@ -1233,9 +1234,9 @@ class AdLoader2 {
                 )
                 // The ad request is tracked only after ConfigFetcher.fetch returns without
                 // throwing.
-                AdRequestTracker.trackAdRequest(adUnitInfo.adUnitId)
+                AdStatsRecorder.recordRequest(adUnitInfo.b)
             } catch (internalError: Throwable) {
-                ErrorReporter.report(
+                AdFailureReporter.logAdFailure(
                     internalError.stackTraceToString(),
                     "CrackleAdView_static_Function",
                     "1"
@@ -1297,7 +1298,7 @@ class AdLoader2 {
         {
             // This uses the same guard as handleSspFailure, so the batch timeout does nothing if
             // an SSP already reported or the request is finished.
-            if (!RequestState.isFinished(adRequestId) && !isAdStatusReturned.getAndSet(true)) {
+            if (!AdReturnedTracker.isAdReturned(adRequestId) && !isAdStatusReturned.getAndSet(true)) {
                 loadAd(
                     context, adFormat, adUnitInfo,
                     adRequestId, listener, floorPrice,

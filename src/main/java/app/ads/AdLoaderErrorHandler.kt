@@ -1,5 +1,7 @@
 package app.ads
 
+import tech.jalvalor.core_sdk.core.AdFormat
+import tech.jalvalor.core_sdk.ads.CrackleAdLoader
 import android.content.Context
 import tech.jalvalor.core_sdk.AdsError
 import tech.jalvalor.core_sdk.core.AdConfig2
@@ -12,7 +14,7 @@ import tech.jalvalor.core_sdk.listener.CrackleAdViewAdListener
  */
 class AdLoaderErrorHandler(
     private val context: Context,
-    private val networks: List<String>,
+    private val networks: List<AdFormat>,
     private val adConfig: AdUnitInfo,
     private val adUnitId: String,
     private val viewListener: CrackleAdViewAdListener?,
@@ -26,7 +28,7 @@ class AdLoaderErrorHandler(
     private val autoRefresh: Boolean,
     private val placement: String,
     private val position: Int,
-    private val adSize: AdConfig2
+    private val adSize: AdConfig2?
 ) : (AdsError) -> Unit {
 
     /**
@@ -34,7 +36,7 @@ class AdLoaderErrorHandler(
      * the same stored settings and ad details.
      */
     override fun invoke(adsError: AdsError) {
-        AdLoadDispatcher.loadUnifiedWithFallback(
+        CrackleAdLoader.dispatcher.loadUnifiedWithFallback(
             context, networks, adConfig, adUnitId, viewListener, floorPrice, testMode,
             onFailure, timeout, retryCount, refreshInterval, adDetails,
             autoRefresh, placement, position, adSize

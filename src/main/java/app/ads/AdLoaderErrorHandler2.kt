@@ -9,7 +9,7 @@ import tech.jalvalor.core_sdk.listener.CrackleAdViewAdListener
 
 /**
  * Error callback that forwards the received AdsError, together with the
- * captured load parameters, to CrackleAdLoader.handleAdViewError().
+ * captured load parameters, to CrackleAdLoader.dispatcher.loadNativeAdsSequence().
  *
  * @param context Application context
  * @param adData Ad unit configuration
@@ -20,7 +20,7 @@ internal class AdLoaderErrorHandler2(
     private val context: Context,
     private val adData: AdUnitInfo,
     private val adUnitId: String,
-    private val listener: CrackleAdViewAdListener,
+    private val listener: CrackleAdViewAdListener?,
     private val price: Double,
     private val isBidding: Boolean,
     private val loadAttributionReporting: () -> Unit,
@@ -32,10 +32,10 @@ internal class AdLoaderErrorHandler2(
     /**
      * The arguments are passed only by position. The fixed true comes before the error p1, and
      * index3 is last. index1, index2 and index3 are all Int, so swapping two of them still
-     * compiles; keep the order matched to handleAdViewError.
+     * compiles; keep the order matched to loadNativeAdsSequence.
      */
     override fun invoke(p1: AdsError) {
-        CrackleAdLoader.handleAdViewError(
+        CrackleAdLoader.dispatcher.loadNativeAdsSequence(
             context,
             adData,
             adUnitId,

@@ -58,7 +58,7 @@ class AdLoaderListener(
         // Ad type "13" goes through `loadAdsFromSspList`. Every other type goes through the
         // unified path below.
         if (adType == "13") {
-            AdLoadDispatcher.loadAdsFromSspList(
+            CrackleAdLoader.dispatcher.loadAdsFromSspList(
                 context,
                 sspList,
                 adConfig,
@@ -77,10 +77,10 @@ class AdLoaderListener(
                 adSettings,
             )
         } else {
-            // When `adConfig.type` is 1, both `tryBannerFallback` and `loadUnifiedWithFallback`
+            // When `adConfig.t` is 1, both `tryBannerFallback` and `loadUnifiedWithFallback`
             // run for the same failure, one after the other.
-            if (adConfig.type == 1) {
-                CrackleAdLoader.adRequester.tryBannerFallback(
+            if (adConfig.t == 1) {
+                CrackleAdLoader.dispatcher.tryBannerFallback(
                     loadingFlag,
                     adType,
                     context,
@@ -102,7 +102,7 @@ class AdLoaderListener(
                 )
             }
 
-            AdLoadDispatcher.loadUnifiedWithFallback(
+            CrackleAdLoader.dispatcher.loadUnifiedWithFallback(
                 context,
                 sspList,
                 adConfig,
@@ -124,12 +124,12 @@ class AdLoaderListener(
 
         // On failure the flag is set only for type 1. For other types it stays unchanged, so
         // whatever reads it keeps waiting on the retry.
-        if (adConfig.type == 1)
+        if (adConfig.t == 1)
             loadingFlag.set(true)
 
         AdStatsRecorder.recordFailedToLoad(
             startTime,
-            adConfig.adUnitId,
+            adConfig.b,
             adType
         )
     }
@@ -141,7 +141,7 @@ class AdLoaderListener(
     override fun onAdLoaded(revenue: Double) {
         FullScreenCounter.removeCount(adUnitId)
 
-        cacheBid(adData, adType)
+        adData.cacheBid(adType)
 
         // `onLoaded` fires only when the ad should show as soon as it loads. Otherwise it is left
         // cached for later.
@@ -154,7 +154,7 @@ class AdLoaderListener(
         AdStatsRecorder.recordLoaded(
             startTime,
             showOnLoad,
-            adConfig.adUnitId,
+            adConfig.b,
             adType
         )
     }

@@ -1,5 +1,6 @@
 package app.ads
 
+import tech.jalvalor.core_sdk.core.AdFormat
 import android.content.Context
 import java.util.concurrent.atomic.AtomicBoolean
 import tech.jalvalor.core_sdk.AdsError
@@ -12,7 +13,7 @@ import tech.jalvalor.core_sdk.listener.CrackleAdViewAdListener
  * Ad loading error handler
  *
  * Forwards the received AdsError, together with the captured load
- * parameters, to CrackleAdView.loadNextAd().
+ * parameters, to CrackleAdView.adLoader.loadSspSequence().
  *
  * @param context Application Context
  * @param adList List of ad configurations
@@ -23,10 +24,10 @@ import tech.jalvalor.core_sdk.listener.CrackleAdViewAdListener
  */
 internal class AdViewErrorHandler(
     private val context: Context,
-    private val adList: MutableList<AdUnitInfo>,
+    private val adList: List<AdFormat>,
     private val adData: AdUnitInfo,
     private val adUnitId: String,
-    private val listener: CrackleAdViewAdListener,
+    private val listener: CrackleAdViewAdListener?,
     private val price: Double,
     private val isBidding: Boolean,
     private val hasLoaded: AtomicBoolean,
@@ -38,12 +39,12 @@ internal class AdViewErrorHandler(
     private val index2: Int,
 ) : (AdsError) -> Unit {
     /**
-     * The same hasLoaded AtomicBoolean and mutable adList are passed on, so loadNextAd works on
+     * The same hasLoaded AtomicBoolean and mutable adList are passed on, so loadSspSequence works on
      * state shared with the caller. The fixed true precedes the error p1, and index2 stays last.
-     * Keep the positional order of these Int arguments in step with loadNextAd.
+     * Keep the positional order of these Int arguments in step with loadSspSequence.
      */
     override fun invoke(p1: AdsError) {
-        CrackleAdView.loadNextAd(
+        CrackleAdView.adLoader.loadSspSequence(
             context,
             adList,
             adData,

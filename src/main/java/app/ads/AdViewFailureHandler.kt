@@ -27,17 +27,17 @@ class AdViewFailureHandler(
      * values.
      */
     override fun invoke(@Suppress("unused") error: AdsError) {
-        // attemptCount goes into the refreshRate slot and refreshInterval into initPriority.
+        // attemptCount goes into the index slot and refreshInterval into inHouseSspSize.
         CrackleAdLoader.dispatcher.tryNativeLoad(
-            context = context,
-            placement = placement,
-            unitId = adUnitId,
-            listener = listener,
-            price = price,
-            autoRefresh = autoRefresh,
-            onFailure = onFailure,
-            refreshRate = attemptCount,
-            initPriority = refreshInterval
+            context,
+            placement,
+            adUnitId,
+            listener,
+            price,
+            autoRefresh,
+            onFailure,
+            attemptCount,
+            refreshInterval
         )
     }
 }

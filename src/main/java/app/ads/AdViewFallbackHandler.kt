@@ -1,5 +1,6 @@
 package app.ads
 
+import tech.jalvalor.core_sdk.core.AdFormat
 import android.content.Context
 import tech.jalvalor.core_sdk.AdsError
 import tech.jalvalor.core_sdk.ads.CrackleAdLoader
@@ -9,7 +10,7 @@ import tech.jalvalor.core_sdk.listener.CrackleAdViewAdListener
 
 /**
  * Error callback that forwards the received AdsError, together with the
- * captured load parameters, to CrackleAdLoader.handleFallbackError().
+ * captured load parameters, to CrackleAdLoader.dispatcher.loadAdsSequence().
  *
  * @param context Application context
  * @param adList List of ad units
@@ -19,10 +20,10 @@ import tech.jalvalor.core_sdk.listener.CrackleAdViewAdListener
  */
 internal class AdViewFallbackHandler(
     private val context: Context,
-    private val adList: MutableList<AdUnitInfo>,
+    private val adList: List<AdFormat>,
     private val adData: AdUnitInfo,
     private val adUnitId: String,
-    private val listener: CrackleAdViewAdListener,
+    private val listener: CrackleAdViewAdListener?,
     private val price: Double,
     private val isBidding: Boolean,
     private val loadAttributionReporting: () -> Unit,
@@ -34,10 +35,10 @@ internal class AdViewFallbackHandler(
     /**
      * Same argument shape as AdViewErrorHandler, without hasLoaded and getAttributionReporting.
      * adList is forwarded as the same mutable list. The fixed true precedes the error p1, and
-     * index2 stays last, so keep the order in step with handleFallbackError.
+     * index2 stays last, so keep the order in step with loadAdsSequence.
      */
     override fun invoke(p1: AdsError) {
-        CrackleAdLoader.handleFallbackError(
+        CrackleAdLoader.dispatcher.loadAdsSequence(
             context,
             adList,
             adData,

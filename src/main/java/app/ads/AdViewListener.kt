@@ -52,7 +52,7 @@ class AdViewListener(
      * runs for every placement type, and the failure is recorded last with the load start time.
      */
     override fun onAdFailedToLoad(adsError: AdsError) {
-        if (placement.type == 1) {
+        if (placement.t == 1) {
             CrackleAdLoader.dispatcher.tryNativeFallback(
                 loadInProgress = loadInProgress,
                 requestId = requestId,
@@ -75,12 +75,12 @@ class AdViewListener(
         CrackleAdLoader.dispatcher.tryNativeLoad(context, placement, adUnitId, listener, price, autoRefresh, onSuccess, retryCount, timeoutMs)
         // Only type 1 placements set the flag in this path. For other types, loadInProgress is
         // left unchanged here.
-        if (placement.type == 1) {
+        if (placement.t == 1) {
             loadInProgress.set(true)
         }
         AdStatsRecorder.recordFailedToLoad(
             loadStartedAt,
-            placement.adUnitId,
+            placement.b,
             requestId
         )
     }
@@ -90,8 +90,8 @@ class AdViewListener(
      * onSuccess runs only when auto-refresh is on, but loadInProgress is set to true either way.
      */
     override fun onAdLoaded(revenue: Double) {
-        FullScreenCounter.resetErrorCount(adUnitId)
-        cacheBid(metadata, requestId)
+        FullScreenCounter.removeCount(adUnitId)
+        metadata.cacheBid(requestId)
         if (autoRefresh) {
             onSuccess.invoke()
         }
@@ -99,7 +99,7 @@ class AdViewListener(
         AdStatsRecorder.recordLoaded(
             loadStartedAt,
             autoRefresh,
-            placement.adUnitId,
+            placement.b,
             requestId
         )
     }

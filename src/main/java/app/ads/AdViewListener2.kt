@@ -79,9 +79,9 @@ class AdViewListener2(
                 adSettings,
             )
         } else {
-            // When `adConfig.type` is 1, both `handleSspFailure` and `checkSequenceAndLoad` run
+            // When `adConfig.t` is 1, both `handleSspFailure` and `checkSequenceAndLoad` run
             // for this one failure.
-            if (adConfig.type == 1) {
+            if (adConfig.t == 1) {
                 CrackleAdView.adLoader.handleSspFailure(
                     loadingFlag,
                     adType,
@@ -130,13 +130,13 @@ class AdViewListener2(
 
         // After a failure the flag is set only for type 1. For every other type it is left alone
         // while the retry runs.
-        if (adConfig.type == 1)
+        if (adConfig.t == 1)
             loadingFlag.set(true)
 
 
         AdStatsRecorder.recordFailedToLoad(
             startTime,
-            adConfig.adUnitId,
+            adConfig.b,
             adType
         )
     }
@@ -148,7 +148,7 @@ class AdViewListener2(
     override fun onAdLoaded(revenue: Double) {
         FullScreenCounter.removeCount(adUnitId)
 
-        cacheBid(adData, adType)
+        adData.cacheBid(adType)
 
         if (showOnLoad) {
             onLoaded.invoke()
@@ -160,7 +160,7 @@ class AdViewListener2(
         AdStatsRecorder.recordLoaded(
             startTime,
             showOnLoad,
-            adConfig.adUnitId,
+            adConfig.b,
             adType
         )
     }

@@ -1,7 +1,8 @@
 package app.ads
 
+import tech.jalvalor.core_sdk.ssp.SSP
 import android.content.Context
-import app.bidding.SspFloorPrice
+import tech.jalvalor.core_sdk.core.AdFormat
 import tech.jalvalor.core_sdk.ads.CrackleAdView
 import tech.jalvalor.core_sdk.core.AdDetails
 import tech.jalvalor.core_sdk.core.AdErrors
@@ -15,9 +16,9 @@ import java.util.concurrent.atomic.AtomicBoolean
  */
 class AdViewLoadAction(
     private val context: Context,
-    private val sspList: List<SspFloorPrice>,
+    private val sspList: List<AdFormat>,
     private val adUnit: AdUnitInfo,
-    private val listener: CrackleAdViewAdListener,
+    private val listener: CrackleAdViewAdListener?,
     private val bidFloor: Double,
     private val onSuccess: () -> Unit,
     private val onFailure: () -> Unit,
@@ -34,14 +35,14 @@ class AdViewLoadAction(
             System.currentTimeMillis().toString(),
             listener,
             bidFloor,
-            isBillable = false,
+            false,
             AtomicBoolean(false),
             onSuccess,
             onFailure,
             0,
             0,
             AdDetails(),
-            isAdSuccessfulToLoad = false,
+            false,
             AdErrors.internalError,
             retryCount,
         )

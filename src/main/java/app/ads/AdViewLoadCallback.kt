@@ -8,12 +8,12 @@ import tech.jalvalor.core_sdk.core.AdDetails
 import tech.jalvalor.core_sdk.core.AdUnitInfo
 import tech.jalvalor.core_sdk.listener.CrackleAdViewAdListener
 
-/** Lambda (AdDetails) -> Unit that passes the [AdDetails] on to loadFromSspList of [CrackleAdLoader.adRequester]. */
+/** Lambda (AdDetails) -> Unit that passes the [AdDetails] on to loadNativeAdsSequence of [CrackleAdLoader.dispatcher]. */
 internal class AdViewLoadCallback(
     private val context: Context,
     private val config: AdUnitInfo,
     private val placement: String,
-    private val listener: CrackleAdViewAdListener,
+    private val listener: CrackleAdViewAdListener?,
     private val price: Double,
     private val isAutoShow: Boolean,
     private val onLoaded: VoidCallback,
@@ -28,7 +28,7 @@ internal class AdViewLoadCallback(
      * in AdDetails.
      */
     override fun invoke(it: AdDetails) =
-        CrackleAdLoader.adRequester.loadFromSspList(
+        CrackleAdLoader.dispatcher.loadNativeAdsSequence(
             context, config, placement, listener, price, isAutoShow,
             onLoaded, retryCount, maxRetries, it, true, error, adType
         )

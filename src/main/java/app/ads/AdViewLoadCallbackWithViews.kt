@@ -1,8 +1,8 @@
 package app.ads
 
+import tech.jalvalor.core_sdk.core.AdFormat
 import callbacks.VoidCallback
 import android.content.Context
-import android.view.View
 import java.util.concurrent.atomic.AtomicBoolean
 import tech.jalvalor.core_sdk.AdsError
 import tech.jalvalor.core_sdk.ads.CrackleAdView
@@ -11,15 +11,15 @@ import tech.jalvalor.core_sdk.core.AdUnitInfo
 import tech.jalvalor.core_sdk.listener.CrackleAdViewAdListener
 
 /**
- * Lambda (AdDetails) -> Unit that passes the [AdDetails] on to loadAdViews of [CrackleAdView.adLoader],
+ * Lambda (AdDetails) -> Unit that passes the [AdDetails] on to loadSspSequence of [CrackleAdView.adLoader],
  * together with the [views] list.
  */
 internal class AdViewLoadCallbackWithViews(
     private val context: Context,
-    private val views: List<View>,
+    private val views: List<AdFormat>,
     private val config: AdUnitInfo,
     private val placement: String,
-    private val adViewListener: CrackleAdViewAdListener,
+    private val adViewListener: CrackleAdViewAdListener?,
     private val price: Double,
     private val isAutoShow: Boolean,
     private val loadingFlag: AtomicBoolean,
@@ -35,7 +35,7 @@ internal class AdViewLoadCallbackWithViews(
      * argument changes. As in AdViewLoadCallback, the literal true follows the AdDetails.
      */
     override fun invoke(it: AdDetails) =
-        CrackleAdView.adLoader.loadAdViews(
+        CrackleAdView.adLoader.loadSspSequence(
             context, views, config, placement, adViewListener, price, isAutoShow, loadingFlag,
             onLoaded, onFailed, retryCount, maxRetries, it, true, error, adType
         )

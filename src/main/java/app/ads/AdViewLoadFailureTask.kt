@@ -10,7 +10,7 @@ import tech.jalvalor.core_sdk.listener.CrackleAdViewAdListener
 internal class AdViewLoadFailureTask(
     val context: Context,
     val request: AdUnitInfo,
-    val listener: CrackleAdViewAdListener,
+    val listener: CrackleAdViewAdListener?,
     val timeout: Double,
     val callback: () -> Unit,
     val adType: Int,
@@ -19,7 +19,7 @@ internal class AdViewLoadFailureTask(
     override fun invoke() {
         // The third argument is the clock in milliseconds as a string, so each run sends a new
         // value; the sequence restarts from 0, 0 with empty AdDetails.
-        CrackleAdLoader.adRequester.loadNativeAdsSequence(
+        CrackleAdLoader.dispatcher.loadNativeAdsSequence(
             context,
             request,
             System.currentTimeMillis().toString(),

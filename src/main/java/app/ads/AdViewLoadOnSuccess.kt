@@ -1,5 +1,6 @@
 package app.ads
 
+import tech.jalvalor.core_sdk.core.AdFormat
 import android.content.Context
 import tech.jalvalor.core_sdk.AdsError
 import tech.jalvalor.core_sdk.ads.CrackleAdLoader
@@ -10,7 +11,7 @@ import tech.jalvalor.core_sdk.listener.CrackleAdViewAdListener
 /** Runs the ad view load sequence again with the received [AdDetails] and the stored error. */
 class AdViewLoadOnSuccess(
     private val context: Context,
-    private val adViews: MutableList<CrackleAdView?>,
+    private val adViews: List<AdFormat>,
     private val adConfig: AdUnitInfo,
     private val adUnitId: String,
     private val adViewListener: CrackleAdViewAdListener?,

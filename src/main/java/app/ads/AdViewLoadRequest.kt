@@ -1,5 +1,6 @@
 package app.ads
 
+import tech.jalvalor.core_sdk.ads.CrackleAdView
 import android.content.Context
 import tech.jalvalor.core_sdk.ads.CrackleAdLoader
 import tech.jalvalor.core_sdk.core.AdDetails
@@ -13,7 +14,7 @@ class AdViewLoadRequest(
     private val adViews: MutableList<CrackleAdView?>,
     private val adConfig: AdUnitInfo,
     private val adUnitId: String,
-    private val adViewListener: CrackleAdViewAdListener,
+    private val adViewListener: CrackleAdViewAdListener?,
     private val price: Double,
     private val isEnabled: Boolean,
     private val onDismiss: () -> Unit,

@@ -1,5 +1,6 @@
 package app.ads
 
+import tech.jalvalor.core_sdk.ads.CrackleAdView
 import android.content.Context
 import app.bidding.AdCache
 import tech.jalvalor.core_sdk.ads.CrackleAdLoader
@@ -25,7 +26,7 @@ class AdViewLoadTask(
             context,
             adViews,
             adConfig,
-            AdCache.instance.getAdId(),
+            System.currentTimeMillis().toString(),
             adViewListener,
             price,
             false,

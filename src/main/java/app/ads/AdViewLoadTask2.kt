@@ -11,7 +11,7 @@ internal class AdViewLoadTask2(
     val context: Context,
     val request: AdUnitInfo,
     val adUnitId: String,
-    val listener: CrackleAdViewAdListener,
+    val listener: CrackleAdViewAdListener?,
     val bidPrice: Double,
     val cached: Boolean,
     val callback: () -> Unit,
@@ -22,7 +22,7 @@ internal class AdViewLoadTask2(
         // Starts the sequence from the beginning with counters 0, 0, fresh AdDetails, false and
         // AdErrors.internalError; unlike AdViewLoadFailureTask, the third argument is the ad unit
         // id.
-        CrackleAdLoader.adRequester.loadNativeAdsSequence(
+        CrackleAdLoader.dispatcher.loadNativeAdsSequence(
             context,
             request,
             adUnitId,

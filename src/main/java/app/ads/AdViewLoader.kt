@@ -1,21 +1,23 @@
 package app.ads
 
+import tech.jalvalor.core_sdk.ssp.SSP
 import functions.VoidCallback
 import android.content.Context
 import java.util.concurrent.atomic.AtomicBoolean
 import tech.jalvalor.core_sdk.ads.CrackleAdView
 import tech.jalvalor.core_sdk.core.AdDetails
 import tech.jalvalor.core_sdk.core.AdErrors
+import tech.jalvalor.core_sdk.core.AdFormat
 import tech.jalvalor.core_sdk.core.AdUnitInfo
 import tech.jalvalor.core_sdk.listener.CrackleAdViewAdListener
 
 /**
- * No-argument callback that passes a failed ad view load to handleFailure. Only the constructor
+ * No-argument callback that starts the ad view's SSP sequence (loadSspSequence). Only the constructor
  * fields come from the caller.
  */
 internal class AdViewLoader(
     private val context: Context,
-    private val adUnits: List<AdUnit>,
+    private val adUnits: List<AdFormat>,
     private val placement: AdUnitInfo,
     private val adUnitId: String,
     private val listener: CrackleAdViewAdListener?,
@@ -29,24 +31,24 @@ internal class AdViewLoader(
 
     override fun invoke() {
         // bidAttempt and refreshInterval are zero, bid details are empty, and isZeroBid is false.
-        // AdErrors.internalError fills retryCount, and attemptCount fills initPriority.
-        CrackleAdView.companionLoader.handleFailure(
-            context = context,
-            adUnits = adUnits,
-            placement = placement,
-            adUnitId = adUnitId,
-            listener = listener,
-            price = price,
-            isBidding = isBidding,
-            loadInProgress = loadInProgress,
-            onSuccess = onSuccess,
-            onFailure = onFailure,
-            bidAttempt = 0,
-            refreshInterval = 0,
-            bidInfo = AdDetails(),
-            isZeroBid = false,
-            retryCount = AdErrors.internalError,
-            initPriority = attemptCount
+        // AdErrors.internalError is the starting error, and attemptCount the retry count.
+        CrackleAdView.adLoader.loadSspSequence(
+            context,
+            adUnits,
+            placement,
+            adUnitId,
+            listener,
+            price,
+            isBidding,
+            loadInProgress,
+            onSuccess,
+            onFailure,
+            0,
+            0,
+            AdDetails(),
+            false,
+            AdErrors.internalError,
+            attemptCount
         )
     }
 }

@@ -9,6 +9,6 @@ class AppOpenAdCacheLoader(private val receiver: CrackleAppOpenAd) : Function0<U
     override fun invoke() {
         // A new time-based string is built on every call, so calls in the same millisecond share
         // it.
-        AppOpenAdLoader.loadAppOpenAd(receiver.context, receiver.adRequest, System.currentTimeMillis().toString(), receiver.adListener, receiver.bidPrice)
+        CrackleAppOpenAd.loader.loadAppOpenAd(receiver.context, receiver.adRequest, System.currentTimeMillis().toString(), receiver.adListener, receiver.bidPrice)
     }
 }

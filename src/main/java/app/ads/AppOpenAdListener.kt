@@ -1,5 +1,6 @@
 package app.ads
 
+import tech.jalvalor.core_sdk.ssp.SSP
 import android.content.Context
 import app.bidding.AdCache
 import app.bidding.AdStatsRecorder
@@ -37,14 +38,14 @@ class AppOpenAdListener(
     private val fromCache: Boolean,
     private val placement: String,
     private val loadCount: Int,
-    private val cacheRecord: AdConfig2
+    private val cacheRecord: AdConfig2?
 ) : CrackleAdListener {
 
     override fun onAdLoaded(loadTime: Double) {
         // The full-screen count for this ad id is removed first. The bid is cached next, and only
         // then may the ad be shown.
         FullScreenCounter.removeCount(adId)
-        cacheBid(request, errorCode)
+        request.cacheBid(errorCode)
         // onLoaded runs only when the ad is to be shown right after loading. The loaded flag is
         // set afterwards in either case.
         if (showAfterLoad) {
@@ -52,7 +53,7 @@ class AppOpenAdListener(
 
         }
         loadedFlag.set(true)
-        AdStatsRecorder.instance.recordLoaded(startTime, showAfterLoad, adUnit.id, errorCode)
+        AdStatsRecorder.recordLoaded(startTime, showAfterLoad, adUnit.b, errorCode)
 
     }
 
@@ -80,7 +81,7 @@ class AppOpenAdListener(
         } else {
             // For type 1 units, retryNextSsp also receives the loaded flag and error code before
             // checkAndLoad runs.
-            if (adUnit.type==1) {
+            if (adUnit.t==1) {
                 (CrackleAppOpenAd.loader).retryNextSsp(
                     loadedFlag, errorCode, context, adUnit, adId, adListener, price, showAfterLoad, onLoaded, sequence, index, count, request, fromCache, placement, loadCount, cacheRecord
                 )
@@ -104,15 +105,15 @@ class AppOpenAdListener(
             )
         }
         // Type 1 units set the loaded flag even after a failure. Other types leave it as it was.
-        if (adUnit.type==1) loadedFlag.set(true)
-        AdStatsRecorder.instance.recordFailedToLoad(startTime, adUnit.id, errorCode)
+        if (adUnit.t==1) loadedFlag.set(true)
+        AdStatsRecorder.recordFailedToLoad(startTime, adUnit.b, errorCode)
     }
 
     /**
      * Frequency is updated on display. The app listener is then called on the main thread.
      */
     override fun onAdDisplayed() {
-        FrequencyCapper.updateFrequency(adUnit.frequency, adUnit.id)
+        FrequencyCapper.updateFrequency(adUnit.l, adUnit.b)
         TaskExecutor.runOnMainThread { adListener?.onAdDisplayed() }
     }
 
@@ -131,7 +132,7 @@ class AppOpenAdListener(
      */
     override fun onAdClicked() {
         TaskExecutor.runOnMainThread { adListener?.onAdClicked() }
-        AdStatsRecorder.instance.recordClick(context, errorCode, cacheRecord)
+        AdStatsRecorder.recordClick(context, errorCode, cacheRecord)
     }
 
     /**

@@ -1,5 +1,10 @@
 package app.ads
 
+import app.bidding.AdReturnedTracker
+import app.bidding.BidPriceCalculator
+import app.bidding.pickInHouseAd
+import app.bidding.selectSspLists
+import tech.jalvalor.core_sdk.core.AdMediationManager
 import android.content.Context
 import app.bidding.AdFailureReporter
 import app.bidding.AdStatsRecorder
@@ -8,24 +13,19 @@ import app.bidding.FrequencyCap
 import app.bidding.FrequencyCapper
 import app.bidding.FullScreenCounter
 import app.bidding.SspFloorPrice
-import app.bidding.Utils
+import app.bidding.AdCache
 import app.bidding.buildAddOnAdUnits
 import app.bidding.clearBidForSsp
-import app.bidding.findAdConfig
-import app.bidding.getSspList
 import app.bidding.hasFloorPriceAdUnit
-import app.bidding.isAdReturned
 import app.bidding.isValidBid
 import app.bidding.resolveFloorPriceAdUnit
-import app.bidding.sortSspSelection
 import tech.jalvalor.core_sdk.AdsError
 import tech.jalvalor.core_sdk.ads.CrackleAppOpenAd
-import tech.jalvalor.core_sdk.core.AdConfig
+import tech.jalvalor.core_sdk.core.AdConfig2
 import tech.jalvalor.core_sdk.core.AdDetails
 import tech.jalvalor.core_sdk.core.AdErrors
 import tech.jalvalor.core_sdk.core.AdFormat
 import tech.jalvalor.core_sdk.core.AdUnitInfo
-import tech.jalvalor.core_sdk.core.RetryDelay
 import tech.jalvalor.core_sdk.core.TaskExecutor
 import tech.jalvalor.core_sdk.listener.CrackleAdListener
 import tech.jalvalor.core_sdk.ssp.SSP
@@ -55,7 +55,7 @@ class AppOpenAdLoader {
         listener: CrackleAdListener? = null,
         price: Double = 0.0,
         autoShow: Boolean = false,
-        onAdLoadCompleted: AppOpenLoadAction = {},
+        onAdLoadCompleted: () -> Unit = {},
         attempt: Int = 0,
     ) {
         try {
@@ -68,7 +68,7 @@ class AppOpenAdLoader {
                     listener,
                     autoShow,
                     CrackleAppOpenAd.initialized,
-                    AppOpenDeferredLoadTask(
+                    AppOpenLoadAction2(
                         context,
                         adUnitInfo,
                         listener,
@@ -89,7 +89,7 @@ class AppOpenAdLoader {
                 )
 
             // Counted only after loadIfNotCapped returns; a throw there skips it.
-            AdStatsRecorder.recordRequest(adUnitInfo.requestId)
+            AdStatsRecorder.recordRequest(adUnitInfo.b)
         } catch (throwable: Throwable) {
             AdFailureReporter.logAdFailure(
                 throwable.stackTraceToString(),
@@ -135,27 +135,25 @@ class AppOpenAdLoader {
     ) {
         try {
             // Retrieve a list of SSPs that are allowed for the ad unit ID and filter out unsupported SSPs
-            val sspList = Utils.sspMap.entries
+            val sspList = AdCache.sspsByName.entries
                 .filter {
                     // Key "13" is kept out of the waterfall and the auction; loadWithSsp looks it
-                    // up by the same key when an in-house AdConfig matches. The floor check below
+                    // up by the same key when an in-house AdConfig2 matches. The floor check below
                     // uses the highest of request price, bid price and unit floor, e.g. 0.5, 1.2
                     // and 0.8 give 1.2.
-                    it.key in adUnitInfo.allowedSsps.items && it.key != "13"
+                    it.key in adUnitInfo.h && it.key != "13"
                 }
                 .filter { (_, ssp) ->
                     // Keep SSPs that serve app open ads or take part in bidding
                     ssp.isAppOpenSupported || ssp.isBidSupported
                 }
                 .filter { (_, ssp) ->
-                    hasFloorPriceAdUnit(
-                        adUnitInfo,
-                        context,
+                    adUnitInfo.hasFloorPriceAdUnit(context,
                         ssp,
                         maxOf(
                             price,
-                            crackleInAppBid.price,
-                            adUnitInfo.floorPrice
+                            crackleInAppBid.p,
+                            adUnitInfo.f
                         )
                     )
                 }
@@ -218,7 +216,7 @@ class AppOpenAdLoader {
             // The auction runs only for single-ad units on a non-cached load with at least one
             // bidding SSP. Its callbacks then drive the rest of the flow, and adLoadTriggered
             // keeps the waterfall below from starting as well.
-            if (adUnitInfo.adCount == 1 && !fromCache) {
+            if (adUnitInfo.t == 1 && !fromCache) {
                 // Retrieve auction SSPs
                 val auctionSspList = sspList
                     .filter { it.value.isBidSupported }
@@ -227,7 +225,7 @@ class AppOpenAdLoader {
                     .ifEmpty { null }
 
                 auctionSspList?.let {
-                    val sortedSspList = sortSspSelection(
+                    val sortedSspList = BidPriceCalculator.sortSspSelection(
                         it,
                         adUnitInfo,
                         "",
@@ -241,7 +239,7 @@ class AppOpenAdLoader {
                         listOf(AdFormat.AppOpenFormat),
                         adUnitInfo,
                         autoShow,
-                        AppOpenAuctionCallback(
+                        AppOpenFailureHandler(
                             context,
                             adUnitInfo,
                             adRequestId,
@@ -254,7 +252,7 @@ class AppOpenAdLoader {
                             crackleInAppBid,
                             retryCount
                         ),
-                        AppOpenAuctionErrorCallback(
+                        AppOpenShowAction(
                             context,
                             adUnitInfo,
                             adRequestId,
@@ -277,7 +275,7 @@ class AppOpenAdLoader {
                 // Single-ad units leave bidding SSPs out of the waterfall; those are reached
                 // through the auction above or as crackleInAppBid. Multi-ad units load every
                 // filtered SSP this way.
-                val nonBiddingSspList = if (adUnitInfo.adCount == 1) {
+                val nonBiddingSspList = if (adUnitInfo.t == 1) {
                     // Retrieve non-auction SSPs
                     sspList
                         .filter { !it.value.isBidSupported }
@@ -288,7 +286,7 @@ class AppOpenAdLoader {
                     sspList.map { it.value }
                         .toList()
                 }.let {
-                    sortSspSelection(
+                    BidPriceCalculator.sortSspSelection(
                         it,
                         adUnitInfo,
                         adRequestId,
@@ -300,14 +298,14 @@ class AppOpenAdLoader {
                 // The tracking string holds the bid SSP name first, then the waterfall in load
                 // order, then the other bidding SSPs, joined without separators. E.g. bid A,
                 // waterfall B and C, and bidder D give "ABCD".
-                val sspTrackingInfo = if (adUnitInfo.adCount == 1) {
+                val sspTrackingInfo = if (adUnitInfo.t == 1) {
                     val auctionSspTrackingInfo = sspList
-                        .filter { it.value.isBidSupported && it.value.name != crackleInAppBid.name }
+                        .filter { it.value.isBidSupported && it.value.name != crackleInAppBid.n }
                         .map { it.value }
                         .toList()
 
                     buildString {
-                        append(crackleInAppBid.name)
+                        append(crackleInAppBid.n)
                         nonBiddingSspList.forEach { sspFloorPrice ->
                             append(sspFloorPrice.ssp.name)
                         }
@@ -324,7 +322,7 @@ class AppOpenAdLoader {
                 }
 
                 // Count the sorted SSPs plus the bid SSP, if there is one
-                val totalAds =  (if (crackleInAppBid.name.isNotEmpty()) 1 else 0) +
+                val totalAds =  (if (crackleInAppBid.n.isNotEmpty()) 1 else 0) +
                         nonBiddingSspList.size
 
 
@@ -335,14 +333,14 @@ class AppOpenAdLoader {
                 // checkAndLoad uses it as its fail-over threshold.
                 if (totalLoadedAds >= nonBiddingSspList.size) {
                     var adLoaded = false
-                    if (isValidBid(crackleInAppBid)) {
-                        val adDetailsName = crackleInAppBid.name
+                    if (crackleInAppBid.isValidBid) {
+                        val adDetailsName = crackleInAppBid.n
 
                         // Find the matching entry in sspList (if present)
                         val sspEntry = sspList.find { it.key == adDetailsName }
 
                         sspEntry?.value?.let { ssp ->
-                            CrackleAppOpenAd.appOpenAdLoader.loadFromSspAd(
+                            CrackleAppOpenAd.loader.loadFromSspAd(
                                 ssp,
                                 context,
                                 adUnitInfo,
@@ -354,7 +352,7 @@ class AppOpenAdLoader {
                                 totalLoadedAds,
                                 nonBiddingSspList.size,
                                 totalAds,
-                                crackleInAppBid.price,
+                                crackleInAppBid.p,
                                 crackleInAppBid,
                                 fromCache,
                                 sspTrackingInfo,
@@ -365,7 +363,7 @@ class AppOpenAdLoader {
                         }
                     }
                     if (!adLoaded) {
-                        CrackleAppOpenAd.appOpenAdLoader.loadWithSsp(
+                        CrackleAppOpenAd.loader.loadWithSsp(
                             context,
                             adUnitInfo,
                             adRequestId,
@@ -385,12 +383,12 @@ class AppOpenAdLoader {
                     }
                 } else {
                     // Load up to adCount SSPs starting at the current index
-                    for (i in totalLoadedAds until totalLoadedAds + adUnitInfo.adCount) {
+                    for (i in totalLoadedAds until totalLoadedAds + adUnitInfo.t) {
                         // Loads up to adCount entries in parallel from the current index, each
                         // with its own index i; getOrNull skips positions past the end. E.g. index
                         // 0, adCount 3 and two entries load entries 0 and 1 only.
                         nonBiddingSspList.getOrNull(i)?.let { sspFloorPrice ->
-                            CrackleAppOpenAd.appOpenAdLoader.loadFromSspAd(
+                            CrackleAppOpenAd.loader.loadFromSspAd(
                                 sspFloorPrice.ssp,
                                 context,
                                 adUnitInfo,
@@ -481,22 +479,20 @@ class AppOpenAdLoader {
         fromCache: Boolean,
         sspSequence: String,
         retryCount: Int,
-        adConfig: AdConfig?,
+        adConfig: AdConfig2?,
     ) {
         try {
             // Skipping the lookup when adConfig is already set keeps a failed in-house load from
             // selecting itself again; the flow goes on to the retry step.
             if (adConfig == null) {
-                val foundAdConfig = findAdConfig(
-                    adUnitInfo,
-                    maxOf(price, adUnitInfo.floorPrice)
+                val foundAdConfig = adUnitInfo.pickInHouseAd(maxOf(price, adUnitInfo.f)
                 )
 
                 if (foundAdConfig != null) {
-                    val crackleSSP = Utils.sspMap["13"]
+                    val crackleSSP = AdCache.sspsByName["13"]
 
                     if (crackleSSP != null) {
-                        CrackleAppOpenAd.appOpenAdLoader.loadFromSspAd(
+                        CrackleAppOpenAd.loader.loadFromSspAd(
                             crackleSSP,
                             context,
                             adUnitInfo,
@@ -508,7 +504,7 @@ class AppOpenAdLoader {
                             totalLoadedAds,
                             adCount,
                             totalAds,
-                            maxOf(price, adUnitInfo.floorPrice),
+                            maxOf(price, adUnitInfo.f),
                             crackleInAppBid,
                             fromCache,
                             sspSequence,
@@ -524,8 +520,8 @@ class AppOpenAdLoader {
 
             // A retry needs retry enabled for the unit, a request not yet answered, and retryCount
             // below maxRetryCount. The delay comes from RetryDelay for attempt retryCount + 1.
-            if (Utils.isRetryEnabled(adUnitInfo) && !isAdReturned(adRequestId) &&
-                retryCount < adUnitInfo.maxRetryCount
+            if (AdCache.shouldCacheAd(adUnitInfo) && !AdReturnedTracker.isAdReturned(adRequestId) &&
+                retryCount < adUnitInfo.z
             ) {
                 TaskExecutor.runBackgroundTaskWithDelay(
                     {
@@ -538,7 +534,7 @@ class AppOpenAdLoader {
                             retryCount
                         )
                     },
-                    RetryDelay.forAttempt(retryCount + 1)
+                    AdMediationManager.getRetryDelay(retryCount + 1)
                 )
             }
 
@@ -585,13 +581,13 @@ class AppOpenAdLoader {
         fromCache: Boolean,
         sspSequence: String,
         retryCount: Int,
-        adConfig: AdConfig?
+        adConfig: AdConfig2?
     ) {
         try {
             // A single-ad unit loading the bid winner uses the bid token as its ad unit id; every
             // other case resolves an id for the floor price.
-            val adUnitId = if (crackleInAppBid.name == ssp.name && adUnitInfo.adCount == 1) {
-                crackleInAppBid.token
+            val adUnitId = if (crackleInAppBid.n == ssp.name && adUnitInfo.t == 1) {
+                crackleInAppBid.i
             } else {
                 resolveFloorPriceAdUnit(
                     adUnitInfo,
@@ -602,9 +598,7 @@ class AppOpenAdLoader {
                 )
             }
 
-            val sspInfo = getSspList(
-                context,
-                AdFormat.AppOpenFormat
+            val sspInfo = context.selectSspLists(AdFormat.AppOpenFormat
             )
 
             // Proceeds only if getSspList lists this SSP for app open and there is an ad unit id
@@ -613,7 +607,7 @@ class AppOpenAdLoader {
                 // Bidding SSPs in multi-ad units first get a bid request for this SSP alone at its
                 // floor price, and the callbacks decide whether it loads. createAppOpenAd runs
                 // first so an autoShow delay timer is armed for the slot.
-                if (ssp.isBidSupported && (adUnitInfo.adCount != 1)) {
+                if (ssp.isBidSupported && (adUnitInfo.t != 1)) {
                     createAppOpenAd(
                         ssp.name,
                         context,
@@ -649,7 +643,7 @@ class AppOpenAdLoader {
                         ),
                         adUnitInfo,
                         autoShow,
-                        AppOpenSspBidCallback(
+                        AppOpenRetryHandler(
                             context,
                             adUnitInfo,
                             adRequestId,
@@ -666,7 +660,7 @@ class AppOpenAdLoader {
                             retryCount,
                             adConfig
                         ),
-                        AppOpenSspBidResultCallback(
+                        MediationLoadOnSuccess(
                             sspInfo,
                             ssp,
                             context,
@@ -705,7 +699,7 @@ class AppOpenAdLoader {
                         sspSequence,
                         retryCount,
                         adConfig,
-                        adConfig?.adUnitId ?: adUnitId,
+                        adConfig?.c ?: adUnitId,
                         floorPrice,
                         crackleInAppBid,
                         sspInfo.first,
@@ -715,7 +709,7 @@ class AppOpenAdLoader {
             } else {
                 // For single-ad units the failed slot moves the waterfall on through retryNextSsp
                 // with a fresh flag. checkAndLoad then counts it as finished for every unit.
-                if (adUnitInfo.adCount == 1)
+                if (adUnitInfo.t == 1)
                     retryNextSsp(
                         AtomicBoolean(false),
                         ssp.name,
@@ -783,18 +777,18 @@ class AppOpenAdLoader {
         fromCache: Boolean,
         sspSequence: String,
         retryCount: Int,
-        adConfig: AdConfig?,
+        adConfig: AdConfig2?,
         adUnitId: String,
         floorPrice: Double,
         crackleInAppBid: AdDetails,
-        sspList: List<SSP>,
+        sspList: List<String>,
         isFrequencyAllowed: Boolean
     ) {
         try {
             ssp.loadAppOpenAd(
                 context,
                 adUnitId,
-                CrackleAppOpenAd.appOpenAdLoader.createAppOpenAd(
+                CrackleAppOpenAd.loader.createAppOpenAd(
                     ssp.name,
                     context,
                     adUnitInfo,
@@ -814,13 +808,13 @@ class AppOpenAdLoader {
                     adConfig,
                     true
                 ),
-                AppOpenAdEventListener(
+                SspSelectAction(
                     context,
                     adUnitInfo,
                     ssp,
                     adConfig
                 ),
-                AppOpenRevenueListener(
+                RevenueReporter(
                     adUnitInfo,
                     ssp,
                 ),
@@ -829,28 +823,26 @@ class AppOpenAdLoader {
                     // In-house assets are passed in this fixed order; without a config the bid's
                     // assets are used.
                     listOf(
-                        it.imageUrl,
-                        it.bgColor,
-                        it.textColor,
-                        it.title,
-                        it.description,
-                        it.ctaText
+                        it.d,
+                        it.e,
+                        it.f,
+                        it.l,
+                        it.m,
+                        it.n
                     )
-                } ?: crackleInAppBid.assets,
+                } ?: crackleInAppBid.o,
                 if (ssp.isAddOnAdUnitIdSupported(AdFormat.AppOpenFormat)) {
                     // Add-on ad units are built only when the SSP supports them for app open;
                     // otherwise an empty map is passed.
-                    buildAddOnAdUnits(
-                        adUnitInfo,
-                        context,
+                    adUnitInfo.buildAddOnAdUnits(context,
                         ssp,
                         floorPrice
                     )
                 } else {
                     emptyMap()
                 },
-                adUnitInfo.delay,
-                Utils.buildRequestBundle(
+                adUnitInfo.aq,
+                AdCache.buildRequestBundle(
                     context,
                     ssp,
                     adUnitId,
@@ -859,8 +851,8 @@ class AppOpenAdLoader {
                     autoShow,
                     sspList
                 ),
-                adUnitInfo.timeout,
-                adUnitInfo.requestId
+                adUnitInfo.v,
+                adUnitInfo.b
             )
 
             // Recorded after loadAppOpenAd returns, so a load that throws is neither
@@ -869,7 +861,7 @@ class AppOpenAdLoader {
                 FrequencyCap.recordLoad(ssp.name, adUnitInfo)
 
             AdStatsRecorder.recordSspRequest(
-                adUnitInfo.requestId,
+                adUnitInfo.b,
                 ssp.name,
                 autoShow
             )
@@ -904,24 +896,24 @@ class AppOpenAdLoader {
         fromCache: Boolean,
         sspSequence: String,
         retryCount: Int,
-        adConfig: AdConfig?
+        adConfig: AdConfig2?
     ) {
         try {
             // The flag is shared by the delay timer armed in createAppOpenAd and the listener it
             // returns. getAndSet lets only the first of them move on, so one SSP never advances
             // the waterfall twice. A fresh AtomicBoolean from the caller always passes this check.
-            if (!isAdReturned(adRequestId) && !isAdStatusReturned.getAndSet(true)) {
+            if (!AdReturnedTracker.isAdReturned(adRequestId) && !isAdStatusReturned.getAndSet(true)) {
                 // With autoShow and a valid bid from another SSP, the bid SSP is loaded next
                 // instead of the rest of the waterfall. Otherwise, while entries remain (index
                 // below adCount - 1, where adCount is the waterfall size), the list is rebuilt at
                 // the next index with attempt reset to 0 and the bid cleared for this SSP. E.g.
                 // three entries go 0, 1, 2, and at 2 the last branch tries the bid SSP.
-                if (autoShow && isValidBid(crackleInAppBid) && (crackleInAppBid.name != sspName)) {
+                if (autoShow && crackleInAppBid.isValidBid && (crackleInAppBid.n != sspName)) {
                     // Load the bid SSP next
-                    val bidSSP = Utils.sspMap[crackleInAppBid.name]
+                    val bidSSP = AdCache.sspsByName[crackleInAppBid.n]
 
                     if (bidSSP != null) {
-                        CrackleAppOpenAd.appOpenAdLoader.loadFromSspAd(
+                        CrackleAppOpenAd.loader.loadFromSspAd(
                             bidSSP,
                             context,
                             adUnitInfo,
@@ -933,7 +925,7 @@ class AppOpenAdLoader {
                             totalLoadedAds,
                             adCount,
                             totalAds,
-                            crackleInAppBid.price,
+                            crackleInAppBid.p,
                             crackleInAppBid,
                             fromCache,
                             sspSequence,
@@ -953,9 +945,7 @@ class AppOpenAdLoader {
                         onAdLoadCompleted,
                         0,
                         totalLoadedAds + 1,
-                        clearBidForSsp(
-                            crackleInAppBid,
-                            sspName
+                        crackleInAppBid.clearBidForSsp(sspName
                         ),
                         fromCache,
                         AdErrors.internalError,
@@ -963,14 +953,14 @@ class AppOpenAdLoader {
                     )
                 } else {
                     // If the bid is not from the same SSP, load the bid SSP
-                    if (isValidBid(crackleInAppBid) && (crackleInAppBid.name != sspName)) {
+                    if (crackleInAppBid.isValidBid && (crackleInAppBid.n != sspName)) {
                         // At the end of the waterfall a valid bid from another SSP gets one last
                         // try. If the bid is invalid, came from this SSP, or names an SSP missing
                         // from the map, nothing more is loaded on this path.
-                        val bidSSP = Utils.sspMap[crackleInAppBid.name]
+                        val bidSSP = AdCache.sspsByName[crackleInAppBid.n]
 
                         if (bidSSP != null) {
-                            CrackleAppOpenAd.appOpenAdLoader.loadFromSspAd(
+                            CrackleAppOpenAd.loader.loadFromSspAd(
                                 bidSSP,
                                 context,
                                 adUnitInfo,
@@ -982,7 +972,7 @@ class AppOpenAdLoader {
                                 totalLoadedAds,
                                 adCount,
                                 totalAds,
-                                crackleInAppBid.price,
+                                crackleInAppBid.p,
                                 crackleInAppBid,
                                 fromCache,
                                 sspSequence,
@@ -1020,7 +1010,7 @@ class AppOpenAdLoader {
         fromCache: Boolean,
         sspSequence: String,
         retryCount: Int,
-        adConfig: AdConfig?,
+        adConfig: AdConfig2?,
     ) {
         try {
             // Counts one finished slot per adRequestId; all parallel loads of the request share
@@ -1030,12 +1020,12 @@ class AppOpenAdLoader {
 
             // Fail-over threshold: single-ad units wait for every slot (totalAds), and multi-ad
             // units for at most adCount slots, e.g. adCount 3 and totalAds 5 give 3.
-            val maxParallelCount = if (adUnitInfo.adCount == 1)
+            val maxParallelCount = if (adUnitInfo.t == 1)
                 totalAds
             else
                 minOf(
                     totalAds,
-                    adUnitInfo.adCount
+                    adUnitInfo.t
                 )
 
             // Fires only when the count equals the threshold exactly. Removing the counter first
@@ -1090,7 +1080,7 @@ class AppOpenAdLoader {
         sspSequence: String,
         retryCount: Int,
         startTime: Long,
-        adConfig: AdConfig?,
+        adConfig: AdConfig2?,
         isFrequencyAllowed: Boolean,
     ): AppOpenAdListener {
         // Shared between the delayed task below and the returned listener, so whichever reports
@@ -1101,10 +1091,10 @@ class AppOpenAdLoader {
             try {
                 // The timeout timer is armed only for autoShow loads with a non-zero delay, no
                 // in-house config and isFrequencyAllowed set.
-                if (adUnitInfo.delay != 0L && adConfig == null && isFrequencyAllowed) {
+                if (adUnitInfo.aq != 0L && adConfig == null && isFrequencyAllowed) {
                     // For single-ad units, when the delay passes with no answer, the load moves on
                     // to the next SSP.
-                    if (adUnitInfo.adCount == 1) {
+                    if (adUnitInfo.t == 1) {
                         TaskExecutor.runBackgroundTaskWithDelay(
                             {
                                 handleDelayedLoad(
@@ -1127,7 +1117,7 @@ class AppOpenAdLoader {
                                     adConfig
                                 )
                             },
-                            adUnitInfo.delay
+                            adUnitInfo.aq
                         )
                     } else if (totalLoadedAds == 0) {
                         // For multi-ad units only the slot at index 0 arms the timer, and it falls
@@ -1153,7 +1143,7 @@ class AppOpenAdLoader {
                                     adConfig
                                 )
                             },
-                            adUnitInfo.delay
+                            adUnitInfo.aq
                         )
                     }
                 }
@@ -1170,24 +1160,24 @@ class AppOpenAdLoader {
         }
 
         return AppOpenAdListener(
-            adRequestId = adRequestId,
-            adDetails = crackleInAppBid,
-            sspName = sspName,
-            autoShow = autoShow,
-            onAdLoadCompleted = onAdLoadCompleted,
-            isAdStatusReturned = isAdStatusReturned,
-            adUnitInfo = adUnitInfo,
-            startTime = startTime,
-            context = context,
-            adListener = listener,
-            price = price,
-            totalLoadedAds = totalLoadedAds,
-            adCount = adCount,
-            totalAds = totalAds,
-            fromCache = fromCache,
-            sspSequence = sspSequence,
-            retryCount = retryCount,
-            adConfig = adConfig,
+            adRequestId,
+            crackleInAppBid,
+            sspName,
+            autoShow,
+            onAdLoadCompleted,
+            isAdStatusReturned,
+            adUnitInfo,
+            startTime,
+            context,
+            listener,
+            price,
+            totalLoadedAds,
+            adCount,
+            totalAds,
+            fromCache,
+            sspSequence,
+            retryCount,
+            adConfig,
         )
     }
 
@@ -1211,11 +1201,11 @@ class AppOpenAdLoader {
         fromCache: Boolean,
         sspSequence: String,
         retryCount: Int,
-        adConfig: AdConfig?,
+        adConfig: AdConfig2?,
     ) {
         // Passes the same flag the returned listener holds, so the timer and the listener cannot
         // both advance.
-        CrackleAppOpenAd.appOpenAdLoader.retryNextSsp(
+        CrackleAppOpenAd.loader.retryNextSsp(
             isAdStatusReturned,
             sspName,
             context,
@@ -1252,13 +1242,13 @@ class AppOpenAdLoader {
         fromCache: Boolean,
         sspSequence: String,
         retryCount: Int,
-        adConfig: AdConfig?
+        adConfig: AdConfig2?
     ) {
         // Continue only if the ad request is still open and its status has not been returned yet
-        if (!isAdReturned(adRequestId) && !isAdStatusReturned.getAndSet(true)) {
+        if (!AdReturnedTracker.isAdReturned(adRequestId) && !isAdStatusReturned.getAndSet(true)) {
             // Like retryNextSsp, this goes ahead only if the request is still unanswered and it
             // wins the shared flag.
-            CrackleAppOpenAd.appOpenAdLoader.loadWithSsp(
+            CrackleAppOpenAd.loader.loadWithSsp(
                 context,
                 adUnitInfo,
                 adRequestId,
@@ -1288,7 +1278,7 @@ class AppOpenAdLoader {
     ){
         // Restarts the whole flow with attempt = retryCount + 1 and the defaults autoShow = false
         // and a no-op onAdLoadCompleted.
-        CrackleAppOpenAd.appOpenAdLoader.loadAppOpenAd(
+        CrackleAppOpenAd.loader.loadAppOpenAd(
             context,
             adUnitInfo,
             adRequestId,

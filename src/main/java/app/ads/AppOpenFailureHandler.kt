@@ -26,25 +26,25 @@ class AppOpenFailureHandler(
 ) : (AdsError) -> Unit {
 
     /**
-     * Unlike the other failure handlers, this one passes the error on, as errorMessage.
+     * Unlike the other failure handlers, this one passes the error on, as adsError.
      */
     override fun invoke(error: AdsError) {
-        // isBidding is always true here, and timeoutMs fills the retryCount slot. Every other
+        // fromCache is always true here, and timeoutMs fills the retryCount slot. Every other
         // value is the one captured at construction.
-        CrackleAppOpenAd.loader.handleFailure(
-            context = context,
-            placement = placement,
-            adUnitId = adUnitId,
-            listener = listener,
-            price = price,
-            autoRefresh = autoRefresh,
-            onFailure = onFailure,
-            attemptCount = attemptCount,
-            refreshInterval = refreshInterval,
-            bidInfo = bidInfo,
-            isBidding = true,
-            errorMessage = error,
-            retryCount = timeoutMs
+        CrackleAppOpenAd.loader.loadFromSspList(
+            context,
+            placement,
+            adUnitId,
+            listener,
+            price,
+            autoRefresh,
+            onFailure,
+            attemptCount,
+            refreshInterval,
+            bidInfo,
+            true,
+            error,
+            timeoutMs
         )
     }
 }

@@ -9,14 +9,14 @@ import tech.jalvalor.core_sdk.ads.CrackleAppOpenAd
  */
 class AppOpenLoadAction(private val ad: CrackleAppOpenAd, private val placement: String) : () -> Unit {
     override fun invoke() {
-        FullScreenAdCache.instance.loadFullScreenAd(
-            adRequest = ad.adRequest,
-            price = ad.bidPrice,
-            placement = placement,
-            adListener = ad.adListener,
-            requestLoad = AppOpenLoadAndCacheRef(ad),
-            requestReload = AppOpenLoadReference(ad),
-            cacheAd = AppOpenCacheSetter(ad)
+        FullScreenAdCache.loadFullScreenAd(
+            ad.bidPrice,
+            placement,
+            AppOpenLoadAndCacheRef(ad),
+            AppOpenLoadReference(ad),
+            AppOpenCacheSetter(ad),
+            ad.adRequest,
+            ad.adListener
         )
     }
 }

@@ -1,5 +1,6 @@
 package app.ads
 
+import tech.jalvalor.core_sdk.ads.CrackleAppOpenAd
 import android.content.Context
 import tech.jalvalor.core_sdk.core.AdDetails
 import tech.jalvalor.core_sdk.core.AdErrors
@@ -7,7 +8,7 @@ import tech.jalvalor.core_sdk.core.AdUnitInfo
 import tech.jalvalor.core_sdk.listener.CrackleAdListener
 
 /**
- * Loads an app open ad through AppOpenAdLoader.loadFromSspList().
+ * Loads an app open ad through CrackleAppOpenAd.loader.loadFromSspList().
  */
 class AppOpenLoadAction2(
     private val context: Context,
@@ -21,7 +22,7 @@ class AppOpenLoadAction2(
         // Only the captured context, unit, listener, price, retryAction and index vary between
         // calls. The other arguments are fixed: false, two zeros, an empty AdDetails, false and
         // AdErrors.internalError. A fresh millisecond timestamp string is passed each call.
-        AppOpenAdLoader.loadFromSspList(
+        CrackleAppOpenAd.loader.loadFromSspList(
             context,
             adData,
             System.currentTimeMillis().toString(),

@@ -11,7 +11,7 @@ class AppOpenLoadAndCacheRef(
     override fun invoke() {
         // All fields are read from receiver at call time, and the load is stamped with the current
         // epoch milliseconds.
-        AppOpenAdLoader.loadAppOpenAd(
+        CrackleAppOpenAd.loader.loadAppOpenAd(
             receiver.context,
             receiver.adRequest,
             System.currentTimeMillis().toString(),

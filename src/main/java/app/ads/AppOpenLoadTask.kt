@@ -21,7 +21,7 @@ class AppOpenLoadTask(
     override fun invoke() {
         // Each invoke starts with zero counts, a new AdDetails and false. AdErrors.internalError
         // fills the error slot, and requestCode is passed last. adListener may be null.
-        CrackleAppOpenAd.appOpenLoader.loadFromSspList(
+        CrackleAppOpenAd.loader.loadFromSspList(
             context,
             adConfig,
             adUnitId,

@@ -15,7 +15,7 @@ class AppOpenShowAction(
     private val context: Context,
     private val adConfig: AdUnitInfo,
     private val placement: String,
-    private val listener: CrackleAdListener,
+    private val listener: CrackleAdListener?,
     private val price: Double,
     private val isPreload: Boolean,
     private val onShown: () -> Unit,

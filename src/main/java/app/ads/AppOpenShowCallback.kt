@@ -22,7 +22,7 @@ internal class AppOpenShowCallback(
         // request.
         ssp.showAppOpenAd(
             activity, cacheAd.ad,
-            AppOpenAdLoader.createAppOpenAd(
+            CrackleAppOpenAd.loader.createAppOpenAd(
                 cacheAd.ssp, activity, cacheAd.adUnitInfo,
                 System.currentTimeMillis().toString(), appOpenAd.adListener,
                 appOpenAd.bidPrice, true, NoOpAction7,
@@ -30,7 +30,7 @@ internal class AppOpenShowCallback(
                 0, System.currentTimeMillis(), cacheAd.inHouseInfo, false
             ),
             AppOpenShowTask(appOpenAd, cacheAd),
-            CachedAdPriceReporter(cacheAd), appOpenAd.adRequest.adTimeout
+            CachedAdPriceReporter(cacheAd), appOpenAd.adRequest.at
         )
         // Cleared unconditionally, right after the show call returns.
         appOpenAd.loadedAd = null

@@ -1,17 +1,17 @@
 package app.ads
 
+import tech.jalvalor.core_sdk.ads.CrackleAdLoader
 import android.content.Context
 import tech.jalvalor.core_sdk.core.AdDetails
 import tech.jalvalor.core_sdk.core.AdUnitInfo
 import tech.jalvalor.core_sdk.listener.CrackleAdViewAdListener
 import tech.jalvalor.core_sdk.ssp.SSP
-import v5.q_2
 
 /**
  * Loads the native ad from the given SSP with the received ad details.
  */
 class BannerLoadResultHandler(
-    private val listProvider: q_2,
+    private val listProvider: Pair<List<String>, List<*>>,
     private val ssp: SSP,
     private val context: Context,
     private val adConfig: AdUnitInfo,
@@ -28,13 +28,13 @@ class BannerLoadResultHandler(
     private val position: Int
 ) : (AdDetails) -> Unit {
     override fun invoke(adDetails: AdDetails) {
-        // The token and price come from the received details. c() must return a List or the cast
-        // throws, and element types go unchecked at runtime. The final argument is always true.
-        AdLoadDispatcher.loadNativeFromSsp(
+        // The token and price come from the received details, and the first list of
+        // listProvider is passed on. The final argument is always true.
+        CrackleAdLoader.dispatcher.loadNativeFromSsp(
             ssp, context, adConfig, adUnitId, viewListener, floorPrice, testMode,
             onFailure, timeout, retryCount, refreshInterval, autoRefresh,
-            placement, position, adDetails.token, adDetails.price,
-            adDetails, listProvider.c() as List<String>, true
+            placement, position, adDetails.i, adDetails.p,
+            adDetails, listProvider.first, true
         )
     }
 }

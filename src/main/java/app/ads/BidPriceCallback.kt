@@ -1,5 +1,6 @@
 package app.ads
 
+import tech.jalvalor.core_sdk.ssp.SSP
 import app.bidding.AdStatsRecorder
 import app.bidding.CacheAd
 
@@ -8,5 +9,5 @@ internal class BidPriceCallback(private val cacheAd: CacheAd) : ((Double) -> Uni
      * Records each reported price as revenue under the cached ad's unit and SSP.
      */
     override fun invoke(it: Double) =
-        AdStatsRecorder.recordRevenue(it, cacheAd.adUnitInfo.adUnit, cacheAd.ssp)
+        AdStatsRecorder.recordRevenue(it, cacheAd.adUnitInfo.b, cacheAd.ssp)
 }

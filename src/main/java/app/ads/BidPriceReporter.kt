@@ -11,7 +11,7 @@ class BidPriceReporter(
 ) : (Any?) -> Unit {
     override fun invoke(cpm: Any?) {
         // A null or non-Number cpm throws here instead of recording anything.
-        AdStatsRecorder.instance.recordRevenue(
+        AdStatsRecorder.recordRevenue(
             (cpm as Number).toDouble(),
             adConfig.b,
             ssp.getName()

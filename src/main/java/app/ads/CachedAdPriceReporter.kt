@@ -1,5 +1,6 @@
 package app.ads
 
+import tech.jalvalor.core_sdk.ssp.SSP
 import app.bidding.AdStatsRecorder
 import app.bidding.CacheAd
 
@@ -11,6 +12,6 @@ internal class CachedAdPriceReporter(
      * Revenue goes to the cached ad's own unit and SSP.
      */
     override fun invoke(p1: Double) {
-        AdStatsRecorder.recordRevenue(p1, cacheAd.adUnitInfo.adUnitId,cacheAd.ssp)
+        AdStatsRecorder.recordRevenue(p1, cacheAd.adUnitInfo.b,cacheAd.ssp)
     }
 }

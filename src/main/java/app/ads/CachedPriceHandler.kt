@@ -1,5 +1,6 @@
 package app.ads
 
+import tech.jalvalor.core_sdk.ssp.SSP
 import app.bidding.AdStatsRecorder
 import app.bidding.CacheAd
 
@@ -10,7 +11,7 @@ class CachedPriceHandler(private val cachedAd: CacheAd) : Function1<Double, Unit
     override fun invoke(revenue: Double) {
         AdStatsRecorder.recordRevenue(
             revenue,
-            cachedAd.adUnitInfo.adUnitId,
+            cachedAd.adUnitInfo.b,
             cachedAd.ssp
         )
     }

@@ -35,7 +35,7 @@ class CloseCountdownTimer(
             val seconds = (millisUntilFinished / 1000 + 1).toInt()
             timer.text = activity.getString(StringRes.countdownSeconds, seconds)
         } ?: run {
-            AdFailureReporter.logAdFailureDefaults("onTick NOT INITIALIZED", "onTick_EXCEPTION")
+            AdFailureReporter.logAdFailure("onTick NOT INITIALIZED", "onTick_EXCEPTION")
         }
     }
 
@@ -48,7 +48,7 @@ class CloseCountdownTimer(
             // The close action is attached only once the countdown ends.
             timer.setOnClickListener { onCloseClicked(activity, it) }
         } ?: run {
-            AdFailureReporter.logAdFailureDefaults("onFinish NOT INITIALIZED", "onFinish_EXCEPTION")
+            AdFailureReporter.logAdFailure("onFinish NOT INITIALIZED", "onFinish_EXCEPTION")
         }
     }
 

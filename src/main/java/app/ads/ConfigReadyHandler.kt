@@ -6,17 +6,16 @@ import tech.jalvalor.core_sdk.core.AdDetails
 import tech.jalvalor.core_sdk.core.AdUnitInfo
 import tech.jalvalor.core_sdk.listener.CrackleAdListener
 import tech.jalvalor.core_sdk.ssp.SSP
-import v5.q_2
 
 /**
  * Callback invoked with loaded AdDetails; forwards them, together with the
- * captured load parameters, to InterstitialLoader.loadFromSspAd().
+ * captured load parameters, to InterstitialAdLoader.loadFromSspAd().
  *
  * @param adSupplier Supplies the list passed on to the loader
  * @param ssp The SSP instance used for loading
  */
 internal class ConfigReadyHandler(
-    private val adSupplier: q_2<*>,
+    private val adSupplier: Pair<List<String>, List<*>>,
     private val ssp: SSP,
     private val context: Context,
     private val adData: AdUnitInfo,
@@ -31,16 +30,16 @@ internal class ConfigReadyHandler(
     private val isFallbackLoad: Boolean,
     private val tag: String,
     private val attempt: Int,
-    private val loader: AdConfig2,
+    private val loader: AdConfig2?,
 ) : (AdDetails) -> Unit {
     /**
      * Token and price come from the delivered AdDetails, while the captured price is passed
      * separately, so the two prices can differ.
      */
     override fun invoke(ad: AdDetails) {
-        // The trailing true is fixed for every call made through this handler. The result of
-        // adSupplier.c() is cast to List<*>, so any other result throws ClassCastException here.
-        InterstitialLoader.loadFromSspAd(
+        // The trailing true is fixed for every call made through this handler. The first list of
+        // adSupplier is passed on as the SSP list.
+        InterstitialAdLoader.loadFromSspAd(
             ssp,
             context,
             adData,
@@ -56,10 +55,10 @@ internal class ConfigReadyHandler(
             tag,
             attempt,
             loader,
-            ad.token,
-            ad.price,
+            ad.i,
+            ad.p,
             ad,
-            adSupplier.c() as List<*>,
+            adSupplier.first,
             true,
         )
     }

@@ -42,7 +42,7 @@ internal class InterstitialAdListener(
     private val isRewarded: Boolean,
     private val placement: String,
     private val priority: Int,
-    private val tracker: AdConfig2,
+    private val tracker: AdConfig2?,
 ) : CrackleAdListener {
 
     /**
@@ -50,22 +50,22 @@ internal class InterstitialAdListener(
      */
     override fun onAdLoaded(loadedPrice: Double) {
         FullScreenCounter.removeCount(adUnitId)
-        cacheBid(adRequest, lastErrorCode)
+        adRequest.cacheBid(lastErrorCode)
         if (autoShow) onLoaded.invoke()
         loadingFlag.set(true)
-        AdStatsRecorder.recordLoaded(startTime, autoShow, config.adUnit, lastErrorCode)
+        AdStatsRecorder.recordLoaded(startTime, autoShow, config.b, lastErrorCode)
     }
 
     override fun onAdFailedToLoad(adsError: AdsError) {
         // Error code "13" goes straight to loadAdWithFallback. Any other code goes to
-        // loadFromSspSequence, with retryOnError called first when config.type is 1.
+        // loadFromSspSequence, with retryOnError called first when config.t is 1.
         when (lastErrorCode) {
             "13" -> InterstitialAdLoader.loadAdWithFallback(
                 context, config, adUnitId, adListener, price, autoShow, onLoaded,
                 retryCount, attempt, maxAttempts, adRequest, isRewarded, placement, priority, tracker,
             )
             else -> {
-                if (config.type == 1) {
+                if (config.t == 1) {
                     // For type 1, both retryOnError and loadFromSspSequence are started, one after
                     // the other.
                     val fallback = CrackleInterstitialAd.loader
@@ -84,13 +84,13 @@ internal class InterstitialAdListener(
         }
         // loadingFlag becomes true only for type 1, after the next load has been started. Stats
         // are recorded last on every path.
-        if (config.type == 1) loadingFlag.set(true)
-        AdStatsRecorder.recordFailedToLoad(startTime, config.adUnit, lastErrorCode)
+        if (config.t == 1) loadingFlag.set(true)
+        AdStatsRecorder.recordFailedToLoad(startTime, config.b, lastErrorCode)
     }
 
     override fun onAdDisplayed() {
         // The frequency count is updated before the app listener hears of the display.
-        FrequencyCapper.updateFrequency(config.frequencyCap, config.adUnit)
+        FrequencyCapper.updateFrequency(config.l, config.b)
         TaskExecutor.runOnMainThread { adListener?.onAdDisplayed() }
     }
 

@@ -1,23 +1,26 @@
 package app.ads
 
+import app.bidding.buildAddOnAdUnits
+import app.bidding.hasFloorPriceAdUnit
+import app.bidding.pickInHouseAd
+import app.bidding.resolveFloorPriceAdUnit
+import app.bidding.selectSspLists
 import android.content.Context
 import app.bidding.AdFailureReporter
 import app.bidding.AdReturnedTracker
 import app.bidding.AdStatsRecorder
 import app.bidding.BidPriceCalculator
 import app.bidding.BidRequestHelper
-import app.bidding.DeviceStatusUtils
-import app.bidding.FloorPriceUtils
 import app.bidding.FrequencyCap
 import app.bidding.FrequencyCapper
 import app.bidding.FullScreenCounter
 import app.bidding.SspFloorPrice
-import app.bidding.Utils
+import app.bidding.AdCache
 import app.bidding.clearBidForSsp
 import app.bidding.isValidBid
 import tech.jalvalor.core_sdk.AdsError
 import tech.jalvalor.core_sdk.ads.CrackleInterstitialAd
-import tech.jalvalor.core_sdk.core.AdConfig
+import tech.jalvalor.core_sdk.core.AdConfig2
 import tech.jalvalor.core_sdk.core.AdDetails
 import tech.jalvalor.core_sdk.core.AdErrors
 import tech.jalvalor.core_sdk.core.AdFormat
@@ -33,7 +36,7 @@ class InterstitialAdLoader {
     /**
      * Loads an interstitial ad from the eligible SSPs of the ad unit.
      */
-    private fun loadFromSspList(
+    fun loadFromSspList(
         context: Context,
         adUnitInfo: AdUnitInfo,
         adRequestId: String,
@@ -50,18 +53,16 @@ class InterstitialAdLoader {
     ) {
         try {
             // Get enabled SSPs for this ad unit
-            val enabledSsps = Utils.sspMap.entries.filter {
+            val enabledSsps = AdCache.sspsByName.entries.filter {
                 // Key "13" is the SSP that loadAdWithFallback uses for in-house ads. It is kept
                 // out of normal selection and reached only through the fallback. The floor filter
                 // below uses the highest of the three prices, e.g. floor 0.5, bid 1.2, unit floor
                 // 0.8 gives 1.2.
-                adUnitInfo.allowedSsps.items.contains(it.key) && it.key != "13"
+                adUnitInfo.h.contains(it.key) && it.key != "13"
             }.filter { it.value.isInterstitialSupported() || it.value.isBidSupported() }.filter { entry ->
-                FloorPriceUtils.hasFloorPriceAdUnit(
-                    adUnitInfo,
-                    context,
+                adUnitInfo.hasFloorPriceAdUnit(context,
                     entry.value,
-                    max(floorPrice, max(crackleInAppBid.price, adUnitInfo.floor))
+                    max(floorPrice, max(crackleInAppBid.p, adUnitInfo.f))
                 )
             }.filter { entry ->
                 !FrequencyCap.isFrequencyCapped(entry.key, adUnitInfo)
@@ -102,7 +103,7 @@ class InterstitialAdLoader {
 
             // Up-front bidding is used only for a single-slot, non-special request. With several
             // slots, bid-capable SSPs request their own bid inside tryLoadSsp instead.
-            val bidSsps = if (adUnitInfo.slots == 1 && !isSpecialAd) {
+            val bidSsps = if (adUnitInfo.t == 1 && !isSpecialAd) {
                 enabledSsps.filter { it.value.isBidSupported() }.map { it.value }
             } else {
                 emptyList()
@@ -117,7 +118,7 @@ class InterstitialAdLoader {
                     floorPrice
                 )
                 // Bid results go to InterstitialLoadAction and failures to
-                // InterstitialFailureHandler. Returning keeps this pass from also loading non-bid
+                // InterstitialLoadFailure. Returning keeps this pass from also loading non-bid
                 // SSPs.
                 BidRequestHelper.requestBidsForAdUnit(
                     context,
@@ -125,7 +126,7 @@ class InterstitialAdLoader {
                     listOf(AdFormat.InterstitialFormat),
                     adUnitInfo,
                     autoShow,
-                    InterstitialFailureHandler(
+                    InterstitialLoadFailure(
                         context,
                         adUnitInfo,
                         adRequestId,
@@ -156,7 +157,7 @@ class InterstitialAdLoader {
             }
 
             // Proceed with loading without bidding
-            val combinedSsps = if (adUnitInfo.slots == 1) {
+            val combinedSsps = if (adUnitInfo.t == 1) {
                 // With one slot, bid-capable SSPs are reached only through crackleInAppBid, never
                 // by position in this list.
                 enabledSsps.filter { !it.value.isBidSupported() }.map { it.value }
@@ -172,24 +173,24 @@ class InterstitialAdLoader {
             // Names are joined with no separator. With one slot the order is in-app bid name,
             // sorted SSPs, then other bid-capable SSPs. For example bid "B", sorted "A","C", other
             // "D" gives "BACD". An empty bid name adds nothing.
-            val sspAttempted = if (adUnitInfo.slots == 1) {
-                (listOf(crackleInAppBid.name) + sortedSsps.map { it.ssp.name } + enabledSsps.filter { it.value.isBidSupported() && it.value.name != crackleInAppBid.name }.map { it.value.name }).joinToString("")
+            val sspAttempted = if (adUnitInfo.t == 1) {
+                (listOf(crackleInAppBid.n) + sortedSsps.map { it.ssp.name } + enabledSsps.filter { it.value.isBidSupported() && it.value.name != crackleInAppBid.n }.map { it.value.name }).joinToString("")
             } else {
                 sortedSsps.sortedWith(SspComparator()).joinToString("") { it.ssp.name }
             }
 
             // Expected number of load outcomes: one per sorted SSP plus one for a named in-app
             // bid, e.g. 3 + 1 = 4. loadFromSspSequence compares the parallel count against this.
-            val index = sortedSsps.size + if (crackleInAppBid.name.isEmpty()) 0 else 1
+            val index = sortedSsps.size + if (crackleInAppBid.n.isEmpty()) 0 else 1
 
             // All sorted SSPs were tried: use the in-app bid or fall back
             if (priority >= sortedSsps.size) {
                 // The in-app bid is used only if its SSP still passed the floor and frequency-cap
                 // filters above.
-                if (isValidBid(crackleInAppBid) && enabledSsps.firstOrNull { it.key == crackleInAppBid.name } != null) {
+                if (crackleInAppBid.isValidBid && enabledSsps.firstOrNull { it.key == crackleInAppBid.n } != null) {
                     // Position and list size are passed in the retryCount and priority slots.
                     // retryOnError depends on this.
-                    CrackleInterstitialAd.loader.tryLoadSsp(enabledSsps.firstOrNull { it.key == crackleInAppBid.name }?.value!!, context, adUnitInfo, adRequestId, listener, floorPrice, autoShow, onAdLoadCompleted, priority, sortedSsps.size, index, crackleInAppBid.price, crackleInAppBid, isSpecialAd, sspAttempted, slotsRequired, null)
+                    CrackleInterstitialAd.loader.tryLoadSsp(enabledSsps.firstOrNull { it.key == crackleInAppBid.n }?.value!!, context, adUnitInfo, adRequestId, listener, floorPrice, autoShow, onAdLoadCompleted, priority, sortedSsps.size, index, crackleInAppBid.p, crackleInAppBid, isSpecialAd, sspAttempted, slotsRequired, null)
                 } else {
                     loadAdWithFallback(context, adUnitInfo, adRequestId, listener, floorPrice, autoShow, onAdLoadCompleted, priority, sortedSsps.size, index, crackleInAppBid, isSpecialAd, "", slotsRequired, null)
                 }
@@ -197,9 +198,9 @@ class InterstitialAdLoader {
             }
 
             // Load from the next SSPs, one per slot
-            (priority until priority + adUnitInfo.slots).forEach { i ->
+            (priority until priority + adUnitInfo.t).forEach { i ->
                 sortedSsps.getOrNull(i)?.let { sspWithBid ->
-                    CrackleInterstitialAd.loader.tryLoadSsp(sspWithBid.ssp, context, adUnitInfo, adRequestId, listener, floorPrice, autoShow, onAdLoadCompleted, i, sortedSsps.size, index, sspWithBid.floorPrice, crackleInAppBid, isSpecialAd, sspAttempted, slotsRequired, null)
+                    CrackleInterstitialAd.loader.tryLoadSsp(sspWithBid.ssp, context, adUnitInfo, adRequestId, listener, floorPrice, autoShow, onAdLoadCompleted, i, sortedSsps.size, index, sspWithBid.fp, crackleInAppBid, isSpecialAd, sspAttempted, slotsRequired, null)
                 }
             }
         } catch (ex: Throwable) {
@@ -229,27 +230,27 @@ class InterstitialAdLoader {
         isSpecialAd: Boolean,
         sspSequence: String,
         slotsRequired: Int,
-        adConfigItem: AdConfig?
+        adConfigItem: AdConfig2?
     ) {
         try {
             // Determine ad unit to use
             val adUnit = crackleInAppBid.let {
                 // The in-app bid's token replaces the resolved ad unit only when this SSP won the
                 // bid and there is a single slot.
-                if (it.name == ssp.name && adUnitInfo.slots == 1)
-                    it.token
+                if (it.n == ssp.name && adUnitInfo.t == 1)
+                    it.i
                 else
-                    FloorPriceUtils.resolveFloorPriceAdUnit(adUnitInfo, context, ssp, ssp.name, madeFloorPrice)
+                    resolveFloorPriceAdUnit(adUnitInfo, context, ssp, ssp.name, madeFloorPrice)
             }
 
-            val getSspNameForLoading = DeviceStatusUtils.selectSspLists(context, AdFormat.InterstitialFormat)
+            val getSspNameForLoading = context.selectSspLists(AdFormat.InterstitialFormat)
             // Loading needs the SSP to be in the allowed list for this device state and needs an
             // ad unit or an in-house config. Otherwise this outcome counts toward the parallel
             // total.
             if (getSspNameForLoading.second.contains(ssp.name) && (adUnit.isNotEmpty() || adConfigItem != null)) {
                 // The returned listener is unused here. The call is made to arm the load-delay
                 // fallback before the per-SSP bid is requested.
-                if (ssp.isBidSupported() && adUnitInfo.slots != 1) {
+                if (ssp.isBidSupported() && adUnitInfo.t != 1) {
                     buildAdRequest(ssp.name, context, adUnitInfo, adRequestId, listener, floorPrice, autoShow, onAdLoadCompleted, retryCount, priority, index, crackleInAppBid, isSpecialAd, sspSequence, slotsRequired, System.currentTimeMillis(), adConfigItem, true)
                     BidRequestHelper.requestBidsForAdUnit(
                         context,
@@ -257,7 +258,7 @@ class InterstitialAdLoader {
                         listOf(AdFormat.InterstitialFormat),
                         adUnitInfo,
                         autoShow,
-                        InterstitialBidFailureHandler(
+                        InterstitialFailureHandler(
                             context,
                             adUnitInfo,
                             adRequestId,
@@ -274,7 +275,7 @@ class InterstitialAdLoader {
                             slotsRequired,
                             adConfigItem
                         ),
-                        InterstitialLoadConfigAction(
+                        ConfigReadyHandler(
                             getSspNameForLoading,
                             ssp,
                             context,
@@ -295,8 +296,8 @@ class InterstitialAdLoader {
                     )
                 } else {
                     // A sequence override from the config replaces the ad unit resolved above.
-                    val adUnit = if (adConfigItem?.sequenceOverride != null) {
-                        adConfigItem.sequenceOverride
+                    val adUnit = if (adConfigItem?.c != null) {
+                        adConfigItem.c
                     } else {
                         adUnit
                     }
@@ -306,7 +307,7 @@ class InterstitialAdLoader {
                 }
             } else {
                 // A fresh AtomicBoolean means no earlier status guard applies to this hand-off.
-                if (adUnitInfo.slots == 1) {
+                if (adUnitInfo.t == 1) {
                     retryOnError(AtomicBoolean(false), ssp.name, context, adUnitInfo, adRequestId, listener, floorPrice, autoShow, onAdLoadCompleted, retryCount, priority, index, crackleInAppBid, isSpecialAd, sspSequence, slotsRequired, adConfigItem)
                 }
                 loadFromSspSequence(context, adUnitInfo, adRequestId, listener, floorPrice, autoShow, onAdLoadCompleted, retryCount, priority, index, crackleInAppBid, isSpecialAd, sspSequence, slotsRequired, adConfigItem)
@@ -336,17 +337,17 @@ class InterstitialAdLoader {
         isSpecialAd: Boolean,
         sspSequence: String,
         slotsRequired: Int,
-        adConfigItem: AdConfig?
+        adConfigItem: AdConfig2?
     ) {
         try {
             // Load from the in-app bid SSP or move on to the next SSPs
             if (!AdReturnedTracker.isAdReturned(adRequestId) && !isAdStatusReturned.getAndSet(true)) {
                 // When showing right away, the in-app bid's SSP is tried next unless it is the one
                 // that failed. No entry in sspMap means nothing more happens.
-                if (autoShow && isValidBid(crackleInAppBid) && crackleInAppBid.name != sspName) {
-                    val sspWithBid = Utils.sspMap[crackleInAppBid.name]
+                if (autoShow && crackleInAppBid.isValidBid && crackleInAppBid.n != sspName) {
+                    val sspWithBid = AdCache.sspsByName[crackleInAppBid.n]
                     if (sspWithBid != null) {
-                        CrackleInterstitialAd.loader.tryLoadSsp(sspWithBid, context, adUnitInfo, adRequestId, listener, floorPrice, true, onAdLoadCompleted, retryCount, priority, index, crackleInAppBid.price, crackleInAppBid, isSpecialAd, sspSequence, slotsRequired, adConfigItem)
+                        CrackleInterstitialAd.loader.tryLoadSsp(sspWithBid, context, adUnitInfo, adRequestId, listener, floorPrice, true, onAdLoadCompleted, retryCount, priority, index, crackleInAppBid.p, crackleInAppBid, isSpecialAd, sspSequence, slotsRequired, adConfigItem)
                     }
                 } else {
                     // These values arrive as the SSP's position (in the retryCount slot) and the
@@ -357,14 +358,14 @@ class InterstitialAdLoader {
                         // Restarts selection at the next position with a fresh empty-list retry
                         // budget (retryCount 0). The bid is cleared for the SSP that just failed,
                         // so it is not picked again as the in-app bid.
-                        loadFromSspList(context, adUnitInfo, adRequestId, listener, floorPrice, autoShow, onAdLoadCompleted, 0, retryCount + 1, clearBidForSsp(crackleInAppBid, sspName), isSpecialAd, AdErrors.internalError, slotsRequired)
+                        loadFromSspList(context, adUnitInfo, adRequestId, listener, floorPrice, autoShow, onAdLoadCompleted, 0, retryCount + 1, crackleInAppBid.clearBidForSsp(sspName), isSpecialAd, AdErrors.internalError, slotsRequired)
                     } else {
                         // At the last position only the in-app bid remains, and only if it did not
                         // just fail.
-                        if (isValidBid(crackleInAppBid) && crackleInAppBid.name != sspName) {
-                            val sspWithBid = Utils.sspMap[crackleInAppBid.name]
+                        if (crackleInAppBid.isValidBid && crackleInAppBid.n != sspName) {
+                            val sspWithBid = AdCache.sspsByName[crackleInAppBid.n]
                             if (sspWithBid != null) {
-                                CrackleInterstitialAd.loader.tryLoadSsp(sspWithBid, context, adUnitInfo, adRequestId, listener, floorPrice, autoShow, onAdLoadCompleted, retryCount, priority, index, crackleInAppBid.price, crackleInAppBid, isSpecialAd, sspSequence, slotsRequired, adConfigItem)
+                                CrackleInterstitialAd.loader.tryLoadSsp(sspWithBid, context, adUnitInfo, adRequestId, listener, floorPrice, autoShow, onAdLoadCompleted, retryCount, priority, index, crackleInAppBid.p, crackleInAppBid, isSpecialAd, sspSequence, slotsRequired, adConfigItem)
                             }
                         }
                     }
@@ -404,16 +405,16 @@ class InterstitialAdLoader {
                 // Check frequency cap and proceed to load ad
                 FrequencyCapper.loadIfNotCapped(
                     adUnitInfo = adUnitInfo,
-                    activityRef = null,
-                    listener = listener,
-                    autoShow = autoShow,
-                    adInitialized = CrackleInterstitialAd.initialized,
-                    adIfCapped = InterstitialShowAction2(context, adUnitInfo, listener, floorPrice, onAdLoadCompleted, retryCount),
-                    loadTask = InterstitialLoadTask(context, adUnitInfo, adRequestId, listener, floorPrice, autoShow, onAdLoadCompleted, retryCount)
+                    listener = null,
+                    helperListener = listener,
+                    shouldReportError = autoShow,
+                    isAdRequestInitiated = CrackleInterstitialAd.initialized,
+                    cacheFunc = InterstitialShowAction2(context, adUnitInfo, listener, floorPrice, onAdLoadCompleted, retryCount),
+                    func = InterstitialLoadTask(context, adUnitInfo, adRequestId, listener, floorPrice, autoShow, onAdLoadCompleted, retryCount)
                 )
 
                 // Record the ad request
-                AdStatsRecorder.recordRequest(adUnitInfo.unitId)
+                AdStatsRecorder.recordRequest(adUnitInfo.b)
             } catch (ex: Throwable) {
                 AdFailureReporter.logAdFailure(ex.stackTraceToString(), "CrackleInterstitialAd_static_Function", "1")
                 if (autoShow) {
@@ -438,15 +439,15 @@ class InterstitialAdLoader {
             isSpecialAd: Boolean,
             sspSequence: String,
             slotsRequired: Int,
-            adConfigItem: AdConfig?
+            adConfigItem: AdConfig2?
         ) {
             try {
                 // Check if current parallel ad request count is complete
-                FullScreenCounter.clearExpired(adRequestId)
+                FullScreenCounter.clearExpired()
                 // With several slots, at most slots outcomes run at once, e.g. index 4 with 2
                 // slots expects 2. Only the call whose count matches triggers the fallback. The
                 // counter is removed first, so later calls do not fire it again.
-                val currentAdCount = if (adUnitInfo.slots == 1) index else minOf(index, adUnitInfo.slots)
+                val currentAdCount = if (adUnitInfo.t == 1) index else minOf(index, adUnitInfo.t)
                 if (FullScreenCounter.getParallelCount(adRequestId) == currentAdCount) {
                     FullScreenCounter.removeCount(adRequestId)
                     loadAdWithFallback(context, adUnitInfo, adRequestId, listener, floorPrice, autoShow, onAdLoadCompleted, retryCount, priority, index, crackleInAppBid, isSpecialAd, sspSequence, slotsRequired, adConfigItem)
@@ -478,11 +479,11 @@ class InterstitialAdLoader {
             isSpecialAd: Boolean,
             sspSequence: String,
             slotsRequired: Int,
-            adConfigItem: AdConfig?,
+            adConfigItem: AdConfig2?,
             adUnit: String,
             madeFloorPrice: Double,
             crackleInAppBid: AdDetails,
-            sspList: List<SSP>,
+            sspList: List<String>,
             adLoadCalled: Boolean
         ) {
             try {
@@ -498,18 +499,16 @@ class InterstitialAdLoader {
                     adConfigItem?.let {
                         // Null config extras are dropped. Without a config, the in-app bid's
                         // extras are passed on.
-                        listOfNotNull(it.firstExtra, it.secondExtra, it.thirdExtra, it.fourthExtra, it.fifthExtra, it.sixthExtra)
-                    } ?: crackleInAppBid.extra,
+                        listOfNotNull(it.d, it.e, it.f, it.l, it.m, it.n)
+                    } ?: crackleInAppBid.o,
                     if (ssp.isAddOnAdUnitIdSupported(AdFormat.InterstitialFormat))
-                        FloorPriceUtils.buildAddOnAdUnits(
-                            adUnitInfo,
-                            context,
+                        adUnitInfo.buildAddOnAdUnits(context,
                             ssp,
                             madeFloorPrice
                         )
-                    else listOf(),
-                    adUnitInfo.loadDelay,
-                    Utils.buildRequestBundle(
+                    else emptyMap(),
+                    adUnitInfo.aq,
+                    AdCache.buildRequestBundle(
                         context,
                         ssp,
                         adUnit,
@@ -518,8 +517,8 @@ class InterstitialAdLoader {
                         autoShow,
                         sspList
                     ),
-                    adUnitInfo.cacheTtl,
-                    adUnitInfo.unitId
+                    adUnitInfo.v,
+                    adUnitInfo.b
                 )
 
                 // Record the load for frequency capping
@@ -529,7 +528,7 @@ class InterstitialAdLoader {
                     FrequencyCap.recordLoad(ssp.name, adUnitInfo)
                 }
 
-                AdStatsRecorder.recordSspRequest(adUnitInfo.unitId, ssp.name, autoShow)
+                AdStatsRecorder.recordSspRequest(adUnitInfo.b, ssp.name, autoShow)
             } catch (ex: Throwable) {
                 AdFailureReporter.logAdFailure(ex.stackTraceToString(), "CrackleInterstitialAd_static_Function", "3F")
                 if (autoShow) {
@@ -555,7 +554,7 @@ class InterstitialAdLoader {
             loadAd(context, adUnitInfo, adRequestId, listener, floorPrice, retryCount = retryCount + 1)
         }
 
-        private fun buildAdRequest(
+        fun buildAdRequest(
             sspName: String,
             context: Context,
             adUnitInfo: AdUnitInfo,
@@ -572,7 +571,7 @@ class InterstitialAdLoader {
             sspSequence: String,
             slotsRequired: Int,
             loadStartTime: Long,
-            adConfigItem: AdConfig?,
+            adConfigItem: AdConfig2?,
             adLoadCalled: Boolean
         ): InterstitialAdListener {
 
@@ -581,9 +580,9 @@ class InterstitialAdLoader {
 
             try {
                 // Schedule a fallback once the load delay has passed
-                if (autoShow && adUnitInfo.loadDelay != 0L && adConfigItem == null && adLoadCalled) {
+                if (autoShow && adUnitInfo.aq != 0L && adConfigItem == null && adLoadCalled) {
 
-                    if (adUnitInfo.slots == 1) {
+                    if (adUnitInfo.t == 1) {
                         TaskExecutor.runBackgroundTaskWithDelay(Runnable {
                             loadAdWhenPending(
                                 isAdStatusReturned = isAdStatusReturned,
@@ -604,7 +603,7 @@ class InterstitialAdLoader {
                                 slotsRequired = slotsRequired,
                                 adConfigItem = adConfigItem,
                             )
-                        }, adUnitInfo.loadDelay)
+                        }, adUnitInfo.aq)
                     } else if (retryCount == 0) {
                         TaskExecutor.runBackgroundTaskWithDelay(Runnable {
                             loadAdOnce(
@@ -625,7 +624,7 @@ class InterstitialAdLoader {
                                 slotsRequired,
                                 adConfigItem
                             )
-                        }, delayMs = adUnitInfo.loadDelay)
+                        }, delayMillis = adUnitInfo.aq)
                     }
 
                 }
@@ -665,7 +664,7 @@ class InterstitialAdLoader {
          * Loads the interstitial ad using in-house fallback if applicable.
          * If no fallback is available, schedules a retry of the ad load and invokes the callback if autoShow is true.
          */
-        private fun loadAdWithFallback(
+        fun loadAdWithFallback(
             context: Context,
             adUnitInfo: AdUnitInfo,
             adRequestId: String,
@@ -680,7 +679,7 @@ class InterstitialAdLoader {
             isSpecialAd: Boolean,
             sspSequence: String,
             slotsRequired: Int,
-            adConfigItem: AdConfig?
+            adConfigItem: AdConfig2?
         ) {
             try {
                 // Try loading an in-house ad if no specific config is provided
@@ -688,9 +687,9 @@ class InterstitialAdLoader {
                     // This runs only when adConfigItem is null. The in-house load below passes
                     // inHouseAd as adConfigItem, so if that chain reaches the fallback again it
                     // skips this step and cannot loop.
-                    val inHouseAd = FloorPriceUtils.pickInHouseAd(adUnitInfo, max(floorPrice, adUnitInfo.floor))
+                    val inHouseAd = adUnitInfo.pickInHouseAd(max(floorPrice, adUnitInfo.f))
                     if (inHouseAd != null) {
-                        val ssp = Utils.sspMap["13"]
+                        val ssp = AdCache.sspsByName["13"]
                         if (ssp != null) {
                             // Attempt to load from SSP using in-house ad
                             CrackleInterstitialAd.loader.tryLoadSsp(
@@ -705,7 +704,7 @@ class InterstitialAdLoader {
                                 retryCount,
                                 priority,
                                 index,
-                                max(floorPrice, adUnitInfo.floor),
+                                max(floorPrice, adUnitInfo.f),
                                 crackleInAppBid,
                                 isSpecialAd,
                                 sspSequence,
@@ -720,17 +719,17 @@ class InterstitialAdLoader {
                 }
 
                 // If ad should be cached, retry loading after a delay
-                if (Utils.shouldCacheAd(adUnitInfo) &&
+                if (AdCache.shouldCacheAd(adUnitInfo) &&
                     !AdReturnedTracker.isAdReturned(adRequestId) &&
-                    slotsRequired < adUnitInfo.maxRetries
+                    slotsRequired < adUnitInfo.z
                 ) {
 
                     TaskExecutor.runBackgroundTaskWithDelay(
-                        runnable = {
+                        task = {
                             // Retry ad load with next attempt
                             retryLoadAd(context, adUnitInfo, adRequestId, listener, floorPrice, slotsRequired)
                         },
-                        delayMs = AdMediationManager.getRetryDelay(slotsRequired + 1)
+                        delayMillis = AdMediationManager.getRetryDelay(slotsRequired + 1)
                     )
                 }
 
@@ -767,7 +766,7 @@ class InterstitialAdLoader {
             isSpecialAd: Boolean,
             sspSequence: String,
             slotsRequired: Int,
-            adConfigItem: AdConfig?
+            adConfigItem: AdConfig2?
         ) {
             // Skipped when the request was already answered or the listener has claimed the
             // status.
@@ -797,7 +796,7 @@ class InterstitialAdLoader {
             isSpecialAd: Boolean,
             sspSequence: String,
             slotsRequired: Int,
-            adConfigItem: AdConfig?
+            adConfigItem: AdConfig2?
         ) {
             CrackleInterstitialAd.loader.retryOnError(isAdStatusReturned, sspName, context, adUnitInfo, adRequestId, listener, floorPrice, autoShow, onAdLoadCompleted, retryCount, priority, index, crackleInAppBid, isSpecialAd, sspSequence, slotsRequired, adConfigItem)
         }

@@ -2,7 +2,6 @@ package app.ads
 
 import android.content.Context
 import tech.jalvalor.core_sdk.AdsError
-import tech.jalvalor.core_sdk.ads.CrackleInterstitialAd
 import tech.jalvalor.core_sdk.core.AdConfig2
 import tech.jalvalor.core_sdk.core.AdDetails
 import tech.jalvalor.core_sdk.core.AdUnitInfo
@@ -15,7 +14,7 @@ internal class InterstitialFailureHandler(
     private val context: Context,
     private val request: AdUnitInfo,
     private val adUnitId: String,
-    private val listener: CrackleAdListener,
+    private val listener: CrackleAdListener?,
     private val bidPrice: Double,
     private val cached: Boolean,
     private val callback: () -> Unit,
@@ -26,7 +25,7 @@ internal class InterstitialFailureHandler(
     private val fillEnabled: Boolean,
     private val sspName: String,
     private val sspPriority: Int,
-    private val adConfig: AdConfig2
+    private val adConfig: AdConfig2?
 ) : (AdsError) -> Unit {
 
     /**
@@ -34,7 +33,7 @@ internal class InterstitialFailureHandler(
      * values, so sequence, attempt and retries never change through this handler.
      */
     override fun invoke(p1: AdsError) {
-        CrackleInterstitialAd.loader.loadFromSspSequence(
+        InterstitialAdLoader.loadFromSspSequence(
             context,
             request,
             adUnitId,

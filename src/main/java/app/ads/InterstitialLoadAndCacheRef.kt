@@ -1,6 +1,5 @@
 package app.ads
 
-import app.bidding.AdCache
 import tech.jalvalor.core_sdk.ads.CrackleInterstitialAd
 
 /** Reference to CrackleInterstitialAd.loadAndCacheAd: loads the interstitial ad with a new ad id. */
@@ -14,7 +13,7 @@ class InterstitialLoadAndCacheRef(
         InterstitialAdLoader.loadAd(
             context,
             interstitialAd.adRequest,
-            AdCache.instance.getAdId(),
+            System.currentTimeMillis().toString(),
             interstitialAd.adListener,
             interstitialAd.bidPrice,
         )

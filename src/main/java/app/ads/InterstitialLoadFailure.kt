@@ -25,7 +25,7 @@ class InterstitialLoadFailure(
         // Passes true and the error just received. retryCount, maxRetries and userReward are
         // forwarded as stored, so this callback advances no count itself. The received error is
         // not kept for later calls.
-        CrackleInterstitialAd.interstitialLoader.loadFromSspList(
+        CrackleInterstitialAd.loader.loadFromSspList(
             context,
             adConfig,
             adUnitId,

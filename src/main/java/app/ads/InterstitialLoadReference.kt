@@ -2,7 +2,7 @@ package app.ads
 
 import tech.jalvalor.core_sdk.ads.CrackleInterstitialAd
 
-// Bound reference to CrackleInterstitialAd.loadAndReturnAd
+// Bound reference to CrackleInterstitialAd.requestAd
 internal class InterstitialLoadReference(
     private val receiver: CrackleInterstitialAd,
 ) : (String) -> Unit {
@@ -11,6 +11,6 @@ internal class InterstitialLoadReference(
      * The receiver is held strongly and stays reachable while this reference lives.
      */
     override fun invoke(p1: String) {
-        receiver.loadAndReturnAd(p1)
+        receiver.requestAd(p1)
     }
 }

@@ -11,7 +11,7 @@ internal class InterstitialLoadTask(
     val context: Context,
     val request: AdUnitInfo,
     val adUnitId: String,
-    val listener: CrackleAdListener,
+    val listener: CrackleAdListener?,
     val bidPrice: Double,
     val cached: Boolean,
     val callback: () -> Unit,

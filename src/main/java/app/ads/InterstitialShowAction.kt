@@ -1,5 +1,6 @@
 package app.ads
 
+import tech.jalvalor.core_sdk.ssp.SSP
 import app.bidding.AdStatsRecorder
 import app.bidding.CacheAd
 import tech.jalvalor.core_sdk.ads.CrackleInterstitialAd
@@ -13,7 +14,7 @@ class InterstitialShowAction(
      */
     override fun invoke() {
         AdStatsRecorder.recordImpression(
-            cacheAd.adUnitInfo.id,
+            cacheAd.adUnitInfo.b,
             cacheAd.inHouseInfo,
             ad.context,
             cacheAd.ssp

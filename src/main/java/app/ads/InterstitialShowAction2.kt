@@ -1,5 +1,6 @@
 package app.ads
 
+import tech.jalvalor.core_sdk.ssp.SSP
 import android.content.Context
 import tech.jalvalor.core_sdk.ads.CrackleInterstitialAd
 import tech.jalvalor.core_sdk.core.AdDetails
@@ -14,7 +15,7 @@ import tech.jalvalor.core_sdk.listener.CrackleAdListener
 class InterstitialShowAction2(
     private val context: Context,
     private val adConfig: AdUnitInfo,
-    private val listener: CrackleAdListener,
+    private val listener: CrackleAdListener?,
     private val price: Double,
     private val onShown: () -> Unit,
     private val priority: Int,

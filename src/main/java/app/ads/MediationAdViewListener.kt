@@ -1,5 +1,7 @@
 package app.ads
 
+import tech.jalvalor.core_sdk.ssp.SSP
+import tech.jalvalor.core_sdk.ads.CrackleMediationAdView
 import android.content.Context
 import app.bidding.AdStatsRecorder
 import app.bidding.FullScreenCounter
@@ -32,7 +34,7 @@ class MediationAdViewListener(
     private val testMode: Boolean,
     private val placement: String,
     private val position: Int,
-    private val adSize: AdConfig2
+    private val adSize: AdConfig2?
 ) : CrackleAdViewAdListener {
 
     /**
@@ -56,8 +58,8 @@ class MediationAdViewListener(
         } else {
             // In load mode 1 the SSP failure handler runs first, and the sequence load still
             // follows it.
-            if (adConfig.loadMode == 1) {
-                AdLoadManager.handleSspFailure(
+            if (adConfig.t == 1) {
+                CrackleMediationAdView.adLoader.handleSspFailure(
                     loadedFlag, adUnitId, context, networks, adConfig,
                     placementId, viewListener, floorPrice, isRefreshable,
                     failedFlag, onLoadedCallback, retryAction, width, height,
@@ -74,20 +76,20 @@ class MediationAdViewListener(
 
         // The flag is set only in mode 1, and only after the next loads have started; other modes
         // leave it unchanged here.
-        if (adConfig.loadMode == 1) {
+        if (adConfig.t == 1) {
             loadedFlag.set(true)
         }
         // The failure is recorded last, measured from the time the load began.
-        AdStatsRecorder.recordFailedToLoad(loadStartTime, adConfig.id, adUnitId)
+        AdStatsRecorder.recordFailedToLoad(loadStartTime, adConfig.b, adUnitId)
     }
 
     override fun onAdLoaded(impressionPrice: Double) {
         // The placement's count is cleared and the bid cached before any callback runs.
         FullScreenCounter.removeCount(placementId)
-        cacheBid(adResponse, adUnitId)
+        adResponse.cacheBid(adUnitId)
         // The callback runs only for refreshable views, but the loaded flag is set either way.
         if (isRefreshable) onLoadedCallback.invoke()
         loadedFlag.set(true)
-        AdStatsRecorder.recordLoaded(loadStartTime, isRefreshable, adConfig.id, adUnitId)
+        AdStatsRecorder.recordLoaded(loadStartTime, isRefreshable, adConfig.b, adUnitId)
     }
 }

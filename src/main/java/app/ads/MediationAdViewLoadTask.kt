@@ -1,5 +1,6 @@
 package app.ads
 
+import tech.jalvalor.core_sdk.core.AdFormat
 import android.content.Context
 import java.util.concurrent.atomic.AtomicBoolean
 import app.bidding.AdCache
@@ -15,7 +16,7 @@ import tech.jalvalor.core_sdk.listener.CrackleAdViewAdListener
  */
 class MediationAdViewLoadTask(
     private val context: Context,
-    private val adViews: MutableList<CrackleMediationAdView?>,
+    private val adViews: List<AdFormat>,
     private val adConfig: AdUnitInfo,
     private val adViewListener: CrackleAdViewAdListener?,
     private val price: Double,
@@ -27,11 +28,11 @@ class MediationAdViewLoadTask(
         // A new AtomicBoolean(false) is created per invoke, so that flag is never shared between
         // calls. Unlike the other load tasks, onError is passed alongside onDismiss. A new ad id
         // is taken from AdCache each time, and both counts start at 0.
-        CrackleMediationAdView.manager.loadSspWaterfall(
+        CrackleMediationAdView.adLoader.loadSspWaterfall(
             context,
             adViews,
             adConfig,
-            AdCache.instance.getAdId(),
+            System.currentTimeMillis().toString(),
             adViewListener,
             price,
             false,

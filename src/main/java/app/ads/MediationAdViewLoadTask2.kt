@@ -1,5 +1,6 @@
 package app.ads
 
+import tech.jalvalor.core_sdk.core.AdFormat
 import android.content.Context
 import java.util.concurrent.atomic.AtomicBoolean
 import tech.jalvalor.core_sdk.AdsError
@@ -14,10 +15,10 @@ import tech.jalvalor.core_sdk.listener.CrackleAdViewAdListener
  */
 internal class MediationAdViewLoadTask2(
     private val context: Context,
-    private val adViews: List<Any>,
+    private val adViews: List<AdFormat>,
     private val request: AdUnitInfo,
     private val adUnitId: String,
-    private val listener: CrackleAdViewAdListener,
+    private val listener: CrackleAdViewAdListener?,
     private val bidPrice: Double,
     private val cached: Boolean,
     private val completed: AtomicBoolean,
@@ -30,11 +31,11 @@ internal class MediationAdViewLoadTask2(
 ) : (AdDetails) -> Unit {
 
     /**
-     * Each result re-enters loadMediationAds with unchanged sequence, attempt, retries and error;
+     * Each result re-enters loadSspWaterfall with unchanged sequence, attempt, retries and error;
      * only the AdDetails varies, and true is always passed.
      */
     override fun invoke(p1: AdDetails) {
-        CrackleMediationAdView.adLoader.loadMediationAds(
+        CrackleMediationAdView.adLoader.loadSspWaterfall(
             context,
             adViews,
             request,

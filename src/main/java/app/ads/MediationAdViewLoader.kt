@@ -1,5 +1,6 @@
 package app.ads
 
+import tech.jalvalor.core_sdk.core.AdFormat
 import functions.VoidCallback
 import android.content.Context
 import java.util.concurrent.atomic.AtomicBoolean
@@ -10,12 +11,12 @@ import tech.jalvalor.core_sdk.core.AdUnitInfo
 import tech.jalvalor.core_sdk.listener.CrackleAdViewAdListener
 
 /**
- * No-argument callback that passes a failed mediation load to handleFailure. Only the constructor
+ * No-argument callback that starts the mediation waterfall (loadSspWaterfall). Only the constructor
  * fields come from the caller.
  */
 internal class MediationAdViewLoader(
     private val context: Context,
-    private val adUnits: List<AdUnit>,
+    private val adUnits: List<AdFormat>,
     private val placement: AdUnitInfo,
     private val adUnitId: String,
     private val listener: CrackleAdViewAdListener?,
@@ -28,25 +29,25 @@ internal class MediationAdViewLoader(
 ) : VoidCallback {
 
     override fun invoke() {
-        // Refresh interval and timeout are zero, bid details are a new empty AdDetails,
-        // auto-refresh is off, and the requestId slot carries AdErrors.internalError.
-        CrackleMediationAdView.companionLoader.handleFailure(
-            context = context,
-            adUnits = adUnits,
-            placement = placement,
-            adUnitId = adUnitId,
-            listener = listener,
-            price = price,
-            isBidding = isBidding,
-            loadInProgress = loadInProgress,
-            onSuccess = onSuccess,
-            onFailure = onFailure,
-            refreshInterval = 0,
-            timeoutMs = 0,
-            bidInfo = AdDetails(),
-            autoRefresh = false,
-            requestId = AdErrors.internalError,
-            attemptCount = attemptCount
+        // Both counts are zero, bid details are a new empty AdDetails, preload is off, and
+        // AdErrors.internalError is the starting error.
+        CrackleMediationAdView.adLoader.loadSspWaterfall(
+            context,
+            adUnits,
+            placement,
+            adUnitId,
+            listener,
+            price,
+            isBidding,
+            loadInProgress,
+            onSuccess,
+            onFailure,
+            0,
+            0,
+            AdDetails(),
+            false,
+            AdErrors.internalError,
+            attemptCount
         )
     }
 }

@@ -1,5 +1,6 @@
 package app.ads
 
+import tech.jalvalor.core_sdk.core.AdFormat
 import android.content.Context
 import tech.jalvalor.core_sdk.ads.CrackleAdLoader
 import tech.jalvalor.core_sdk.core.AdDetails
@@ -9,13 +10,13 @@ import tech.jalvalor.core_sdk.listener.CrackleAdViewAdListener
 import tech.jalvalor.core_sdk.ssp.SSP
 
 internal class MediationAdViewResultHandler(
-    private val result: Lazy<List<Any>>,
+    private val result: Pair<List<String>, List<*>>,
     private val ssp: SSP,
     private val context: Context,
     private val request: AdUnitInfo,
-    private val adViews: List<Any>,
+    private val adViews: List<AdFormat>,
     private val adUnitId: String,
-    private val listener: CrackleAdViewAdListener,
+    private val listener: CrackleAdViewAdListener?,
     private val bidPrice: Double,
     private val fillEnabled: Boolean,
     private val callback: () -> Unit,
@@ -25,15 +26,15 @@ internal class MediationAdViewResultHandler(
     private val cached: Boolean,
     private val sspName: String,
     private val sspPriority: Int,
-    private val adConfig: AdConfig2
+    private val adConfig: AdConfig2?
 ) : (AdDetails) -> Unit {
 
     /**
-     * Token and price come from the result, which is also passed whole. The lazy list is computed
-     * on first invocation only and the same value is reused afterwards; true is always passed.
+     * Token and price come from the result, which is also passed whole, with the first list of
+     * result; true is always passed.
      */
     override fun invoke(p1: AdDetails) {
-        CrackleAdLoader.adRequester.loadUnifiedFromSsp(
+        CrackleAdLoader.dispatcher.loadUnifiedFromSsp(
             ssp,
             context,
             request,
@@ -50,10 +51,10 @@ internal class MediationAdViewResultHandler(
             sspName,
             sspPriority,
             adConfig,
-            p1.token,
-            p1.price,
+            p1.i,
+            p1.p,
             p1,
-            result.value,
+            result.first,
             true
         )
 

@@ -1,10 +1,10 @@
 package app.ads
 
+import tech.jalvalor.core_sdk.core.AdFormat
 import functions.VoidCallback
 import android.content.Context
 import java.util.concurrent.atomic.AtomicBoolean
 import tech.jalvalor.core_sdk.AdsError
-import tech.jalvalor.core_sdk.ads.CrackleMediationAdView
 import tech.jalvalor.core_sdk.core.AdConfig2
 import tech.jalvalor.core_sdk.core.AdDetails
 import tech.jalvalor.core_sdk.core.AdUnitInfo
@@ -16,7 +16,7 @@ import tech.jalvalor.core_sdk.listener.CrackleAdViewAdListener
  */
 internal class MediationAdViewRetry(
     private val context: Context,
-    private val adUnits: List<AdUnit>,
+    private val adUnits: List<AdFormat>,
     private val placement: AdUnitInfo,
     private val adUnitId: String,
     private val listener: CrackleAdViewAdListener?,
@@ -32,31 +32,31 @@ internal class MediationAdViewRetry(
     private val autoRefresh: Boolean,
     private val requestId: String,
     private val priority: Int,
-    private val metadata: AdConfig2
+    private val metadata: AdConfig2?
 ) : (AdsError) -> Unit {
 
     override fun invoke(@Suppress("unused") error: AdsError) {
         // loadInProgress is the caller's own AtomicBoolean, not a copy, so the retried load reads
         // and updates the same flag the caller sees.
-        CrackleMediationAdView.companionLoader.loadWithSequence(
-            context = context,
-            adUnits = adUnits,
-            placement = placement,
-            adUnitId = adUnitId,
-            listener = listener,
-            price = price,
-            isBidding = isBidding,
-            loadInProgress = loadInProgress,
-            onSuccess = onSuccess,
-            onFailure = onFailure,
-            attemptCount = attemptCount,
-            refreshInterval = refreshInterval,
-            timeoutMs = timeoutMs,
-            bidInfo = bidInfo,
-            autoRefresh = autoRefresh,
-            requestId = requestId,
-            priority = priority,
-            metadata = metadata
+        AdLoadManager.loadWithSequence(
+            context,
+            adUnits,
+            placement,
+            adUnitId,
+            listener,
+            price,
+            isBidding,
+            loadInProgress,
+            onSuccess,
+            onFailure,
+            attemptCount,
+            refreshInterval,
+            timeoutMs,
+            bidInfo,
+            autoRefresh,
+            requestId,
+            priority,
+            metadata
         )
     }
 }

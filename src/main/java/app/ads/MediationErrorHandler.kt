@@ -1,5 +1,6 @@
 package app.ads
 
+import tech.jalvalor.core_sdk.core.AdFormat
 import android.content.Context
 import java.util.concurrent.atomic.AtomicBoolean
 import tech.jalvalor.core_sdk.AdsError
@@ -7,18 +8,17 @@ import tech.jalvalor.core_sdk.ads.CrackleMediationAdView
 import tech.jalvalor.core_sdk.core.AdDetails
 import tech.jalvalor.core_sdk.core.AdUnitInfo
 import tech.jalvalor.core_sdk.listener.CrackleAdViewAdListener
-import tech.jalvalor.core_sdk.ssp.SSP
 
 /**
- * Error callback that continues `loadSspSequence`. All arguments were captured at construction
+ * Error callback that continues `loadSspWaterfall`. All arguments were captured at construction
  * except the error, which comes from the call.
  */
 class MediationErrorHandler(
     private val context: Context,
-    private val sspList: List<SSP>,
+    private val sspList: List<AdFormat>,
     private val adConfig: AdUnitInfo,
     private val placement: String,
-    private val listener: CrackleAdViewAdListener,
+    private val listener: CrackleAdViewAdListener?,
     private val price: Double,
     private val isPreload: Boolean,
     private val loadingFlag: AtomicBoolean,
@@ -34,7 +34,7 @@ class MediationErrorHandler(
      * and attempt count stay as captured, so every invoke resumes from the same point.
      */
     override fun invoke(p1: AdsError) {
-        CrackleMediationAdView.adLoader.loadSspSequence(
+        CrackleMediationAdView.adLoader.loadSspWaterfall(
             context,
             sspList,
             adConfig,

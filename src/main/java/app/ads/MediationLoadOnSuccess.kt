@@ -1,5 +1,6 @@
 package app.ads
 
+import tech.jalvalor.core_sdk.ads.CrackleAppOpenAd
 import android.content.Context
 import app.bidding.SspFloorPrice
 import tech.jalvalor.core_sdk.core.AdConfig2
@@ -7,11 +8,10 @@ import tech.jalvalor.core_sdk.core.AdDetails
 import tech.jalvalor.core_sdk.core.AdUnitInfo
 import tech.jalvalor.core_sdk.listener.CrackleAdListener
 import tech.jalvalor.core_sdk.ssp.SSP
-import v5.q_2
 
 /** On a bid response, loads the ad from the SSP with the response details and the SSP list from [bidHolder]. */
 class MediationLoadOnSuccess(
-    private val bidHolder: q_2<*>,
+    private val bidHolder: Pair<List<String>, List<*>>,
     private val ssp: SSP,
     private val context: Context,
     private val adConfig: AdUnitInfo,
@@ -26,34 +26,33 @@ class MediationLoadOnSuccess(
     private val isMuted: Boolean,
     private val placement: String,
     private val timeout: Int,
-    private val extras: AdConfig2,
+    private val extras: AdConfig2?,
 ) : (AdDetails) -> Unit {
     override fun invoke(details: AdDetails) {
-        // Values from details are passed twice: i and p as token and responseDetailsPrice, and the
-        // whole object as userReward. requestCode goes to the parameter named adError. isFallback
-        // is always true on this path. The cast checks only that c() returns a MutableList, not
-        // the element type.
-        AppOpenAdLoader.loadFromSsp(
-            loadedSspProvider = ssp,
-            context = context,
-            adConfig = adConfig,
-            adId = adUnitId,
-            adListener = adListener,
-            adPrice = price,
-            allowCacheLookup = isEnabled,
-            onDismiss = onDismiss,
-            adError = requestCode,
-            retryCount = retryCount,
-            maxRetries = maxRetries,
-            isMuted = isMuted,
-            placement = placement,
-            timeout = timeout,
-            extras = extras,
-            token = details.i,
-            responseDetailsPrice = details.p,
-            userReward = details,
-            nextSspList = bidHolder.c() as MutableList<SspFloorPrice>,
-            isFallback = true
+        // Values from details are passed twice: i and p as ad unit id and floor price, and the
+        // whole object as the in-app bid. isFrequencyAllowed is always true on this path. The
+        // first list of bidHolder is the SSP list.
+        CrackleAppOpenAd.loader.loadFromSsp(
+            ssp,
+            context,
+            adConfig,
+            adUnitId,
+            adListener,
+            price,
+            isEnabled,
+            onDismiss,
+            requestCode,
+            retryCount,
+            maxRetries,
+            isMuted,
+            placement,
+            timeout,
+            extras,
+            details.i,
+            details.p,
+            details,
+            bidHolder.first,
+            true
         )
     }
 }

@@ -1,11 +1,12 @@
 package app.ads
 
+import tech.jalvalor.core_sdk.ssp.SSP
 import app.bidding.AdStatsRecorder
 import app.bidding.CacheAd
 
 class MediationRevenueReporter(private val cacheAd: CacheAd) : (Any) -> Unit {
     override fun invoke(revenue: Any) {
         // revenue must be a Number; it is reported under the cached ad's SSP name.
-        AdStatsRecorder.recordRevenue((revenue as Number).toDouble(), cacheAd.adUnitInfo.id, cacheAd.ssp)
+        AdStatsRecorder.recordRevenue((revenue as Number).toDouble(), cacheAd.adUnitInfo.b, cacheAd.ssp)
     }
 }

@@ -13,6 +13,6 @@ internal class PriceReportHandler(
      * Records the reported amount against this ad unit and SSP name.
      */
     override fun invoke(p1: Double) {
-        AdStatsRecorder.recordRevenue(p1, request.adUnitId,ssp.name)
+        AdStatsRecorder.recordRevenue(p1, request.b,ssp.name)
     }
 }

@@ -10,6 +10,6 @@ class PriceReporter(
 ) : (Any) -> Unit {
     override fun invoke(revenue: Any) {
         // revenue must be a Number, otherwise the cast throws ClassCastException.
-        AdStatsRecorder.recordRevenue((revenue as Number).toDouble(), adConfig.id, ssp.getName())
+        AdStatsRecorder.recordRevenue((revenue as Number).toDouble(), adConfig.b, ssp.getName())
     }
 }

@@ -6,6 +6,6 @@ class RewardedAdCacheLoader(private val receiver: CrackleRewardedAd) : Function0
     override fun invoke() {
         // A new time-based string is built on every call, so calls in the same millisecond share
         // it.
-        RewardedAdLoader2.loadAd(receiver.context, receiver.adConfig, System.currentTimeMillis().toString(), receiver.adListener, receiver.rewardListener, receiver.bidPrice)
+        CrackleRewardedAd.helper.loadAd(receiver.context, receiver.adConfig, System.currentTimeMillis().toString(), receiver.adListener, receiver.rewardListener, receiver.bidPrice)
     }
 }

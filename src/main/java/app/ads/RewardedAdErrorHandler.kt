@@ -1,5 +1,6 @@
 package app.ads
 
+import tech.jalvalor.core_sdk.ssp.SSP
 import android.content.Context
 import tech.jalvalor.core_sdk.AdsError
 import tech.jalvalor.core_sdk.ads.CrackleRewardedAd
@@ -31,7 +32,7 @@ class RewardedAdErrorHandler(
      * received error alongside the stored ad details and position.
      */
     override fun invoke(adsError: AdsError) {
-        CrackleRewardedAd.Companion.loadSspSequence(
+        CrackleRewardedAd.helper.loadWaterfall(
             context, adConfig, requestId,
             adListener, rewardListener,
             bidPrice, testMode, onFailure,

@@ -1,5 +1,6 @@
 package app.ads
 
+import tech.jalvalor.core_sdk.ssp.SSP
 import android.content.Context
 import app.bidding.AdCache
 import app.bidding.AdStatsRecorder
@@ -39,18 +40,18 @@ class RewardedAdListener(
     private val fromCache: Boolean,
     private val placement: String,
     private val loadCount: Int,
-    private val cacheRecord: AdConfig2,
+    private val cacheRecord: AdConfig2?,
 ) : CrackleAdListener {
     override fun onAdLoaded(loadTime: Double) {
         FullScreenCounter.removeCount(adId)
-        cacheBid(request, errorCode)
+        request.cacheBid(errorCode)
         // onLoaded runs only when the ad is to be shown right after loading. The loaded flag is
         // set afterwards in either case.
         if (showAfterLoad) {
                 onLoaded()
         }
         loadedFlag.set(true)
-        AdStatsRecorder.instance.recordLoaded(startTime, showAfterLoad, adUnit.id, errorCode)
+        AdStatsRecorder.recordLoaded(startTime, showAfterLoad, adUnit.b, errorCode)
 
     }
 
@@ -58,25 +59,25 @@ class RewardedAdListener(
         // Error code "13" retries through tryLoadAd and skips the next-SSP path. Every other code
         // moves on to the next SSP.
         if (errorCode == "13") {
-            CrackleRewardedAd.helper.tryLoadAd(context, adUnit, adId, adListener, rewardListener, price, showAfterLoad, onLoaded, sequence, index, count, request, fromCache, placement, loadCount, cacheRecord)
+            CrackleRewardedAd.helper.finishWaterfall(context, adUnit, adId, adListener, rewardListener, price, showAfterLoad, onLoaded, sequence, index, count, request, fromCache, placement, loadCount, cacheRecord)
         } else {
             // For type 1 units, the failure also goes to handleLoadFailure before the next SSP is
             // tried.
-            if (adUnit.type==1) {
-                CrackleRewardedAd.helper.handleLoadFailure(loadedFlag, errorCode, context, adUnit, adId, adListener, rewardListener, price, showAfterLoad, onLoaded, sequence, index, count, request, fromCache, placement, loadCount, cacheRecord)
+            if (adUnit.t==1) {
+                CrackleRewardedAd.helper.onSspNoResponse(loadedFlag, errorCode, context, adUnit, adId, adListener, rewardListener, price, showAfterLoad, onLoaded, sequence, index, count, request, fromCache, placement, loadCount, cacheRecord)
             }
-            CrackleRewardedAd.helper.loadNextSsp(context, adUnit, adId, adListener, rewardListener, price, showAfterLoad, onLoaded, sequence, index, count, request, fromCache, placement, loadCount, cacheRecord)
+            CrackleRewardedAd.helper.onSspFinished(context, adUnit, adId, adListener, rewardListener, price, showAfterLoad, onLoaded, sequence, index, count, request, fromCache, placement, loadCount, cacheRecord)
         }
         // Type 1 units set the loaded flag even after a failure. Other types leave it as it was.
-        if (adUnit.type==1) loadedFlag.set(true)
-        AdStatsRecorder.instance.recordFailedToLoad(startTime, adUnit.id, errorCode)
+        if (adUnit.t==1) loadedFlag.set(true)
+        AdStatsRecorder.recordFailedToLoad(startTime, adUnit.b, errorCode)
     }
 
     /**
      * Frequency is counted when the ad is displayed, not when it loads.
      */
     override fun onAdDisplayed() {
-        FrequencyCapper.updateFrequency(adUnit.frequency, adUnit.id)
+        FrequencyCapper.updateFrequency(adUnit.l, adUnit.b)
         TaskExecutor.runOnMainThread { adListener?.onAdDisplayed() }
     }
 
@@ -94,7 +95,7 @@ class RewardedAdListener(
      */
     override fun onAdClicked() {
         TaskExecutor.runOnMainThread { adListener?.onAdClicked() }
-        AdStatsRecorder.instance.recordClick(context, errorCode, cacheRecord)
+        AdStatsRecorder.recordClick(context, errorCode, cacheRecord)
     }
 
     /**

@@ -2,10 +2,10 @@ package app.ads
 
 import tech.jalvalor.core_sdk.ads.CrackleRewardedAd
 
-/** Bound reference to [CrackleRewardedAd.loadAndReturnAd]. */
+/** Bound reference to [CrackleRewardedAd.loadForKey]. */
 internal class RewardedAdLoadReference(private val receiver: CrackleRewardedAd) : ((String) -> Unit) {
     /**
-     * Passes the string straight to loadAndReturnAd on the bound rewarded ad.
+     * Passes the string straight to loadForKey on the bound rewarded ad.
      */
-    override fun invoke(p0: String) = receiver.loadAndReturnAd(p0)
+    override fun invoke(p0: String) = receiver.loadForKey(p0)
 }

@@ -13,7 +13,7 @@ internal class RewardedAdLoader(
      * built.
      */
     override fun invoke() {
-        FullScreenAdCache.loadAndCacheFullscreenAd(
+        FullScreenAdCache.loadFullScreenAd(
             rewardedAd.bidPrice,
             requestId,
             RewardedLoadAndCacheRef(rewardedAd),

@@ -1,5 +1,11 @@
 package app.ads
 
+import app.bidding.buildAddOnAdUnits
+import app.bidding.hasFloorPriceAdUnit
+import app.bidding.pickInHouseAd
+import app.bidding.resolveFloorPriceAdUnit
+import app.bidding.selectSspLists
+import tech.jalvalor.core_sdk.core.AdMediationManager
 import android.content.Context
 import app.bidding.AdCache
 import app.bidding.AdFailureReporter
@@ -7,8 +13,6 @@ import app.bidding.AdReturnedTracker
 import app.bidding.AdStatsRecorder
 import app.bidding.BidPriceCalculator
 import app.bidding.BidRequestHelper
-import app.bidding.DeviceStatusUtils
-import app.bidding.FloorPriceUtils
 import app.bidding.FrequencyCap
 import app.bidding.FrequencyCapper
 import app.bidding.FullScreenCounter
@@ -22,7 +26,6 @@ import tech.jalvalor.core_sdk.core.AdDetails
 import tech.jalvalor.core_sdk.core.AdErrors
 import tech.jalvalor.core_sdk.core.AdFormat
 import tech.jalvalor.core_sdk.core.AdUnitInfo
-import tech.jalvalor.core_sdk.core.RetryBackoff
 import tech.jalvalor.core_sdk.core.TaskExecutor
 import tech.jalvalor.core_sdk.listener.CrackleAdListener
 import tech.jalvalor.core_sdk.listener.CrackleUserRewardListener
@@ -66,7 +69,7 @@ class RewardedAdLoader2 {
             // A preload whose bid names another SSP goes straight to that SSP, with isPreLoad
             // forced true and the bid price as floor. It never steps to the next index, even when
             // that SSP is not cached.
-            if (isPreLoad && isValidBid(crackleInAppBid) && crackleInAppBid.n != sspName) {
+            if (isPreLoad && crackleInAppBid.isValidBid && crackleInAppBid.n != sspName) {
                 val hbSsp = AdCache.sspsByName[crackleInAppBid.n]
                 if (hbSsp != null) {
                     CrackleRewardedAd.helper.requestSsp(
@@ -84,7 +87,7 @@ class RewardedAdLoader2 {
             // clearBidForSsp and the retry count reset to 0. For example, with allBidsCount 3,
             // index 0 or 1 steps forward, and index 2 falls through to the bidder fallback below.
             if (currentIndex < allBidsCount - 1) {
-                val clearedBid = clearBidForSsp(crackleInAppBid, sspName)
+                val clearedBid = crackleInAppBid.clearBidForSsp(sspName)
                 loadWaterfall(context, adUnitInfo, adRequestId, adListener, rewardListener, floorPrice,
                     isPreLoad, onAdLoadCompleted, 0, currentIndex + 1, clearedBid, skipBids,
                     AdErrors.internalError, retryCount
@@ -92,7 +95,7 @@ class RewardedAdLoader2 {
                 return
             }
 
-            if (isValidBid(crackleInAppBid) && crackleInAppBid.n != sspName) {
+            if (crackleInAppBid.isValidBid && crackleInAppBid.n != sspName) {
                 val hbSsp = AdCache.sspsByName[crackleInAppBid.n]
                 if (hbSsp != null) {
                     CrackleRewardedAd.helper.requestSsp(
@@ -107,7 +110,7 @@ class RewardedAdLoader2 {
         } catch (exception: Throwable) {
             // Each catch reports its own site code. Only preloads get onAdLoadCompleted, so a
             // non-preload caller gets no callback from here.
-            AdFailureReporter.logAdFailureDefaults(
+            AdFailureReporter.logAdFailure(
                 exception.stackTraceToString(), "CrackleRewardedAd_static_Function", "5"
             )
             if (isPreLoad) {
@@ -200,7 +203,7 @@ class RewardedAdLoader2 {
                     }
                 }
             } catch (exception: Throwable) {
-                AdFailureReporter.logAdFailureDefaults(
+                AdFailureReporter.logAdFailure(
                     exception.stackTraceToString(), "CrackleRewardedAd_static_Function", "4"
                 )
                 // A failure while scheduling still ends the preload, but the listener is returned
@@ -280,7 +283,7 @@ class RewardedAdLoader2 {
         resolvedAdUnitId: String,
         pickedFloorPrice: Double,
         crackleInAppBid: AdDetails,
-        floorEntries: List<SspFloorPrice>,
+        floorEntries: List<String>,
         isBiddingSsp: Boolean
     ) {
         try {
@@ -312,7 +315,7 @@ class RewardedAdLoader2 {
                 if (ssp.isAddOnAdUnitIdSupported(AdFormat.RewardedFormat)) {
                     // Add-on ad units are sent only to SSPs that support them for the rewarded
                     // format. Others get an empty map.
-                    FloorPriceUtils.buildAddOnAdUnits(adUnitInfo, context, ssp, pickedFloorPrice)
+                    adUnitInfo.buildAddOnAdUnits(context, ssp, pickedFloorPrice)
                 } else {
                     emptyMap()
                 },
@@ -329,7 +332,7 @@ class RewardedAdLoader2 {
             // not recorded.
             AdStatsRecorder.recordSspRequest(adUnitInfo.b, ssp.name, isPreLoad)
         } catch (exception: Throwable) {
-            AdFailureReporter.logAdFailureDefaults(
+            AdFailureReporter.logAdFailure(
                 exception.stackTraceToString(), "CrackleRewardedAd_static_Function", "3F"
             )
             if (isPreLoad) {
@@ -378,7 +381,7 @@ class RewardedAdLoader2 {
                 )
             }
         } catch (exception: Throwable) {
-            AdFailureReporter.logAdFailureDefaults(
+            AdFailureReporter.logAdFailure(
                 exception.stackTraceToString(), "CrackleRewardedAd_static_Function", "6"
             )
             if (isPreLoad) {
@@ -411,7 +414,7 @@ class RewardedAdLoader2 {
             if (inHouseAd == null) {
                 // The fallback must clear the larger of the request floor and adUnitInfo.f, so
                 // floorPrice 0.5 with f 1.2 looks for an ad at 1.2.
-                val fallbackAd = FloorPriceUtils.findInHouseAd(adUnitInfo, maxOf(floorPrice, adUnitInfo.f))
+                val fallbackAd = adUnitInfo.pickInHouseAd(maxOf(floorPrice, adUnitInfo.f))
                 if (fallbackAd != null) {
                     // "13" is the in-house SSP
                     val inHouseSsp = AdCache.sspsByName["13"]
@@ -427,14 +430,14 @@ class RewardedAdLoader2 {
                 }
             }
             // Retries stop once retryCount reaches adUnitInfo.z. With z = 2, loads run at
-            // retryCount 0, 1 and 2. The delay comes from RetryBackoff for the next attempt
+            // retryCount 0, 1 and 2. The delay comes from getRetryDelay for the next attempt
             // number.
-            if (AdCache.isRetryEnabled(adUnitInfo) && !AdReturnedTracker.isAdReturned(adRequestId) && retryCount < adUnitInfo.z) {
+            if (AdCache.shouldCacheAd(adUnitInfo) && !AdReturnedTracker.isAdReturned(adRequestId) && retryCount < adUnitInfo.z) {
                 TaskExecutor.runBackgroundTaskWithDelay(
                     {
                         retryLoad(context, adUnitInfo, adRequestId, adListener, rewardListener, floorPrice, retryCount)
                     },
-                    RetryBackoff.delayFor(retryCount + 1)
+                    AdMediationManager.getRetryDelay(retryCount + 1)
                 )
             }
             // A preload reports completion now even when a retry is scheduled. The retry itself
@@ -444,7 +447,7 @@ class RewardedAdLoader2 {
                 return
             }
         } catch (exception: Throwable) {
-            AdFailureReporter.logAdFailureDefaults(
+            AdFailureReporter.logAdFailure(
                 exception.stackTraceToString(), "CrackleRewardedAd_static_Function", "7"
             )
             if (isPreLoad) {
@@ -520,7 +523,7 @@ class RewardedAdLoader2 {
             // Recorded once loadIfNotCapped returns, whatever it decided, unless it throws.
             AdStatsRecorder.recordRequest(adUnitInfo.b)
         } catch (exception: Throwable) {
-            AdFailureReporter.logAdFailureDefaults(
+            AdFailureReporter.logAdFailure(
                 exception.stackTraceToString(), "CrackleRewardedAd_static_Function", "1"
             )
             if (isPreLoad) {
@@ -548,15 +551,15 @@ class RewardedAdLoader2 {
         try {
             // SSPs of this ad unit (except the in-house SSP "13") that clear the floor and are not already loading
             val floorCandidates = AdCache.sspsByName
-                .filter { adUnitInfo.h.items.contains(it.key) && it.key != "13" }
+                .filter { adUnitInfo.h.contains(it.key) && it.key != "13" }
                 .filter { it.value.isRewardedSupported || it.value.isBidSupported }
                 .filter { (_, ssp) ->
                     val effectiveFloor = maxOf(floorPrice, crackleInAppBid.p, adUnitInfo.f)
                     // The floor an SSP must meet is the largest of the request floor, the bid
                     // price and adUnitInfo.f, so 0.3, 0.8 and 0.5 give 0.8.
-                    FloorPriceUtils.hasFloorPriceAdUnit(adUnitInfo, context, ssp, effectiveFloor)
+                    adUnitInfo.hasFloorPriceAdUnit(context, ssp, effectiveFloor)
                 }
-                .filter { !FrequencyCap.canLoad(it.key, adUnitInfo) }
+                .filter { FrequencyCap.isFrequencyCapped(it.key, adUnitInfo) }
                 .takeIf { it.isNotEmpty() } ?: emptyMap()
 
             if (floorCandidates.isEmpty()) {
@@ -632,7 +635,7 @@ class RewardedAdLoader2 {
             // totalBidsCount is the next waterfall index. Once it passes the end, the bidder's SSP
             // is tried if it is still a floor candidate; otherwise the round finishes.
             if (totalBidsCount >= sortedBids.size) {
-                if (isValidBid(crackleInAppBid)) {
+                if (crackleInAppBid.isValidBid) {
                     val hbSsp = floorCandidates.entries.find { it.key == crackleInAppBid.n }?.value
                     if (hbSsp != null) {
                         CrackleRewardedAd.helper.requestSsp(
@@ -660,13 +663,13 @@ class RewardedAdLoader2 {
                     CrackleRewardedAd.helper.requestSsp(
                         sspResult.ssp, context, adUnitInfo, adRequestId, adListener,
                         rewardListener, floorPrice, isPreLoad, onAdLoadCompleted, index,
-                        sortedBids.size, maxIndexConst, sspResult.floorPrice, crackleInAppBid,
+                        sortedBids.size, maxIndexConst, sspResult.fp, crackleInAppBid,
                         skipBids, sspList, retryCount, null
                     )
                 }
             }
         } catch (exception: Throwable) {
-            AdFailureReporter.logAdFailureDefaults(
+            AdFailureReporter.logAdFailure(
                 exception.stackTraceToString(), "CrackleRewardedAd_static_Function", "2"
             )
             if (isPreLoad) {
@@ -701,10 +704,10 @@ class RewardedAdLoader2 {
             val adUnitId = if (crackleInAppBid.n == ssp.name && adUnitInfo.t == 1) {
                 crackleInAppBid.i
             } else {
-                FloorPriceUtils.resolveFloorPriceAdUnit(adUnitInfo, context, ssp, ssp.name, floorPrice1)
+                resolveFloorPriceAdUnit(adUnitInfo, context, ssp, ssp.name, floorPrice1)
             }
 
-            val sspLists = DeviceStatusUtils.selectSspLists(context, AdFormat.RewardedFormat)
+            val sspLists = context.selectSspLists(AdFormat.RewardedFormat)
             val sspName = ssp.name
             val isInvalidSsp = !sspLists.second.contains(sspName)
 
@@ -778,7 +781,7 @@ class RewardedAdLoader2 {
                 )
             }
         } catch (exception: Throwable) {
-            AdFailureReporter.logAdFailureDefaults(
+            AdFailureReporter.logAdFailure(
                 exception.stackTraceToString(), "CrackleRewardedAd_static_Function", "3"
             )
             if (isPreLoad) {

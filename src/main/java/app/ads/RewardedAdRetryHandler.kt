@@ -1,5 +1,7 @@
 package app.ads
 
+import tech.jalvalor.core_sdk.ssp.SSP
+import tech.jalvalor.core_sdk.ads.CrackleRewardedAd
 import callbacks.VoidCallback
 import android.content.Context
 import tech.jalvalor.core_sdk.AdsError
@@ -9,12 +11,12 @@ import tech.jalvalor.core_sdk.core.AdUnitInfo
 import tech.jalvalor.core_sdk.listener.CrackleAdListener
 import tech.jalvalor.core_sdk.listener.CrackleUserRewardListener
 
-/** Lambda (AdsError) -> Unit that continues rewarded ad loading through [RewardedAdLoader2.loadNextSsp]. */
+/** Lambda (AdsError) -> Unit that continues rewarded ad loading through [CrackleRewardedAd.helper.onSspFinished]. */
 internal class RewardedAdRetryHandler(
     private val context: Context,
     private val config: AdUnitInfo,
     private val placement: String,
-    private val listener: CrackleAdListener,
+    private val listener: CrackleAdListener?,
     private val rewardListener: CrackleUserRewardListener?,
     private val price: Double,
     private val isAutoShow: Boolean,
@@ -26,7 +28,7 @@ internal class RewardedAdRetryHandler(
     private val isBidding: Boolean,
     private val sspName: String,
     private val priority: Int,
-    private val tracker: AdConfig2,
+    private val tracker: AdConfig2?,
 ) : ((AdsError) -> Unit) {
     /**
      * The AdsError is not passed on. The next SSP is loaded from the state captured at
@@ -34,7 +36,7 @@ internal class RewardedAdRetryHandler(
      * bidding flag and request details.
      */
     override fun invoke(it: AdsError) =
-        RewardedAdLoader2.loadNextSsp(
+        CrackleRewardedAd.helper.onSspFinished(
             context, config, placement, listener, rewardListener, price, isAutoShow,
             onLoaded, retryCount, maxRetries, adType, adRequest, isBidding, sspName, priority, tracker
         )

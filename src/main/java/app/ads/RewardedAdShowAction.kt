@@ -16,7 +16,7 @@ import tech.jalvalor.core_sdk.listener.CrackleUserRewardListener
 internal class RewardedAdShowAction(
     private val context: Context,
     private val config: AdUnitInfo,
-    private val adListener: CrackleAdListener,
+    private val adListener: CrackleAdListener?,
     private val rewardListener: CrackleUserRewardListener?,
     private val price: Double,
     private val onComplete: VoidCallback,
@@ -26,7 +26,7 @@ internal class RewardedAdShowAction(
         // Each run passes a fresh time-based string from System.currentTimeMillis(). The two
         // integer arguments are always 0, and every call gets a new empty AdDetails and
         // AdErrors.internalError.
-        CrackleRewardedAd.helper.loadSspSequence(
+        CrackleRewardedAd.helper.loadWaterfall(
             context, config,
             System.currentTimeMillis().toString(),
             adListener, rewardListener, price, false,

@@ -15,8 +15,8 @@ class RewardedAdShowAction2(
     private val context: Context,
     private val adConfig: AdUnitInfo,
     private val adUnitId: String,
-    private val adListener: CrackleAdListener,
-    private val rewardListener: CrackleUserRewardListener,
+    private val adListener: CrackleAdListener?,
+    private val rewardListener: CrackleUserRewardListener?,
     private val price: Double,
     private val isEnabled: Boolean,
     private val onDismiss: () -> Unit,
@@ -26,7 +26,7 @@ class RewardedAdShowAction2(
         // Each invoke passes 0, 0, a new AdDetails and false, so nothing from an earlier call
         // carries over. AdErrors.internalError fills the error slot, and requestCode goes in the
         // last position.
-        CrackleRewardedAd.rewardedLoader.loadSspSequence(
+        CrackleRewardedAd.helper.loadWaterfall(
             context,
             adConfig,
             adUnitId,

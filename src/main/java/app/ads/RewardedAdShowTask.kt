@@ -1,5 +1,6 @@
 package app.ads
 
+import tech.jalvalor.core_sdk.ssp.SSP
 import app.bidding.AdStatsRecorder
 import app.bidding.CacheAd
 import tech.jalvalor.core_sdk.ads.CrackleRewardedAd
@@ -13,6 +14,6 @@ internal class RewardedAdShowTask(
      * One impression per call, keyed by the cached ad's unit and SSP.
      */
     override fun invoke() {
-        AdStatsRecorder.recordImpression(cacheAd.adUnitInfo.adUnitId,cacheAd.inHouseInfo,ad.context,cacheAd.ssp)
+        AdStatsRecorder.recordImpression(cacheAd.adUnitInfo.b,cacheAd.inHouseInfo,ad.context,cacheAd.ssp)
     }
 }

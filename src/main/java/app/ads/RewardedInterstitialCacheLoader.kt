@@ -14,7 +14,7 @@ internal class RewardedInterstitialCacheLoader(
      * from the ad when this runs.
      */
     override fun invoke() {
-        RewardedInterstitialLoader.startLoad(
+        CrackleRewardedInterstitialAd.helper.startLoad(
             context = ad.context,
             adUnitInfo = ad.adConfig,
             requestId = System.currentTimeMillis().toString(),

@@ -1,5 +1,6 @@
 package app.ads
 
+import tech.jalvalor.core_sdk.ads.CrackleRewardedInterstitialAd
 import android.content.Context
 import tech.jalvalor.core_sdk.AdsError
 import tech.jalvalor.core_sdk.core.AdConfig2
@@ -16,8 +17,8 @@ class RewardedInterstitialErrorAction(
     private val context: Context,
     private val adConfig: AdUnitInfo,
     private val placement: String,
-    private val listener: CrackleAdListener,
-    private val rewardListener: CrackleUserRewardListener,
+    private val listener: CrackleAdListener?,
+    private val rewardListener: CrackleUserRewardListener?,
     private val price: Double,
     private val isPreload: Boolean,
     private val onShown: () -> Unit,
@@ -35,7 +36,7 @@ class RewardedInterstitialErrorAction(
      * the failure was.
      */
     override fun invoke(p1: AdsError) {
-        RewardedInterstitialLoader.checkSequence(
+        CrackleRewardedInterstitialAd.helper.checkSequence(
             context,
             adConfig,
             placement,

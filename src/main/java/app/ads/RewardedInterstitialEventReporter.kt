@@ -1,5 +1,6 @@
 package app.ads
 
+import tech.jalvalor.core_sdk.ssp.SSP
 import functions.VoidCallback
 import app.bidding.AdStatsRecorder
 import app.bidding.CacheAd
@@ -15,7 +16,7 @@ internal class RewardedInterstitialEventReporter(
      */
     override fun invoke() {
         AdStatsRecorder.recordImpression(
-            request.adUnitInfo.adUnitId,
+            request.adUnitInfo.b,
             request.inHouseInfo,
             ad.context,
             request.ssp

@@ -1,5 +1,6 @@
 package app.ads
 
+import tech.jalvalor.core_sdk.ads.CrackleRewardedInterstitialAd
 import android.content.Context
 import app.bidding.AdCache
 import app.bidding.AdStatsRecorder
@@ -21,40 +22,40 @@ class RewardedInterstitialListener(val adUnitId: String, val network: AdDetails,
      * state; the loaded flag is set only after it.
      */
     override fun onAdLoaded(bidPrice: Double) {
-        FullScreenCounter.resetCount(adUnitId)
-        cacheBid(network, placementTag)
+        FullScreenCounter.removeCount(adUnitId)
+        network.cacheBid(placementTag)
 
         if (autoShow) {
             onLoaded()
         }
         loaded.set(true)
-        AdStatsRecorder.recordLoaded(startTime, autoShow, adData.adUnitId, placementTag)
+        AdStatsRecorder.recordLoaded(startTime, autoShow, adData.b, placementTag)
     }
 
     override fun onAdFailedToLoad(adsError: AdsError) {
         // Placement tag "13" reloads straight through loadAdInternal and skips both
         // fallbackOnFailure and checkSequence.
         if (placementTag == "13") {
-            RewardedInterstitialAd.loadAdInternal(context, adData, adUnitId, listener, rewardListener, price, autoShow, onLoaded, priority, bidIndex, adIndex, network, isFallback, fallbackTag, fallbackIndex, loader)
+            CrackleRewardedInterstitialAd.helper.requestAd(context, adData, adUnitId, listener, rewardListener, price, autoShow, onLoaded, priority, bidIndex, adIndex, network, isFallback, fallbackTag, fallbackIndex, loader)
         } else {
             // Type 1 units try fallbackOnFailure first; every failure not tagged "13" then
             // continues with checkSequence.
-            if (adData.type == 1) {
-                RewardedInterstitialAd.fallbackOnFailure(loaded, placementTag, context, adData, adUnitId, listener, rewardListener, price, autoShow, onLoaded, priority, bidIndex, adIndex,  network, isFallback, fallbackTag, fallbackIndex, loader)
+            if (adData.t == 1) {
+                CrackleRewardedInterstitialAd.helper.fallbackOnFailure(loaded, placementTag, context, adData, adUnitId, listener, rewardListener, price, autoShow, onLoaded, priority, bidIndex, adIndex,  network, isFallback, fallbackTag, fallbackIndex, loader)
             }
-            RewardedInterstitialAd.checkSequence(context, adData, adUnitId, listener, rewardListener, price, autoShow, onLoaded, priority, bidIndex, adIndex, network, isFallback, fallbackTag, fallbackIndex, loader)
+            CrackleRewardedInterstitialAd.helper.checkSequence(context, adData, adUnitId, listener, rewardListener, price, autoShow, onLoaded, priority, bidIndex, adIndex, network, isFallback, fallbackTag, fallbackIndex, loader)
         }
         // For type 1 units the shared flag is set to true even though this load failed.
-        if (adData.type == 1) {
+        if (adData.t == 1) {
             loaded.set(true)
         }
-        AdStatsRecorder.recordFailedToLoad(startTime, adData.adUnitId, placementTag)
+        AdStatsRecorder.recordFailedToLoad(startTime, adData.b, placementTag)
     }
 
     override fun onAdDisplayed() {
         // Frequency is counted when the ad is displayed, before the listener is notified on the
         // main thread.
-        FrequencyCapper.updateFrequency(adData.frequencyCap, adData.adUnitId)
+        FrequencyCapper.updateFrequency(adData.l, adData.b)
         TaskExecutor.runOnMainThread {
             listener?.onAdDisplayed()
         }
@@ -71,7 +72,7 @@ class RewardedInterstitialListener(val adUnitId: String, val network: AdDetails,
         // Both dismissal and show failure start a new cached load when shouldCacheAd allows it,
         // before the listener hears about the event.
         if (AdCache.shouldCacheAd(adData)) {
-            RewardedInterstitialAd.loadAndCache(context, adData, adUnitId, listener, rewardListener, price)
+            CrackleRewardedInterstitialAd.helper.startLoad(context, adData, adUnitId, listener, rewardListener, price)
         }
         TaskExecutor.runOnMainThread {
             listener?.onAdDismissed()
@@ -80,7 +81,7 @@ class RewardedInterstitialListener(val adUnitId: String, val network: AdDetails,
 
     override fun onAdFailedToShow(adsError: AdsError) {
         if (AdCache.shouldCacheAd(adData)) {
-            RewardedInterstitialAd.loadAndCache(context, adData, adUnitId, listener, rewardListener, price)
+            CrackleRewardedInterstitialAd.helper.startLoad(context, adData, adUnitId, listener, rewardListener, price)
         }
         TaskExecutor.runOnMainThread {
             listener?.onAdFailedToShow(adsError)

@@ -1,5 +1,6 @@
 package app.ads
 
+import tech.jalvalor.core_sdk.ssp.SSP
 import android.content.Context
 import tech.jalvalor.core_sdk.AdsError
 import tech.jalvalor.core_sdk.ads.CrackleRewardedInterstitialAd
@@ -28,6 +29,6 @@ class RewardedInterstitialLoadAction(
 ) : (AdDetails) -> Unit {
     override fun invoke(factorsToUse: AdDetails) {
         // Every call from here passes the literal true.
-        CrackleRewardedInterstitialAd.helper.loadSspSequence(context, adUnit, adId, listener, rewardListener, price, autoShow, onLoaded, attempt, maxAttempts, factorsToUse, true, error, priority)
+        CrackleRewardedInterstitialAd.helper.requestSsps(context, adUnit, adId, listener, rewardListener, price, autoShow, onLoaded, attempt, maxAttempts, factorsToUse, true, error, priority)
     }
 }

@@ -1,20 +1,23 @@
 package app.ads
 
+import app.bidding.FrequencyCapper
+import app.bidding.buildAddOnAdUnits
+import app.bidding.hasFloorPriceAdUnit
+import app.bidding.pickInHouseAd
+import app.bidding.resolveFloorPriceAdUnit
+import app.bidding.selectSspLists
 import android.content.Context
 import app.bidding.AdFailureReporter
-import bidding.AdRequestValidator
 import app.bidding.AdReturnedTracker
 import app.bidding.AdStatsRecorder
 import app.bidding.BidPriceCalculator
 import app.bidding.BidRequestHelper
-import app.bidding.DeviceStatusUtils
-import app.bidding.FloorPriceUtils
 import app.bidding.FrequencyCap
 import app.bidding.FullScreenCounter
 import app.bidding.SspFloorPrice
-import bidding.Utils
-import bidding.clearBidForSsp
-import bidding.isValidBid
+import app.bidding.AdCache
+import app.bidding.clearBidForSsp
+import app.bidding.isValidBid
 import java.util.concurrent.atomic.AtomicBoolean
 import kotlin.math.max
 import kotlin.math.min
@@ -25,7 +28,7 @@ import tech.jalvalor.core_sdk.core.AdErrors
 import tech.jalvalor.core_sdk.core.AdFormat
 import tech.jalvalor.core_sdk.core.AdMediationManager
 import tech.jalvalor.core_sdk.core.AdUnitInfo
-import tech.jalvalor.core_sdk.core.InHouseAd
+import tech.jalvalor.core_sdk.core.AdConfig2
 import tech.jalvalor.core_sdk.core.TaskExecutor
 import tech.jalvalor.core_sdk.listener.CrackleAdListener
 import tech.jalvalor.core_sdk.listener.CrackleUserRewardListener
@@ -46,19 +49,17 @@ class RewardedInterstitialLoader {
         try {
             // Key "13" is left out of the ranking because requestAd uses that entry on its own to
             // serve in-house ads.
-            val ssps = Utils.sspMap.entries.filter { adUnitInfo.allowedSsps.items.contains(it.key) && it.key != "13" }
+            val ssps = AdCache.sspsByName.entries.filter { adUnitInfo.h.contains(it.key) && it.key != "13" }
             var sspForRequest = ssps.filter { it.value.isRewardedInterstitialSupported || it.value.isBidSupported }
             sspForRequest = sspForRequest.filter {
                 // An SSP stays only if it has an ad unit above the highest of the three floors.
                 // For example, a request floor of 0.5, a bid price of 1.2 and a unit floor of 0.8
                 // filter at 1.2.
-                FloorPriceUtils.hasFloorPriceAdUnit(
-                    adUnitInfo,
-                    context,
+                adUnitInfo.hasFloorPriceAdUnit(context,
                     it.value,
                     max(
                         floorPrice,
-                        max(crackleInAppBid.price, adUnitInfo.floorPrice)
+                        max(crackleInAppBid.p, adUnitInfo.f)
                     )
                 )
             }
@@ -90,7 +91,7 @@ class RewardedInterstitialLoader {
             // For type 1 outside caching, bid-capable SSPs run a bid round first. The retry and
             // load-action callbacks continue the sequence from there, so nothing is loaded
             // directly here.
-            if (adUnitInfo.type == 1 && !isCaching) {
+            if (adUnitInfo.t == 1 && !isCaching) {
                 val bidSsps = sspForRequest.filter { it.value.isBidSupported }.map { it.value }.toList()
                 if (bidSsps.isNotEmpty()) {
                     BidRequestHelper.requestBidsForAdUnit(
@@ -134,7 +135,7 @@ class RewardedInterstitialLoader {
             // them. Other types rank every eligible SSP.
             val rankedByEndIndex =
                 BidPriceCalculator.sortSspSelection(
-                    if (adUnitInfo.type == 1) {
+                    if (adUnitInfo.t == 1) {
                         sspForRequest.filter { !it.value.isBidSupported }.map { it.value }.toList()
                     } else sspForRequest.map { it.value }.toList(), adUnitInfo,
                     adRequestId, crackleInAppBid, floorPrice
@@ -143,11 +144,11 @@ class RewardedInterstitialLoader {
             // winner, the ranked SSPs, then the remaining bidders. Otherwise the order follows
             // adPriority.
             val rankingSeq =
-                if (adUnitInfo.type == 1) {
-                    val otherBidSsps = sspForRequest.filter { it.value.isBidSupported && it.value.name != crackleInAppBid.sspName }
+                if (adUnitInfo.t == 1) {
+                    val otherBidSsps = sspForRequest.filter { it.value.isBidSupported && it.value.name != crackleInAppBid.n }
                         .map { it.value }.toList()
                     buildString {
-                        append(crackleInAppBid.sspName)
+                        append(crackleInAppBid.n)
                         for (item in rankedByEndIndex) append(item.ssp.name)
                         for (ssp in otherBidSsps) append(ssp.name)
                     }
@@ -156,18 +157,18 @@ class RewardedInterstitialLoader {
             // The in-app bid winner counts as one extra slot. For example, 3 ranked SSPs plus a
             // named winner gives 4.
             val size =
-                rankedByEndIndex.size + if (crackleInAppBid.sspName.isNotEmpty()) 1 else 0
+                rankedByEndIndex.size + if (crackleInAppBid.n.isNotEmpty()) 1 else 0
             // Past the ranked list, the in-app bid is used only if it is valid and its SSP is
             // still eligible. Otherwise the request moves to in-house ads or a retry.
             if (endIndex >= rankedByEndIndex.size) {
-                if (isValidBid(crackleInAppBid)) {
-                    val entry = sspForRequest.find { (key) -> key == crackleInAppBid.sspName }
+                if (crackleInAppBid.isValidBid) {
+                    val entry = sspForRequest.find { (key) -> key == crackleInAppBid.n }
                     if (entry != null) {
                         val ssp = entry.value
                         CrackleRewardedInterstitialAd.helper.loadFromSsp(
                             ssp, context, adUnitInfo, adRequestId, listener,
                             rewardedInterstitialListener, floorPrice, loadAdOnReturn, onAdLoadCompleted,
-                            endIndex, rankedByEndIndex.size, size, crackleInAppBid.price, crackleInAppBid,
+                            endIndex, rankedByEndIndex.size, size, crackleInAppBid.p, crackleInAppBid,
                             isCaching, rankingSeq, flag, null
                         )
                         return
@@ -181,11 +182,11 @@ class RewardedInterstitialLoader {
                 )
                 return
             }
-            // Starts up to adUnitInfo.type loads in parallel from position endIndex, so type acts
+            // Starts up to adUnitInfo.t loads in parallel from position endIndex, so type acts
             // as the batch width. For example, type 2 and endIndex 0 load positions 0 and 1, and
             // getOrNull skips slots past the end. Each load receives its own position as
             // startIndex, the ranked count as endIndex, and size as floorPriceHint.
-            for (i in endIndex until endIndex + adUnitInfo.type) {
+            for (i in endIndex until endIndex + adUnitInfo.t) {
                 rankedByEndIndex.getOrNull(i)?.let {
                     CrackleRewardedInterstitialAd.helper.loadFromSsp(
                         it.ssp, context, adUnitInfo, adRequestId, listener,
@@ -197,7 +198,7 @@ class RewardedInterstitialLoader {
                 }
             }
         } catch (e: Throwable) {
-            AdFailureReporter.logAdFailureDefaults(
+            AdFailureReporter.logAdFailure(
                 e.stackTraceToString(),
                 "CrackleRewardedInterstitialAd_static_Function", "2"
             )
@@ -216,25 +217,25 @@ class RewardedInterstitialLoader {
         floorPrice: Double, loadAdOnReturn: Boolean,
         onAdLoadCompleted: () -> Unit, startIndex: Int,
         endIndex: Int, floorPriceHint: Int, sspFloorPrice: Double, crackleInAppBid: AdDetails, isCaching: Boolean,
-        sspSequence: String, flag: Int, inHouseAd: InHouseAd?,
+        sspSequence: String, flag: Int, inHouseAd: AdConfig2?,
     ) {
         try {
             val adUnitId =
-                if (crackleInAppBid.sspName == sspOrStub.name && adUnitInfo.type == 1)
-                    crackleInAppBid.adUnitId
-                else FloorPriceUtils.resolveFloorPriceAdUnit(
+                if (crackleInAppBid.n == sspOrStub.name && adUnitInfo.t == 1)
+                    crackleInAppBid.i
+                else resolveFloorPriceAdUnit(
                     adUnitInfo, context, sspOrStub,
                     sspOrStub.name, sspFloorPrice
                 )
             val adFormat = AdFormat.RI
-            val pair = DeviceStatusUtils.selectSspLists(context, adFormat)
+            val pair = context.selectSspLists(adFormat)
             // The SSP must be in the device's allowed list and must have either an ad unit or an
             // in-house ad to serve.
             if (sspOrStub.name in pair.second && (adUnitId.isNotEmpty() || inHouseAd != null)) {
                 // Outside type 1, a bid-capable SSP first gets a listener, which may arm the
                 // delayed fallback, and then a single-SSP bid request. The bid callbacks decide
                 // whether it loads.
-                if (sspOrStub.isBidSupported && adUnitInfo.type != 1) {
+                if (sspOrStub.isBidSupported && adUnitInfo.t != 1) {
                     loadAd(
                         sspOrStub.name, context, adUnitInfo, adRequestId, listener,
                         rewardedInterstitialListener, floorPrice, loadAdOnReturn, onAdLoadCompleted,
@@ -263,7 +264,7 @@ class RewardedInterstitialLoader {
                     sspOrStub, context, adUnitInfo, adRequestId, listener,
                     rewardedInterstitialListener, floorPrice, loadAdOnReturn, onAdLoadCompleted,
                     startIndex, endIndex, floorPriceHint,
-                    isCaching, sspSequence, flag, inHouseAd, inHouseAd?.adUnitId ?: adUnitId, sspFloorPrice,
+                    isCaching, sspSequence, flag, inHouseAd, inHouseAd?.c ?: adUnitId, sspFloorPrice,
                     crackleInAppBid, pair.first, !sspOrStub.isBidSupported
                 )
                 return
@@ -271,7 +272,7 @@ class RewardedInterstitialLoader {
             // The SSP cannot be used. For type 1 a fallback is tried with a fresh flag so an
             // earlier attempt's guard does not block it, and the slot is still counted as
             // finished.
-            if (adUnitInfo.type == 1) {
+            if (adUnitInfo.t == 1) {
                 fallbackOnFailure(
                     AtomicBoolean(false), sspOrStub.name, context, adUnitInfo, adRequestId, listener,
                     rewardedInterstitialListener, floorPrice, loadAdOnReturn, onAdLoadCompleted, startIndex,
@@ -286,7 +287,7 @@ class RewardedInterstitialLoader {
                 sspSequence, flag, inHouseAd
             )
         } catch (e: Throwable) {
-            AdFailureReporter.logAdFailureDefaults(
+            AdFailureReporter.logAdFailure(
                 e.stackTraceToString(),
                 "CrackleRewardedInterstitialAd_static_Function", "3"
             )
@@ -301,22 +302,22 @@ class RewardedInterstitialLoader {
         listener: CrackleAdListener?, rewardedInterstitialListener: CrackleUserRewardListener?,
         floorPrice: Double, loadAdOnReturn: Boolean, onAdLoadCompleted: () -> Unit, startIndex: Int,
         endIndex: Int, floorPriceHint: Int, crackleInAppBid: AdDetails, isCaching: Boolean,
-        sspSequence: String, flag: Int, inHouseAd: InHouseAd?,
+        sspSequence: String, flag: Int, inHouseAd: AdConfig2?,
     ) {
         try {
-            // An in-house ad is tried once through the "13" entry of Utils.sspMap, at the higher
+            // An in-house ad is tried once through the "13" entry of AdCache.sspsByName, at the higher
             // of the request and unit floors. When that attempt fails back into this method,
             // inHouseAd is no longer null, so the step is not repeated.
             if (inHouseAd == null) {
-                val selectedAd = FloorPriceUtils.findInHouseAd(adUnitInfo, max(floorPrice, adUnitInfo.floorPrice))
+                val selectedAd = adUnitInfo.pickInHouseAd(max(floorPrice, adUnitInfo.f))
                 if (selectedAd != null) {
-                    val sspStub = Utils.sspMap["13"]
+                    val sspStub = AdCache.sspsByName["13"]
                     if (sspStub != null) {
                         CrackleRewardedInterstitialAd.helper.loadFromSsp(
                             sspStub, context, adUnitInfo, adRequestId, listener,
                             rewardedInterstitialListener,
                             floorPrice, loadAdOnReturn, onAdLoadCompleted, startIndex, endIndex, floorPriceHint,
-                            max(floorPrice, adUnitInfo.floorPrice), crackleInAppBid, isCaching,
+                            max(floorPrice, adUnitInfo.f), crackleInAppBid, isCaching,
                             sspSequence, flag, selectedAd
                         )
                         return
@@ -326,7 +327,7 @@ class RewardedInterstitialLoader {
             // Retries run only while caching is enabled, no ad has reached this request, and flag
             // is below maxRetries. The delay grows with the attempt number, taken from
             // getRetryDelay(flag + 1).
-            if (Utils.shouldCacheAd(adUnitInfo) && !AdReturnedTracker.isAdReturned(adRequestId) && flag < adUnitInfo.maxRetries) {
+            if (AdCache.shouldCacheAd(adUnitInfo) && !AdReturnedTracker.isAdReturned(adRequestId) && flag < adUnitInfo.z) {
                 TaskExecutor.runBackgroundTaskWithDelay({
                     retryLoad(
                         context,
@@ -344,7 +345,7 @@ class RewardedInterstitialLoader {
                 return
             }
         } catch (e: Throwable) {
-            AdFailureReporter.logAdFailureDefaults(
+            AdFailureReporter.logAdFailure(
                 e.stackTraceToString(),
                 "CrackleRewardedInterstitialAd_static_Function", "7"
             )
@@ -361,7 +362,7 @@ class RewardedInterstitialLoader {
         loadAdOnReturn: Boolean,
         onAdLoadCompleted: () -> Unit,
         startIndex: Int, endIndex: Int, floorPriceHint: Int, crackleInAppBid: AdDetails, isCaching: Boolean,
-        sspSequence: String, flag: Int, inHouseAd: InHouseAd?,
+        sspSequence: String, flag: Int, inHouseAd: AdConfig2?,
     ) {
         try {
             FullScreenCounter.incrementCount(adRequestId)
@@ -369,8 +370,8 @@ class RewardedInterstitialLoader {
             // capped by the slot count. For example, type 3 with only 2 slots gives a limit of 2,
             // so a short batch still completes.
             val limit =
-                if (adUnitInfo.type == 1) floorPriceHint else min(
-                    floorPriceHint, adUnitInfo.type
+                if (adUnitInfo.t == 1) floorPriceHint else min(
+                    floorPriceHint, adUnitInfo.t
                 )
             var count = FullScreenCounter.getParallelCount(adRequestId)
             // The counter is keyed by adRequestId and shared by every load in the batch. Only the
@@ -387,7 +388,7 @@ class RewardedInterstitialLoader {
                 return
             }
         } catch (e: Throwable) {
-            AdFailureReporter.logAdFailureDefaults(
+            AdFailureReporter.logAdFailure(
                 e.stackTraceToString(),
                 "CrackleRewardedInterstitialAd_static_Function", "6"
             )
@@ -417,7 +418,7 @@ class RewardedInterstitialLoader {
         isCaching: Boolean,
         sspSequence: String,
         flag: Int,
-        inHouseAd: InHouseAd?,
+        inHouseAd: AdConfig2?,
         adUnitId: String,
         sspFloorPrice: Double,
         crackleInAppBid: AdDetails,
@@ -436,16 +437,16 @@ class RewardedInterstitialLoader {
             // In-house assets are passed in fixed first-to-sixth order. Without an in-house ad,
             // the bid payload is used.
             val adPayload = inHouseAd?.let {
-                listOf(it.firstAsset, it.secondAsset, it.thirdAsset, it.fourthAsset, it.fifthAsset, it.sixthAsset)
-            } ?: crackleInAppBid.payload
+                listOf(it.d, it.e, it.f, it.l, it.m, it.n)
+            } ?: crackleInAppBid.o
             val adUnits = if (ssp.isAddOnAdUnitIdSupported(AdFormat.RI))
-                FloorPriceUtils.buildAddOnAdUnits(adUnitInfo, context, ssp, sspFloorPrice)
+                adUnitInfo.buildAddOnAdUnits(context, ssp, sspFloorPrice)
             else emptyMap()
             val callback = rewardedInterstitialAd
             ssp.loadRewardedInterstitialAd(
                 context, adUnitId, callback, adListener, adCallback,
                 sspFloorPrice, adPayload, adUnits,
-                adUnitInfo.delayMs, Utils.buildRequestBundle(
+                adUnitInfo.aq, AdCache.buildRequestBundle(
                     context,
                     ssp,
                     adUnitId,
@@ -453,16 +454,16 @@ class RewardedInterstitialLoader {
                     sspSequence,
                     loadAdOnReturn,
                     sspList
-                ), adUnitInfo.timeoutMs, adUnitInfo.adUnitId
+                ), adUnitInfo.v, adUnitInfo.b
             )
             // This is recorded after the load call, so a load that throws is not counted against
             // the frequency cap or in the request stats.
             if (isAdaptive) {
                 FrequencyCap.recordLoad(ssp.name, adUnitInfo)
             }
-            AdStatsRecorder.recordSspRequest(adUnitInfo.adUnitId, ssp.name, loadAdOnReturn)
+            AdStatsRecorder.recordSspRequest(adUnitInfo.b, ssp.name, loadAdOnReturn)
         } catch (e: Throwable) {
-            AdFailureReporter.logAdFailureDefaults(
+            AdFailureReporter.logAdFailure(
                 e.stackTraceToString(),
                 "CrackleRewardedInterstitialAd_static_Function", "3F"
             )
@@ -507,7 +508,7 @@ class RewardedInterstitialLoader {
         isCaching: Boolean,
         sspSequence: String,
         flag: Int,
-        inHouseAd: InHouseAd?
+        inHouseAd: AdConfig2?
     ) {
 
         try {
@@ -517,14 +518,14 @@ class RewardedInterstitialLoader {
             if (AdReturnedTracker.isAdReturned(adRequestId) || isAdStatusReturned.getAndSet(true)) return
             // When the caller waits for a result, a valid in-app bid from another SSP is loaded at
             // once instead of walking the rest of the ranking.
-            if (loadAdOnReturn && isValidBid(crackleInAppBid) && crackleInAppBid.sspName != sspName) {
-                val sspOrStub = Utils.sspMap[crackleInAppBid.sspName]
+            if (loadAdOnReturn && crackleInAppBid.isValidBid && crackleInAppBid.n != sspName) {
+                val sspOrStub = AdCache.sspsByName[crackleInAppBid.n]
                 if (sspOrStub != null) {
                     CrackleRewardedInterstitialAd.helper.loadFromSsp(
                         sspOrStub, context, adUnitInfo, adRequestId, listener,
                         rewardedInterstitialListener,
                         floorPrice, true, onAdLoadCompleted, startIndex, endIndex, floorPriceHint,
-                        crackleInAppBid.price,
+                        crackleInAppBid.p,
                         crackleInAppBid, isCaching, sspSequence, flag, inHouseAd
                     )
                     return
@@ -545,14 +546,14 @@ class RewardedInterstitialLoader {
                 }
                 // The ranked list is exhausted, so the in-app bid winner is tried last. It is
                 // skipped when it is the SSP that just failed.
-                if (isValidBid(crackleInAppBid) && crackleInAppBid.sspName != sspName) {
-                    val sspOrStub = Utils.sspMap[crackleInAppBid.sspName]
+                if (crackleInAppBid.isValidBid && crackleInAppBid.n != sspName) {
+                    val sspOrStub = AdCache.sspsByName[crackleInAppBid.n]
                     if (sspOrStub != null) {
                         CrackleRewardedInterstitialAd.helper.loadFromSsp(
                             sspOrStub, context, adUnitInfo, adRequestId, listener,
                             rewardedInterstitialListener,
                             floorPrice, loadAdOnReturn, onAdLoadCompleted, startIndex, endIndex, floorPriceHint,
-                            crackleInAppBid.price,
+                            crackleInAppBid.p,
                             crackleInAppBid, isCaching, sspSequence, flag, inHouseAd
                         )
                         return
@@ -560,7 +561,7 @@ class RewardedInterstitialLoader {
                 }
             }
         } catch (e: Throwable) {
-            AdFailureReporter.logAdFailureDefaults(
+            AdFailureReporter.logAdFailure(
                 e.stackTraceToString(),
                 "CrackleRewardedInterstitialAd_static_Function", "5"
             )
@@ -582,7 +583,7 @@ class RewardedInterstitialLoader {
         retryCount: Int = 0
     ) {
         try {
-            AdRequestValidator.validate(
+            FrequencyCapper.loadIfNotCapped(
                 adUnitInfo, null, listener, loadAdOnReturn, CrackleRewardedInterstitialAd.adType,
                 RewardedInterstitialStartFailure(
                     context, adUnitInfo, listener, userRewardListener, floorPrice,
@@ -594,9 +595,9 @@ class RewardedInterstitialLoader {
                 )
             )
             // Recorded after validation has been handed its start and failure actions.
-            AdStatsRecorder.recordAdRequest(adUnitInfo.adUnitId)
+            AdStatsRecorder.recordRequest(adUnitInfo.b)
         } catch (e: Throwable) {
-            AdFailureReporter.logAdFailureDefaults(
+            AdFailureReporter.logAdFailure(
                 e.stackTraceToString(),
                 "CrackleRewardedInterstitialAd_static_Function", "1"
             )
@@ -625,7 +626,7 @@ class RewardedInterstitialLoader {
             sspSequence: String,
             flag: Int,
             startTime: Long,
-            inHouseAd: InHouseAd?,
+            inHouseAd: AdConfig2?,
             earlyStage: Boolean
         ): RewardedInterstitialListener {
             // This flag is shared by the returned listener and the delayed task below, so the
@@ -637,8 +638,8 @@ class RewardedInterstitialLoader {
                     // never applies to in-house ads. Type 1 falls back to the next SSP, while
                     // other types react only for the first batch (startIndex 0) and go to
                     // requestAd.
-                    if (adUnitInfo.delayMs != 0L && inHouseAd == null && earlyStage) {
-                        if (adUnitInfo.type == 1) {
+                    if (adUnitInfo.aq != 0L && inHouseAd == null && earlyStage) {
+                        if (adUnitInfo.t == 1) {
                             TaskExecutor.runBackgroundTaskWithDelay({
                                 loadSspOnce(
                                     isAdStatusReturned, sspName, context, adUnitInfo, adRequestId, listener,
@@ -646,7 +647,7 @@ class RewardedInterstitialLoader {
                                     loadAdOnReturn, onAdLoadCompleted, startIndex, endIndex, floorPriceHint,
                                     crackleInAppBid, isCaching, sspSequence, flag, inHouseAd
                                 )
-                            }, adUnitInfo.delayMs)
+                            }, adUnitInfo.aq)
                         } else if (startIndex == 0) {
                             TaskExecutor.runBackgroundTaskWithDelay({
                                 loadOnce(
@@ -655,11 +656,11 @@ class RewardedInterstitialLoader {
                                     loadAdOnReturn, onAdLoadCompleted, startIndex, endIndex, floorPriceHint,
                                     crackleInAppBid, isCaching, sspSequence, flag, inHouseAd
                                 )
-                            }, adUnitInfo.delayMs)
+                            }, adUnitInfo.aq)
                         }
                     }
                 } catch (e: Throwable) {
-                    AdFailureReporter.logAdFailureDefaults(
+                    AdFailureReporter.logAdFailure(
                         e.stackTraceToString(),
                         "CrackleRewardedInterstitialAd_static_Function", "4"
                     )
@@ -697,7 +698,7 @@ class RewardedInterstitialLoader {
             floorPrice: Double, loadAdOnReturn: Boolean, onAdLoadCompleted: () -> Unit,
             startIndex: Int, endIndex: Int, floorPriceHint: Int,
             crackleInAppBid: AdDetails, isCaching: Boolean, sspSequence: String, flag: Int,
-            inHouseAd: InHouseAd?
+            inHouseAd: AdConfig2?
         ) {
             // Same once-only guard as fallbackOnFailure, shared with the listener through
             // isAdStatusReturned.
@@ -719,7 +720,7 @@ class RewardedInterstitialLoader {
             loadAdOnReturn: Boolean,
             onAdLoadCompleted: () -> Unit, startIndex: Int, endIndex: Int, floorPriceHint: Int,
             crackleInAppBid: AdDetails,
-            isCaching: Boolean, sspSequence: String, flag: Int, inHouseAd: InHouseAd?
+            isCaching: Boolean, sspSequence: String, flag: Int, inHouseAd: AdConfig2?
         ) {
             CrackleRewardedInterstitialAd.helper.fallbackOnFailure(
                 isAdStatusReturned, sspName, context, adUnitInfo, adRequestId, listener,

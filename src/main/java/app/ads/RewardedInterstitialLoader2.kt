@@ -29,7 +29,7 @@ class RewardedInterstitialLoader2(
     override fun invoke() {
         // Always a non-bidding, non-zero-bid request with bidAttempt 0 and empty bid details. Only
         // the price, listeners, failure callback and attempt count come from the caller.
-        CrackleRewardedInterstitialAd.companionLoader.requestSsps(
+        CrackleRewardedInterstitialAd.helper.requestSsps(
             context = context,
             adUnitInfo = placement,
             requestId = System.currentTimeMillis().toString(),

@@ -13,8 +13,8 @@ class RewardedInterstitialRetry(
     private val context: Context,
     private val adConfig: AdUnitInfo,
     private val adUnitId: String,
-    private val adListener: CrackleAdListener,
-    private val rewardListener: CrackleUserRewardListener,
+    private val adListener: CrackleAdListener?,
+    private val rewardListener: CrackleUserRewardListener?,
     private val price: Double,
     private val isEnabled: Boolean,
     private val onDismiss: () -> Unit,
@@ -27,7 +27,7 @@ class RewardedInterstitialRetry(
         // Passes true and the error just received. The stored retryCount and userReward are
         // forwarded unchanged, so this callback advances no count itself. requestCode goes in the
         // ninth position and errorCode goes last.
-        CrackleRewardedInterstitialAd.rewardedLoader.loadSspSequence(
+        CrackleRewardedInterstitialAd.helper.requestSsps(
             context,
             adConfig,
             adUnitId,

@@ -38,7 +38,7 @@ class RewardedInterstitialShowFn(
             AdDetails(),
             false,
             ssp,
-            maxAttempt = 0,
+            0,
             System.currentTimeMillis(),
             p2.inHouseInfo,
             false,
@@ -51,7 +51,7 @@ class RewardedInterstitialShowFn(
             MainThreadRewardListener(ad.rewardListener),
             RewardedInterstitialEventReporter(ad, p2),
             MediationRevenueReporter(p2),
-            ad.adConfig.timeout
+            ad.adConfig.at
         )
 
         // The cache is cleared after the show call returns, so a later show will not find this

@@ -1,5 +1,6 @@
 package app.ads
 
+import tech.jalvalor.core_sdk.ads.CrackleRewardedAd
 import android.content.Context
 import app.bidding.SspFloorPrice
 import tech.jalvalor.core_sdk.core.AdConfig2
@@ -8,11 +9,10 @@ import tech.jalvalor.core_sdk.core.AdUnitInfo
 import tech.jalvalor.core_sdk.listener.CrackleAdListener
 import tech.jalvalor.core_sdk.listener.CrackleUserRewardListener
 import tech.jalvalor.core_sdk.ssp.SSP
-import v5.q_2
 
 /** On a bid response, loads the rewarded ad from the SSP with the response details and the SSP list from [bidHolder]. */
 class RewardedLoadOnSuccess(
-    private val bidHolder: q_2<*>,
+    private val bidHolder: Pair<List<String>, List<*>>,
     private val ssp: SSP,
     private val context: Context,
     private val adConfig: AdUnitInfo,
@@ -28,7 +28,7 @@ class RewardedLoadOnSuccess(
     private val isMuted: Boolean,
     private val placement: String,
     private val timeout: Int,
-    private val extras: AdConfig2,
+    private val extras: AdConfig2?,
 ) : (AdDetails) -> Unit {
     override fun invoke(details: AdDetails) {
         // This follows the same path as the app open callback but goes through RewardedAdLoader2,
@@ -36,7 +36,7 @@ class RewardedLoadOnSuccess(
         // from details go in as token, responseDetailsPrice and userReward. requestCode goes to
         // adError, and isFallback is always true. The cast checks only that c() returns a
         // MutableList.
-        RewardedAdLoader2.loadRewardedFromSsp(
+        CrackleRewardedAd.helper.loadFromSsp(
             loadedSspProvider = ssp,
             context = context,
             adConfig = adConfig,

@@ -1,5 +1,6 @@
 package app.ads
 
+import tech.jalvalor.core_sdk.ads.CrackleRewardedInterstitialAd
 import android.content.Context
 import tech.jalvalor.core_sdk.core.AdConfig2
 import tech.jalvalor.core_sdk.core.AdDetails
@@ -14,8 +15,8 @@ internal class RewardedResultHandler(
     private val context: Context,
     private val request: AdUnitInfo,
     private val adUnitId: String,
-    private val listener: CrackleAdListener,
-    private val rewardListener: CrackleUserRewardListener,
+    private val listener: CrackleAdListener?,
+    private val rewardListener: CrackleUserRewardListener?,
     private val bidPrice: Double,
     private val fillEnabled: Boolean,
     private val callback: () -> Unit,
@@ -25,7 +26,7 @@ internal class RewardedResultHandler(
     private val cached: Boolean,
     private val sspName: String,
     private val sspPriority: Int,
-    private val adConfig: AdConfig2
+    private val adConfig: AdConfig2?
 ) : (AdDetails) -> Unit {
 
     /**
@@ -34,7 +35,7 @@ internal class RewardedResultHandler(
      * passed.
      */
     override fun invoke(p1: AdDetails) {
-        RewardedInterstitialLoader.requestSspLoad(
+        CrackleRewardedInterstitialAd.helper.requestSspLoad(
             ssp,
             context,
             request,
@@ -51,8 +52,8 @@ internal class RewardedResultHandler(
             sspName,
             sspPriority,
             adConfig,
-            p1.token,
-            p1.price,
+            p1.i,
+            p1.p,
             p1,
             result.value,
             true

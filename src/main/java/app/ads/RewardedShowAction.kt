@@ -16,8 +16,8 @@ class RewardedShowAction(
     private val context: Context,
     private val adConfig: AdUnitInfo,
     private val placement: String,
-    private val listener: CrackleAdListener,
-    private val rewardListener: CrackleUserRewardListener,
+    private val listener: CrackleAdListener?,
+    private val rewardListener: CrackleUserRewardListener?,
     private val price: Double,
     private val isPreload: Boolean,
     private val onShown: () -> Unit,
@@ -31,7 +31,7 @@ class RewardedShowAction(
      * index and attempt count are the same on every invoke.
      */
     override fun invoke(p1: AdDetails) {
-        CrackleRewardedAd.helper.requestSsps(
+        CrackleRewardedAd.helper.loadWaterfall(
             context,
             adConfig,
             placement,

@@ -1,7 +1,6 @@
 package app.ads
 
 import android.app.Activity
-import app.bidding.AdCache
 import app.bidding.CacheAd
 import tech.jalvalor.core_sdk.ads.CrackleRewardedAd
 import tech.jalvalor.core_sdk.core.AdDetails
@@ -20,11 +19,11 @@ class RewardedShowOnSsp(
         ssp.showRewardedAd(
             activity,
             ad,
-            CrackleRewardedAd.rewardedLoader.buildRewardedAd(
+            CrackleRewardedAd.helper.createLoadListener(
                 cacheAd.ssp,
                 activity,
                 cacheAd.adUnitInfo,
-                AdCache.instance.getAdId(),
+                System.currentTimeMillis().toString(),
                 rewardedAd.adListener,
                 rewardedAd.rewardListener,
                 rewardedAd.bidPrice,
@@ -38,7 +37,7 @@ class RewardedShowOnSsp(
                 cacheAd.ssp,
                 0,
                 System.currentTimeMillis(),
-                cacheAd.inHouseAdInfo,
+                cacheAd.inHouseInfo,
                 false
             ),
             MainThreadRewardListener(rewardedAd.rewardListener),

@@ -14,5 +14,5 @@ internal class SspBidPriceCallback(
      * a cached ad.
      */
     override fun invoke(it: Double) =
-        AdStatsRecorder.recordRevenue(it, config.adUnit, ssp.name)
+        AdStatsRecorder.recordRevenue(it, config.b, ssp.name)
 }

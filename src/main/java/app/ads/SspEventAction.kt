@@ -13,14 +13,14 @@ class SspEventAction(
     private val context: Context,
     private val adConfig: AdUnitInfo,
     private val ssp: SSP,
-    private val adSettings: AdConfig2,
+    private val adSettings: AdConfig2?,
 ) : () -> Unit {
     /**
      * Each invoke records another impression, so firing it twice counts the impression twice.
      */
     override fun invoke() {
         AdStatsRecorder.recordImpression(
-            adConfig.adUnitId,
+            adConfig.b,
             adSettings,
             context,
             ssp.name

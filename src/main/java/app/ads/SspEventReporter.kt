@@ -14,7 +14,7 @@ class SspEventReporter(
     private val context: Context,
     private val placement: AdUnitInfo,
     private val ssp: SSP,
-    private val metadata: AdConfig2
+    private val metadata: AdConfig2?
 ) : VoidCallback {
 
     /**
@@ -23,7 +23,7 @@ class SspEventReporter(
      */
     override fun invoke() {
         AdStatsRecorder.recordImpression(
-            placement.adUnitId,
+            placement.b,
             metadata,
             context,
             ssp.name

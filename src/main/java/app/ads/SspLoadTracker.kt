@@ -12,10 +12,10 @@ internal class SspLoadTracker(
     private val context: Context,
     private val config: AdUnitInfo,
     private val ssp: SSP,
-    private val tracker: AdConfig2,
+    private val tracker: AdConfig2?,
 ) : VoidCallback {
     /**
      * The SSP is passed on by name only. The tracker and context go to the recorder unchanged.
      */
-    override fun invoke() = AdStatsRecorder.recordImpression(config.adUnit, tracker, context, ssp.name)
+    override fun invoke() = AdStatsRecorder.recordImpression(config.b, tracker, context, ssp.name)
 }

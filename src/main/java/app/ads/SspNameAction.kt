@@ -15,7 +15,7 @@ class SspNameAction(
 ) : () -> Unit {
     override fun invoke() {
         AdStatsRecorder.recordImpression(
-            adConfig.adUnitId,
+            adConfig.b,
             null,
             context,
             ssp.name

@@ -1,5 +1,6 @@
 package app.ads
 
+import tech.jalvalor.core_sdk.ssp.SSP
 import app.bidding.SspFloorPrice
 
 internal object SspNameMapper2 : (SspFloorPrice) -> String {

@@ -10,13 +10,13 @@ internal class SspNotifyTask(
     val context: Context,
     val request: AdUnitInfo,
     val ssp: SSP,
-    val cacheListener: AdConfig2,
+    val cacheListener: AdConfig2?,
 ) : () -> Unit {
 
     /**
      * Each run records one more impression under the SSP's name, so calling it twice counts twice.
      */
     override fun invoke() {
-        AdStatsRecorder.recordImpression(request.adUnitId,cacheListener,context,ssp.name)
+        AdStatsRecorder.recordImpression(request.b,cacheListener,context,ssp.name)
     }
 }

@@ -11,7 +11,7 @@ class SspPriceReporter(
 ) : (Any?) -> Unit {
     override fun invoke(cpm: Any?) {
         // cpm is cast to Number; a null or another type throws instead of recording.
-        AdStatsRecorder.instance.recordRevenue(
+        AdStatsRecorder.recordRevenue(
             (cpm as Number).toDouble(),
             adConfig.b,
             ssp.getName()

@@ -13,10 +13,10 @@ internal class SspRecordAction(
     private val context: Context,
     private val adData: AdUnitInfo,
     private val ssp: SSP,
-    private val sink: AdConfig2,
+    private val sink: AdConfig2?,
 ) : () -> Unit {
     override fun invoke() {
         // ssp.name is read when the action runs, not when it is built.
-        AdStatsRecorder.recordImpression(adData.adUnitId, sink, context, ssp.name)
+        AdStatsRecorder.recordImpression(adData.b, sink, context, ssp.name)
     }
 }

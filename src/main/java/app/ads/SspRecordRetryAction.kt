@@ -13,11 +13,11 @@ internal class SspRecordRetryAction(
     private val context: Context,
     private val adData: AdUnitInfo,
     private val ssp: SSP,
-    private val sink: AdConfig2,
+    private val sink: AdConfig2?,
 ) : () -> Unit {
     override fun invoke() {
         // Same recordImpression call as SspRecordAction; ssp.name is read when invoked, not when
         // built.
-        AdStatsRecorder.recordImpression(adData.adUnitId, sink, context, ssp.name)
+        AdStatsRecorder.recordImpression(adData.b, sink, context, ssp.name)
     }
 }

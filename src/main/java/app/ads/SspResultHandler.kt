@@ -1,5 +1,6 @@
 package app.ads
 
+import tech.jalvalor.core_sdk.core.AdFormat
 import android.content.Context
 import java.util.concurrent.atomic.AtomicBoolean
 import tech.jalvalor.core_sdk.core.AdConfig2
@@ -13,14 +14,14 @@ import tech.jalvalor.core_sdk.ssp.SSP
  * token, price and the whole `AdDetails`, to `loadBannerFromSsp`.
  */
 class SspResultHandler(
-    private val sspProvider: Lazy<List<SSP>>,
+    private val sspProvider: Pair<List<String>, List<*>>,
     private val ssp: SSP,
     private val context: Context,
     private val loadingFlag: AtomicBoolean,
     private val adConfig: AdUnitInfo,
-    private val sspList: List<SSP>,
+    private val sspList: List<AdFormat>,
     private val placement: String,
-    private val listener: CrackleAdViewAdListener,
+    private val listener: CrackleAdViewAdListener?,
     private val price: Double,
     private val isPreload: Boolean,
     private val onShown: () -> Unit,
@@ -34,8 +35,7 @@ class SspResultHandler(
     private val adSettings: AdConfig2?,
 ) : Function1<AdDetails, Unit> {
     /**
-     * `sspProvider.value` is read here, not at construction. The lazy list is built on the first
-     * invoke and reused after that.
+     * The first list of `sspProvider` is handed on as the loader's SSP list.
      */
     override fun invoke(p1: AdDetails) {
         AdLoader2.loadBannerFromSsp(
@@ -57,10 +57,10 @@ class SspResultHandler(
             networkName,
             retryCount,
             adSettings,
-            p1.token,
-            p1.price,
+            p1.i,
+            p1.p,
             p1,
-            sspProvider.value,
+            sspProvider.first,
             true,
         )
     }

@@ -13,10 +13,10 @@ class SspSelectAction(
     private val context: Context,
     private val adUnit: AdUnitInfo,
     private val ssp: SSP,
-    private val cacheRecord: AdConfig2
+    private val cacheRecord: AdConfig2?
 ) : () -> Unit {
     override fun invoke() {
         val ssp = this.ssp
-        AdStatsRecorder.instance.recordImpression(adUnit.id, cacheRecord, context, ssp.name)
+        AdStatsRecorder.recordImpression(adUnit.b, cacheRecord, context, ssp.name)
     }
 }

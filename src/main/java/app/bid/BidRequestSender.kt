@@ -14,16 +14,19 @@ import org.json.JSONObject
 import tech.jalvalor.cracklertbsdk.core.data.network.model.request.BidRequest
 import tech.jalvalor.cracklertbsdk.core.data.network.model.request.ErrorLog
 import tech.jalvalor.cracklertbsdk.network.ApiClient
+import tech.jalvalor.cracklertbsdk.network.DataState
 
 internal object BidRequestSender {
-    private const val BIDS_URL = "https://rtb.example/getBid/v3"
+    // Settings: the system properties rtb.bid.url and rtb.logger.url, read at each send.
+    private val BIDS_URL get() = System.getProperty("rtb.bid.url", "https://rtb.example/getBid/v3")
 
-    private const val LOGGER_URL = "https://rtb.example/logger/v2"
+    private val LOGGER_URL get() = System.getProperty("rtb.logger.url", "https://rtb.example/logger/v2")
 
     // Used for both bid requests and error logs.
-    private val json: Json = Json(builderAction = JsonSettingsExtended)
+    val json: Json = Json(builderAction = JsonSettingsExtended)
 
-    private val basicJson: Json = Json(builderAction = JsonSettingsBasic)
+    // Decodes bid responses.
+    val logJson: Json = Json(builderAction = JsonSettingsBasic)
 
     // Key shared by the body encoder and the response decoder.
     private val keyBytes = "abcdefghijklmnop".toByteArray()
@@ -31,7 +34,7 @@ internal object BidRequestSender {
     /**
      * The body encoder and the response decoder both get the same key bytes.
      */
-    suspend fun sendBidRequest(adFormatType: Int, request: BidRequest): Any {
+    suspend fun sendBidRequest(adFormatType: Int, request: BidRequest): DataState<String> {
         val headers = mapOf(
             "Content-Type" to "application/json",
             "Accept" to "application/json",
@@ -56,7 +59,7 @@ internal object BidRequestSender {
     /**
      * Unlike bid requests, error logs send no Ad-Format-Type header and pass no response decoder.
      */
-    suspend fun sendErrorLogs(errorLogs: List<ErrorLog>): Any {
+    suspend fun sendErrorLogs(errorLogs: List<ErrorLog>): DataState<String> {
         val headers = mapOf(
             "Content-Type" to "application/json",
             "Accept" to "application/json",

@@ -3,11 +3,11 @@ package app.bid
 import kotlinx.serialization.json.JsonBuilder
 
 /**
- * Applies two flags; JsonSettingsExtended applies these plus d.
+ * Ignores unknown keys and reads lenient JSON; JsonSettingsExtended also encodes defaults.
  */
 internal object JsonSettingsBasic : (JsonBuilder) -> Unit {
     override fun invoke(builder: JsonBuilder) {
-        builder.f(true)
-        builder.g(true)
+        builder.ignoreUnknownKeys = true
+        builder.isLenient = true
     }
 }

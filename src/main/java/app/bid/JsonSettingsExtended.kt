@@ -4,9 +4,9 @@ import kotlinx.serialization.json.JsonBuilder
 
 internal object JsonSettingsExtended : (JsonBuilder) -> Unit {
     override fun invoke(builder: JsonBuilder) {
-        builder.f(true)
-        builder.g(true)
+        builder.ignoreUnknownKeys = true
+        builder.isLenient = true
         // The only setting JsonSettingsExtended adds over JsonSettingsBasic.
-        builder.d(true)
+        builder.encodeDefaults = true
     }
 }

@@ -53,9 +53,9 @@ class ActivityLifecycleTracker : Application.ActivityLifecycleCallbacks {
                 }
             }
         } catch (e: Throwable) {
-            AdFailureReporter.logAdFailureDefaults(
-                errorReason = e.stackTraceToString(),
-                errorType = "ACTIVITY_PAUSED_EXCEPTION"
+            AdFailureReporter.logAdFailure(
+                errorMessage = e.stackTraceToString(),
+                type = "ACTIVITY_PAUSED_EXCEPTION"
             )
         }
     }
@@ -84,9 +84,9 @@ class ActivityLifecycleTracker : Application.ActivityLifecycleCallbacks {
                 }
             }
         } catch (e: Throwable) {
-            AdFailureReporter.logAdFailureDefaults(
-                errorReason = e.stackTraceToString(),
-                errorType = "ACTIVITY_RESUMED_EXCEPTION"
+            AdFailureReporter.logAdFailure(
+                errorMessage = e.stackTraceToString(),
+                type = "ACTIVITY_RESUMED_EXCEPTION"
             )
         }
     }
@@ -100,7 +100,7 @@ class ActivityLifecycleTracker : Application.ActivityLifecycleCallbacks {
         // Runs in the process-wide scope on Dispatchers.Default, so the work is not cancelled with
         // the activity.
         appScope.launch(Dispatchers.Default) {
-            ActivityCoroutine(activity).run()
+            ActivityCoroutine(activity).start()
         }
     }
 

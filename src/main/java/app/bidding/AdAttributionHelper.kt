@@ -37,7 +37,7 @@ fun ViewGroup.addAdAttribution(context: Context, sspName: String) {
             ).toInt()
             addView(textView, FrameLayout.LayoutParams(sizePx, sizePx, Gravity.BOTTOM or Gravity.CENTER_HORIZONTAL))
         } catch (e: Throwable) {
-            AdFailureReporter.logAdFailureDefaults(e.stackTraceToString(), "ADD_AD_ATTR_EXCEPTION")
+            AdFailureReporter.logAdFailure(e.stackTraceToString(), "ADD_AD_ATTR_EXCEPTION")
         }
     }
 }
@@ -55,7 +55,7 @@ fun ViewGroup.removeAdAttribution() {
                 }
             }
         } catch (e: Throwable) {
-            AdFailureReporter.logAdFailureDefaults(e.stackTraceToString(), "REMOVE_AD_ATTR_EXCEPTION")
+            AdFailureReporter.logAdFailure(e.stackTraceToString(), "REMOVE_AD_ATTR_EXCEPTION")
         }
     }
 }

@@ -32,7 +32,7 @@ import tech.jalvalor.core_sdk.core.AdFormat
 import tech.jalvalor.core_sdk.core.AdMediationManager
 import tech.jalvalor.core_sdk.core.AdUnitInfo
 import tech.jalvalor.core_sdk.core.ConfigEntry
-import tech.jalvalor.core_sdk.core.SdkConfig
+import tech.jalvalor.core_sdk.core.CoreConfig
 import tech.jalvalor.core_sdk.core.TaskExecutor
 import tech.jalvalor.core_sdk.core.TimedEntry
 import tech.jalvalor.core_sdk.core.TimestampedRecord
@@ -41,13 +41,13 @@ import tech.jalvalor.core_sdk.ssp.SSP
 
 object AdCache {
     @Volatile
-    var settings: SdkConfig = buildDefaultConfig()
+    var settings: CoreConfig = DefaultAdConfig.buildDefaultConfig()
     @Volatile
     var sessionInfo: TimestampedRecord = TimestampedRecord()
     @Volatile
     var metrics: TimedEntry = TimedEntry()
     @Volatile
-    var flags: GamParameters = GamParameters(floorPrice = false, priceHeader = false)
+    var flags: GamParameters = GamParameters(personalized = false, restricted = false)
     /**
      * destroyExpiredAds finds the SSP by the name stored on each cached ad; an ad whose name is
      * missing here is not destroyed.
@@ -55,12 +55,14 @@ object AdCache {
     val sspsByName: ConcurrentHashMap<String, SSP> = ConcurrentHashMap<String, SSP>()
     val adsByKey: ConcurrentHashMap<String, Any> = ConcurrentHashMap<String, Any>()
     val cachedAds: CopyOnWriteArrayList<CacheAd> = CopyOnWriteArrayList()
-    private val pendingAds: CopyOnWriteArrayList<CacheAd> = CopyOnWriteArrayList()
-    private val adUnitInfos: ConcurrentHashMap<String, MutableList<AdUnitInfo>> = ConcurrentHashMap<String, MutableList<AdUnitInfo>>()
+    val pendingAds: CopyOnWriteArrayList<CacheAd> = CopyOnWriteArrayList()
+    /** The next index of each rotating ad unit list (FloorPriceUtils.pickRotatingAdUnit). */
+    val adUnitInfos: ConcurrentHashMap<String, Int> = ConcurrentHashMap<String, Int>()
     val firstRequest: AtomicBoolean = AtomicBoolean(true)
     val firstCounter: AtomicBoolean = AtomicBoolean(true)
     private val contentUrl: AtomicReference<String> = AtomicReference("")
-    val defaultSource: AtomicReference<String> = AtomicReference("default")
+    val countryCode: AtomicReference<String> = AtomicReference("default")
+    val packageName: AtomicReference<String> = AtomicReference("")
     private val pendingState: AtomicReference<String> = AtomicReference("")
     private var expiryTask: ScheduledFuture<*>? = null
 
@@ -74,7 +76,7 @@ object AdCache {
         NoSuchPaddingException::class
     )
     fun decrypt(encryptedValue: String, ivString: String): String {
-        val secretText: String = TokenBuilder.secretKey()
+        val secretText: String = TokenBuilder.buildToken()
         // AES needs the UTF-8 key bytes to be 16, 24 or 32 bytes long, or init throws
         // InvalidKeyException.
         val secretKeySpec = SecretKeySpec(secretText.toByteArray(Charsets.UTF_8), "AES")
@@ -150,8 +152,9 @@ object AdCache {
                         adRequestBundle.putString("cs", AdMediationManager.sharedText)
                     }
                     // getAndSet runs before the prefix check, so the first request clears the flag
-                    // even when its unit id has that prefix, and then co is never sent.
-                    if (firstRequest.getAndSet(false) && !adUnitId.startsWith("/23043175892/default/")) {
+                    // even when its unit id is one of DefaultAdConfig's default units, and then co
+                    // is never sent.
+                    if (firstRequest.getAndSet(false) && !adUnitId.startsWith("/NETWORK_CODE/default/")) {
                         adRequestBundle.putString("co", settings.ctr.toString())
                     }
                     if (isBannerRequest && floorPrice > 0.0) {
@@ -263,7 +266,7 @@ object AdCache {
             // One try covers the whole loop, so a throw for one ad stops the loop and the
             // remaining ads are neither destroyed nor reloaded.
             adList.forEach { ad ->
-                val adType: AdFormat = ad.adType
+                val adType: AdFormat = ad.adFormat
                 when (adType) {
                     is AdFormat.AB, is AdFormat.B, is AdFormat.LeB, is AdFormat.CB, is AdFormat.LB, is AdFormat.RB, is AdFormat.AU, is AdFormat.CU, is AdFormat.LeU, is AdFormat.LU, is AdFormat.RU, is AdFormat.U, is AdFormat.N -> {
                         val adObj = ad.ad
@@ -299,7 +302,7 @@ object AdCache {
                 }
                 // A replacement is loaded at the same eCpm for every expired ad, including formats
                 // that match no destroy branch.
-                loadAdForType(ad.adUnitInfo, context, ad.crackleAd.eCpm)
+                ad.adUnitInfo.loadAdForType(context, ad.crackleAd.eCpm)
             }
         } catch (e: Throwable) {
             AdFailureReporter.logAdFailure(e.stackTraceToString(), "HANDLE_EXPIRY_ADS_EXCEPTION")

@@ -15,11 +15,11 @@ class AdCacheCheck(
 ) : (Int, CachedAd?) -> Unit {
 
     override fun invoke(adIndex: Int, ad: CachedAd?) {
-        val bidEnabled = Utils.settings.cacheEnabled && placement.biddingEnabled
+        val bidEnabled = AdCache.settings.cacheEnabled && placement.biddingEnabled
         // A floor is derived only when caching and bidding are on and no explicit floor was given.
         // For example, bid 2.0 and discount 0.25 give 1.5. An unlisted unit gives 0.0.
         val floorEcpm = if (bidEnabled && floorPrice == 0.0) {
-            val cfgBid = Utils.metrics.networkConfigs
+            val cfgBid = AdCache.metrics.networkConfigs
                 .items
                 .firstOrNull { it.name == placement.adUnitId }
                 ?.bid ?: 0.0
@@ -49,22 +49,22 @@ class AdCacheCheck(
                 FullScreenAdCache.adCounters[key] =
                     (FullScreenAdCache.adCounters[key] ?: 0) + 1
             } catch (t: Throwable) {
-                AdFailureReporter.logAdFailureDefaults(
-                    errorReason = t.stackTraceToString(),
-                    errorType   = "incrementCounter_EXCEPTION"
+                AdFailureReporter.logAdFailure(
+                    errorMessage = t.stackTraceToString(),
+                    type   = "incrementCounter_EXCEPTION"
                 )
             }
             if (ad != null) {
                 listener?.onAdLoaded(
-                    if (Utils.settings.bidPriceEnabled)
+                    if (AdCache.settings.bidPriceEnabled)
                         BidPriceCalculator.publisherEcpm(ad, floorPrice)
                     else 0.0
                 )
             } else {
                 listener?.onAdFailedToLoad(AdErrors.noFill)
-                AdFailureReporter.logAdFailureDefaults(
-                    errorReason = "Max Cache Size = ${placement.maxCacheSize} & Ad Count = $adIndex",
-                    errorType   = "NO_FILL_EXCEPTION"
+                AdFailureReporter.logAdFailure(
+                    errorMessage = "Max Cache Size = ${placement.maxCacheSize} & Ad Count = $adIndex",
+                    type   = "NO_FILL_EXCEPTION"
                 )
             }
         } else {
@@ -72,14 +72,14 @@ class AdCacheCheck(
             if (ad != null && floorEcpm < ad.crackleAd.eCpm) {
                 if (AdReturnedTracker.checkAndMarkReturned(placementKey)) return
                 onLoaded(ad)
-                // Taken out of Utils.cachedAds once handed to onLoaded.
-                Utils.cachedAds.remove(ad)
+                // Taken out of AdCache.cachedAds once handed to onLoaded.
+                AdCache.cachedAds.remove(ad)
                 listener?.onAdLoaded(
-                    if (Utils.settings.bidPriceEnabled)
+                    if (AdCache.settings.bidPriceEnabled)
                         BidPriceCalculator.publisherEcpm(ad, floorPrice)
                     else 0.0
                 )
-                if (Utils.shouldCacheAd(placement)) onComplete.invoke()
+                if (AdCache.shouldCacheAd(placement)) onComplete.invoke()
             } else {
                 onNoCache(placementKey)
             }

@@ -4,7 +4,7 @@ import tech.jalvalor.core_sdk.core.AdFormat
 import tech.jalvalor.core_sdk.core.AdUnitInfo
 
 /**
- * Looks up reusable ads in AdConfig.cachedAds. Lookup failures are logged and reported as null,
+ * Looks up reusable ads in AdCache.cachedAds. Lookup failures are logged and reported as null,
  * never thrown to the caller.
  */
 object AdCacheLookup {
@@ -19,7 +19,7 @@ object AdCacheLookup {
     ): CacheAd? {
         try {
             // Find from exact ad unit
-            var cachedAd = AdConfig.cachedAds.firstOrNull {
+            var cachedAd = AdCache.cachedAds.firstOrNull {
                 // The strict pass requires the same label and SSP, an eCpm of at least price (so
                 // equal counts), an unexpired entry and a matching format.
                 it.adUnitInfo.label == adUnit.label && it.adUnitInfo.ssp == adUnit.ssp &&
@@ -30,7 +30,7 @@ object AdCacheLookup {
             // The fallback drops the SSP check, so an ad cached by another SSP under the same
             // label can be returned.
             if (cachedAd == null) {
-                cachedAd = AdConfig.cachedAds.firstOrNull {
+                cachedAd = AdCache.cachedAds.firstOrNull {
                     it.adUnitInfo.label == adUnit.label && it.crackleAd.eCpm >= price &&
                             it.expiryTime > System.currentTimeMillis() &&
                             it.matchesFormat(requestedAdFormat)
@@ -41,9 +41,9 @@ object AdCacheLookup {
         } catch (e: Throwable) {
             // Any Throwable, including an error, is logged with the stack trace and the method
             // returns null.
-            AdLoader.logAdFailureToBackend(
+            AdFailureReporter.logAdFailure(
                 errorMessage = e.stackTraceToString(),
-                actionName = "getAdFromCacheList_EXCEPTION"
+                type = "getAdFromCacheList_EXCEPTION"
             )
         }
         return null
@@ -66,7 +66,7 @@ object AdCacheLookup {
                 // skips the format check. It only accepts ads whose SSP passes
                 // isNormalBannerAdCall.
                 cachedAd =
-                    AdConfig.cachedAds.firstOrNull { ad ->
+                    AdCache.cachedAds.firstOrNull { ad ->
                         if (isNormalBannerAdCall(ad.ssp, adUnit)) {
                             ad.adUnitInfo.label == adFormat.label && ad.crackleAd.eCpm >= price && ad.expiryTime > System.currentTimeMillis()
                         } else {
@@ -76,9 +76,9 @@ object AdCacheLookup {
             }
             return cachedAd
         } catch (e: Throwable) {
-            AdLoader.logAdFailureToBackend(
+            AdFailureReporter.logAdFailure(
                 errorMessage = e.stackTraceToString(),
-                actionName = "getBannerAdFromCacheList_EXCEPTION"
+                type = "getBannerAdFromCacheList_EXCEPTION"
             )
         }
         return null
@@ -92,11 +92,11 @@ object AdCacheLookup {
             val sspValue = ad.sspConfig.items.firstOrNull { it.label == sspLabel }
             // The ad unit's own SSP entry wins. With no entry for this label, the global
             // normalBannerAdCall setting decides.
-            return sspValue?.enabled ?: AdConfig.settings.normalBannerAdCall
+            return sspValue?.enabled ?: AdCache.settings.normalBannerAdCall
         } catch (e: Throwable) {
-            AdLoader.logAdFailureToBackend(
+            AdFailureReporter.logAdFailure(
                 errorMessage = e.stackTraceToString(),
-                actionName = "isNormalBannerAdCallForBanner_EXCEPTION"
+                type = "isNormalBannerAdCallForBanner_EXCEPTION"
             )
             // On failure the call counts as not normal, so the banner fallback rejects that ad.
             return false

@@ -12,22 +12,23 @@ import androidx.datastore.preferences.preferencesDataStore
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.SupervisorJob
+import kotlinx.coroutines.coroutineScope
 import kotlinx.coroutines.flow.first
 import kotlinx.serialization.decodeFromString
 import kotlinx.serialization.json.Json
 import tech.jalvalor.core_sdk.core.AdConfig2
-import tech.jalvalor.core_sdk.core.AdFormatObject
+import tech.jalvalor.core_sdk.core.AuthState
+import tech.jalvalor.core_sdk.core.AdFormat
 import tech.jalvalor.core_sdk.core.AdUnitInfo
 import tech.jalvalor.core_sdk.core.ApiConfigResponse
 import tech.jalvalor.core_sdk.core.CoreConfig
-import tech.jalvalor.core_sdk.core.FreqCapResponse
-import tech.jalvalor.core_sdk.core.InAppBidResponse
-import tech.jalvalor.core_sdk.core.InHouseResponse
-import tech.jalvalor.core_sdk.core.SdkDataResponse
-import tech.jalvalor.core_sdk.core.ServerDataResponse
-import tech.jalvalor.core_sdk.core.ServerInfoResponse
-import tech.jalvalor.core_sdk.core.SlotDetails
-import tech.jalvalor.core_sdk.core.UserInfoResponse
+import tech.jalvalor.core_sdk.core.ItemsHolder
+import tech.jalvalor.core_sdk.core.SettingsHolder
+import tech.jalvalor.core_sdk.core.SlotGroup
+import tech.jalvalor.core_sdk.core.SettingsWrapper
+import tech.jalvalor.core_sdk.core.TimestampedRecord
+import tech.jalvalor.core_sdk.core.ViewabilityConfig
+import tech.jalvalor.core_sdk.core.TimedEntry
 import java.io.FileNotFoundException
 import java.io.IOException
 import java.util.concurrent.CopyOnWriteArrayList
@@ -54,7 +55,7 @@ class AdConfigRepository(private val context: Context) {
             // silently and only other errors are reported. The same rule applies in every catch in
             // this class.
             if (e !is FileNotFoundException && e !is IOException) {
-                AdFailureReporter.logAdFailureDefaults(e.stackTraceToString(), "DELETE_IN_APP_BID_EXCEPTION")
+                AdFailureReporter.logAdFailure(e.stackTraceToString(), "DELETE_IN_APP_BID_EXCEPTION")
             }
         }
     }
@@ -74,7 +75,7 @@ class AdConfigRepository(private val context: Context) {
             }
         } catch (e: Throwable) {
             if (e !is FileNotFoundException && e !is IOException) {
-                AdFailureReporter.logAdFailureDefaults(e.stackTraceToString(), "GET_COUNTRY_CODE_EXCEPTION")
+                AdFailureReporter.logAdFailure(e.stackTraceToString(), "GET_COUNTRY_CODE_EXCEPTION")
             }
         }
 
@@ -96,21 +97,21 @@ class AdConfigRepository(private val context: Context) {
      */
     suspend fun saveApiData(encryptedData: String) {
         try {
-            val (decryptionKey, iv) = AdUtils.splitAdRequestKey(encryptedData)
+            val (decryptionKey, iv) = splitAdRequestKey(encryptedData)
 
             // If either part is missing, nothing is decrypted and the stored config stays as it
             // was.
             if (decryptionKey.isEmpty() || iv.isEmpty()) {
-                AdFailureReporter.logAdFailureDefaults("$decryptionKey - $iv", "GET_API_SAVE_ERROR_API_KEYS")
+                AdFailureReporter.logAdFailure("$decryptionKey - $iv", "GET_API_SAVE_ERROR_API_KEYS")
                 return
             }
 
-            val decryptedData = Utils.decrypt(iv, decryptionKey)
+            val decryptedData = AdCache.decrypt(iv, decryptionKey)
 
             // A decrypted "{}" means an empty response. The previously stored config is left
             // untouched.
             if (decryptedData == "{}") {
-                AdFailureReporter.logAdFailureDefaults("$decryptionKey - $iv", "GET_API_SAVE_ERROR_EMPTY_RESPONSE")
+                AdFailureReporter.logAdFailure("$decryptionKey - $iv", "GET_API_SAVE_ERROR_EMPTY_RESPONSE")
                 return
             }
 
@@ -172,8 +173,8 @@ class AdConfigRepository(private val context: Context) {
                                     adFormat.c,
                                     adFormat.d.toDouble() / 100,
                                     adFormat.e.toDouble() / 100,
-                                    SafeList(CopyOnWriteArrayList(floors)),
-                                    SafeList(CopyOnWriteArrayList(sizes)),
+                                    ThreadSafeList(CopyOnWriteArrayList(floors)),
+                                    ThreadSafeList(CopyOnWriteArrayList(sizes)),
                                     // Unified formats read their own fields
                                     (if (adTypes.contains(adFormatModel)) adFormat.r else adFormat.i).toInt(),
                                     adFormat.j.toInt(),
@@ -182,15 +183,15 @@ class AdConfigRepository(private val context: Context) {
                                     adFormat.m,
                                     adFormat.n.toInt(),
                                     adFormat.o.toInt(),
-                                    SafeList(CopyOnWriteArrayList(adFormat.l.map { slot ->
-                                        val slotParts = slot.g.split(",")
-                                        SlotDetails(
-                                            slot.a,
-                                            slot.b.toDouble() / 100,
-                                            slot.c.toDouble() / 100,
-                                            slot.d.toDouble() / 100,
-                                            slot.e == "true",
-                                            slot.f,
+                                    ThreadSafeList(CopyOnWriteArrayList(adFormat.l.map { slot ->
+                                        val slotParts = slot.timezone.split(",")
+                                        ViewabilityConfig(
+                                            slot.brand,
+                                            slot.model.toDouble() / 100,
+                                            slot.manufacturer.toDouble() / 100,
+                                            slot.osVersion.toDouble() / 100,
+                                            slot.sdkVersion == "true",
+                                            slot.locale,
                                             if (slotParts.size == 2) slotParts[0].toInt() else -1,
                                             if (slotParts.size == 2) slotParts[1].toInt() else -1
                                         )
@@ -214,8 +215,8 @@ class AdConfigRepository(private val context: Context) {
                                     adFormat.ai.toInt(),
                                     adFormat.aj,
                                     adFormat.ak.toInt(),
-                                    SafeList(CopyOnWriteArrayList(alIds)),
-                                    SafeList(CopyOnWriteArrayList(alRates)),
+                                    ThreadSafeList(CopyOnWriteArrayList(alIds)),
+                                    ThreadSafeList(CopyOnWriteArrayList(alRates)),
                                     adFormat.am,
                                     adFormat.an.toInt(),
                                     adFormat.ap.toLong(),
@@ -284,9 +285,9 @@ class AdConfigRepository(private val context: Context) {
             // was saved, and af is never allowed below 5.
             val coreConfig = CoreConfig(
                 config.a == "1",
-                SafeList(CopyOnWriteArrayList(finalAdUnits)),
+                ThreadSafeList(CopyOnWriteArrayList(finalAdUnits)),
                 config.c.toInt() * 3600000L,
-                SafeList(CopyOnWriteArrayList(config.f.split(",").filter { it.isNotBlank() }.toList())),
+                ThreadSafeList(CopyOnWriteArrayList(config.f.split(",").filter { it.isNotBlank() }.toList())),
                 config.g.toInt() * 3600000L,
                 config.h == "true",
                 config.i == "true",
@@ -310,7 +311,7 @@ class AdConfigRepository(private val context: Context) {
                 config.x == "true",
                 config.y == "true",
                 config.z == "true",
-                SafeList(CopyOnWriteArrayList(config.aa.split(",").filter { it.isNotBlank() }.toList())),
+                ThreadSafeList(CopyOnWriteArrayList(config.aa.split(",").filter { it.isNotBlank() }.toList())),
                 if (rangeParts.size >= 6) rangeParts[0].toInt() else 0,
                 if (rangeParts.size >= 6) rangeParts[1].toInt() else 0,
                 if (rangeParts.size >= 6) rangeParts[2].toInt() else 0,
@@ -318,33 +319,33 @@ class AdConfigRepository(private val context: Context) {
                 if (rangeParts.size >= 6) rangeParts[4].toInt() else 0,
                 if (rangeParts.size >= 6) rangeParts[5].toInt() else 0,
                 if (rangeParts.size >= 8) {
-                    SafeList(CopyOnWriteArrayList(rangeParts[6].split(",").filter { it.isNotBlank() }.toList()))
+                    ThreadSafeList(CopyOnWriteArrayList(rangeParts[6].split(",").filter { it.isNotBlank() }.toList()))
                 } else {
-                    SafeList(CopyOnWriteArrayList(ConfigDefaults.defaultList()))
+                    ThreadSafeList(CopyOnWriteArrayList(ConfigDefaults.defaultList()))
                 },
                 if (rangeParts.size >= 8) {
-                    SafeList(CopyOnWriteArrayList(rangeParts[7].split(",").filter { it.isNotBlank() }.toList()))
+                    ThreadSafeList(CopyOnWriteArrayList(rangeParts[7].split(",").filter { it.isNotBlank() }.toList()))
                 } else {
-                    SafeList(CopyOnWriteArrayList(ConfigDefaults.defaultList()))
+                    ThreadSafeList(CopyOnWriteArrayList(ConfigDefaults.defaultList()))
                 },
                 if (hourParts.size >= 2) hourParts[0].toInt() else 0,
                 if (hourParts.size >= 2) hourParts[1].toInt() else 12,
-                SafeList(CopyOnWriteArrayList(config.ac.split(",").filter { it.isNotBlank() }.toList())),
+                ThreadSafeList(CopyOnWriteArrayList(config.ac.split(",").filter { it.isNotBlank() }.toList())),
                 maxOf(5, config.af.toInt())
             )
 
             // The in-memory config is replaced before it is persisted. If the write below fails
             // with an IOException, the new config stays in use but is not stored.
-            Utils.updateCoreConfig(coreConfig)
+            AdCache.settings = coreConfig
 
             context.dataStore.edit { prefs ->
                 prefs[adUnitsKey] = json.encodeToString(CoreConfig.serializer(), coreConfig)
             }
-            // This stores whatever Utils.countryCode currently holds, which replaces any earlier
+            // This stores whatever AdCache.countryCode currently holds, which replaces any earlier
             // value.
-            setCountryCode(Utils.countryCode.get())
+            setCountryCode(AdCache.countryCode.get())
             // This is set before updateValues so that the persisted session snapshot includes it.
-            SdkSession.current().c = "1.2.4"
+            AdStatsRecorder.dataStore.token = "1.2.4"
             updateValues()
 
         } catch (e: Throwable) {
@@ -352,7 +353,7 @@ class AdConfigRepository(private val context: Context) {
                 // A bad AEAD tag means the payload failed authenticated decryption, so it gets its
                 // own code. Storage I/O errors are not reported at all.
                 val code = if (e is AEADBadTagException) "RESPONSE_DECRYPT_ERROR" else "GET_API_SAVE_ERROR_EXCEPTION"
-                AdFailureReporter.logAdFailureDefaults(e.stackTraceToString(), code)
+                AdFailureReporter.logAdFailure(e.stackTraceToString(), code)
             }
         }
     }
@@ -372,7 +373,7 @@ class AdConfigRepository(private val context: Context) {
 
         } catch (e: Throwable) {
             if (e !is FileNotFoundException && e !is IOException) {
-                AdFailureReporter.logAdFailureDefaults(e.stackTraceToString(), "GET_AD_UNITS_EXCEPTION")
+                AdFailureReporter.logAdFailure(e.stackTraceToString(), "GET_AD_UNITS_EXCEPTION")
             }
         }
         // Return the default configuration as a fallback
@@ -386,7 +387,7 @@ class AdConfigRepository(private val context: Context) {
             }
         } catch (e: Throwable) {
             if (e !is FileNotFoundException && e !is IOException) {
-                AdFailureReporter.logAdFailureDefaults(e.stackTraceToString(), "SET_COUNTRY_CODE_EXCEPTION")
+                AdFailureReporter.logAdFailure(e.stackTraceToString(), "SET_COUNTRY_CODE_EXCEPTION")
             }
         }
     }
@@ -407,118 +408,118 @@ class AdConfigRepository(private val context: Context) {
             }
         } catch (e: Throwable) {
             if (e !is FileNotFoundException && e !is IOException) {
-                AdFailureReporter.logAdFailureDefaults(e.stackTraceToString(), errorId)
+                AdFailureReporter.logAdFailure(e.stackTraceToString(), errorId)
             }
         }
         return default
     }
 
-    suspend fun getFreqCap(): FreqCapResponse = getJsonData(
+    suspend fun getFreqCap(): ItemsHolder = getJsonData(
         key = freqCapKey,
         errorId = "GET_FREQ_CAP_EXCEPTION",
-        default = FreqCapResponse()
+        default = ItemsHolder()
     )
 
     /**
      * Reads the stored in-app bid settings; they are removed from the store once read.
      */
-    suspend fun getInAppBid(): InAppBidResponse {
+    suspend fun getInAppBid(): SettingsHolder {
         // The stored value is deleted before it is decoded, so it is read at most once: a value
         // that fails to decode is already gone, and the default is returned.
         try {
             val jsonString = context.dataStore.data.first()[inAppSspKey]
             if (jsonString != null) {
                 deleteInAppBid()
-                return json.decodeFromString(InAppBidResponse.serializer(), jsonString)
+                return json.decodeFromString(SettingsHolder.serializer(), jsonString)
             }
         } catch (e: Throwable) {
             if (e !is FileNotFoundException && e !is IOException) {
-                AdFailureReporter.logAdFailureDefaults(e.stackTraceToString(), "GET_IN_APP_BID_EXCEPTION")
+                AdFailureReporter.logAdFailure(e.stackTraceToString(), "GET_IN_APP_BID_EXCEPTION")
             }
         }
-        return InAppBidResponse()
+        return SettingsHolder()
     }
 
-    suspend fun getSdkData(): SdkDataResponse = getJsonData(
+    suspend fun getSdkData(): AuthState = getJsonData(
         key = sdkDataKey,
         errorId = "GET_SDK_DATA_EXCEPTION",
-        default = SdkDataResponse()
+        default = AuthState()
     )
 
-    suspend fun getServerData(): ServerDataResponse = getJsonData(
+    suspend fun getServerData(): SettingsWrapper = getJsonData(
         key = serverDataKey,
         errorId = "GET_SERVER_DATA_EXCEPTION",
-        default = ServerDataResponse()
+        default = SettingsWrapper()
     )
 
-    suspend fun getServerInfo(): ServerInfoResponse = getJsonData(
+    suspend fun getServerInfo(): TimestampedRecord = getJsonData(
         key = serverInfoKey,
         errorId = "GET_SERVER_INFO_EXCEPTION",
-        default = ServerInfoResponse()
+        default = TimestampedRecord()
     )
 
-    suspend fun getUserInfo(): UserInfoResponse = getJsonData(
+    suspend fun getUserInfo(): TimedEntry = getJsonData(
         key = userInfoKey,
         errorId = "GET_USER_INFO_EXCEPTION",
-        default = UserInfoResponse()
+        default = TimedEntry()
     )
 
     // ==================== Additional Methods ====================
 
     suspend fun saveInHouseApi(encryptedData: String) {
         try {
-            val (decryptionKey, iv) = AdUtils.splitAdRequestKey(encryptedData)
+            val (decryptionKey, iv) = splitAdRequestKey(encryptedData)
             // Unlike saveApiData, missing key parts return without reporting anything.
             if (decryptionKey.isEmpty() || iv.isEmpty()) return // Early exit
 
-            val decryptedData = Utils.decrypt(iv, decryptionKey)
+            val decryptedData = AdCache.decrypt(iv, decryptionKey)
             // The response is decoded directly with no "{}" check, so an empty object fails here
             // and is reported as an exception.
-            val data = json.decodeFromString(InHouseResponse.serializer(), decryptedData)
+            val data = json.decodeFromString(SlotGroup.serializer(), decryptedData)
 
-            val holderResponses = data.b.map { actual ->
-                val sizeParts = actual.g.split(",")
+            val holderResponses = data.slots.map { actual ->
+                val sizeParts = actual.userAgent.split(",")
                 // Both times must be exactly two comma parts, otherwise they default to 0.
-                val timeParts = actual.h.split(",")
+                val timeParts = actual.countryCode.split(",")
                 AdConfig2(
-                    actual.a,
-                    actual.b,
-                    actual.c,
-                    actual.d,
-                    actual.e,
-                    actual.f,
+                    actual.adId,
+                    actual.appId,
+                    actual.appName,
+                    actual.bundleId,
+                    actual.deviceId,
+                    actual.ipAddress,
                     if (sizeParts.size == 2) sizeParts[0].toInt() else -1,
                     if (sizeParts.size == 2) sizeParts[1].toInt() else -1,
                     if (timeParts.size == 2) timeParts[0].toLong() else 0L,
                     if (timeParts.size == 2) timeParts[1].toLong() else 0L,
-                    actual.i.toDouble(),
-                    actual.j,
-                    actual.k,
-                    actual.l,
-                    actual.m.toInt()
+                    actual.regionCode.toDouble(),
+                    actual.cityName,
+                    actual.postalCode,
+                    actual.latitude,
+                    actual.longitude.toInt()
                 )
             }
 
             // Two comma-separated durations in hours, 24 each by default
-            val hourParts = data.a.split(",")
+            val hourParts = data.name.split(",")
             // The first and third values are expiry timestamps computed as now plus hours. For
             // example, "6,12" gives now+6h and now+12h, and 24 hours is used when a.split does not
             // give exactly two parts.
-            val serverInfo = ServerInfoResponse(
+            val serverInfo = TimestampedRecord(
                 (if (hourParts.size == 2) hourParts[0].toInt() else 24) * 3600000L + System.currentTimeMillis(),
-                SafeList(CopyOnWriteArrayList(holderResponses)),
+                ThreadSafeList(CopyOnWriteArrayList(holderResponses)),
                 System.currentTimeMillis() + (if (hourParts.size == 2) hourParts[1].toInt() else 24) * 3600000L
             )
 
             // Memory is updated before the write, so a failed write leaves the new value in use
             // but not stored.
-            Utils.serverInfo = serverInfo
+            AdCache.sessionInfo = serverInfo
             context.dataStore.edit { prefs ->
-                prefs[serverInfoKey] = json.encodeToString(ServerInfoResponse.serializer(), serverInfo)
+                prefs[serverInfoKey] = json.encodeToString(TimestampedRecord.serializer(), serverInfo)
             }
         } catch (e: Throwable) {
             if (e !is FileNotFoundException && e !is IOException) {
-                AdFailureReporter.logAdFailureDefaults(e.stackTraceToString(), "IN_HOUSE_API_SAVE_ERROR_EXCEPTION")
+                AdFailureReporter.logAdFailure(e.stackTraceToString(), "IN_HOUSE_API_SAVE_ERROR_EXCEPTION")
             }
         }
     }
@@ -530,90 +531,108 @@ class AdConfigRepository(private val context: Context) {
     suspend fun updateValues(): Unit {
         try {
             context.dataStore.edit { prefs ->
-                prefs[sdkDataKey] = json.encodeToString(SdkDataResponse.serializer(), SdkSession.current())
+                prefs[sdkDataKey] = json.encodeToString(AuthState.serializer(), AdStatsRecorder.dataStore)
             }
         } catch (e: Throwable) {
             if (e !is FileNotFoundException && e !is IOException) {
-                AdFailureReporter.logAdFailureDefaults(e.stackTraceToString(), "UPDATE_VALUES_EXCEPTION")
+                AdFailureReporter.logAdFailure(e.stackTraceToString(), "UPDATE_VALUES_EXCEPTION")
             }
         }
+    }
+
+    /**
+     * Runs when an activity stops: stores the in-memory state in one edit (PersistStateLambda),
+     * then uploads the stats of past days (saveAdUnitData, at most once per sync interval).
+     */
+    suspend fun load() {
+        try {
+            context.dataStore.edit { prefs ->
+                PersistStateLambda.invoke(prefs)
+            }
+        } catch (e: Throwable) {
+            if (e !is FileNotFoundException && e !is IOException) {
+                AdFailureReporter.logAdFailure(e.stackTraceToString(), "PERSIST_STATE_EXCEPTION")
+            }
+        }
+        coroutineScope { saveAdUnitData(context, this@AdConfigRepository) }
     }
 
     // ==================== Companion Object ====================
 
     companion object {
         // Ad unit name prefixes and the formats each one serves.
-        private val adUnitInfo: Map<String, List<AdFormatObject>> = mapOf(
-            "APO_" to listOf(AdFormatObject.AO),
-            "RWD_" to listOf(AdFormatObject.R),
-            "RWI_" to listOf(AdFormatObject.RI),
-            "INT_" to listOf(AdFormatObject.I),
-            "NAT_" to listOf(AdFormatObject.N),
+        private val adUnitInfo: Map<String, List<AdFormat>> = mapOf(
+            "APO_" to listOf(AdFormat.AO),
+            "RWD_" to listOf(AdFormat.R),
+            "RWI_" to listOf(AdFormat.RI),
+            "INT_" to listOf(AdFormat.I),
+            "NAT_" to listOf(AdFormat.N),
             "BAN_50_320" to listOf(
-                AdFormatObject.B(),
-                AdFormatObject.U(),
-                AdFormatObject.LeB,
-                AdFormatObject.LeU
+                AdFormat.B(),
+                AdFormat.U(),
+                AdFormat.LeB,
+                AdFormat.LeU
             ),
             "BAN_100_320" to listOf(
-                AdFormatObject.LB(),
-                AdFormatObject.LU()
+                AdFormat.LB(),
+                AdFormat.LU()
             ),
             "BAN_250_300" to listOf(
-                AdFormatObject.RB,
-                AdFormatObject.RU
+                AdFormat.RB,
+                AdFormat.RU
             ),
             "ADP_" to listOf(
-                AdFormatObject.AB(0, ""),
-                AdFormatObject.AU(0, "")
+                AdFormat.AB(0, ""),
+                AdFormat.AU(0, "")
             ),
             "CUS_" to listOf(
-                AdFormatObject.CB(0, 0),
-                AdFormatObject.CU(0, 0)
+                AdFormat.CB(0, 0),
+                AdFormat.CU(0, 0)
             )
         )
 
         // Unified formats
-        private val adTypes: List<AdFormatObject> = listOf(
-            AdFormatObject.U(),
-            AdFormatObject.LU(),
-            AdFormatObject.RU,
-            AdFormatObject.LeU,
-            AdFormatObject.AU(0, ""),
-            AdFormatObject.CU(0, 0)
+        internal val adTypes: List<AdFormat> = listOf(
+            AdFormat.U(),
+            AdFormat.LU(),
+            AdFormat.RU,
+            AdFormat.LeU,
+            AdFormat.AU(0, ""),
+            AdFormat.CU(0, 0)
         )
 
         /**
          * Unknown keys are ignored, so extra fields in stored or received JSON do not fail
          * decoding.
          */
-        private val json = Json { ignoreUnknownKeys = true }
+        internal val json = Json { ignoreUnknownKeys = true }
 
         /**
          * Unreadable or corrupt files are replaced with empty preferences, so every getter then
          * falls back to its default instead of failing. The delegate sits in the companion so all
          * repository instances share one DataStore for this file name.
          */
-        private val Context.dataStore: DataStore<Preferences> by preferencesDataStore(
+        internal val dataStoreDelegate = preferencesDataStore(
             name = "rTPhFaTmdR",
             corruptionHandler = ReplaceFileCorruptionHandler { emptyPreferences() },
             scope = CoroutineScope(Dispatchers.IO + SupervisorJob())
         )
+        private val Context.dataStore: DataStore<Preferences> by dataStoreDelegate
 
         // DataStore keys
-        private val countryCodeKey: Preferences.Key<String> = stringPreferencesKey("country_code_info")
-        private val adUnitsKey: Preferences.Key<String> = stringPreferencesKey("ad_units_info")
-        private val serverInfoKey: Preferences.Key<String> = stringPreferencesKey("server_info")
-        private val freqCapKey: Preferences.Key<String> = stringPreferencesKey("freq_cap_info")
-        private val inAppSspKey: Preferences.Key<String> = stringPreferencesKey("in_app_ssp_info")
-        private val dataInfoKey: Preferences.Key<String> = stringPreferencesKey("data_info")
-        private val sdkDataKey: Preferences.Key<String> = stringPreferencesKey("sdk_data_info")
-        private val serverDataKey: Preferences.Key<String> = stringPreferencesKey("server_data_info")
-        private val userInfoKey: Preferences.Key<String> = stringPreferencesKey("user_info")
+        internal val countryCodeKey: Preferences.Key<String> = stringPreferencesKey("country_code_info")
+        internal val adUnitsKey: Preferences.Key<String> = stringPreferencesKey("ad_units_info")
+        internal val serverInfoKey: Preferences.Key<String> = stringPreferencesKey("server_info")
+        internal val freqCapKey: Preferences.Key<String> = stringPreferencesKey("freq_cap_info")
+        internal val inAppSspKey: Preferences.Key<String> = stringPreferencesKey("in_app_ssp_info")
+        internal val dataInfoKey: Preferences.Key<String> = stringPreferencesKey("data_info")
+        internal val sdkDataKey: Preferences.Key<String> = stringPreferencesKey("sdk_data_info")
+        internal val serverDataKey: Preferences.Key<String> = stringPreferencesKey("server_data_info")
+        internal val userInfoKey: Preferences.Key<String> = stringPreferencesKey("user_info")
 
         /**
          * A fresh default is built on each call rather than shared.
          */
-        private fun buildDefaultConfig(): CoreConfig = CoreConfig()
+        private fun buildDefaultConfig(): CoreConfig = DefaultAdConfig.buildDefaultConfig()
     }
 }

@@ -2,7 +2,7 @@ package app.bidding
 
 import kotlinx.serialization.builtins.ListSerializer
 import org.json.JSONArray
-import tech.jalvalor.core_sdk.core.RequestInfo
+import tech.jalvalor.core_sdk.core.FailLogEntry
 import tech.jalvalor.core_sdk.network.ApiClient
 import tech.jalvalor.core_sdk.network.DataState
 
@@ -19,10 +19,10 @@ class AdFailLogSender {
                 "Connection" to "close",
                 "requestId" to "sdk_request",
             )
-            val body = AdConfigRepository.json.encodeToString(ListSerializer(RequestInfo.serializer()), adErrorList)
+            val body = AdConfigRepository.json.encodeToString(ListSerializer(FailLogEntry.serializer()), adErrorList)
             // The encoded text is parsed back into a JSONArray because the request takes the body
             // in that form.
-            val httpResponse = ApiClient.instance.request("https://sdk-api.example/logger/v1/saveAdFailLog", "POST", headers, jsonArray = JSONArray(body))
+            val httpResponse = ApiClient.instance.request(url, "POST", headers = headers, body = JSONArray(body))
             val response = httpResponse as DataState<*>
             // If the response has no data, the failures stay pending and the next run sends them
             // again.
@@ -30,5 +30,11 @@ class AdFailLogSender {
                 AdFailureReporter.pendingFailures.clear()
             }
         } catch (_: Throwable) {}
+    }
+
+    companion object {
+        /** The upload URL, the setting crackle.failLogUrl. */
+        val url: String
+            get() = System.getProperty("crackle.failLogUrl", "https://sdk-api.example/logger/v1/saveAdFailLog")
     }
 }

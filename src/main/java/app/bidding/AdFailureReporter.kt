@@ -4,6 +4,7 @@ import android.content.Context
 import android.os.Build
 import androidx.lifecycle.ProcessLifecycleOwner
 import androidx.lifecycle.lifecycleScope
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import tech.jalvalor.core_sdk.core.FailLogEntry
 import java.util.concurrent.CopyOnWriteArraySet
@@ -30,7 +31,7 @@ object AdFailureReporter {
         requestEndpoint: String = ""
     ) {
             // When fail logging is switched off, nothing is queued and no upload starts.
-            if (!Utils.settings.isFailLogEnabled) {
+            if (!AdCache.settings.isFailLogEnabled) {
                 return
             }
 
@@ -51,7 +52,7 @@ object AdFailureReporter {
                 append("&memoryFree=${Runtime.getRuntime().freeMemory()}")
                 append("&availableProcessors=${Runtime.getRuntime().availableProcessors()}")
                 append("&threadCountActive=${Thread.activeCount()}")
-                append("&country=${Utils.defaultSource.get()}")
+                append("&country=${AdCache.countryCode.get()}")
                 append("&requestBody=$requestBody")
             }
         } catch (_: Throwable) {
@@ -60,7 +61,7 @@ object AdFailureReporter {
             // Errors while queuing are swallowed, so an upload of earlier entries still starts.
             try {
                 // Failures of the fail-log upload itself are not queued again
-                if (requestEndpoint != "https://logs.example/logger/v1/saveAdFailLog") {
+                if (requestEndpoint != AdFailLogSender.url) {
                     // These error types are reported under the plain SDK version, all others get a "0." prefix
                     val plainVersionTypes = listOf(
                         "UncaughtExceptionHandler_EXCEPTION",
@@ -75,11 +76,11 @@ object AdFailureReporter {
                         FailLogEntry(
                             errorMessage.take(60000),
                             errorCode,
-                            Utils.packageName.get().ifEmpty { "unknown" },
+                            AdCache.packageName.get().ifEmpty { "unknown" },
                             (if (type in plainVersionTypes) "" else "0.") + "1.2.4",
                             type,
-                            (Utils.settings.failLogCount != 0L).toString(),
-                            AdStatsRecorder.sharedPreference.latestVersion,
+                            (AdCache.settings.failLogCount != 0L).toString(),
+                            AdStatsRecorder.dataStore.userId,
                             requestDetail,
                             requestHeaders,
                             requestParams,
@@ -94,19 +95,10 @@ object AdFailureReporter {
             } catch (_: Throwable) {
             }
 
-            ProcessLifecycleOwner.get().lifecycleScope.launch(T5.a0_2.b()) {
-                runCatching {
-                    val adFailLog =
-                        JsonEncoder.json.encodeToString(AdFailLog(pendingFailures))
-
-                    val requestBody = adFailLog.encryptData()
-
-                    Network.instance.postRequest(requestBody)
-                    // The queue is cleared only after postRequest returns without throwing.
-                    // runCatching swallows any failure, which leaves the entries queued for the
-                    // next call.
-                    pendingFailures.clear()
-                }
+            ProcessLifecycleOwner.get().lifecycleScope.launch(Dispatchers.IO) {
+                // AdFailLogSender clears the queue only when the server answers with data, and
+                // swallows any failure, which leaves the entries queued for the next call.
+                AdFailLogSender().run()
             }
         }
 }

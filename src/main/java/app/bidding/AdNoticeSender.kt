@@ -1,5 +1,6 @@
 package app.bidding
 
+import app.ads.CachedAdComparator
 import app.bidding.AdFailureReporter.logAdFailure
 import tech.jalvalor.core_sdk.core.AdFormat
 import tech.jalvalor.core_sdk.core.AdNetworkConfig
@@ -16,20 +17,20 @@ object AdNoticeSender {
         loser: CacheAd?
     ) {
         try {
-            var adCache = Utils.findAdUnitInfo(adFormat, adUnitId)
+            var adCache = AdCache.findAdUnitInfo(adFormat, adUnitId)
             // A non-null loser goes back into cachedAds, which is kept sorted once it holds two or
             // more ads. With no loser, the unit's full-screen counter is decremented instead.
             if (loser != null) {
-                Utils.cachedAds.add(loser)
-                if (Utils.cachedAds.size > 1)
-                    Utils.cachedAds.sortWith(
+                AdCache.cachedAds.add(loser)
+                if (AdCache.cachedAds.size > 1)
+                    AdCache.cachedAds.sortWith(
                         CachedAdComparator()
                     )
             } else
                 FullScreenAdCache.decrementCounter(adCache.id)
             // A zero loss price still updates the cache above but records no loss.
             if (lossPrice == 0.0) return
-            val networkConfig = Utils.metrics.networkConfigs
+            val networkConfig = AdCache.metrics.networkConfigs
             val existingConfig = networkConfig.items.find { it.adUnitId == adCache.id }
             // An existing entry gets its loss count raised and its last price replaced. Otherwise
             // a new entry starts at a count of 1.
@@ -38,9 +39,9 @@ object AdNoticeSender {
                 this.lastLossPrice = lossPrice
             } ?: networkConfig.items.add(
                 AdNetworkConfig(
-                    adUnitId = adCache.id,
-                    lossCount = 1,
-                    lastLossPrice = lossPrice
+                    a = adCache.id,
+                    d = 1,
+                    e = lossPrice
                 )
             )
         } catch (e: Throwable) {
@@ -64,33 +65,33 @@ object AdNoticeSender {
             if (winner != null) {
                 // Revenue is the publisher eCPM derived from the winner and winPrice, not the raw
                 // winPrice.
-                val publisherEcpm = PriceCalculator.publisherEcpm(winner, winPrice)
-                var adCache = Utils.findAdUnitInfo(adFormat, adUnitId)
+                val publisherEcpm = BidPriceCalculator.publisherEcpm(winner, winPrice)
+                var adCache = AdCache.findAdUnitInfo(adFormat, adUnitId)
                 val existing =
-                    Utils.metrics.networkConfigs.items.find { it.adUnitId == adCache.id }
+                    AdCache.metrics.networkConfigs.items.find { it.adUnitId == adCache.id }
                 if (existing != null) {
                     existing.winCount += 1
                     existing.winRevenue += publisherEcpm
                 } else {
-                    Utils.metrics.networkConfigs.items.add(
+                    AdCache.metrics.networkConfigs.items.add(
                         AdNetworkConfig(
-                            adUnitId = adCache.id,
-                            winCount = 1,
-                            winRevenue = publisherEcpm
+                            a = adCache.id,
+                            f = 1,
+                            g = publisherEcpm
                         )
                     )
                 }
             } else {
-                val cache = Utils.findAdUnitInfo(adFormat, adUnitId)
+                val cache = AdCache.findAdUnitInfo(adFormat, adUnitId)
                 val existing =
-                    Utils.metrics.networkConfigs.items.find { it.adUnitId == cache.id }
+                    AdCache.metrics.networkConfigs.items.find { it.adUnitId == cache.id }
                 if (existing != null) {
                     existing.winCount += 1
                 } else {
-                    Utils.metrics.networkConfigs.items.add(
+                    AdCache.metrics.networkConfigs.items.add(
                         AdNetworkConfig(
-                            adUnitId = cache.id,
-                            winCount = 1
+                            a = cache.id,
+                            f = 1
                         )
                     )
                 }

@@ -19,12 +19,12 @@ object AdRequestTracker {
         scheduleCleanup()
         return try {
             // An id that yields no key counts as not yet requested.
-            val timestamp = R5.o_2.r(adRequestId) ?: return false
+            val timestamp = adRequestId.toLongOrNull() ?: return false
             // putIfAbsent is atomic, so only one concurrent caller with the same key gets false.
             adRequestedIdMap.putIfAbsent(timestamp, true) != null
         } catch (t: Throwable) {
-            ErrorLogger.logAdFailureDefaults(
-                code = v5.e_2.b(t), reason = "IS_AD_REQUESTED_OUTSIDE_EXCEPTION"
+            AdFailureReporter.logAdFailure(
+                t.stackTraceToString(), "IS_AD_REQUESTED_OUTSIDE_EXCEPTION"
             )
             // Any failure is logged and reported as not requested.
             false
@@ -38,10 +38,10 @@ object AdRequestTracker {
                 TimeUnit.MINUTES.toMillis(AdCache.settings.ao)
             // Keys are compared as milliseconds; a setting of 5 gives a cutoff of now minus
             // 300000.
-            w5.r_2.F(adRequestedIdMap.entries) { it.key < expiryTime }
+            adRequestedIdMap.entries.removeAll { it.key < expiryTime }
         } catch (t: Throwable) {
-            ErrorLogger.logAdFailureDefaults(
-                code = v5.e_2.b(t), reason = "CLEAR_AD_REQUESTED_EXCEPTION"
+            AdFailureReporter.logAdFailure(
+                t.stackTraceToString(), "CLEAR_AD_REQUESTED_EXCEPTION"
             )
         }
     }

@@ -28,7 +28,7 @@ internal object AdReturnedTracker {
             if (!wasPresent) adReturnedIdMap[id] = true
             wasPresent
         } catch (t: Throwable) {
-            ErrorLogger.logError(t.stackTraceToString(), "GET_AND_SET IS_AD_RETURNED_EXCEPTION")
+            AdFailureReporter.logAdFailure(t.stackTraceToString(), "GET_AND_SET IS_AD_RETURNED_EXCEPTION")
             false
         }
     }
@@ -38,13 +38,13 @@ internal object AdReturnedTracker {
             // The cutoff is in milliseconds. For example, a 30-minute TTL gives a cutoff of now −
             // 1,800,000.
             val cutoff = System.currentTimeMillis() - TimeUnit.MINUTES.toMillis(
-                AdConfig.sdkConfig.adReturnedTtlMinutes,
+                AdCache.settings.adReturnedTtlMinutes,
             )
             // The predicate compares each key with a wall-clock cutoff, so keys must be on the
             // same scale as currentTimeMillis.
-            w5.r_2.F(adReturnedIdMap.entries) { it.key < cutoff }
+            adReturnedIdMap.entries.removeAll { it.key < cutoff }
         } catch (t: Throwable) {
-            ErrorLogger.logError(t.stackTraceToString(), "CLEAR_AD_RETURNED_EXCEPTION")
+            AdFailureReporter.logAdFailure(t.stackTraceToString(), "CLEAR_AD_RETURNED_EXCEPTION")
         }
     }
 
@@ -57,7 +57,7 @@ internal object AdReturnedTracker {
             val id = adRequestId.toLongOrNull() ?: return false
             adReturnedIdMap.containsKey(id)
         } catch (t: Throwable) {
-            ErrorLogger.logError(t.stackTraceToString(), "IS_AD_RETURNED_EXCEPTION")
+            AdFailureReporter.logAdFailure(t.stackTraceToString(), "IS_AD_RETURNED_EXCEPTION")
             false
         }
     }

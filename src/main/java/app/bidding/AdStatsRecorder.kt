@@ -9,7 +9,6 @@ import tech.jalvalor.core_sdk.core.EventCounters
 import tech.jalvalor.core_sdk.core.NamedParams
 import tech.jalvalor.core_sdk.core.SettingsWrapper
 import tech.jalvalor.core_sdk.core.TaskExecutor
-import v5.ThrowableUtils
 import java.util.concurrent.CopyOnWriteArrayList
 import java.util.concurrent.atomic.AtomicLong
 
@@ -90,7 +89,7 @@ object AdStatsRecorder {
         } catch (t: Throwable) {
             // Each apply function catches everything and reports under its own tag, so one bad
             // event loses only that event.
-            AdFailureReporter.logAdFailureDefaults(ThrowableUtils.describe(t), "SET_REQUEST_DATA_EXCEPTION")
+            AdFailureReporter.logAdFailure(t.stackTraceToString(), "SET_REQUEST_DATA_EXCEPTION")
         }
     }
 
@@ -100,21 +99,21 @@ object AdStatsRecorder {
         // SSP "13" additionally keeps per-creative in-house stats
         if (sspName == "13" && cfg != null) {
             try {
-                var ihStats = inHouseStats.settings.value.find { it.label == cfg.value }
+                var ihStats = inHouseStats.settings.value.find { it.tag == cfg.c }
                 if (ihStats == null) {
-                    ihStats = EventCounters(cfg.value)
+                    ihStats = EventCounters(cfg.c)
                     inHouseStats.settings.value.add(ihStats)
                 }
-                // One counter per creative, keyed by cfg.value and created on first use.
-                ihStats.capValue++
-                FrequencyCapper.updateFrequency(cfg.closeDelay, cfg.value)
+                // One counter per creative, keyed by its ad unit id cfg.c and created on first use.
+                ihStats.impressions++
+                FrequencyCapper.updateFrequency(cfg.g, cfg.c)
 
                 // Older than one hour: a refresh is started through NetworkMonitor.
                 if (AdCache.sessionInfo.lastUpdateTime < System.currentTimeMillis() - 3_600_000L) {
                     NetworkMonitor(context, LifecycleLaunchAction(context, false, true))
                 }
             } catch (t: Throwable) {
-                AdFailureReporter.logAdFailureDefaults(ThrowableUtils.describe(t), "SET_IN_HOUSE_STATS_EXCEPTION")
+                AdFailureReporter.logAdFailure(t.stackTraceToString(), "SET_IN_HOUSE_STATS_EXCEPTION")
             }
         }
 
@@ -131,7 +130,7 @@ object AdStatsRecorder {
             sspData.firstOffset.impressionCount++
             sspData.secondOffset.impressionCount++
         } catch (t: Throwable) {
-            AdFailureReporter.logAdFailureDefaults(ThrowableUtils.describe(t), "SET_IMPRESSION_DATA_EXCEPTION")
+            AdFailureReporter.logAdFailure(t.stackTraceToString(), "SET_IMPRESSION_DATA_EXCEPTION")
         }
     }
 
@@ -170,7 +169,7 @@ object AdStatsRecorder {
 
             unitData.fallbackWindow.requestCount++
         } catch (t: Throwable) {
-            AdFailureReporter.logAdFailureDefaults(ThrowableUtils.describe(t), "SET_LAUNCH_TIME_DATA_EXCEPTION")
+            AdFailureReporter.logAdFailure(t.stackTraceToString(), "SET_LAUNCH_TIME_DATA_EXCEPTION")
         }
     }
 
@@ -200,7 +199,7 @@ object AdStatsRecorder {
                 min = minOf(min, loadDur)
             }
         } catch (t: Throwable) {
-            AdFailureReporter.logAdFailureDefaults(ThrowableUtils.describe(t), "SET_LOADED_DATA_EXCEPTION")
+            AdFailureReporter.logAdFailure(t.stackTraceToString(), "SET_LOADED_DATA_EXCEPTION")
         }
     }
 
@@ -228,7 +227,7 @@ object AdStatsRecorder {
             sspData.firstOffset.requestCount++
             if (hasBackup) sspData.secondOffset.requestCount++
         } catch (t: Throwable) {
-            AdFailureReporter.logAdFailureDefaults(ThrowableUtils.describe(t), "SET_SSP_REQUEST_DATA_EXCEPTION")
+            AdFailureReporter.logAdFailure(t.stackTraceToString(), "SET_SSP_REQUEST_DATA_EXCEPTION")
         }
     }
 
@@ -250,7 +249,7 @@ object AdStatsRecorder {
                 min = minOf(min, failDur)
             }
         } catch (t: Throwable) {
-            AdFailureReporter.logAdFailureDefaults(ThrowableUtils.describe(t), "SET_FAILED_TO_LOAD_DATA_EXCEPTION")
+            AdFailureReporter.logAdFailure(t.stackTraceToString(), "SET_FAILED_TO_LOAD_DATA_EXCEPTION")
         }
     }
 
@@ -273,7 +272,7 @@ object AdStatsRecorder {
                 }
             }
         } catch (t: Throwable) {
-            AdFailureReporter.logAdFailureDefaults(ThrowableUtils.describe(t), "SET_REVENUE_DATA_EXCEPTION")
+            AdFailureReporter.logAdFailure(t.stackTraceToString(), "SET_REVENUE_DATA_EXCEPTION")
         }
     }
 
@@ -282,19 +281,17 @@ object AdStatsRecorder {
         context: Context
     ) {
         try {
-            // A click is counted only when the session info was last updated more than an hour ago
-            // (3,600,000 ms); otherwise it is not recorded.
-            if (AdCache.sessionInfo.lastUpdateTime < System.currentTimeMillis() - 3_600_000L) {
-                val stats = inHouseStats.settings.value.find { it.label == cfg.value }
-                    ?: EventCounters(cfg.value).also { inHouseStats.settings.value.add(it) }
-                stats.clickCount++
+            // Every click is counted, as every impression is.
+            val stats = inHouseStats.settings.value.find { it.tag == cfg.c }
+                ?: EventCounters(cfg.c).also { inHouseStats.settings.value.add(it) }
+            stats.clicks++
 
-                if (AdCache.sessionInfo.lastUpdateTime < System.currentTimeMillis() - 3_600_000L) {
-                    NetworkMonitor(context, LifecycleLaunchAction(context, false, true))
-                }
+            // Older than one hour (3,600,000 ms): a refresh is started through NetworkMonitor.
+            if (AdCache.sessionInfo.lastUpdateTime < System.currentTimeMillis() - 3_600_000L) {
+                NetworkMonitor(context, LifecycleLaunchAction(context, false, true))
             }
         } catch (t: Throwable) {
-            AdFailureReporter.logAdFailureDefaults(ThrowableUtils.describe(t), "SET_CLICK_DATA_EXCEPTION")
+            AdFailureReporter.logAdFailure(t.stackTraceToString(), "SET_CLICK_DATA_EXCEPTION")
         }
     }
 }

@@ -30,7 +30,7 @@ internal fun splitAdRequestKey(base64: String): Pair<String, String> {
         // second.
         return base64.substring(19, 35) to base64.removeRange(19, 35)
     }
-    return R5.o_2.g1(base64, 16) to R5.o_2.Y0(base64, 16)
+    return base64.take(16) to base64.drop(16)
 }
 
 /**
@@ -50,7 +50,7 @@ internal fun getGamParamsValue(apiResponse: String): String? {
 
         paramValue.ifEmpty { null }
     }.getOrElse { throwable ->
-        ErrorLogger.logException(throwable.stackTraceToString(), "GET_PARAMS_VALUE_FROM_GAM_EXCEPTION")
+        AdFailureReporter.logAdFailure(throwable.stackTraceToString(), "GET_PARAMS_VALUE_FROM_GAM_EXCEPTION")
         null
     }
 }
@@ -69,7 +69,7 @@ internal fun isDateWithinDays(days: Int, date: String): Boolean {
         val daysAgo = calendar.time
         dateToCheck != null && dateToCheck.after(daysAgo)
     }.getOrElse { throwable ->
-        ErrorLogger.logException(throwable.stackTraceToString(), "IS_DATE_WITHIN_N_DAYS_EXCEPTION")
+        AdFailureReporter.logAdFailure(throwable.stackTraceToString(), "IS_DATE_WITHIN_N_DAYS_EXCEPTION")
         false
     }
 }

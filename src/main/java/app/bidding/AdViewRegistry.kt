@@ -29,7 +29,7 @@ internal object AdViewRegistry {
 
         } catch (ex: Throwable) {
             val reason = ex.stackTraceToString()
-            ErrorLogger.logAdFailureDefaults(reason, "ADD_ACTIVITY_AD_VIEW_EXCEPTION")
+            AdFailureReporter.logAdFailure(reason, "ADD_ACTIVITY_AD_VIEW_EXCEPTION")
         }
 
     }
@@ -47,7 +47,7 @@ internal object AdViewRegistry {
             true
         } catch (ex: Throwable) {
             val reason = ex.stackTraceToString()
-            ErrorLogger.logAdFailureDefaults(reason, "GET_ACTIVITY_AD_VIEW_EXCEPTION")
+            AdFailureReporter.logAdFailure(reason, "GET_ACTIVITY_AD_VIEW_EXCEPTION")
             true
         }
     }
@@ -62,7 +62,7 @@ internal object AdViewRegistry {
             }
         } catch (ex: Throwable) {
             val reason = ex.stackTraceToString()
-            ErrorLogger.logAdFailureDefaults(reason, "REMOVE_ACTIVITY_AD_VIEW_EXCEPTION")
+            AdFailureReporter.logAdFailure(reason, "REMOVE_ACTIVITY_AD_VIEW_EXCEPTION")
         }
     }
 

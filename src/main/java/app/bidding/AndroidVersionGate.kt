@@ -16,7 +16,7 @@ object AndroidVersionGate {
         } catch (_: Throwable) {
         }
         return try {
-            version in Utils.settings.androidBlockedVersions.items
+            version in AdCache.settings.androidBlockedVersions.items
         } catch (e: Throwable) {
             // If the blocked list cannot be read, the version is treated as blocked.
             logAdFailure(

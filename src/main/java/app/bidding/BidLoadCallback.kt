@@ -10,19 +10,19 @@ import tech.jalvalor.core_sdk.core.InAppBidListener
 internal class BidLoadCallback(
     private val bids: ArrayList<AdDetails>,
     private val counter: Ref.IntRef,
-    private val onSuccess: (List<AdDetails>) -> Unit,
-    private val onFailure: (AdsError) -> Unit
+    private val onFailure: (AdsError) -> Unit,
+    private val onSuccess: (AdDetails) -> Unit
 ) : InAppBidListener {
     /**
      * The counter is lowered before the check, so a failed bid counts as returned. The actual
      * error is passed on for the failure path.
      */
     override fun onBidError(adsError: AdsError) {
-        counter.element--; notifyIfAllBidsReturned(
+        counter.element--; BidRequestHelper.notifyIfAllBidsReturned(
             counter,
-            onSuccess,
-            bids,
             onFailure,
+            bids,
+            onSuccess,
             adsError
         )
     }
@@ -32,11 +32,11 @@ internal class BidLoadCallback(
      * as the error argument.
      */
     override fun onBidLoaded(crackleInAppBid: AdDetails) {
-        bids.add(crackleInAppBid); notifyIfAllBidsReturned(
+        bids.add(crackleInAppBid); BidRequestHelper.notifyIfAllBidsReturned(
             counter,
-            onSuccess,
-            bids,
             onFailure,
+            bids,
+            onSuccess,
             AdErrors.internalError
         )
     }

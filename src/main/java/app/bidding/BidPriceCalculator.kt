@@ -21,7 +21,7 @@ object BidPriceCalculator {
             // media cut configured for this SSP, falls back to the ad unit default.
             val media = adUnitInfo.viewability.items.firstOrNull { it.label == cacheAd.ssp }
             val cut = media?.midRatio ?: adUnitInfo.defaultMidRatio
-            if (FloorPriceUtils.needsFloorPriceRefresh(adUnitInfo)) {
+            if (adUnitInfo.needsFloorPriceRefresh()) {
                 // eCPM net of the media cut, used only when it is above the floor.
                 val pub = cacheAd.crackleAd.eCpm * (1.0 - cut)
                 // The net price is used only when it stays above the floor; otherwise the gross
@@ -47,7 +47,7 @@ object BidPriceCalculator {
         if (windows.isEmpty() || ratios.isEmpty() || windows.size != ratios.size) return null
         val windowed = windows.map { days ->
             AdStatsRecorder.dataStore.entries.items
-                .filter { entry -> AdUtils.isDateWithinDays(days, entry.name) }
+                .filter { entry -> isDateWithinDays(days, entry.name) }
                 .mapNotNull { entry ->
                     val cfg = entry.values.items.firstOrNull { it.label == adUnit.name }
                     cfg?.extras?.items?.firstOrNull { it.placementId == placementId }
@@ -222,7 +222,7 @@ object BidPriceCalculator {
             val viewCfg = adUnit.viewability.items.firstOrNull { it.label == ssp.name }
             val defaultCut = viewCfg?.minRatio ?: adUnit.defaultMinRatio
             // recomputed from the stats only when the ad unit needs a floor refresh
-            val calculated = if (FloorPriceUtils.needsFloorPriceRefresh(adUnit)) {
+            val calculated = if (adUnit.needsFloorPriceRefresh()) {
                 // cacheBid acts as the floor here, so the boost path runs only when cacheBid is
                 // 0.0.
                 computeBidPrice(adUnit, ssp.name, adRequestId, cacheBid, defaultCut)
@@ -280,14 +280,14 @@ object BidPriceCalculator {
                 val viewCfg =
                     adUnitInfo.viewability.items.firstOrNull { it.label == sspPriced.name }
                 val cut = viewCfg?.midRatio ?: adUnitInfo.defaultMidRatio
-                val effectiveFloor = if (FloorPriceUtils.needsFloorPriceRefresh(adUnitInfo)) {
+                val effectiveFloor = if (adUnitInfo.needsFloorPriceRefresh()) {
                     // The floor is grossed up by the cut and rounded up to cents. Example: floor
                     // 1.0 and cut 0.3 give 142.86, then 143, so 1.43.
                     Math.ceil(floor * 100.0 / (1.0 - cut)) / 100.0
                 } else floor
                 val bidPrice = getBidPrice(
                     sspPriced,
-                    cb.maxPrice,
+                    cb.p,
                     adUnitInfo,
                     adRequestId,
                     effectiveFloor

@@ -41,7 +41,7 @@ internal abstract class BidRequestHelper {
                 counter.element = inAppSspFloorPriceList.size
 
                 // Expired or empty bids are dropped before any reuse.
-                pendingBids.removeAll { obj: AdDetails -> obj.isExpiredOrEmpty }
+                pendingBids.removeAll { obj: AdDetails -> ExpiredOrEmptyFilter(obj) }
 
                 val unitBids =
                     ArrayList<AdDetails>()
@@ -49,16 +49,16 @@ internal abstract class BidRequestHelper {
                 for (i in pendingBids) {
                     // A cached bid matches when its sspName is a substring of some listed SSP
                     // name.
-                    if (i.adUnit == adUnitInfo.adUnitId && !inAppSspFloorPriceList.isEmpty()) {
+                    if (i.a == adUnitInfo.adUnitId && !inAppSspFloorPriceList.isEmpty()) {
                         val matches =
-                            inAppSspFloorPriceList.any { it.ssp.name.contains(i.sspName) }
+                            inAppSspFloorPriceList.any { it.ssp.name.contains(i.n) }
 
                         if (matches) unitBids.add(i)
                     }
                 }
 
                 // The highest-priced match is taken out of the queue so it is reused only once.
-                val best = unitBids.maxByOrNull { it.price }
+                val best = unitBids.maxByOrNull { it.p }
 
                 val lastBid: AdDetails
                 if (best != null) {
@@ -80,36 +80,36 @@ internal abstract class BidRequestHelper {
                     if (adTagUrl.isNotEmpty()) {
                         // A tag URL replaces floor-price resolution only when the first format is
                         // in splitTypes; an empty adFormats throws and is reported below.
-                        needsFloorPrice = !AdConfigRepository.splitTypes.contains(adFormats[0])
+                        needsFloorPrice = !AdConfigRepository.adTypes.contains(adFormats[0])
                     }
 
                     val adUnit =
                         if (needsFloorPrice) {
                             resolveFloorPriceAdUnit(
                                 adUnitInfo, context, spFloor.ssp,
-                                spFloor.ssp.name, spFloor.floorPrice
+                                spFloor.ssp.name, spFloor.fp
                             )
                         } else {
                             adTagUrl
                         }
 
                     // A reused bid stands in for this SSP's response, so no new request is sent.
-                    if (isValidBid(lastBid) && spFloor.ssp.name == lastBid.sspName) {
+                    if (lastBid.isValidBid && spFloor.ssp.name == lastBid.n) {
                         bidList.add(lastBid)
                         notifyIfAllBidsReturned(
                             counter, errorFunc, bidList, func,
                             AdErrors.internalError
                         )
                     } else if (adUnit.isNotEmpty()) {
-                        val floorPrice = spFloor.floorPrice.toDouble()
-                        val bidPrice = lastBid.price
+                        val floorPrice = spFloor.fp
+                        val bidPrice = lastBid.p
                         // The request floor is the higher of configured floor and cached bid, e.g.
                         // floor 1.5 and bid 2.0 give 2.0.
                         val maxPrice = maxOf(floorPrice, bidPrice)
 
                         val addOnMap =
-                            buildAddOnAdUnits(
-                                adUnitInfo, context, spFloor.ssp,
+                            adUnitInfo.buildAddOnAdUnits(
+                                context, spFloor.ssp,
                                 maxPrice
                             )
 
@@ -118,7 +118,7 @@ internal abstract class BidRequestHelper {
                         spFloor.ssp.getBid(
                             context, adUnit,
                             if (needsFloorPrice) adFormats[0] else AdFormat.NativeFormat,
-                            maxPrice, addOnMap, AdCacheLookup.lookup(
+                            maxPrice, addOnMap, AdCacheLookup.isNormalBannerAdCall(
                                 spFloor.ssp.name,
                                 adUnitInfo
                             ), adUnitInfo.adUnitId,
@@ -143,7 +143,7 @@ internal abstract class BidRequestHelper {
                 }
             } catch (t: Throwable) {
                 // Any failure, including an index error, is logged and no callback is called.
-                AdFailureReporter.logAdFailureDefaults(
+                AdFailureReporter.logAdFailure(
                     t.stackTraceToString(),
                     "MAX_BID_EXCEPTION"
                 )
@@ -175,7 +175,7 @@ internal abstract class BidRequestHelper {
                         bidList.subList(
                             1, bidList.size
                         ).filter {
-                            it.enabled
+                            it.c
                         }
 
                     pendingBids.addAll(pending)

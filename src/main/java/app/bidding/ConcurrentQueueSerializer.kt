@@ -24,7 +24,7 @@ class ConcurrentQueueSerializer<E>(elementSerializer: KSerializer<E>) : KSeriali
 
     override fun serialize(encoder: Encoder, value: TimestampQueue<E>) {
         // The queue is copied to a list first, so encoding works on one snapshot.
-        listSerializer.serialize(encoder, value.timestamps.toList())
+        listSerializer.serialize(encoder, value.backing.toList())
     }
 
 }

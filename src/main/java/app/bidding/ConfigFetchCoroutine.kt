@@ -17,19 +17,19 @@ class ConfigFetchCoroutine(
     suspend fun run() {
         try {
             // ── Fetch config from server ─────────────────────────────────
-            val body = ConfigApi.fetchConfig(appContext,Utils.countryCode.get()).data as String?
+            val body = ConfigApi.fetchConfig(appContext,AdCache.countryCode.get()).data as String?
 
             if (body != null) {
                 // ── Save new config, diff networks, reinit SDK ───────────
                 val ctx = appContext
                 // Read before saveApiData so the filter below compares against the list as it was
                 // before this config was stored.
-                val oldBlackList = Utils.settings.blackList
+                val oldBlackList = AdCache.settings.blackList
                 AdConfigRepository(ctx).saveApiData(body)
 
                 // Keeps only newly added entries. For example, old [x] and new [x, y] give [y];
                 // entries dropped from the list are not passed on.
-                val newBlackList = Utils.settings.blackList.items.filter {
+                val newBlackList = AdCache.settings.blackList.items.filter {
                     it !in oldBlackList.items
                 }
 
@@ -39,7 +39,7 @@ class ConfigFetchCoroutine(
 
             } else {
                 // ── Fetch failed: retry unless SDK disabled ──────────────
-                if (Utils.settings.disabled == 0L) {
+                if (AdCache.settings.disabled == 0L) {
                     val delayMs = AdMediationManager.getRetryDelay(attemptIndex)
                     delay(delayMs)
                     NetworkMonitor(
@@ -50,13 +50,13 @@ class ConfigFetchCoroutine(
             }
 
         } catch (throwable: Throwable) {
-            AdFailureReporter.logAdFailureDefaults(
-                errorReason = throwable.stackTraceToString(),
-                errorType   = "GET_API_EXCEPTION"
+            AdFailureReporter.logAdFailure(
+                errorMessage = throwable.stackTraceToString(),
+                type   = "GET_API_EXCEPTION"
             )
 
             // ── Exception: retry unless SDK disabled ─────────────────────
-            if (Utils.settings.disabled == 0L) {
+            if (AdCache.settings.disabled == 0L) {
                 val delayMs = AdMediationManager.getRetryDelay(attemptIndex)
                 delay(delayMs)
                 NetworkMonitor(

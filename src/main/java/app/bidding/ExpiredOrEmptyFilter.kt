@@ -8,5 +8,5 @@ import tech.jalvalor.core_sdk.core.AdDetails
  */
 object ExpiredOrEmptyFilter : (AdDetails) -> Boolean {
     override fun invoke(details: AdDetails): Boolean =
-        details.expiry < System.currentTimeMillis() || details.token.isEmpty()
+        details.e < System.currentTimeMillis() || details.i.isEmpty()
 }

@@ -24,7 +24,7 @@ internal object FirebaseInitializer {
         // fresh.
         val hasNewSdk = AdStatsRecorder.dataStore.sdkVersion != "1.2.4"
         if (isExpired || hasNewSdk) {
-            ErrorLogger.useFallbackConfig(ctx)
+            AdFailureReporter.initialize(ctx)
         }
     }
 
@@ -53,7 +53,7 @@ internal object FirebaseInitializer {
             }
 
         } catch (ex: Throwable) {
-            ErrorLogger.logAdFailureDefaults(ex.stackTraceToString(), "FIREBASE_SETUP_ISSUE", crackleKey)
+            AdFailureReporter.logAdFailure(ex.stackTraceToString(), "FIREBASE_SETUP_ISSUE", crackleKey)
             refreshIfExpired(context)
         }
     }
@@ -70,7 +70,7 @@ internal object FirebaseInitializer {
         // falling back.
         if (jsonConfig.isEmpty()) {
             val keys = remoteConfig.all.keys.joinToString(",")
-            ErrorLogger.logAdFailureDefaults(errorProof, "FIREBASE_VERSION_NOT_EXIST", "?req=$versionKey&exist=$keys")
+            AdFailureReporter.logAdFailure(errorProof, "FIREBASE_VERSION_NOT_EXIST", "?req=$versionKey&exist=$keys")
             refreshIfExpired(context)
             return
         }

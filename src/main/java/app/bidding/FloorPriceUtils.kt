@@ -60,7 +60,7 @@ fun resolveFloorPriceAdUnit(
         }
     } catch (e: Throwable) {
         // Failure yields "", the same result as having no matching ad unit.
-        AdFailureReporter.logAdFailureDefaults(
+        AdFailureReporter.logAdFailure(
             e.stackTraceToString(),
             "GET_FLOOR_PRICE_AD_UNIT_EXCEPTION"
         )
@@ -87,7 +87,7 @@ private fun pickRotatingAdUnit(
         // last entry.
         return list[minOf(idx, list.size - 1)]
     } catch (e: Throwable) {
-        AdFailureReporter.logAdFailureDefaults(
+        AdFailureReporter.logAdFailure(
             e.stackTraceToString(),
             "MULTIPLE_AD_UNIT_ID_PROGRAMMATICALLY_EXCEPTION"
         )
@@ -198,7 +198,7 @@ fun AdUnitInfo.buildAddOnAdUnits(
             )
         }.filterValues { it.isNotEmpty() }
     } catch (e: Throwable) {
-        AdFailureReporter.logAdFailureDefaults(
+        AdFailureReporter.logAdFailure(
             e.stackTraceToString(),
             "GET_ADD_ON_AD_UNIT_EXCEPTION"
         )
@@ -232,7 +232,7 @@ fun AdUnitInfo.pickInHouseAd(floorPrice: Double): AdConfig2? {
             roll <= cumulative
         }
     } catch (e: Throwable) {
-        AdFailureReporter.logAdFailureDefaults(
+        AdFailureReporter.logAdFailure(
             e.stackTraceToString(),
             "GET_IN_HOUSE_INFO_EXCEPTION"
         )
@@ -264,7 +264,7 @@ fun AdUnitInfo.hasFloorPriceAdUnit(
             return k >= v
         }
     } catch (e: Throwable) {
-        AdFailureReporter.logAdFailureDefaults(
+        AdFailureReporter.logAdFailure(
             e.stackTraceToString(),
             "IS_FLOOR_PRICE_AD_UNIT_EXCEPTION"
         )

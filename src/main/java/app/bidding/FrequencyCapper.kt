@@ -15,7 +15,7 @@ object FrequencyCapper {
 
     @JvmField
     @Volatile
-    var cache: ItemsHolder<TimestampQueue> = ItemsHolder()
+    var cache: ItemsHolder = ItemsHolder()
 
     fun updateFrequency(cap: Int, adUnitId: String) {
         // A negative cap means this ad unit is not tracked, so no timestamp is recorded. A cap of
@@ -42,7 +42,7 @@ object FrequencyCapper {
                 )
             }
         } catch (t: Throwable) {
-            AdFailureReporter.logAdFailureDefaults(
+            AdFailureReporter.logAdFailure(
                 t.stackTraceToString(),
                 "UPDATE_FREQ_CAP_EXCEPTION"
             )
@@ -101,7 +101,7 @@ object FrequencyCapper {
                 val expiryRemaining = windowMillis - (now - lastWatchMillis)
 
                 // Schedule cache attempt after cooldown.
-                if (shouldCacheAd(adUnitInfo) && isAdRequestInitiated.compareAndSet(false, true)) {
+                if (AdCache.shouldCacheAd(adUnitInfo) && isAdRequestInitiated.compareAndSet(false, true)) {
                     TaskExecutor.runBackgroundTaskWithDelay(
                         { releaseRequestAndCache(isAdRequestInitiated, cacheFunc) },
                         expiryRemaining
@@ -116,7 +116,7 @@ object FrequencyCapper {
                 func()
             }
         } catch (t: Throwable) {
-            AdFailureReporter.logAdFailureDefaults(
+            AdFailureReporter.logAdFailure(
                 t.stackTraceToString(),
                 "CHECK_FREQ_CAP_EXCEPTION"
             )
@@ -126,14 +126,14 @@ object FrequencyCapper {
     }
 
     fun isInHouseFrequencyCapped(inHouseInfo: AdConfig2): Boolean {
-        if (inHouseInfo.maxImpressions < 0) {
+        if (inHouseInfo.g < 0) {
             return false
         }
         try {
             val now = System.currentTimeMillis()
-            val windowMillis = inHouseInfo.windowSeconds * 1000L
+            val windowMillis = inHouseInfo.h * 1000L
             val options = cache.items.items.firstOrNull {
-                it.key == inHouseInfo.adUnitId
+                it.key == inHouseInfo.c
             }
 
             options?.options?.let {
@@ -143,9 +143,9 @@ object FrequencyCapper {
             }
 
             val count = options?.options?.backing?.size ?: 0
-            return count >= inHouseInfo.maxImpressions
+            return count >= inHouseInfo.g
         } catch (t: Throwable) {
-            AdFailureReporter.logAdFailureDefaults(
+            AdFailureReporter.logAdFailure(
                 t.stackTraceToString(),
                 "CHECK_IN_HOUSE_FREQ_CAP_EXCEPTION"
             )

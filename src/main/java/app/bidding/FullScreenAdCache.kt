@@ -25,7 +25,7 @@ internal object FullScreenAdCache {
             adCounters[adUnitId] = newValue
             newValue
         }.getOrElse { throwable ->
-            ErrorLogger.logException(throwable.stackTraceToString(), "decrementCounter_EXCEPTION")
+            AdFailureReporter.logAdFailure(throwable.stackTraceToString(), "decrementCounter_EXCEPTION")
             0
         }
     }
@@ -34,12 +34,12 @@ internal object FullScreenAdCache {
         runCatching {
             val currentTime = System.currentTimeMillis()
             // With a 30-minute TTL, ids below now - 1,800,000 ms are removed.
-            val cutoff = currentTime - TimeUnit.MINUTES.toMillis(AdConfig.settings.returnedAdIdTtlMinutes)
+            val cutoff = currentTime - TimeUnit.MINUTES.toMillis(AdCache.settings.returnedAdIdTtlMinutes)
             fullScreenAdReturnedIdMap.entries.removeAll { (timestamp, _) ->
                 timestamp < cutoff
             }
         }.getOrElse { throwable ->
-            ErrorLogger.logException(throwable.stackTraceToString(), "IS_FULL_SCREEN_AD_EXCEPTION")
+            AdFailureReporter.logAdFailure(throwable.stackTraceToString(), "IS_FULL_SCREEN_AD_EXCEPTION")
         }
     }
 
@@ -55,7 +55,7 @@ internal object FullScreenAdCache {
                 fullScreenAdReturnedIdMap.putIfAbsent(requestId, true) != null
             }?: false
         }.getOrElse { throwable ->
-            ErrorLogger.logException(throwable.stackTraceToString(), "IS_FULL_SCREEN_AD_OUT_EXCEPTION")
+            AdFailureReporter.logAdFailure(throwable.stackTraceToString(), "IS_FULL_SCREEN_AD_OUT_EXCEPTION")
             false
         }
     }
@@ -69,7 +69,7 @@ internal object FullScreenAdCache {
                 AdCacheCheck(threshold, adRequestId, loadAndCacheAd, loadAndReturnAd, function, adUnitInfo, crackleAdListener)
             )
        }.getOrElse { throwable ->
-           ErrorLogger.logException(throwable.stackTraceToString(), "LOAD_AD_FULL_SCREEN_EXCEPTION")
+           AdFailureReporter.logAdFailure(throwable.stackTraceToString(), "LOAD_AD_FULL_SCREEN_EXCEPTION")
            // Any failure during the cache lookup reports noFill to the listener.
            crackleAdListener?.onAdFailedToLoad(AdErrors.noFill)
        }
@@ -86,11 +86,11 @@ internal object FullScreenAdCache {
             if (preAppliedAd != null) {
                 // A pre-applied ad goes straight to its SSP. The return exits showFullScreenAd and
                 // skips the error report below.
-                AdConfig.sspsByName[preAppliedAd.ssp]?.let { ssp ->
+                AdCache.sspsByName[preAppliedAd.ssp]?.let { ssp ->
                     function(ssp,preAppliedAd)
                     return
                 }
-                ErrorLogger.logException("sspNotExist?sspName=${preAppliedAd.ssp}", "SHOW_AD_WITHOUT_CACHE_EXCEPTION")
+                AdFailureReporter.logAdFailure("sspNotExist?sspName=${preAppliedAd.ssp}", "SHOW_AD_WITHOUT_CACHE_EXCEPTION")
                 crackleAdListener?.onAdFailedToShow(AdErrors.internalError)
             }else{
                 getCachedAdList(adUnitInfo,
@@ -99,7 +99,7 @@ internal object FullScreenAdCache {
                 )
             }
         }.getOrElse { throwable ->
-            ErrorLogger.logException(throwable.stackTraceToString(), "SHOW_AD_FULL_SCREEN_EXCEPTION")
+            AdFailureReporter.logAdFailure(throwable.stackTraceToString(), "SHOW_AD_FULL_SCREEN_EXCEPTION")
         }
     }
 
@@ -107,24 +107,24 @@ internal object FullScreenAdCache {
         return runCatching{
             // Unexpired ads on the same unit id and format, with eCpm at or above the threshold,
             // are preferred.
-            var adList: List<CacheAd> = AdConfig.cachedAds.filter { cacheAd ->
+            var adList: List<CacheAd> = AdCache.cachedAds.filter { cacheAd ->
                 cacheAd.adUnitInfo.adUnitId == adUnitInfo.adUnitId && cacheAd.adUnitInfo.adFormat == adUnitInfo.adFormat &&
                         cacheAd.crackleAd.eCpm >= threshold &&
                         cacheAd.expiryTime > System.currentTimeMillis()
             }
             // Fall back to unexpired ads of the same unit id regardless of format
             if (adList.isEmpty()) {
-                adList = AdConfig.cachedAds.filter { cacheAd ->
+                adList = AdCache.cachedAds.filter { cacheAd ->
                     cacheAd.adUnitInfo.adUnitId == adUnitInfo.adUnitId &&
                             cacheAd.crackleAd.eCpm >= threshold &&
                             cacheAd.expiryTime > System.currentTimeMillis()
                 }
             }
             // The callback runs before this returns, with the match count and the ad from
-            // w5.r_2.l0. On failure it gets 0 and null.
-            callback(adList.size, w5.r_2.l0(adList))
+            // firstOrNull. On failure it gets 0 and null.
+            callback(adList.size, adList.firstOrNull())
        }.getOrElse {throwable ->
-            ErrorLogger.logException(throwable.stackTraceToString(), "AD_CACHE_LIST_EXCEPTION")
+            AdFailureReporter.logAdFailure(throwable.stackTraceToString(), "AD_CACHE_LIST_EXCEPTION")
             callback(0,null)
        }
     }
@@ -139,7 +139,7 @@ internal object FullScreenAdCache {
             getCachedAdList(adUnitInfo, threshold,FlagUpdater(adUnitInfo ,result))
             result.element
         }.getOrElse {throwable ->
-            ErrorLogger.logException(throwable.stackTraceToString(), "AD_CACHE_LIST_EXCEPTION")
+            AdFailureReporter.logAdFailure(throwable.stackTraceToString(), "AD_CACHE_LIST_EXCEPTION")
             false
         }
     }

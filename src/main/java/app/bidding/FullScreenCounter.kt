@@ -20,7 +20,7 @@ object FullScreenCounter {
             return adRequestId.toLongOrNull()?.let { errorCounterMap[it] }?.get()
                 ?: 0
         } catch (e3: Throwable) {
-            AdFailureReporter.logAdFailureDefaults(
+            AdFailureReporter.logAdFailure(
                 e3.stackTraceToString(), "GET_FULL_SCREEN_PARALLEL_EXCEPTION"
             )
             return 0
@@ -31,12 +31,12 @@ object FullScreenCounter {
         try {
             // drops the entries whose key lies before the configured window
             val threshold =
-                System.currentTimeMillis() - TimeUnit.MINUTES.toMillis(Utils.settings.counterWindowMinutes)
+                System.currentTimeMillis() - TimeUnit.MINUTES.toMillis(AdCache.settings.counterWindowMinutes)
             // Keys are compared as epoch milliseconds; with a 30-minute window at now = 10,000,000
             // ms, keys below 8,200,000 are removed.
             errorCounterMap.entries.removeAll { entry -> entry.key < threshold }
         } catch (th: Throwable) {
-            AdFailureReporter.logAdFailureDefaults(
+            AdFailureReporter.logAdFailure(
                 th.stackTraceToString(), "CLEAR_FULL_SCREEN_EXCEPTION"
             )
         }
@@ -51,7 +51,7 @@ object FullScreenCounter {
                     errorCounterMap.getOrPut(l) { AtomicInteger(0) }.incrementAndGet()
                 }
         } catch (th: Throwable) {
-            AdFailureReporter.logAdFailureDefaults(
+            AdFailureReporter.logAdFailure(
                 th.stackTraceToString(), "INC_FULL_SCREEN_PARALLEL_EXCEPTION"
             )
         }
@@ -64,7 +64,7 @@ object FullScreenCounter {
                 errorCounterMap.remove(parse)
             }
         } catch (th: Throwable) {
-            AdFailureReporter.logAdFailureDefaults(
+            AdFailureReporter.logAdFailure(
                 th.stackTraceToString(), "REMOVE_FULL_SCREEN_PARALLEL_EXCEPTION"
             )
         }

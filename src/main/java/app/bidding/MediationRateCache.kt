@@ -14,7 +14,7 @@ object MediationRateCache {
             val set = ratesByFormat.getOrPut(adFormat) { CopyOnWriteArraySet() }
             set.add(rate)
         }.onFailure { th ->
-            AdFailureReporter.logAdFailureDefaults(th.stackTraceToString(), "ADD_MEDIATION_RATE_EXCEPTION")
+            AdFailureReporter.logAdFailure(th.stackTraceToString(), "ADD_MEDIATION_RATE_EXCEPTION")
         }
     }
 
@@ -24,7 +24,7 @@ object MediationRateCache {
             // so the stored value must equal that difference.
             ratesByFormat[adFormat]?.contains(rate - 0.01) == true
         }.onFailure { th ->
-            AdFailureReporter.logAdFailureDefaults(th.stackTraceToString(), "CHECK_MEDIATION_RATE_EXCEPTION")
+            AdFailureReporter.logAdFailure(th.stackTraceToString(), "CHECK_MEDIATION_RATE_EXCEPTION")
         }.getOrDefault(false)
     }
 }

@@ -4,7 +4,6 @@ import android.content.Context
 import android.net.ConnectivityManager
 import android.net.NetworkCapabilities
 import android.net.NetworkRequest
-import util.ThrowableUtils
 
 /**
  * Monitors network availability using ConnectivityManager.
@@ -41,7 +40,7 @@ class NetworkMonitor(
             // Failures are reported, not thrown, so construction still completes.
             connectivityManager.registerNetworkCallback(request, networkCallback)
         } catch (e: Throwable) {
-            AdFailureReporter.logAdFailure(ThrowableUtils.toLogString(e), "startMonitoring_EXCEPTION")
+            AdFailureReporter.logAdFailure(e.stackTraceToString(), "startMonitoring_EXCEPTION")
         }
     }
 
@@ -54,7 +53,7 @@ class NetworkMonitor(
                     monitor.connectivityManager.unregisterNetworkCallback(monitor.networkCallback)
                 } catch (e: Throwable) {
                     AdFailureReporter.logAdFailure(
-                        ThrowableUtils.toLogString(e), "stopMonitoring_EXCEPTION"
+                        e.stackTraceToString(), "stopMonitoring_EXCEPTION"
                     )
                 }
                 monitor.onAvailable.invoke()

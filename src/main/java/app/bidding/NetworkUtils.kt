@@ -31,7 +31,7 @@ internal class NetworkUtils {
                     is SecurityException -> Unit
                     else -> {
                         val reason = ex.stackTraceToString()
-                        ErrorLogger.logAdFailureDefaults(reason, "IS_INTERNET_AVAILABLE_EXCEPTION")
+                        AdFailureReporter.logAdFailure(reason, "IS_INTERNET_AVAILABLE_EXCEPTION")
                     }
                 }
                 // RETURNS TRUE BY DEFAULT INCASE ANY EXCEPTION OCCURS

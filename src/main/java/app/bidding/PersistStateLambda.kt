@@ -2,7 +2,11 @@ package app.bidding
 
 import androidx.datastore.preferences.core.MutablePreferences
 import java.util.concurrent.CopyOnWriteArrayList
+import tech.jalvalor.core_sdk.core.AuthState
+import tech.jalvalor.core_sdk.core.ItemsHolder
 import tech.jalvalor.core_sdk.core.SettingsHolder
+import tech.jalvalor.core_sdk.core.SettingsWrapper
+import tech.jalvalor.core_sdk.core.TimedEntry
 import tech.jalvalor.core_sdk.core.TrackingEvent
 
 /** Suspend lambda that writes the current in-memory state into the preferences editor. */
@@ -13,14 +17,14 @@ internal object PersistStateLambda {
      */
     suspend fun invoke(editor: MutablePreferences) {
         // Metrics and the SDK data are always written, even when they are empty.
-        editor[AdConfigRepository.userInfoKey] = AdConfigRepository.json.encodeToString(TimedEntrySerializer, AdConfig.metrics)
-        editor[AdConfigRepository.sdkDataKey] = AdConfigRepository.json.encodeToString(ConfigSerializer, SdkState.dataStore)
+        editor[AdConfigRepository.userInfoKey] = AdConfigRepository.json.encodeToString(TimedEntry.serializer(), AdCache.metrics)
+        editor[AdConfigRepository.sdkDataKey] = AdConfigRepository.json.encodeToString(AuthState.serializer(), AdStatsRecorder.dataStore)
         // Entries without impressions and clicks are not stored.
         val filteredInHouse =
-            SdkState.inHouseStats.copy(
+            AdStatsRecorder.inHouseStats.copy(
                 settings = ThreadSafeList(
                     CopyOnWriteArrayList(
-                        SdkState.inHouseStats.settings.items.filter { it.impressions != 0 || it.clicks != 0 },
+                        AdStatsRecorder.inHouseStats.settings.items.filter { it.impressions != 0 || it.clicks != 0 },
                     ),
                 ),
             )
@@ -30,27 +34,27 @@ internal object PersistStateLambda {
             editor.remove(AdConfigRepository.serverDataKey)
         } else {
             editor[AdConfigRepository.serverDataKey] =
-                AdConfigRepository.json.encodeToString(SettingsWrapperSerializer, filteredInHouse)
+                AdConfigRepository.json.encodeToString(SettingsWrapper.serializer(), filteredInHouse)
         }
-        if (FrequencyCapper.cache.settings.items.isEmpty()) {
+        if (FrequencyCapper.cache.items.isEmpty()) {
             editor.remove(AdConfigRepository.freqCapKey)
         } else {
             editor[AdConfigRepository.freqCapKey] =
-                AdConfigRepository.json.encodeToString(ItemsHolderSerializer, FrequencyCapper.cache)
+                AdConfigRepository.json.encodeToString(ItemsHolder.serializer(), FrequencyCapper.cache)
         }
         val mappedList = ArrayList<TrackingEvent>()
-        // Only entries that are enabled and whose extra is a String are persisted. All other
+        // Only entries that are enabled and whose payload o is a String are persisted. All other
         // entries are skipped.
-        for (sspItem in w5.r_2.N0(BidRequestHelper.pendingBids)) {
+        for (sspItem in BidRequestHelper.pendingBids.toList()) {
             val event =
-                if (sspItem.enabled && sspItem.extra is String) {
+                if (sspItem.c && sspItem.o is String) {
                     TrackingEvent(
-                        name = sspItem.name,
-                        adUnit = sspItem.adUnit,
-                        extra = sspItem.extra as String,
-                        token = sspItem.token,
-                        expiry = sspItem.expiry,
-                        enabled = sspItem.payload,
+                        eventId = sspItem.n,
+                        sessionId = sspItem.a,
+                        userId = sspItem.o as String,
+                        value = sspItem.p,
+                        timestamp = sspItem.e,
+                        payload = sspItem.i,
                     )
                 } else {
                     null
@@ -66,7 +70,7 @@ internal object PersistStateLambda {
             // A fresh holder ensures the stored list contains only the mapped events.
             val resultStack = SettingsHolder()
             resultStack.settings.items.addAll(mappedList)
-            editor[AdConfigRepository.inAppSspKey] = AdConfigRepository.json.encodeToString(SettingsHolderSerializer, resultStack)
+            editor[AdConfigRepository.inAppSspKey] = AdConfigRepository.json.encodeToString(SettingsHolder.serializer(), resultStack)
         }
         // This key is removed on every write, whatever the other state holds.
         editor.remove(AdConfigRepository.dataInfoKey)

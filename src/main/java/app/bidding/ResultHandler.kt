@@ -1,10 +1,13 @@
 package app.bidding
 
+import androidx.datastore.core.CorruptionException
+import androidx.datastore.preferences.core.emptyPreferences
+
 /**
- * Ignores its argument and always returns V.g_2.a().
+ * Ignores its argument and always returns emptyPreferences().
  */
-object ResultHandler : (R.d_2) -> Any? {
-    override fun invoke(r: R.d_2): Any? {
-        return V.g_2.a()
+object ResultHandler : (CorruptionException) -> Any? {
+    override fun invoke(r: CorruptionException): Any? {
+        return emptyPreferences()
     }
 }

@@ -13,6 +13,10 @@ import tech.jalvalor.core_sdk.network.ApiClient
  * Uploads stored daily stats for past UTC days, in two phases: ad unit rows first, then
  * per-network rows. Runs at most once per sync interval.
  */
+/** The upload URL, the setting crackle.saveAdUnitDataUrl. */
+internal val saveAdUnitDataUrl: String
+    get() = System.getProperty("crackle.saveAdUnitDataUrl", "https://api.example/user-module/v2/saveSDKAdUnitData")
+
 internal suspend fun CoroutineScope.saveAdUnitData(context: Context, repository: AdConfigRepository) {
     try {
         val now = System.currentTimeMillis()
@@ -21,7 +25,7 @@ internal suspend fun CoroutineScope.saveAdUnitData(context: Context, repository:
         if (now - AdStatsRecorder.dataStore.lastSyncTime <= AdCache.settings.syncInterval) return
         val utcDate = AdCache.getUtcDate()
         // With ad ID collection off, every row carries an empty ad ID.
-        val adId = if (AdCache.settings.adIdEnabled) DeviceStatusUtils.fetchAdId(context) else ""
+        val adId = if (AdCache.settings.adIdEnabled) context.getAdId() else ""
 
         // Only days other than the current one are uploaded
         val data = AdStatsRecorder.dataStore.days.items.filter { it.date != utcDate }
@@ -30,9 +34,9 @@ internal suspend fun CoroutineScope.saveAdUnitData(context: Context, repository:
         for (d in data) {
             val units = d.adUnits.items.filter { !it.synced }
             for (u in units) {
-                // Constructor arguments are positional, so their order must match AdConfig3.
-                // Counts are sent as strings.
-                adUnitData.add(AdConfig3(context.packageName.toString(),"1.2.4",AdStatsRecorder.dataStore.userId,AdCache.settings.appKey,AdMediationManager.sharedText,adId,d.date,u.adUnitId,u.requestStats.total.toString(),u.requestStats.success.toString(),u.requestStats.failure.toString(),u.requestStats.timeout.toString(),u.fillStats.total.toString(),u.fillStats.success.toString(),u.fillStats.failure.toString(),u.showStats.total.toString(),u.showStats.success.toString(),u.showStats.failure.toString(),u.clickCount.toString(),u.impressionCount.toString()))
+                // Constructor arguments are positional, so their order must match AdConfig3: the
+                // unit's day stats field by field. Counts are sent as strings.
+                adUnitData.add(AdConfig3(context.packageName.toString(),"1.2.4",AdStatsRecorder.dataStore.userId,AdCache.settings.appKey,AdMediationManager.sharedText,adId,d.date,u.adUnitId,u.startWindow.total.toString(),u.startWindow.count.toString(),u.startWindow.max.toString(),u.startWindow.min.toString(),u.endWindow.requestCount.toString(),u.endWindow.impressionCount.toString(),u.endWindow.loadedCount.toString(),u.fallbackWindow.requestCount.toString(),u.fallbackWindow.impressionCount.toString(),u.fallbackWindow.loadedCount.toString(),u.ratio.toString(),u.delayMillis.toString()))
             }
         }
 
@@ -43,7 +47,7 @@ internal suspend fun CoroutineScope.saveAdUnitData(context: Context, repository:
                 // marked synced.
                 val networks = s.networks.items.filter { !it.synced }
                 for (u in networks) {
-                    nativeData.add(AdUnitDetailRecord(context.packageName.toString(),"1.2.4",AdStatsRecorder.dataStore.userId,AdCache.settings.appKey,AdMediationManager.sharedText,adId,d.date,s.adUnitId,u.networkName,u.requestStats.total.toString(),u.requestStats.success.toString(),u.requestStats.failure.toString(),u.requestStats.timeout.toString(),u.fillStats.total.toString(),u.fillStats.success.toString(),u.fillStats.failure.toString(),u.fillStats.timeout.toString(),u.showStats.total.toString(),u.showStats.success.toString(),u.showStats.failure.toString(),u.renderStats.total.toString(),u.renderStats.success.toString(),u.renderStats.failure.toString(),u.impressionCount.toString(),u.clickCount.toString()))
+                    nativeData.add(AdUnitDetailRecord(context.packageName.toString(),"1.2.4",AdStatsRecorder.dataStore.userId,AdCache.settings.appKey,AdMediationManager.sharedText,adId,d.date,s.adUnitId,u.networkName,u.firstOffset.requestCount.toString(),u.firstOffset.impressionCount.toString(),u.firstOffset.loadedCount.toString(),u.secondOffset.requestCount.toString(),u.secondOffset.impressionCount.toString(),u.secondOffset.loadedCount.toString(),u.secondaryRange.total.toString(),u.secondaryRange.count.toString(),u.secondaryRange.max.toString(),u.secondaryRange.min.toString(),u.failedLoadRange.total.toString(),u.failedLoadRange.count.toString(),u.failedLoadRange.max.toString(),u.failedLoadRange.min.toString(),u.ratio.toString(),u.expiresAt.toString()))
                 }
             }
         }
@@ -52,19 +56,20 @@ internal suspend fun CoroutineScope.saveAdUnitData(context: Context, repository:
         adUnitData.chunked(10).forEach { chunk ->
             val body = AdUnitSaveRequest(chunk, emptyList())
             val headers = mapOf("Content-Type" to "application/json", "Accept" to "application/json","Connection" to "close","requestId" to "sdk_request")
-            val res = ApiClient.sendRequest("https://api.example/user-module/v2/saveSDKAdUnitData", "POST", headers, body = JSONObject(AdConfigRepository.json.encodeToString(AdUnitSaveRequest.serializer(), body)))
+            val res = ApiClient.request(saveAdUnitDataUrl, "POST", headers = headers, body = JSONObject(AdConfigRepository.json.encodeToString(AdUnitSaveRequest.serializer(), body)))
 
-            // A non-null data field counts as success. Otherwise the rows stay unsynced, and
-            // lastSyncTime stays unchanged so the next call can retry.
+            // A non-null data field counts as success, and only this chunk's rows are marked
+            // synced. Otherwise the rows stay unsynced, and lastSyncTime stays unchanged so the
+            // next call can retry.
             if (res.data != null) {
                 AdStatsRecorder.dataStore.lastSyncTime = System.currentTimeMillis()
-                adUnitData.forEach { u ->
+                chunk.forEach { u ->
                     val dMatch = AdStatsRecorder.dataStore.days.items.find { d -> d.date == u.date }
                     val sMatch = dMatch?.adUnits?.items?.find { s -> s.adUnitId == u.adUnitId }
                     sMatch?.synced = true
                 }
                 // Persists the synced flags so a restart does not resend these rows.
-                repository.saveStats()
+                repository.updateValues()
             }
         }
 
@@ -73,11 +78,11 @@ internal suspend fun CoroutineScope.saveAdUnitData(context: Context, repository:
         nativeData.chunked(10).forEach { chunk ->
             val body = AdUnitSaveRequest(emptyList(), chunk)
             val headers = mapOf("Content-Type" to "application/json", "Accept" to "application/json","Connection" to "close","requestId" to "sdk_request")
-            val res = ApiClient.sendRequest("https://api.example/user-module/v2/saveSDKAdUnitData", "POST", headers, body = JSONObject(AdConfigRepository.json.encodeToString(AdUnitSaveRequest.serializer(), body)))
+            val res = ApiClient.request(saveAdUnitDataUrl, "POST", headers = headers, body = JSONObject(AdConfigRepository.json.encodeToString(AdUnitSaveRequest.serializer(), body)))
 
             if (res.data != null) {
                 AdStatsRecorder.dataStore.lastSyncTime = System.currentTimeMillis()
-                nativeData.forEach { u ->
+                chunk.forEach { u ->
                     val dMatch = AdStatsRecorder.dataStore.days.items.find { d -> d.date == u.date }
                     val sMatch = dMatch?.adUnits?.items?.find { s -> s.adUnitId == u.adUnitId }
                     // Rows are matched by date, ad unit ID and network name. find marks only the
@@ -85,7 +90,7 @@ internal suspend fun CoroutineScope.saveAdUnitData(context: Context, repository:
                     val uMatch = sMatch?.networks?.items?.find { x -> x.networkName == u.networkName }
                     uMatch?.synced = true
                 }
-                repository.saveStats()
+                repository.updateValues()
             }
         }
     } catch (e: Throwable) {

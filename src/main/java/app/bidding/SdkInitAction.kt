@@ -12,8 +12,8 @@ internal class SdkInitAction(
         CrackleSdk.onSspInitialized(context, sspHolder.second as SSP)
         // The volume is pushed to the SSP only when it is not exactly 1.0, and only after the SSP
         // is reported as initialized.
-        if (AdConfig.settings.appVolume != 1.0) {
-            (sspHolder.second as SSP).setAppVolume(context, AdConfig.settings.appVolume)
+        if (AdCache.settings.appVolume != 1.0) {
+            (sspHolder.second as SSP).setAppVolume(context, AdCache.settings.appVolume)
         }
     }
 }

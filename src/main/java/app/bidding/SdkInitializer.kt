@@ -14,13 +14,13 @@ class SdkInitializer(private val context: Context) {
                 // Each read runs in order; a failure logs and skips the later reads, but values
                 // already set are kept and startup still goes on to triggerInit.
                 try {
-                    AdConfig.countryCode.set(repository.getCountryCode(context))
+                    AdCache.countryCode.set(repository.getCountryCode(context))
 
-                    AdConfig.settings = repository.getAdUnits()
+                    AdCache.settings = repository.getAdUnits()
 
-                    AdConfig.sessionInfo = repository.getServerInfo()
+                    AdCache.sessionInfo = repository.getServerInfo()
 
-                    AdConfig.metrics = repository.getUserInfo()
+                    AdCache.metrics = repository.getUserInfo()
 
                     PendingQueues.addNonEmptyItems(repository.getInAppBid())
 
@@ -30,7 +30,7 @@ class SdkInitializer(private val context: Context) {
 
                     AdStatsRecorder.inHouseStats = repository.getServerData()
                 } catch (th: Throwable) {
-                    ErrorLogger.logError(
+                    AdFailureReporter.logAdFailure(
                         th.stackTraceToString(),
                         "GETTING_LOCAL_DATA_EXCEPTION"
                     )
@@ -40,7 +40,7 @@ class SdkInitializer(private val context: Context) {
                 CrackleSdk.triggerInit(context)
 
                 try {
-                    if (AdConfig.settings.crashReportingEnabled) {
+                    if (AdCache.settings.crashReportingEnabled) {
                         // Keeps the previous handler so every crash is still passed on to it after
                         // reporting.
                         val defaultExceptionHandler =
@@ -55,7 +55,7 @@ class SdkInitializer(private val context: Context) {
                         }
                     }
                 } catch (th: Throwable) {
-                    ErrorLogger.logError(
+                    AdFailureReporter.logAdFailure(
                         th.stackTraceToString(),
                         "UncaughtExceptionHandler_SETUP_EXCEPTION"
                     )
@@ -63,7 +63,7 @@ class SdkInitializer(private val context: Context) {
             } catch (th: Throwable) {
                 // A failure here returns early, so no SSP is initialized and pending reports are
                 // not sent.
-                ErrorLogger.logError(
+                AdFailureReporter.logAdFailure(
                     th.stackTraceToString(),
                     "INIT_CRACKLE_SDK_EXCEPTION",
                 )
@@ -78,11 +78,11 @@ class SdkInitializer(private val context: Context) {
                     AdStatsRecorder.dataStore.params =
                         SspListFactory.wrapList(
                             AdStatsRecorder.dataStore.params.items
-                                .filter { AdUtils.isDateWithinDays(15, it.name) }
+                                .filter { isDateWithinDays(15, it.name) }
                                 .toMutableList()
                         )
                 } catch (th: Throwable) {
-                    ErrorLogger.logError(
+                    AdFailureReporter.logAdFailure(
                         th.stackTraceToString(),
                         "REMOVED_DATA_EXCEPTION"
                     )
@@ -90,7 +90,7 @@ class SdkInitializer(private val context: Context) {
 
                 // An empty configured key falls back to the manifest meta-data "crackle_key". A
                 // missing package manager, meta-data or key gives an empty string.
-                val appKey = AdConfig.settings.appKey
+                val appKey = AdCache.settings.appKey
                     .ifEmpty {
                         context.packageManager
                             ?.getApplicationInfo(
@@ -103,9 +103,9 @@ class SdkInitializer(private val context: Context) {
                     }
 
                 // Only SSPs whose name appears in enabledSsps are initialized, in sspMap order.
-                val availableSdks = AdConfig.sspMap.toList()
+                val availableSdks = AdCache.sspsByName.toList()
                     .filter { adKeyEntity ->
-                        AdConfig.settings.enabledSsps.items
+                        AdCache.settings.enabledSsps.items
                             .contains(adKeyEntity.second.name)
                     }
 
@@ -113,7 +113,7 @@ class SdkInitializer(private val context: Context) {
                 availableSdks.forEach { entity ->
                     entity.second.init(
                         context,
-                        AdConfig.getCrackleKeyValue(
+                        AdCache.getCrackleKeyValue(
                             appKey,
                             when (entity.first) {
                                 "9" -> "s2="
@@ -123,9 +123,9 @@ class SdkInitializer(private val context: Context) {
                             }
                         ),
                         when (entity.first) {
-                            "10" -> AdConfig.settings.sspTenClassPath
-                            else -> AdConfig.getClassPathValue(
-                                AdConfig.settings.classPaths,
+                            "10" -> AdCache.settings.sspTenClassPath
+                            else -> AdCache.getClassPathValue(
+                                AdCache.settings.classPaths,
                                 when (entity.first) {
                                     "9" -> "s2="
                                     "12" -> "s5="
@@ -134,24 +134,24 @@ class SdkInitializer(private val context: Context) {
                                 }
                             )
                         },
-                        AdConfig.settings.sspInitValue,
+                        AdCache.settings.sspInitValue,
                         AdStatsRecorder.dataStore.source,
                         SdkInitAction(context, entity)
                     )
                 }
 
                 // Runs after every enabled SSP has been given its init call.
-                AppKeyInitializer.initialize(context, appKey)
+                FirebaseInitializer.initialize(context, appKey)
 
-                ErrorLogger.sendPendingReports(context, repository)
+                AdFailLogSender().run()
             } catch (th: Throwable) {
-                ErrorLogger.logError(
+                AdFailureReporter.logAdFailure(
                     th.stackTraceToString(),
                     "INIT_CRACKLE_SDK_EXCEPTION",
                 )
             }
         } catch (th: Throwable) {
-            ErrorLogger.logError(
+            AdFailureReporter.logAdFailure(
                 th.stackTraceToString(),
                 "INIT_CRACKLE_SDK_EXCEPTION",
             )
@@ -169,8 +169,8 @@ class SdkInitializer(private val context: Context) {
             // Only crashes whose stack trace mentions tech.jalvalor are logged. Every crash still
             // reaches the previous handler below.
             if (throwable.stackTraceToString().contains("tech.jalvalor")) {
-                if (AdConfig.settings.crashReportingEnabled == true) {
-                    ErrorLogger.logError(
+                if (AdCache.settings.crashReportingEnabled == true) {
+                    AdFailureReporter.logAdFailure(
                         "thread=$thread&throwable=${throwable.stackTraceToString()}",
                         if (throwable is OutOfMemoryError) {
                             "OUT_OF_MEMORY_ERROR"

@@ -15,7 +15,7 @@ class ShowCachedAdAction constructor(
 ) : kotlin.jvm.functions.Function2<kotlin.Int, CacheAd?, kotlin.Unit> {
     final override fun invoke(adCount: kotlin.Int, nextAd: CacheAd?) {
         if (nextAd != null) {
-            Utils.cachedAds.remove(nextAd)
+            AdCache.cachedAds.remove(nextAd)
             val newCount = FullScreenAdCache.decrementCounter(adConfig.adUnitId)
             FullScreenAdCache.showFullScreenAd(
                 activity,
@@ -36,7 +36,7 @@ class ShowCachedAdAction constructor(
             }
         } else {
             // With no ad to show, the count is logged and the listener gets adNotExist.
-            AdFailureReporter.logAdFailureDefaults("adNotExist?count=${adCount}", "SHOW_AD_WITH_CACHE_EXCEPTION")
+            AdFailureReporter.logAdFailure("adNotExist?count=${adCount}", "SHOW_AD_WITH_CACHE_EXCEPTION")
             adListener?.onAdFailedToShow(AdErrors.adNotExist)
         }
     }

@@ -1,9 +1,11 @@
 package app.bidding
 
-class StateUpdateCoroutine(private val collected: V.c_2) {
+import androidx.datastore.preferences.core.MutablePreferences
+
+class StateUpdateCoroutine(private val collected: MutablePreferences) {
     suspend fun run() {
         // AdConfigRepository.inAppSspKey is read on every run, not when this object is
         // constructed.
-        collected.i(AdConfigRepository.inAppSspKey)
+        collected.remove(AdConfigRepository.inAppSspKey)
     }
 }

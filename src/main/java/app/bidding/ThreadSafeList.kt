@@ -22,6 +22,10 @@ class
  * throw.
  */
 ThreadSafeList<T>(val backing: CopyOnWriteArrayList<T> = CopyOnWriteArrayList()) : MutableList<T> {
+    /** The same list under the names the callers read it by. */
+    val items: MutableList<T> get() = backing
+    val value: MutableList<T> get() = backing
+
     /**
      * Returns an iterator over the elements in this list.
      *

@@ -5,6 +5,6 @@ import java.util.concurrent.ConcurrentLinkedQueue
 /**
  * All collection operations go to backing, so both views share the same elements.
  */
-class TimestampQueue(
-    @JvmField val backing: ConcurrentLinkedQueue<Long> = ConcurrentLinkedQueue()
-) : MutableCollection<Long> by backing
+class TimestampQueue<E>(
+    @JvmField val backing: ConcurrentLinkedQueue<E> = ConcurrentLinkedQueue()
+) : MutableCollection<E> by backing

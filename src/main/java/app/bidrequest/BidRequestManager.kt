@@ -22,7 +22,7 @@ import tech.jalvalor.cracklertbsdk.network.ApiClient
 import tech.jalvalor.cracklertbsdk.network.DataState
 
 object BidRequestManager {
-    private val enabled = AtomicBoolean(true)
+    val enabled = AtomicBoolean(true)
     private val errorLogs =
         Collections.synchronizedList(mutableListOf<ErrorLog>())
 
@@ -86,7 +86,7 @@ object BidRequestManager {
         bidFloor: Double,
         placementId: Int,
         adSizes: List<AdSize>?
-    ): DataState<*> {
+    ): DataState<String> {
         // Any of these three checks returns a failed state without building or sending a request,
         // and without logging an error.
         try {
@@ -109,11 +109,11 @@ object BidRequestManager {
                     "5"
                 )
             ) {
-                return DataState.fail("")
+                return DataState.error("")
             } else if (RequestDefaults.device.ifa == "00000000-0000-0000-0000-000000000000") {
-                return DataState.fail("")
+                return DataState.error("")
             } else if (Build.VERSION.SDK_INT < 29) {
-                return DataState.fail("")
+                return DataState.error("")
             }
 
             // These two writes change the shared RequestDefaults.device, so every later request
@@ -153,11 +153,9 @@ object BidRequestManager {
                 }
 
                 impressionDepth = depth
-                // With depth 0, adCTR is left unset, so it keeps whatever the previous call
-                // stored. For example, 3 clicks over 60 impressions gives 0.05.
-                if (depth != 0) {
-                    adCTR = clicks.toFloat() / depth.toFloat()
-                }
+                // With depth 0 there is no rate, so adCTR is 0. For example, 3 clicks over 60
+                // impressions gives 0.05.
+                adCTR = if (depth != 0) clicks.toFloat() / depth.toFloat() else 0f
             }
 
             val bidRequest = BidRequest(
@@ -165,7 +163,7 @@ object BidRequestManager {
                 user = RequestDefaults.user,
                 app = RequestDefaults.app,
 
-                impression = Impression(
+                imp = Impression(
                     // Unique Request ID
                     id = ImpressionTrackerRegistry.requestCounter.incrementAndGet().toString(),
                     banner = adSizes?.let {
@@ -173,12 +171,12 @@ object BidRequestManager {
                         // format. An empty adSizes list throws here and ends as a logged failure.
                         // A null list omits the banner.
                         Banner(
-                            w = adSizes[0].width,
-                            h = adSizes[0].height,
+                            width = adSizes[0].width,
+                            height = adSizes[0].height,
                             format = it.map { size ->
                                 BannerFormat(
-                                    w = size.width,
-                                    h = size.height
+                                    width = size.width,
+                                    height = size.height
                                 )
                             }
                         )
@@ -186,18 +184,18 @@ object BidRequestManager {
                     tagid = adUnitId,
                     bidfloor = bidFloor,
                     bidfloorcur = "USD",
-                    secure = "2.2.18"
+                    displaymanagerver = "2.2.18"
                 ),
-                regulation = RequestDefaults.regulation,
-                crackleEnabled = CrackleRtbSdk.cracklertbsdkEnabled.get(),
-                sdkVer = "1.5.2",
+                regs = RequestDefaults.regulation,
+                omidFlag = CrackleRtbSdk.cracklertbsdkEnabled.get(),
+                omidVersion = "1.5.2",
                 cur = "USD",
-                tmax = 500
+                tMax = 500
             )
 
             return BidRequestSender.sendBidRequest(
-                placementId = placementId,
-                bidRequest = bidRequest
+                adFormatType = placementId,
+                request = bidRequest
             )
         } catch (throwable: Throwable) {
             logError(
@@ -205,7 +203,7 @@ object BidRequestManager {
                 errorMessage = throwable.toString(),
                 type = "GENERATING_BID_REQUEST_EXCEPTION"
             )
-            return DataState.fail("")
+            return DataState.error("")
         }
     }
 }

@@ -153,8 +153,8 @@ class DeviceInfoCollector(
         // 11) build
         RequestDefaults.device = Device(
             geo,
-            lmt,
             0,
+            lmt,
             userAgent,
             deviceType,
             brand,

@@ -10,16 +10,16 @@ import tech.jalvalor.cracklertbsdk.core.data.network.model.request.User
 
 object RequestDefaults {
     /**
-     * device, app and deviceExtensions must be assigned before buildBidRequest; otherwise it fails
-     * through its catch.
+     * device and app must be assigned before buildBidRequest; otherwise it fails through its
+     * catch.
      */
     lateinit var device: Device
     /**
      * A new random id is generated for each process.
      */
-    val user = User(id = UUID.randomUUID().toString(), buyeruid = "")
+    val user = User(id = UUID.randomUUID().toString(), consent = "")
     lateinit var app: App
-    lateinit var deviceExtensions: DeviceExtensions
+    var deviceExtensions: DeviceExtensions = DeviceExtensions()
 
     // Privacy Compliance (regulations)
     val regulation =

@@ -2,7 +2,7 @@ package app.tracking
 
 import tech.jalvalor.cracklertbsdk.network.DataState
 
-object DataStateFactory {
+open class DataStateFactory {
 
     /**
      * Builds a failed state whose data is null, with the message in the second field.
@@ -10,4 +10,9 @@ object DataStateFactory {
     fun error(message: String): DataState<String> {
         return DataState(null, message)
     }
+
+    /**
+     * Lets callers use the members on the type itself, as DataStateFactory.error(...).
+     */
+    companion object : DataStateFactory()
 }

@@ -71,7 +71,7 @@ object HttpRequestSender {
                             } catch (e: Throwable) {
                                 // If encryption fails, a single zero byte is sent as the body
                                 // instead.
-                                BidRequestManager.logError("", message = e.toString(), inGetter = "encrypt")
+                                BidRequestManager.logError("", errorMessage = e.toString(), type = "encrypt")
                                 ByteArray(1)
                             }
                             outputStream.buffered().use { it.write(encryptedData) }
@@ -109,7 +109,7 @@ object HttpRequestSender {
                             // empty string, not an error state.
                             ResponseCrypto.decrypt(encryptedResponse, RespCrypto.key)
                         } catch (e: Throwable) {
-                            BidRequestManager.logError("", message = e.toString(), inGetter = "decrypt")
+                            BidRequestManager.logError("", errorMessage = e.toString(), type = "decrypt")
                             ""
                         }
                         DataState(decryptedResponse)

@@ -11,6 +11,8 @@ import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
 import android.webkit.WebView
+import android.widget.FrameLayout
+import androidx.drawerlayout.widget.DrawerLayout
 import android.widget.TextView
 import com.renrara.acitivity.SplashActivity
 import newsapi.NewsApiServer
@@ -22,6 +24,7 @@ import org.robolectric.shadows.ShadowNetworkCapabilities
 import retrofit2.Retrofit
 import solsavik.SolsavikServer
 import java.io.File
+import java.time.Duration
 
 /**
  * Drives the news app as a user does: starts the stand-in servers, launches the manifest's
@@ -80,15 +83,18 @@ class NewsAppDriver {
     fun launch(): Activity {
         val splash = Robolectric.buildActivity(SplashActivity::class.java).setup().get()
         show(splash)
-        idleUntil { followStartedActivity() }
+        // The splash's other request (the banner list) gets a moment to finish as on a phone.
+        idleUntil { shadowOf(splash).peekNextStartedActivity() != null }
+        settle(300)
         return activity!!
     }
 
-    /** Runs the main looper, with real time for the network, until the condition holds. */
+    /** Runs the main looper, giving the network real time, until the condition holds. */
     fun idleUntil(timeoutMs: Long = 10000, condition: () -> Boolean): Boolean {
         val end = System.currentTimeMillis() + timeoutMs
         while (System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle()
+            // The looper's clock moves with real time, so delayed posts run when they are due.
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20))
             if (condition()) return true
             Thread.sleep(20)
         }
@@ -147,7 +153,10 @@ class NewsAppDriver {
         if (view.visibility != View.VISIBLE) return null
         if (view is TextView && view.text.toString().trim() == text) return view
         if (view.contentDescription?.toString() == text) return view
-        if (view is ViewGroup) for (i in 0 until view.childCount) find(view.getChildAt(i), text)?.let { return it }
+        if (view !is ViewGroup) return null
+        // In a layout whose children overlap (a drawer, a frame), the last child is on top.
+        val children = (0 until view.childCount).map { view.getChildAt(it) }
+        for (child in if (view is FrameLayout || view is DrawerLayout) children.reversed() else children) find(child, text)?.let { return it }
         return null
     }
 

@@ -24,7 +24,7 @@ internal class AssetDownloader(
             // same file, which is overwritten.
             val filename =
                 "${assetType}_${url.hashCode()}.${
-                    CrackleRtbInterstitialAd.getMediaExtension(ad, url, assetType)
+                    CrackleRtbInterstitialAd.getFileExtension(ad, url, assetType)
                 }"
             // A null context throws here and lands in the catch, so no local URL is stored.
             val cacheDir = File(ad.context!!.filesDir, "cached_assets_cr")

@@ -5,7 +5,6 @@ import app.bid.BidRequestSender
 import app.bidrequest.BidRequestManager
 import app.rtb.ImpressionTrackerRegistry
 import app.rtb.RtbErrorCodes
-import R5.o_2
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
@@ -50,7 +49,7 @@ class BidResponseLoader(
             } catch (e: Throwable) {
                 ad.canCacheAssets.set(false)
             }
-            if (o_2.Q(ad.adMarkup, "<VAST", false, 2, null)) {
+            if (ad.adMarkup.contains("<VAST")) {
                 // Parsing runs in its own IO coroutine, so load() returns first and parser
                 // failures never reach the catch below.
                 CoroutineScope(Dispatchers.IO).launch { RewardedVastParser(ad).parse() }

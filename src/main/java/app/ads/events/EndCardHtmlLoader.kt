@@ -32,7 +32,7 @@ class EndCardHtmlLoader(private val video: CrackleRtbMrecVideo) {
     // Fills the end card placeholder with an image, an iframe or raw HTML, in that order of preference.
     private fun endCardBody(contents: String): String {
         val media = video.mediaFiles?.getOrNull(0)
-        if (media?.creativeType != null && EndCardTypes.types.contains(media.creativeType)) {
+        if (media?.creativeType != null && EndCardTypes.staticMimeTypes.contains(media.creativeType)) {
             if (media.staticResource != null && media.staticResource != "") {
                 val src = if (video.isNetworkAvailable.get()) media.staticResource else video.jsTracker
                 return contents.replace("<CompType id=\"endCardImg\" src=\"END_CARD_IMG\" alt=\"\" />", "<img id=\"endCardImg\" src=\"$src\" alt=\"\" > </img>".trimIndent())

@@ -21,7 +21,7 @@ class InterstitialAdEvents(private val ad: CrackleRtbInterstitialAd) : ErrorCall
             ad.listener?.onAdClicked()
             if (!ad.isDismissed.get()) {
                 ad.isDismissed.set(true)
-                ImpressionTrackerRegistry.clickCount.set((ImpressionTrackerRegistry.clickCount.get() + 1))
+                ImpressionTrackerRegistry.clickCount2.set((ImpressionTrackerRegistry.clickCount2.get() + 1))
                 ad.bidResponse?.clickTracker?.let { temp -> BidRequestManager.checkPingUrl(temp) }
             }
         } catch (_: Throwable) {
@@ -34,7 +34,7 @@ class InterstitialAdEvents(private val ad: CrackleRtbInterstitialAd) : ErrorCall
             ad.listener?.onAdImpression()
             if (!ad.isLoading.get()) {
                 ad.isLoading.set(true)
-                ImpressionTrackerRegistry.impressionCount.set((ImpressionTrackerRegistry.impressionCount.get() + 1))
+                ImpressionTrackerRegistry.impressionCount2.set((ImpressionTrackerRegistry.impressionCount2.get() + 1))
                 ad.bidResponse?.impressionTracker?.let { set -> BidRequestManager.checkPingUrl(set) }
             }
         } catch (_: Throwable) {

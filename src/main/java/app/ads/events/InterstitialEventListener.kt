@@ -24,7 +24,7 @@ internal class InterstitialEventListener(private val ad: CrackleRtbInterstitialA
             // first.
             if (!ad.isLoading.get()) {
                 ad.isLoading.set(true)
-                ImpressionTrackerRegistry.impressionCount.run { set(get() + 1) }
+                ImpressionTrackerRegistry.impressionCount2.run { set(get() + 1) }
                 BidRequestManager.checkPingUrl(ad.bidResponse?.impressionTracker)
             }
         }
@@ -43,7 +43,7 @@ internal class InterstitialEventListener(private val ad: CrackleRtbInterstitialA
         runCatching { BidRequestManager.checkPingUrl(ad.bidResponse?.viewabilityUrl) }
     }
 
-    override fun onFailed(errorCode: Int, errMsg: String) {
+    override fun onError(errorCode: Int, errMsg: String) {
         runCatching {
             ad.listener?.onAdFailedToDisplay(errMsg)
             // Error URLs always get the fixed code 900, whatever errorCode was.
@@ -63,7 +63,7 @@ internal class InterstitialEventListener(private val ad: CrackleRtbInterstitialA
         }
     }
 
-    override fun onClick(webLinkClick: Boolean) {
+    override fun onAdClicked(webLinkClick: Boolean) {
         runCatching {
             ad.listener?.onAdClicked()
             // Web-link clicks credit the linear ad's click trackings. Any other click is credited
@@ -71,14 +71,14 @@ internal class InterstitialEventListener(private val ad: CrackleRtbInterstitialA
             if (webLinkClick) {
                 ad.vastAd?.let { TrackingUrls.fireUrlsNow(it.clickTrackings) }
             } else {
-                ad.companionAds?.getOrNull(0)?.let { TrackingUrls.fireUrlsNow(it.clickTrackings) }
+                ad.mediaFiles?.getOrNull(0)?.let { TrackingUrls.fireUrlsNow(it.clickTrackingUrls) }
             }
             // isDismissed works as the once-only click guard. The counter and the bid click
             // tracker count only the first click, while the listener and click URLs fire on every
             // click.
             if (!ad.isDismissed.get()) {
                 ad.isDismissed.set(true)
-                ImpressionTrackerRegistry.clickCount.run { set(get() + 1) }
+                ImpressionTrackerRegistry.clickCount2.run { set(get() + 1) }
                 BidRequestManager.checkPingUrl(ad.bidResponse?.clickTracker)
             }
         }
@@ -108,14 +108,14 @@ internal class InterstitialEventListener(private val ad: CrackleRtbInterstitialA
         }
     }
 
-    override fun onComplete() {
+    override fun onVideoComplete() {
         runCatching {
             BidRequestManager.checkPingUrl(ad.bidResponse?.fourthQuarterTracker)
             ad.vastAd?.linear?.trackingEvents?.filterKeys { it == "complete" }?.flatMapTo(ArrayList()) { it.value }?.let(TrackingUrls::fireTrackingUrls)
         }
     }
 
-    override fun onClose(eventsList: ArrayList<*>) {
+    override fun onTrackingEvents(trackingEvents: List<Pair<Long, String>>) {
         runCatching {
             ad.listener?.onAdDismissed()
             // Close trackers fire before the cached files are deleted and references are cleared.
@@ -132,14 +132,14 @@ internal class InterstitialEventListener(private val ad: CrackleRtbInterstitialA
         }
     }
 
-    override fun onPlaybackIdle() {
+    override fun onSkipClicked() {
 
     }
 
-    override fun onTrackCompanion() {
+    override fun onPrivacyIconClicked() {
         runCatching {
-            ad.companions?.getOrNull(0)?.let {
-                TrackingUrls.fireUrlsNow(it.trackingUrls)
+            ad.icons?.getOrNull(0)?.let {
+                TrackingUrls.fireUrlsNow(it.clickTrackers)
             }
         }
     }
@@ -157,17 +157,17 @@ internal class InterstitialEventListener(private val ad: CrackleRtbInterstitialA
         }
     }
 
-    override fun onSkip() {
+    override fun onVideoSkipped() {
         runCatching {
             ad.vastAd?.linear?.trackingEvents?.filterKeys { it == "skip" }?.flatMapTo(ArrayList()) { it.value }?.let(TrackingUrls::fireTrackingUrls)
         }
     }
 
-    override fun onCreativeView() {
+    override fun onEndCardShown() {
         runCatching {
             ad.vastAd?.linear?.trackingEvents?.filterKeys { it == "creativeView" }?.flatMapTo(ArrayList()) { it.value }?.let(TrackingUrls::fireTrackingUrls)
             // creativeView also fires for the first companion ad, if present.
-            ad.companionAds?.getOrNull(0)?.trackingEvents?.filterKeys { it == "creativeView" }?.flatMapTo(ArrayList()) { it.value }?.let(TrackingUrls::fireTrackingUrls)
+            ad.mediaFiles?.getOrNull(0)?.trackingEvents?.filterKeys { it == "creativeView" }?.flatMapTo(ArrayList()) { it.value }?.let(TrackingUrls::fireTrackingUrls)
         }
     }
 

@@ -1,6 +1,6 @@
 package app.ads.events
 
-import app.vast.omid.AdMarkupLoader
+import app.vast.AdMarkupLoader
 
 import tech.jalvalor.cracklertbsdk.ads.CrackleRtbInterstitialAd
 
@@ -8,4 +8,4 @@ import tech.jalvalor.cracklertbsdk.ads.CrackleRtbInterstitialAd
  * Suspends until the loader finishes and returns its result unchanged.
  */
 internal suspend fun loadInterstitial(interstitialAd: CrackleRtbInterstitialAd) =
-    AdMarkupLoader(interstitialAd.adm, 5).execute()
+    AdMarkupLoader(interstitialAd.adm, 5).load()

@@ -4,7 +4,7 @@ import tech.jalvalor.cracklertbsdk.vast.Icon
 
 class MapIndexLookup(val indexMap: LinkedHashMap<String, Int>) : Function1<Icon, Int> {
     override operator fun invoke(input: Icon): Int {
-        // Unlisted programs get Int.MAX_VALUE, so they sort after every listed one.
-        return indexMap[input.program] ?: Int.MAX_VALUE
+        // Unlisted types get Int.MAX_VALUE, so they sort after every listed one.
+        return indexMap[input.type] ?: Int.MAX_VALUE
     }
 }

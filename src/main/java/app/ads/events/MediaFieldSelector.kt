@@ -2,11 +2,11 @@ package app.ads.events
 
 import tech.jalvalor.cracklertbsdk.vast.Icon
 
-class MediaFieldSelector : Function1<Icon, Any?> {
+class MediaFieldSelector : Function1<Icon, Comparable<*>?> {
     /**
-     * Returns the icon's offset as Any?, so callers receive it untyped.
+     * Returns the video file's bitrate, as a sort key.
      */
-    override operator fun invoke(input: Icon): Any? {
-        return input.offset
+    override operator fun invoke(input: Icon): Comparable<*>? {
+        return input.bitrate
     }
 }

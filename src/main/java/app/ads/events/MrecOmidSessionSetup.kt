@@ -12,12 +12,13 @@ import java.net.URL
 import tech.jalvalor.cracklertbsdk.ads.CrackleRtbMrecVideo
 
 /**
- * Builds the OM session configuration and context for a video MREC, then loads content into the
- * companion web view.
+ * Builds the OM session configuration and context for a video MREC, then loads the video (its URL
+ * and MIME type) into the MREC's web view.
  */
 class MrecOmidSessionSetup(
     private val video: CrackleRtbMrecVideo,
-    private val content: String
+    private val videoUrl: String,
+    private val mimeType: String
 ) {
     fun run() {
         runCatching {
@@ -69,7 +70,7 @@ class MrecOmidSessionSetup(
                 partner,
                 omSdkJavaScriptSourceStr,
                 scriptList,
-                video.companionId,
+                videoUrl,
                 null
             )
         }.onFailure {
@@ -78,7 +79,7 @@ class MrecOmidSessionSetup(
         }
         // Errors from web view setup are ignored.
         runCatching {
-            video.setupWebView(video.companionId, content)
+            video.loadVideo(videoUrl, mimeType)
         }
     }
 }

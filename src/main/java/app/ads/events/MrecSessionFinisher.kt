@@ -11,6 +11,6 @@ internal fun CrackleRtbMrecVideo.finishSession() {
     {
         adSession?.finish()
         adSession = null
-        scheduleWebViewDestroy()
+        destroyWebViewDelayed()
     }
 }

@@ -1,8 +1,8 @@
 package app.ads.events
 
-import app.vast.omid.Atom
+import app.vast.AdMarkupLoader
+import app.vast.omid.EndCardTypes
 import app.vast.omid.TrackingUrls
-import app.vast.omid.VastFetcher
 import tech.jalvalor.cracklertbsdk.ads.CrackleRtbMrecVideo
 
 /**
@@ -14,8 +14,7 @@ internal suspend fun loadMrecVideo(
     useFixedSize: Boolean,
 ) {
     try {
-        val fetcher = VastFetcher(vastMarkup, 5)
-        video.vastAd = fetcher.fetch()
+        video.vastAd = AdMarkupLoader(vastMarkup, 5).load()
         video.useFixedSize.set(useFixedSize)
 
         val creative = video.vastAd?.creative
@@ -24,11 +23,11 @@ internal suspend fun loadMrecVideo(
             if (video.useFixedSize.get()) {
                 // Success is reported before media files and companions are ranked.
                 video.listener?.onAdLoadSucceeded()
-                // Maps each program to its position, e.g. order [A, B] gives {A=0, B=1}; unlisted
-                // programs rank Int.MAX_VALUE.
-                val mimeRankMap = Atom.iconProgramOrder.withIndex().associate { it.value to it.index }
-                val lastResource = creative.icons?.sortedBy { mimeRankMap[it.program] ?: Int.MAX_VALUE }?.last()
-                val extRankMap = Atom.mediaTypeOrder.withIndex().associate { it.value to it.index }
+                // Maps each type to its position, e.g. order [A, B] gives {A=0, B=1}; unlisted
+                // types rank Int.MAX_VALUE.
+                val mimeRankMap = EndCardTypes.videoMimeTypes.withIndex().associate { it.value to it.index }
+                val lastResource = creative.icons?.sortedBy { mimeRankMap[it.type] ?: Int.MAX_VALUE }?.last()
+                val extRankMap = EndCardTypes.staticMimeTypes.withIndex().associate { it.value to it.index }
                 // sortedBy is stable, so files of equal rank keep their original order.
                 video.mediaFiles =
                     video.vastAd?.mediaFiles?.sortedBy { extRankMap[it.type] ?: Int.MAX_VALUE }?.toList()
@@ -37,7 +36,7 @@ internal suspend fun loadMrecVideo(
 
                 // True only if the top-ranked file has a listed type; unlisted types sort last, so
                 // this means at least one file is listed.
-                val isVideo = Atom.mediaTypeOrder.contains(video.mediaFiles?.getOrNull(0)?.type)
+                val isVideo = EndCardTypes.staticMimeTypes.contains(video.mediaFiles?.getOrNull(0)?.type)
                 val videoUrl = video.mediaFiles?.getOrNull(0)?.url
                 val isEndCard = !videoUrl.isNullOrEmpty()
                 val isWebCompanion =

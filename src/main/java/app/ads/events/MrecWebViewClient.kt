@@ -1,9 +1,9 @@
 package app.ads.events
 
-import app.banner.AdState
-import app.progress.ProgressTimer
+import state.AdState
+import viewability.ProgressTimer
 import app.vast.omid.TrackingUrls
-import app.webview.TimedCheck
+import timing.TimedCheck
 import android.webkit.RenderProcessGoneDetail
 import android.webkit.WebView
 import android.webkit.WebViewClient

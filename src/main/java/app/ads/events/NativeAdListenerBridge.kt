@@ -21,7 +21,7 @@ class NativeAdListenerBridge(
         if (!nativeAd.clicked.get()) {
             nativeAd.clicked.set(true)
             nativeAd.clickTracker?.let { BidRequestManager.checkPingUrl(it) }
-            ImpressionTrackerRegistry.clickCount.set(ImpressionTrackerRegistry.clickCount.get() + 1)
+            ImpressionTrackerRegistry.clickCount4.set(ImpressionTrackerRegistry.clickCount4.get() + 1)
         }
     }
 
@@ -48,8 +48,7 @@ class NativeAdListenerBridge(
             nativeAd.impressionFired.set(true)
             nativeAd.listener?.onAdImpression()
             nativeAd.impressionTracker?.let { BidRequestManager.checkPingUrl(it) }
-            ImpressionTrackerRegistry.impressionCount.set(ImpressionTrackerRegistry.impressionCount.get() + 1)
-            nativeAd.impressionTracker?.let { BidRequestManager.checkPingUrl(it) }
+            ImpressionTrackerRegistry.impressionCount4.set(ImpressionTrackerRegistry.impressionCount4.get() + 1)
         }
     }
 
@@ -60,7 +59,7 @@ class NativeAdListenerBridge(
     }
 
     override fun onAdLoadSucceeded() {
-        nativeAd.listener?.onAdLoadSucceeded(AdDataNative(NativeAdDataSource(nativeAd), nativeAd.isVideoAd))
+        nativeAd.listener?.onAdLoadSucceeded(AdDataNative(NativeAdDataSource(nativeAd), nativeAd.bidResponse?.price ?: 0.0))
     }
 
     override fun onAdSecondQuartileGenerated() {

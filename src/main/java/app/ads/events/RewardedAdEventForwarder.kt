@@ -16,9 +16,10 @@ import tech.jalvalor.cracklertbsdk.vast.ShowFullScreenVideo
 // --- Events forwarder for Rewarded ---
 class RewardedAdEventForwarder(val rewardedAd: CrackleRtbRewardedAd) : AdEventListener {
     /**
-     * Only the first icon's click trackers are fired; with no icons nothing is fired.
+     * The privacy icon was clicked: only the first icon's click trackers are fired; with no icons
+     * nothing is fired.
      */
-    override fun onAdLoaded() {
+    override fun onPrivacyIconClicked() {
         // Any throw skips the remaining steps of this handler and is swallowed, not rethrown.
         runCatching {
             rewardedAd.icons?.firstOrNull()?.let { icon ->
@@ -30,14 +31,14 @@ class RewardedAdEventForwarder(val rewardedAd: CrackleRtbRewardedAd) : AdEventLi
     override fun onAdImpression() {
         runCatching {
             rewardedAd.listener?.onAdImpression()
-            rewardedAd.vastAd?.let { vast ->
+            rewardedAd.vastResponse?.let { vast ->
                 TrackingUrls.fireImpressionUrls(vast.impressionUrls)
             }
             // Listener and VAST impression URLs fire on every call; the flag limits the counter
             // bump and the bid-response ping to the first call.
             if (!rewardedAd.isLoading.get()) {
                 rewardedAd.isLoading.set(true)
-                val impressions = ImpressionTrackerRegistry.impressionCount
+                val impressions = ImpressionTrackerRegistry.impressionCount3
                 impressions.set(impressions.get() + 1)
                 BidRequestManager.checkPingUrl(rewardedAd.bidResponse?.impressionTracker)
             }
@@ -49,7 +50,7 @@ class RewardedAdEventForwarder(val rewardedAd: CrackleRtbRewardedAd) : AdEventLi
             rewardedAd.listener?.onAdDisplayed()
             // Only the entry keyed exactly "start" is used; its URL lists are merged, and a
             // missing key yields an empty list.
-            rewardedAd.vastAd?.let { vast ->
+            rewardedAd.vastResponse?.let { vast ->
                 vast.creative?.trackingEvents?.filterKeys { it == "start" }?.values?.flatten()
                     ?.let(TrackingUrls::fireTrackingUrls)
             }
@@ -60,7 +61,7 @@ class RewardedAdEventForwarder(val rewardedAd: CrackleRtbRewardedAd) : AdEventLi
         runCatching {
             rewardedAd.listener?.onAdClicked()
             if (isVastClicked) {
-                rewardedAd.vastAd?.let { vast ->
+                rewardedAd.vastResponse?.let { vast ->
                     TrackingUrls.fireUrlsNow(vast.clickTrackers)
                 }
             } else {
@@ -70,9 +71,9 @@ class RewardedAdEventForwarder(val rewardedAd: CrackleRtbRewardedAd) : AdEventLi
             }
             // Listener and click trackers fire on every click; the flag limits the counter bump
             // and the clickTracker ping to the first click.
-            if (!rewardedAd.isDismissed.get()) {
-                rewardedAd.isDismissed.set(true)
-                val clicks = ImpressionTrackerRegistry.clickCount
+            if (!rewardedAd.isDestroyed.get()) {
+                rewardedAd.isDestroyed.set(true)
+                val clicks = ImpressionTrackerRegistry.clickCount3
                 clicks.set(clicks.get() + 1)
                 BidRequestManager.checkPingUrl(rewardedAd.bidResponse?.clickTracker)
             }
@@ -83,41 +84,41 @@ class RewardedAdEventForwarder(val rewardedAd: CrackleRtbRewardedAd) : AdEventLi
         runCatching { BidRequestManager.checkPingUrl(rewardedAd.bidResponse?.viewabilityUrl) }
     }
 
-    override fun onAdFirstQuartile() {
+    override fun onFirstQuartile() {
         runCatching {
             BidRequestManager.checkPingUrl(rewardedAd.bidResponse?.firstQuarterTracker)
-            rewardedAd.vastAd?.creative?.trackingEvents?.filterKeys { it == "firstQuartile" }?.values?.flatten()
+            rewardedAd.vastResponse?.creative?.trackingEvents?.filterKeys { it == "firstQuartile" }?.values?.flatten()
                 ?.let(TrackingUrls::fireTrackingUrls)
         }
     }
 
-    override fun onAdMidpoint() {
+    override fun onMidpoint() {
         runCatching {
             BidRequestManager.checkPingUrl(rewardedAd.bidResponse?.secondQuarterTracker)
-            rewardedAd.vastAd?.creative?.trackingEvents?.filterKeys { it == "midpoint" }?.values?.flatten()
+            rewardedAd.vastResponse?.creative?.trackingEvents?.filterKeys { it == "midpoint" }?.values?.flatten()
                 ?.let(TrackingUrls::fireTrackingUrls)
         }
     }
 
-    override fun onAdThirdQuartile() {
+    override fun onThirdQuartile() {
         runCatching {
             BidRequestManager.checkPingUrl(rewardedAd.bidResponse?.thirdQuarterTracker)
-            rewardedAd.vastAd?.creative?.trackingEvents?.filterKeys { it == "thirdQuartile" }?.values?.flatten()
+            rewardedAd.vastResponse?.creative?.trackingEvents?.filterKeys { it == "thirdQuartile" }?.values?.flatten()
                 ?.let(TrackingUrls::fireTrackingUrls)
         }
     }
 
-    override fun onAdComplete() {
+    override fun onVideoComplete() {
         runCatching {
             BidRequestManager.checkPingUrl(rewardedAd.bidResponse?.fourthQuarterTracker)
-            rewardedAd.vastAd?.creative?.trackingEvents?.filterKeys { it == "complete" }?.values?.flatten()
+            rewardedAd.vastResponse?.creative?.trackingEvents?.filterKeys { it == "complete" }?.values?.flatten()
                 ?.let(TrackingUrls::fireTrackingUrls)
         }
     }
 
-    override fun onAdMute() {
+    override fun onMute() {
         runCatching {
-            rewardedAd.vastAd?.creative?.trackingEvents?.filterKeys { it == "mute" }?.values?.flatten()
+            rewardedAd.vastResponse?.creative?.trackingEvents?.filterKeys { it == "mute" }?.values?.flatten()
                 ?.let(TrackingUrls::fireTrackingUrls)
         }
     }
@@ -125,16 +126,16 @@ class RewardedAdEventForwarder(val rewardedAd: CrackleRtbRewardedAd) : AdEventLi
     /**
      * Keys are matched case-sensitively, so only the "unMute" spelling fires here.
      */
-    override fun onAdUnmute() {
+    override fun onUnmute() {
         runCatching {
-            rewardedAd.vastAd?.creative?.trackingEvents?.filterKeys { it == "unMute" }?.values?.flatten()
+            rewardedAd.vastResponse?.creative?.trackingEvents?.filterKeys { it == "unMute" }?.values?.flatten()
                 ?.let(TrackingUrls::fireTrackingUrls)
         }
     }
 
-    override fun onAdCreativeView() {
+    override fun onEndCardShown() {
         runCatching {
-            rewardedAd.vastAd?.creative?.trackingEvents?.filterKeys { it == "creativeView" }?.values?.flatten()
+            rewardedAd.vastResponse?.creative?.trackingEvents?.filterKeys { it == "creativeView" }?.values?.flatten()
                 ?.let(TrackingUrls::fireTrackingUrls)
             // creativeView fires for both the video creative and the first end card.
             rewardedAd.endCards?.firstOrNull()?.trackingEvents?.filterKeys { it == "creativeView" }
@@ -142,12 +143,12 @@ class RewardedAdEventForwarder(val rewardedAd: CrackleRtbRewardedAd) : AdEventLi
         }
     }
 
-    override fun onAdClosed(eventsList: ArrayList<*>) {
+    override fun onTrackingEvents(trackingEvents: List<Pair<Long, String>>) {
         runCatching {
             // The listener is told first; if a later step throws, the file deletion and reference
             // clearing below are skipped.
             rewardedAd.listener?.onAdDismissed()
-            rewardedAd.vastAd?.creative?.trackingEvents?.filterKeys { it == "closeLinear" }?.values?.flatten()
+            rewardedAd.vastResponse?.creative?.trackingEvents?.filterKeys { it == "closeLinear" }?.values?.flatten()
                 ?.let(TrackingUrls::fireTrackingUrls)
             rewardedAd.deleteCachedFile("video")
             rewardedAd.deleteCachedFile("endCard")
@@ -161,17 +162,17 @@ class RewardedAdEventForwarder(val rewardedAd: CrackleRtbRewardedAd) : AdEventLi
         }
     }
 
-    override fun onAdSkip() {
+    override fun onVideoSkipped() {
         runCatching {
-            rewardedAd.vastAd?.creative?.trackingEvents?.filterKeys { it == "skip" }?.values?.flatten()
+            rewardedAd.vastResponse?.creative?.trackingEvents?.filterKeys { it == "skip" }?.values?.flatten()
                 ?.let(TrackingUrls::fireTrackingUrls)
         }
     }
 
-    override fun onAdFailed(errorCode: Int, errMsg: String) {
+    override fun onError(errorCode: Int, errMsg: String) {
         runCatching {
             rewardedAd.listener?.onAdFailedToDisplay(errMsg)
-            rewardedAd.vastAd?.errorUrls?.let {
+            rewardedAd.vastResponse?.errorUrls?.let {
                 TrackingUrls.fireErrorUrls(it, 900)
             }
             rewardedAd.deleteCachedFile("video")
@@ -180,7 +181,7 @@ class RewardedAdEventForwarder(val rewardedAd: CrackleRtbRewardedAd) : AdEventLi
             // The log carries the device info, the error code and message, and the full markup.
             BidRequestManager.logError(
                 rewardedAd.logTag,
-                "Sdk Ver: 2.2.18 Device Info: ${rewardedAd.deviceInfo} Time is : ${System.currentTimeMillis()}ErrMsg: is $errMsg  and err Code is $errorCode\nAdm is \n ${rewardedAd.adm}",
+                "Sdk Ver: 2.2.18 Device Info: ${rewardedAd.deviceInfo} Time is : ${System.currentTimeMillis()}ErrMsg: is $errMsg  and err Code is $errorCode\nAdm is \n ${rewardedAd.adMarkup}",
                 rewardedAd.logKey
             )
             rewardedAd.isLoaded.set(false)
@@ -190,7 +191,8 @@ class RewardedAdEventForwarder(val rewardedAd: CrackleRtbRewardedAd) : AdEventLi
         }
     }
 
-    override fun onUserRewarded() {
+    /** The skip (close) button was clicked: the user is rewarded. */
+    override fun onSkipClicked() {
         runCatching {
             // The flag lets the reward with amount 1 and its ping happen only once per ad, even if
             // this repeats.

@@ -39,7 +39,7 @@ internal class RewardedAdEvents(private val ad: CrackleRtbRewardedAd) : ErrorCal
             // only the first is counted and tracked.
             if (!ad.isDestroyed.get()) {
                 ad.isDestroyed.set(true)
-                ImpressionTrackerRegistry.clickCount.set(ImpressionTrackerRegistry.clickCount.get() + 1)
+                ImpressionTrackerRegistry.clickCount3.set(ImpressionTrackerRegistry.clickCount3.get() + 1)
                 ad.bidResponse?.clickTracker?.let { BidRequestManager.checkPingUrl(it) }
             }
         } catch (e: Throwable) {
@@ -55,7 +55,7 @@ internal class RewardedAdEvents(private val ad: CrackleRtbRewardedAd) : ErrorCal
             // but the counter and tracker fire only once.
             if (!ad.isLoading.get()) {
                 ad.isLoading.set(true)
-                ImpressionTrackerRegistry.impressionCount.set(ImpressionTrackerRegistry.impressionCount.get() + 1)
+                ImpressionTrackerRegistry.impressionCount3.set(ImpressionTrackerRegistry.impressionCount3.get() + 1)
                 ad.bidResponse?.impressionTracker?.let { BidRequestManager.checkPingUrl(it) }
             }
         } catch (e: Throwable) {
@@ -71,7 +71,7 @@ internal class RewardedAdEvents(private val ad: CrackleRtbRewardedAd) : ErrorCal
     }
 
     /** Called on show failure — forward to the listener, reset state, log. */
-    override fun onAdShowFailed(code: Int, errMsg: String) {
+    override fun onAdFailedToDisplay(code: Int, errMsg: String) {
         // Unlike close, no reward or tracker URL is fired here.
         ad.listener?.onAdFailedToDisplay(errMsg)
         ad.isLoaded.set(false)

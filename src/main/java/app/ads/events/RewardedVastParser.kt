@@ -26,7 +26,7 @@ internal class RewardedVastParser(private val ad: CrackleRtbRewardedAd) {
     suspend fun parse(scope: CoroutineScope) {
         val startTime = System.currentTimeMillis()
         try {
-            val awaited = scope.async { AdLoadTimeoutWaiter(ad).parse() }
+            val awaited = scope.async { AdLoadTimeoutWaiter(ad).await() }
             // A null here means either the time limit passed or the parser itself returned null.
             // The elapsed-time check below tells the two apart.
             val parsed = withTimeoutOrNull(TIMEOUT_MS) { awaited.await() }
@@ -65,7 +65,7 @@ internal class RewardedVastParser(private val ad: CrackleRtbRewardedAd) {
             // A null media file list is accepted. Only a missing creative or an empty list counts
             // as absent.
             if (creative != null && (mediaFiles == null || mediaFiles.isNotEmpty())) {
-                CrackleRtbRewardedAd.parseBidResponse(ad)
+                ad.parseBidResponse()
             } else {
                 ad.listener?.onAdLoadFailed(AdError(401, "Media File Absent Error"))
                 ad.vastResponse?.errorUrls?.let { TrackingUrls.fireErrorUrls(it, 401) }

@@ -15,7 +15,7 @@ class RtbAssetDownloader(
         try {
             val conn = URL(url).openConnection() as HttpURLConnection
             conn.apply { doInput = true; connect() }
-            val ext = CrackleRtbRewardedAd.getFileExtension(ad, url, assetType)
+            val ext = ad.getFileExtension(url, assetType)
             // The same URL and asset type always give the same file name, so downloading it again
             // overwrites the earlier copy.
             val fileName = "${assetType}_${url.hashCode()}.$ext"

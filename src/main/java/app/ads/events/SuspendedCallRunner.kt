@@ -1,10 +1,10 @@
 package app.ads.events
 
-import T5.T_2
+import kotlinx.coroutines.Deferred
 
-class SuspendedCallRunner(private val target: T_2) {
+class SuspendedCallRunner(private val target: Deferred<*>) {
     /**
      * Exceptions from the call reach the caller; nothing is caught here.
      */
-    suspend fun run(): Any? = target.E0()
+    suspend fun run(): Any? = target.await()
 }

@@ -1,9 +1,9 @@
 package app.ads.events
 
-import T5.T_2
+import kotlinx.coroutines.Deferred
 
 /**
- * Suspends until source.E0() returns and passes its result through unchanged.
+ * Suspends until source.await() returns and passes its result through unchanged.
  */
-internal suspend fun dispatchTrackers(source: T_2) =
-    source.E0()
+internal suspend fun <T> dispatchTrackers(source: Deferred<T>) =
+    source.await()

@@ -5,6 +5,6 @@ import tech.jalvalor.cracklertbsdk.vast.Icon
 /**
  * Stateless, so one shared instance serves every caller.
  */
-object TrackerUrlSelector : (Icon) -> Any? {
-    override fun invoke(icon: Icon): Any? = icon.url
+object TrackerUrlSelector : (Icon) -> Comparable<*>? {
+    override fun invoke(icon: Icon): Comparable<*>? = icon.url
 }

@@ -3,8 +3,8 @@ package app.ads.events
 import tech.jalvalor.cracklertbsdk.vast.Icon
 
 /**
- * Function object returning a VAST icon's value wherever a selector is expected.
+ * Function object returning a video file's bitrate wherever a selector is expected.
  */
-object VastFieldSelector : (Icon) -> Any? {
-    override fun invoke(icon: Icon): Any? = icon.value
+object VastFieldSelector : (Icon) -> Comparable<*>? {
+    override fun invoke(icon: Icon): Comparable<*>? = icon.bitrate
 }

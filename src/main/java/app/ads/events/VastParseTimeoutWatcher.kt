@@ -15,9 +15,8 @@ class VastParseTimeoutWatcher(private val ad: CrackleRtbInterstitialAd) {
     suspend fun watch(scope: CoroutineScope) {
         try {
             val startTime = System.currentTimeMillis()
-            val loaded = scope.async { InterstitialLoadContinuation(ad).load() }
-            val expectedDuration = TrackerDispatchContinuation(loaded)
-            val vastAd = withTimeoutOrNull(5000L) { expectedDuration.awaitSignal() }
+            val loaded = scope.async { loadInterstitial(ad) }
+            val vastAd = withTimeoutOrNull(5000L) { dispatchTrackers(loaded) }
             if (vastAd == null) {
                 val endTime = System.currentTimeMillis()
                 if (endTime - startTime >= 5000L) {

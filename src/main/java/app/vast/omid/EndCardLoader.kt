@@ -17,11 +17,11 @@ suspend fun ShowFullScreenVideo.endCardLoader(endCardView: ImageView) {
         endCardView.visibility = View.VISIBLE
 
         endCardView.setOnClickListener { view ->
-            // Record the close event, start a fresh event list and hand that list to the listener
+            // Record the close event, hand the event list to the listener, then start a fresh one
             val closeTracker =   Pair(System.currentTimeMillis(), "closeLinear")
             trackingEvents.add(closeTracker)
-            trackingEvents = ArrayList()
             ShowFullScreenVideo.callbackListener?.onTrackingEvents(trackingEvents)
+            trackingEvents = ArrayList()
             finish()
         }
         // The template must contain the CompType tag exactly as matched below, or nothing is
@@ -37,7 +37,7 @@ suspend fun ShowFullScreenVideo.endCardLoader(endCardView: ImageView) {
         var endCardHtml = endCardHtmlContent
         // An image is used only with a supported non-empty MIME type and a URL. Otherwise the
         // iframe URL, then the raw HTML resource, is used.
-        if (endCardMimeType != "" && endCardMimeType  in EndCardTypes.supportedMimeTypes && endCardResourceUrl != "") {
+        if (endCardMimeType != "" && endCardMimeType  in EndCardTypes.staticMimeTypes && endCardResourceUrl != "") {
             // The local copy wins. The remote URL is used only while the network is up.
             val finalUrl = if (localEndCardUrl == "") {
                 if (networkAvailable.get()) {
@@ -60,10 +60,10 @@ suspend fun ShowFullScreenVideo.endCardLoader(endCardView: ImageView) {
                     "<CompType id=\"endCardImg\" src=\"END_CARD_IMG\" alt=\"\" />",
                     "<iframe id=\"endCardImg\" src=\"${TextUtils.htmlEncode(endCardIframeUrl)}\" alt=\"\" > </iframe> ".trimIndent()
                 )
-            } else if (endCardHtmlResource != "") {
+            } else if (endCardHtml != "") {
                 endCardHtml = endCardHtml.replace(
                     "<CompType id=\"endCardImg\" src=\"END_CARD_IMG\" alt=\"\" />",
-                    endCardHtmlResource
+                    endCardHtml
                 )
             }
         }

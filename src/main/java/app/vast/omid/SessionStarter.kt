@@ -19,11 +19,11 @@ import java.net.URL
  * finishes instead.
  */
 suspend fun ShowFullScreenVideo.sessionStarter(
-    omidLibUrl:String,
     omidVerificationScriptUrl:ArrayList<String?>,
     omidVendorKey:ArrayList<String?>,
     omidVerificationParameters:ArrayList<String?>,
-    impressionUrl:String
+    videoUrl:String,
+    videoType:String
 ) {
         try {
             // partner is only assigned while OMID is active. Otherwise it keeps its current value,
@@ -71,13 +71,13 @@ suspend fun ShowFullScreenVideo.sessionStarter(
                     )
 
                 adSessionContext = AdSessionContext.createNativeAdSessionContext(
-                    partner, omidJsServiceContent, scriptResourcesList, omidLibUrl, null
+                    partner, omidJsServiceContent, scriptResourcesList, videoUrl, null
                 )
 
             }
 
             // Runs whether or not a session context was built.
-            loadVideoHtml( omidLibUrl,impressionUrl)
+            ShowFullScreenVideo.loadVideoHtml(this, videoUrl, videoType)
 
         }  catch (e: Throwable) {
             // The message is followed by the stack trace, one frame per line.

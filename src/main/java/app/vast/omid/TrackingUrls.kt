@@ -11,7 +11,7 @@ import kotlin.math.pow
 import tech.jalvalor.cracklertbsdk.vast.Impression
 
 object TrackingUrls {
-    fun fireTrackingUrls(urls: ArrayList<String>) {
+    fun fireTrackingUrls(urls: List<String>) {
         try {
             urls.forEach {
                 val url = it.replace("\$TS",System.currentTimeMillis().toString())
@@ -58,11 +58,27 @@ object TrackingUrls {
             urls.forEach {
                 val url = it.replace("\$TS",System.currentTimeMillis().toString())
                 CoroutineScope(Dispatchers.IO).launch {
-                    FireTimestampedUrl(url)
+                    fireTimestampedUrl(url)
                 }
             }
         } catch (e: Throwable) {
 
+        }
+    }
+
+    // One GET of a URL whose timestamp macro is already filled in; failures are ignored.
+    private fun fireTimestampedUrl(url: String) {
+        var conn: HttpURLConnection? = null
+        try {
+            if (url.isNotEmpty()) {
+                conn = URL(url).openConnection() as HttpURLConnection
+                conn.addRequestProperty("Connection", "close")
+                conn.requestMethod = "GET"
+                conn.responseCode
+            }
+        } catch (e: Throwable) {
+        } finally {
+            conn?.disconnect()
         }
     }
 

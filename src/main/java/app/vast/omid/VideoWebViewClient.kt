@@ -1,6 +1,6 @@
 package app.vast.omid
 
-import ad.AdState
+import state.AdState
 import android.content.Intent
 import android.net.Uri
 import android.webkit.RenderProcessGoneDetail
@@ -8,7 +8,7 @@ import android.webkit.WebResourceError
 import android.webkit.WebResourceRequest
 import android.webkit.WebView
 import android.webkit.WebViewClient
-import app.vast.timer.TimedCheck
+import timing.TimedCheck
 import com.iab.omid.library.crackletech.Omid
 import com.iab.omid.library.crackletech.adsession.AdEvents
 import com.iab.omid.library.crackletech.adsession.AdSession
@@ -56,7 +56,7 @@ class VideoWebViewClient(
                                     video.mediaEvents = MediaEvents.createMediaEvents(video.adSession)
                                     video.adSession?.start()
                                     val props = VastProperties.createVastPropertiesForSkippableMedia(
-                                        video.skipOffsetSeconds,
+                                        video.skipOffsetSeconds.toFloat(),
                                         false,
                                         Position.STANDALONE
                                     )
@@ -129,7 +129,7 @@ class VideoWebViewClient(
             if (video.pageLoaded.get()) {
                 val event = Pair(System.currentTimeMillis(), "clickEndCard")
                 video.trackingEvents.add(event)
-                ShowFullScreenVideo.callbackListener?.onClick(false)
+                ShowFullScreenVideo.callbackListener?.onAdClicked(false)
                 CoroutineScope(Dispatchers.Main).launch {
                     try {
                         video.mediaEvents?.adUserInteraction(InteractionType.CLICK)

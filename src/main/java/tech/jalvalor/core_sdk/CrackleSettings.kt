@@ -8,13 +8,40 @@ import androidx.annotation.Keep
  */
 object CrackleSettings {
 
-    private var videoMuted: Boolean? = null
-    private var age: Int? = null
-    private var childUser: Boolean? = null
-    private var gender: Gender? = null
-    private var gdprConsent: Boolean? = null
-    private var gdprConsentString: String? = null
-    private var doNotTrackStatus: Boolean? = null
+    /**
+     * Adapters read the settings as properties, directly or through instance; Java sees the same
+     * getters (getAge(), isChildUser(), ...) as before.
+     */
+    @get:Keep
+    val instance: CrackleSettings get() = this
+
+    @Keep
+    var isVideoMuted: Boolean? = null
+        private set
+
+    @Keep
+    var age: Int? = null
+        private set
+
+    @Keep
+    var isChildUser: Boolean? = null
+        private set
+
+    @Keep
+    var gender: Gender? = null
+        private set
+
+    @Keep
+    var gdprConsent: Boolean? = null
+        private set
+
+    @Keep
+    var gdprConsentString: String? = null
+        private set
+
+    @Keep
+    var doNotTrackStatus: Boolean? = null
+        private set
 
     /**
      * Kept so the constant names survive shrinking and stay readable by name.
@@ -27,27 +54,6 @@ object CrackleSettings {
         UNKNOWN
     }
 
-    @Keep
-    fun getAge(): Int? = age
-
-    @Keep
-    fun getDoNotTrackStatus(): Boolean? = doNotTrackStatus
-
-    @Keep
-    fun getGdprConsent(): Boolean? = gdprConsent
-
-    @Keep
-    fun getGdprConsentString(): String? = gdprConsentString
-
-    @Keep
-    fun getGender(): Gender? = gender
-
-    @Keep
-    fun isChildUser(): Boolean? = childUser
-
-    @Keep
-    fun isVideoMuted(): Boolean? = videoMuted
-
     /**
      * No range check; any Int is stored as given.
      */
@@ -58,7 +64,7 @@ object CrackleSettings {
 
     @Keep
     fun setChildUser(isChild: Boolean) {
-        childUser = isChild
+        isChildUser = isChild
     }
 
     @Keep
@@ -83,6 +89,6 @@ object CrackleSettings {
 
     @Keep
     fun setMuteVideo(isMute: Boolean) {
-        videoMuted = isMute
+        isVideoMuted = isMute
     }
 }

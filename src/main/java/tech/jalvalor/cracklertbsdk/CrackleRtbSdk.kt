@@ -17,9 +17,9 @@ import java.io.File
 import java.util.concurrent.atomic.AtomicBoolean
 import java.util.concurrent.atomic.AtomicInteger
 
-import network.NetworkUtils
+import app.util.NetworkUtils
 import tech.jalvalor.cracklertbsdk.core.data.network.model.request.App
-import tracking.ImpressionTrackerRegistry
+import app.tracking.ImpressionTrackerRegistry
 import ui.RtbInitTask
 
 object CrackleRtbSdk {
@@ -81,16 +81,19 @@ object CrackleRtbSdk {
         }
 
         ProcessLifecycleOwner.get().lifecycleScope.launch(Dispatchers.IO) {
-            DeviceInfoCollector.collect(context, function)
+            DeviceInfoCollector(context, function).collect()
         }
         ProcessLifecycleOwner.get().lifecycleScope.launch(Dispatchers.Main) {
             RtbInitTask.init(context)
         }
     }
 
-    private val initialized = AtomicBoolean(false)
+    val initialized = AtomicBoolean(false)
     private val started = AtomicBoolean(false)
-    private val coppa = AtomicInteger(0)
+    val coppa = AtomicInteger(0)
+
+    // Set by RtbInitTask once OMID is active; bid requests carry it as omidFlag.
+    val cracklertbsdkEnabled = AtomicBoolean(false)
 
     @Keep
     fun setCoppa(coppaValue: Int) {
@@ -99,6 +102,6 @@ object CrackleRtbSdk {
 
     @Keep
     fun setPubId(id: String) {
-        ImpressionTrackerRegistry.pubId.set(id)
+        ImpressionTrackerRegistry.crackleId.set(id)
     }
 }

@@ -54,7 +54,7 @@ class ShowFullScreenStatic() : AppCompatActivity() {
             val handler = android.os.Handler(android.os.Looper.getMainLooper())
             handler.postDelayed({
                 if (!isRendered.get()) {
-                    errorListener?.onError(901,"STATIC_SLOW_ACTIVITY_RENDER_ERR")
+                    errorListener?.onAdFailedToDisplay(901,"STATIC_SLOW_ACTIVITY_RENDER_ERR")
                     finish()
                 }
             }, 3000)
@@ -74,7 +74,7 @@ class ShowFullScreenStatic() : AppCompatActivity() {
             webViewHelper = webView?.let { MraidBridge(it) }
             loadAdContent()
         }.getOrElse {
-            errorListener?.onError(900,it.message+"\n"+it.stackTrace.joinToString("\n"))
+            errorListener?.onAdFailedToDisplay(900,it.message+"\n"+it.stackTrace.joinToString("\n"))
             finish()
         }
 
@@ -182,7 +182,7 @@ class ShowFullScreenStatic() : AppCompatActivity() {
                 null
             )
         }.getOrElse {
-            errorListener?.onError(1003,it.message+"\n"+it.stackTrace.joinToString("\n"))
+            errorListener?.onAdFailedToDisplay(1003,it.message+"\n"+it.stackTrace.joinToString("\n"))
             finish()
         }
     }

@@ -90,8 +90,8 @@ class Extensions {
 
                 val adLayout = CrackleGamNativeAdView.showNativeAd(
                     context = context,
-                    adId = adId,
-                    binder = googleNative
+                    responseId = adId,
+                    crackleNativeAdViewBinder = googleNative
                 )
 
                 // Existing children are cleared so repeated calls leave only the latest Crackle

@@ -8,6 +8,7 @@ import tech.jalvalor.core_sdk.listener.CrackleUserRewardListener
 import tech.jalvalor.cracklertbsdk.AdError
 import tech.jalvalor.cracklertbsdk.data.AdDataFullScreen
 import tech.jalvalor.cracklertbsdk.listeners.CrackleRtbInterstitialAdListener
+import tech.jalvalor.s10.ZZS10
 
 /**
  * Serves a rewarded interstitial placement with a plain RTB interstitial, which has no reward
@@ -50,7 +51,7 @@ internal class InterstitialInRewardedIntListenerAdapter(
     override fun onAdFailedToDisplay(errMsg: String) {
         // The publisher gets internalErrorMsg. errMsg reaches only the report, and no reward is
         // granted when display fails.
-        listener.onAdFailedToShow(adapter.internalErrorMsg)
+        listener.onAdFailedToShow(adapter.getInternalErrorMsg())
         AdMediationManager.reportSspException(
             "onAdFailedToDisplayInterstitialInRewardedInt=$errMsg",
             "ssp=s${adapter.name}&core=1.2.4&sv=${adapter.sdkVersion}&av=1.2.4.0"

@@ -8,6 +8,7 @@ import tech.jalvalor.core_sdk.listener.CrackleUserRewardListener
 import tech.jalvalor.cracklertbsdk.AdError
 import tech.jalvalor.cracklertbsdk.data.AdDataFullScreen
 import tech.jalvalor.cracklertbsdk.listeners.CrackleRtbInterstitialAdListener
+import tech.jalvalor.s10.ZZS10
 
 /**
  * Serves a rewarded placement with an RTB interstitial. An interstitial has no reward event, so a
@@ -50,7 +51,7 @@ internal class InterstitialInRewardedListenerAdapter(
     override fun onAdFailedToDisplay(errMsg: String) {
         // The publisher gets internalErrorMsg. errMsg reaches only the report, and no reward is
         // granted on this path.
-        listener.onAdFailedToShow(adapter.internalErrorMsg)
+        listener.onAdFailedToShow(adapter.getInternalErrorMsg())
         AdMediationManager.reportSspException(
             "onAdFailedToDisplayInterstitialInRewarded=$errMsg",
             "ssp=s${adapter.name}&core=1.2.4&sv=${adapter.sdkVersion}&av=1.2.4.0"

@@ -6,6 +6,7 @@ import tech.jalvalor.core_sdk.listener.CrackleAdListener
 import tech.jalvalor.cracklertbsdk.AdError
 import tech.jalvalor.cracklertbsdk.data.AdDataFullScreen
 import tech.jalvalor.cracklertbsdk.listeners.CrackleRtbInterstitialAdListener
+import tech.jalvalor.s10.ZZS10
 
 /**
  * Relays display-phase events of an RTB interstitial to the core listener. Impressions go to
@@ -46,7 +47,7 @@ internal class InterstitialListenerAdapter(
     override fun onAdFailedToDisplay(errMsg: String) {
         // The publisher gets the generic internalErrorMsg. The raw errMsg reaches only the
         // exception report.
-        listener.onAdFailedToShow(adapter.internalErrorMsg)
+        listener.onAdFailedToShow(adapter.getInternalErrorMsg())
         AdMediationManager.reportSspException(
             "onAdFailedToDisplayInterstitial=$errMsg",
             "ssp=s${adapter.name}&core=1.2.4&sv=${adapter.sdkVersion}&av=1.2.4.0"

@@ -9,6 +9,7 @@ import tech.jalvalor.cracklertbsdk.AdError
 import tech.jalvalor.cracklertbsdk.data.AdDataFullScreen
 import tech.jalvalor.cracklertbsdk.data.CrackleReward
 import tech.jalvalor.cracklertbsdk.listeners.CrackleRtbRewardedAdListener
+import tech.jalvalor.s10.ZZS10
 
 /**
  * Serves a rewarded interstitial placement with an RTB rewarded ad. The reward amount and label
@@ -53,7 +54,7 @@ internal class RewardedInterstitialListenerAdapter(
     override fun onAdFailedToDisplay(errMsg: String) {
         // The publisher gets internalErrorMsg. errMsg appears only in the report tagged
         // onAdFailedToDisplayRewardedInterstitial.
-        listener.onAdFailedToShow(adapter.internalErrorMsg)
+        listener.onAdFailedToShow(adapter.getInternalErrorMsg())
         AdMediationManager.reportSspException(
             "onAdFailedToDisplayRewardedInterstitial=$errMsg",
             "ssp=s${adapter.name}&core=1.2.4&sv=${adapter.sdkVersion}&av=1.2.4.0"

@@ -9,6 +9,7 @@ import tech.jalvalor.cracklertbsdk.AdError
 import tech.jalvalor.cracklertbsdk.data.AdDataFullScreen
 import tech.jalvalor.cracklertbsdk.data.CrackleReward
 import tech.jalvalor.cracklertbsdk.listeners.CrackleRtbRewardedAdListener
+import tech.jalvalor.s10.ZZS10
 
 /**
  * Rewarded counterpart of the interstitial adapter. It also converts RTB rewards into the core
@@ -56,7 +57,7 @@ internal class RewardedListenerAdapter(
     override fun onAdFailedToDisplay(errMsg: String) {
         // The publisher gets the generic internalErrorMsg. The raw errMsg appears only in the
         // report tagged onAdFailedToDisplayRewarded.
-        listener.onAdFailedToShow(adapter.internalErrorMsg)
+        listener.onAdFailedToShow(adapter.getInternalErrorMsg())
         AdMediationManager.reportSspException(
             "onAdFailedToDisplayRewarded=$errMsg",
             "ssp=s${adapter.name}&core=1.2.4&sv=${adapter.sdkVersion}&av=1.2.4.0"

@@ -1,6 +1,6 @@
 package tech.jalvalor.s10
 
-import J5.a
+import callbacks.VoidCallback
 import android.app.Activity
 import android.content.Context
 import android.graphics.drawable.GradientDrawable
@@ -13,7 +13,6 @@ import android.webkit.WebView
 import android.widget.FrameLayout
 import android.widget.TextView
 import androidx.annotation.Keep
-import kotlin.jvm.functions.Function1
 import kotlin.jvm.internal.Ref
 import tech.jalvalor.core_sdk.AdsError
 import tech.jalvalor.core_sdk.CrackleSettings
@@ -32,6 +31,11 @@ import tech.jalvalor.cracklertbsdk.CrackleRtbSdk
 import tech.jalvalor.cracklertbsdk.ads.CrackleRtbBannerView
 import tech.jalvalor.cracklertbsdk.ads.CrackleRtbInterstitialAd
 import tech.jalvalor.cracklertbsdk.ads.CrackleRtbRewardedAd
+import tech.jalvalor.rtb.InterstitialInRewardedIntListenerAdapter
+import tech.jalvalor.rtb.InterstitialInRewardedListenerAdapter
+import tech.jalvalor.rtb.InterstitialListenerAdapter
+import tech.jalvalor.rtb.RewardedInterstitialListenerAdapter
+import tech.jalvalor.rtb.RewardedListenerAdapter
 import java.util.concurrent.atomic.AtomicBoolean
 import java.util.concurrent.atomic.AtomicInteger
 
@@ -78,7 +82,7 @@ class ZZS10 : SSP {
         classPath: String,
         consent: Int,
         crackleId: String,
-        callback: a
+        callback: VoidCallback
     ) {
         // The publisher id and the COPPA flag are applied before init, so they are already in
         // place when the SDK starts.
@@ -86,7 +90,7 @@ class ZZS10 : SSP {
             try {
                 CrackleRtbSdk.setPubId(crackleId)
 
-                val isChildUser = CrackleSettings.isChildUser
+                val isChildUser = CrackleSettings.isChildUser()
                 // A null isChildUser is treated like false, and COPPA is left unset in both cases.
                 if (isChildUser == true) {
                     CrackleRtbSdk.setCoppa(1)
@@ -125,8 +129,8 @@ class ZZS10 : SSP {
         adUnitId: String,
         adFormat: List<AdFormat>,
         crackleAdViewAdListener: CrackleAdViewAdListener,
-        callback: a,
-        customTargets: Function1<@ParameterName(name = "targeting") MutableMap<String?, String?>?, *>,
+        callback: VoidCallback,
+        customTargets: (Double) -> Unit,
         bidFloor: Double,
         priceFloorData: Any,
         adMap: Map<AdFormat, String>,
@@ -159,8 +163,8 @@ class ZZS10 : SSP {
         adUnitId: String,
         adFormat: List<AdFormat>,
         crackleAdViewAdListener: CrackleAdViewAdListener,
-        callback: a,
-        customTargets: Function1<@ParameterName(name = "targeting") MutableMap<String?, String?>?, *>,
+        callback: VoidCallback,
+        customTargets: (Double) -> Unit,
         bidFloor: Double,
         priceFloorData: Any,
         adMap: Map<AdFormat, String>,
@@ -194,8 +198,8 @@ class ZZS10 : SSP {
         adUnitId: String,
         adFormat: List<AdFormat>,
         crackleAdViewAdListener: CrackleAdViewAdListener,
-        callback: a,
-        customTargets: Function1<@ParameterName(name = "targeting") MutableMap<String?, String?>?, *>,
+        callback: VoidCallback,
+        customTargets: (Double) -> Unit,
         bidFloor: Double,
         timeout: Long,
         index: Int,
@@ -262,8 +266,8 @@ class ZZS10 : SSP {
         context: Context,
         adUnitId: String,
         crackleAdViewAdListener: CrackleAdViewAdListener,
-        callback: a,
-        customTargets: Function1<@ParameterName(name = "targeting") MutableMap<String?, String?>?, *>,
+        callback: VoidCallback,
+        customTargets: (Double) -> Unit,
         bidFloor: Double,
         priceFloorData: Any,
         timeout: Long,
@@ -279,8 +283,8 @@ class ZZS10 : SSP {
         context: Context,
         adUnitId: String,
         crackleAdListener: CrackleAdListener,
-        callback: a,
-        customTargets: Function1<@ParameterName(name = "targeting") MutableMap<String?, String?>?, *>,
+        callback: VoidCallback,
+        customTargets: (Double) -> Unit,
         bidFloor: Double,
         priceFloorData: Any,
         adMap: Map<AdFormat, String>,
@@ -374,8 +378,8 @@ class ZZS10 : SSP {
         context: Context,
         adUnitId: String,
         crackleAdListener: CrackleAdListener,
-        callback: a,
-        customTargets: Function1<@ParameterName(name = "targeting") MutableMap<String?, String?>?, *>,
+        callback: VoidCallback,
+        customTargets: (Double) -> Unit,
         bidFloor: Double,
         priceFloorData: Any,
         adMap: Map<AdFormat, String>,
@@ -422,8 +426,8 @@ class ZZS10 : SSP {
         context: Context,
         adUnitId: String,
         crackleAdListener: CrackleAdListener,
-        callback: a,
-        customTargets: Function1<@ParameterName(name = "targeting") MutableMap<String?, String?>?, *>,
+        callback: VoidCallback,
+        customTargets: (Double) -> Unit,
         bannerFloor: Double,
         priceFloorData: Any,
         adMap: Map<AdFormat, String>,
@@ -510,8 +514,8 @@ class ZZS10 : SSP {
         context: Context,
         adUnitId: String,
         crackleAdListener: CrackleAdListener,
-        callback: a,
-        customTargets: Function1<@ParameterName(name = "targeting") MutableMap<String?, String?>?, *>,
+        callback: VoidCallback,
+        customTargets: (Double) -> Unit,
         bidFloor: Double,
         priceFloorData: Any,
         adMap: Map<AdFormat, String>,
@@ -559,8 +563,8 @@ class ZZS10 : SSP {
         ad: Any,
         crackleAdListener: CrackleAdListener,
         crackleUserRewardListener: CrackleUserRewardListener,
-        callback: a,
-        customTargeting: Function1<@ParameterName(name = "targeting") MutableMap<String?, String?>?, *>,
+        callback: VoidCallback,
+        customTargeting: (Double) -> Unit,
         index: Int
     ) {
         TaskExecutor.runBackgroundTask {
@@ -569,7 +573,7 @@ class ZZS10 : SSP {
                 // alongside the rewarded unit can also produce the ad.
                 when (ad) {
                     is CrackleRtbRewardedAd -> {
-                        if (ad.isReady) {
+                        if (ad.isReady()) {
                             // The load-time listener is replaced before show, so show, reward and
                             // dismiss events go to the adapter that holds the reward listener and
                             // callback.
@@ -590,7 +594,7 @@ class ZZS10 : SSP {
                     }
 
                     is CrackleRtbInterstitialAd -> {
-                        if (ad.isReady) {
+                        if (ad.isReady()) {
                             ad.setListener(
                                 InterstitialInRewardedListenerAdapter(
                                     crackleAdListener,
@@ -625,8 +629,8 @@ class ZZS10 : SSP {
         ad: Any,
         crackleAdListener: CrackleAdListener,
         crackleUserRewardListener: CrackleUserRewardListener,
-        callback: a,
-        customTargeting: Function1<@ParameterName(name = "targeting") MutableMap<String?, String?>?, *>,
+        callback: VoidCallback,
+        customTargeting: (Double) -> Unit,
         index: Int
     ) {
         TaskExecutor.runBackgroundTask {
@@ -635,7 +639,7 @@ class ZZS10 : SSP {
                 // rewarded unit at load time.
                 when (ad) {
                     is CrackleRtbRewardedAd -> {
-                        if (ad.isReady) {
+                        if (ad.isReady()) {
                             ad.setListener(
                                 RewardedInterstitialListenerAdapter(
                                     crackleAdListener,
@@ -650,7 +654,7 @@ class ZZS10 : SSP {
                     }
 
                     is CrackleRtbInterstitialAd -> {
-                        if (ad.isReady) {
+                        if (ad.isReady()) {
                             ad.setListener(
                                 InterstitialInRewardedIntListenerAdapter(
                                     crackleAdListener,
@@ -683,8 +687,8 @@ class ZZS10 : SSP {
         activity: Activity,
         ad: Any,
         crackleAdListener: CrackleAdListener,
-        callback: a,
-        customTargeting: Function1<@ParameterName(name = "targeting") MutableMap<String?, String?>?, *>,
+        callback: VoidCallback,
+        customTargeting: (Double) -> Unit,
         index: Int
     ) {
         TaskExecutor.runBackgroundTask {
@@ -693,7 +697,7 @@ class ZZS10 : SSP {
                 // ready, ends in a report and onAdFailedToShow.
                 when (ad) {
                     is CrackleRtbInterstitialAd -> {
-                        if (ad.isReady) {
+                        if (ad.isReady()) {
                             ad.setListener(
                                 InterstitialListenerAdapter(
                                     crackleAdListener,
@@ -724,8 +728,8 @@ class ZZS10 : SSP {
         activity: Activity,
         ad: Any,
         crackleAdListener: CrackleAdListener,
-        callback: a,
-        customTargeting: Function1<@ParameterName(name = "targeting") MutableMap<String?, String?>?, *>,
+        callback: VoidCallback,
+        customTargeting: (Double) -> Unit,
         index: Int
     ) {
         TaskExecutor.runBackgroundTask {
@@ -734,8 +738,8 @@ class ZZS10 : SSP {
                 // here.
                 when (ad) {
                     is CrackleRtbInterstitialAd -> {
-                        if (ad.isReady) {
-                            ad.setListener(AppOpenShowListener(crackleAdListener, this@ZZS10, callback))
+                        if (ad.isReady()) {
+                            ad.setListener(InterstitialListenerAdapter(crackleAdListener, this@ZZS10, callback))
                             ad.show(activity)
                             return@runBackgroundTask
                         }

@@ -1,6 +1,6 @@
 package tech.jalvalor.s14
 
-import J5.VoidCallback
+import callbacks.VoidCallback
 
 import android.app.Activity
 import android.content.Context

@@ -1,6 +1,6 @@
 package tech.jalvalor.s2
 
-import J5.VoidCallback
+import callbacks.VoidCallback
 import M5.SamplingGate
 import S7.EventReporter
 import S7.QueryBuilder

@@ -4,6 +4,7 @@ import tech.jalvalor.core_sdk.listener.CrackleAdListener
 import tech.jalvalor.cracklertbsdk.AdError
 import tech.jalvalor.cracklertbsdk.data.AdDataFullScreen
 import tech.jalvalor.cracklertbsdk.listeners.CrackleRtbInterstitialAdListener
+import tech.jalvalor.s13.ZZS13
 
 /**
  * Bridges RTB interstitial events to CrackleAdListener. Load results are ignored here, and

@@ -6,6 +6,7 @@ import tech.jalvalor.cracklertbsdk.AdError
 import tech.jalvalor.cracklertbsdk.data.AdDataFullScreen
 import tech.jalvalor.cracklertbsdk.data.CrackleReward
 import tech.jalvalor.cracklertbsdk.listeners.CrackleRtbRewardedAdListener
+import tech.jalvalor.s13.ZZS13
 
 /**
  * Bridges rewarded RTB events the same way as the interstitial adapter. Rewards are also passed to

@@ -9,6 +9,7 @@ import android.view.ViewTreeObserver
 import android.widget.FrameLayout
 import tech.jalvalor.core_sdk.core.AdMediationManager
 import tech.jalvalor.core_sdk.listener.CrackleAdViewAdListener
+import tech.jalvalor.s13.ZZS13
 
 /**
  * Waits until the ad view is really on screen, then runs the impression work and sets up click

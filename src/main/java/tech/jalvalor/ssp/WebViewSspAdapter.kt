@@ -7,6 +7,9 @@ import tech.jalvalor.core_sdk.listener.CrackleAdListener
 import tech.jalvalor.core_sdk.network.ApiClient
 import tech.jalvalor.cracklertbsdk.ads.CrackleRtbInterstitialAd
 import tech.jalvalor.cracklertbsdk.ads.CrackleRtbRewardedAd
+import tech.jalvalor.s13.ZZS13
+import tech.jalvalor.s13.ZZS13.InterstitialListener
+import tech.jalvalor.s13.ZZS13.RewardedListener
 
 /**
  * Fetches ad markup from the adm URL and loads it as an interstitial or rewarded RTB ad. Any path
@@ -18,10 +21,10 @@ internal suspend fun ZZS13.loadAd(
     adFormat: AdFormat,
     context: Context,
     price: Double,
-    adInstance: Any?,
+    adInstance: Any,
     auctionWon: Int,
-    viaApWon: String?,
-    onAuctionWon: (Any) -> Unit
+    viaApWon: String,
+    onAuctionWon: (Double) -> Unit
 ) {
     try {
         val data = ApiClient.instance.request(adm, "GET", null, null, null).data

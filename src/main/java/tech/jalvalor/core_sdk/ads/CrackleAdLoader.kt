@@ -21,7 +21,7 @@ import loader.AdSortComparator
 import app.ads.LoadAdTask
 import app.ads.LoadAdWithCallbacksTask
 import app.ads.PriorityComparator
-import res.R
+import tech.jalvalor.core_sdk.R
 import tech.jalvalor.core_sdk.AdSize
 import tech.jalvalor.core_sdk.BidLossReason
 import tech.jalvalor.core_sdk.CrackleSdk

@@ -12,7 +12,7 @@ import java.util.concurrent.ScheduledFuture
 import java.util.concurrent.TimeUnit
 import java.util.concurrent.atomic.AtomicBoolean
 
-import resources.R
+import tech.jalvalor.core_sdk.R
 
 import app.ads.AdLoadManager
 import app.ads.CachedAdComparator

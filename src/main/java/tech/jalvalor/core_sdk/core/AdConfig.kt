@@ -1,20 +1,26 @@
 package tech.jalvalor.core_sdk.core
 
 import androidx.annotation.Keep
+import kotlinx.serialization.SerialName
 import kotlinx.serialization.Serializable
 
 /**
- * Property names are the serialized keys, so keep snake_case; an absent enable decodes as false.
+ * One network's stats on one ad unit for one day (wire name d6, in the order AdBundleSerializer
+ * writes it): counts, backup counts, load and failed-load durations, revenue and its count, and
+ * whether the row was uploaded. An absent enable decodes as false.
  */
 @Serializable
 @Keep
 data class AdConfig(
-    val id: String = "",
-    val main: LongQuad = LongQuad(),
-    val secondary: LongQuad = LongQuad(),
-    val main_range_offset: LongTriple = LongTriple(),
-    val secondary_range_offset: LongTriple = LongTriple(),
-    var default_ratio: Double = 0.0,
-    var config_threshold: Long = 0L,
-    var enable: Boolean = false
-)
+    @SerialName("a") val placementId: String = "",
+    @SerialName("b") val firstOffset: LongTriple = LongTriple(),
+    @SerialName("c") val secondOffset: LongTriple = LongTriple(),
+    @SerialName("d") val secondaryRange: LongQuad = LongQuad(),
+    @SerialName("e") val failedLoadRange: LongQuad = LongQuad(),
+    @SerialName("f") var ratio: Double = 0.0,
+    @SerialName("g") var expiresAt: Long = 0L,
+    @SerialName("h") var enable: Boolean = false
+) {
+    val networkName: String get() = placementId
+    var synced: Boolean get() = enable; set(value) { enable = value }
+}

@@ -17,45 +17,46 @@ public final class AdErrors {
     }
 
     /**
-     * Each error is built once, so every getter returns the same object on every call.
+     * Each error is built once, so every getter returns the same object on every call. The fields
+     * are public so that Kotlin callers read them as AdErrors.noFill and so on.
      */
-    private static final AdsError InternalError =
+    public static final AdsError internalError =
             new AdsError(/* code= */ 0, "Internal error");
 
-    private static final AdsError InvalidRequest =
+    public static final AdsError invalidRequest =
             new AdsError(/* code= */ 1, "Invalid request");
 
-    private static final AdsError NetworkError =
+    public static final AdsError networkError =
             new AdsError(/* code= */ 2, "Network connection issue");
 
-    private static final AdsError NoFill = new AdsError(/* code= */ 3, "No ads available");
+    public static final AdsError noFill = new AdsError(/* code= */ 3, "No ads available");
 
-    private static final AdsError FrequencyCappingReached =
+    public static final AdsError frequencyCappingReached =
             new AdsError(/* code= */ 4, "Frequency limit reached");
 
-    private static final AdsError AdNotExist = new AdsError(/* code= */ 5, "Ad not exist");
+    public static final AdsError adNotExist = new AdsError(/* code= */ 5, "Ad not exist");
 
     public final AdsError getAdNotExist() {
-        return AdNotExist;
+        return adNotExist;
     }
 
     public final AdsError getFrequencyCappingReached() {
-        return FrequencyCappingReached;
+        return frequencyCappingReached;
     }
 
     public final AdsError getInternalError() {
-        return InternalError;
+        return internalError;
     }
 
     public final AdsError getInvalidRequest() {
-        return InvalidRequest;
+        return invalidRequest;
     }
 
     public final AdsError getNetworkError() {
-        return NetworkError;
+        return networkError;
     }
 
     public final AdsError getNoFill() {
-        return NoFill;
+        return noFill;
     }
 }

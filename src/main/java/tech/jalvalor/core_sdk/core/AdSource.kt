@@ -3,72 +3,97 @@ package tech.jalvalor.core_sdk.core
 import androidx.annotation.Keep
 
 /**
- * Sealed with a private constructor, so the nested types are the only sources. Each passes its
- * fixed label as a.
+ * Sealed with a private constructor, so the nested types are the only formats. Each passes its
+ * fixed label as a (read as label too). The long names are aliases of the short ones: the same
+ * classes and objects, so they compare and hash alike as map keys.
  */
 @Keep
-sealed class AdSource private constructor(val a: String) {
-    @Keep
-    data class B(val p: String = "") : AdSource("Banner")
+sealed class AdFormat private constructor(val a: String) {
+    val label: String get() = a
+
+    typealias Banner = B
+    typealias BannerFormat = B
+    typealias BannerFormat2 = B
+    typealias LargeBannerFormat = LB
+    typealias RectangleBannerFormat = RB
+    typealias LeaderboardBannerFormat = LeB
+    typealias AdaptiveBannerFormat = AB
+    typealias CustomBannerFormat = CB
+    typealias InterstitialFormat = I
+    typealias Rewarded = R
+    typealias RewardedFormat = R
+    typealias RewardedInterstitialFormat = RI
+    typealias AppOpenFormat = AO
+    typealias NativeFormat = N
+    typealias FullScreenNativeFormat = FSN
+    typealias UnifiedFormat = U
+    typealias LargeUnifiedFormat = LU
+    typealias RectangleUnifiedFormat = RU
+    typealias LeaderboardUnifiedFormat = LeU
+    typealias AdaptiveUnifiedFormat = AU
+    typealias CustomUnifiedFormat = CU
 
     @Keep
-    data class LB(val p: String = "") : AdSource("Large Banner")
+    data class B(val p: String = "") : AdFormat("Banner")
 
     @Keep
-    object RB : AdSource("Rectangle Banner")
+    data class LB(val p: String = "") : AdFormat("Large Banner")
 
     @Keep
-    object LeB : AdSource("Leaderboard Banner")
+    object RB : AdFormat("Rectangle Banner")
+
+    @Keep
+    object LeB : AdFormat("Leaderboard Banner")
 
     @Keep
     data class AB(
         val w: Int, val t: String, val p: String = ""
-    ) : AdSource("Adaptive Banner")
+    ) : AdFormat("Adaptive Banner")
 
     @Keep
     data class CB(val w: Int, val h: Int) :
-        AdSource("Custom Banner")
+        AdFormat("Custom Banner")
 
     /**
      * Field-less variants are singletons compared by identity. Data-class variants compare by
      * their fields, so two B with equal p are equal.
      */
     @Keep
-    object I : AdSource("Interstitial")
+    object I : AdFormat("Interstitial")
 
     @Keep
-    object R : AdSource("Rewarded")
+    object R : AdFormat("Rewarded")
 
     @Keep
-    object RI : AdSource("Rewarded Interstitial")
+    object RI : AdFormat("Rewarded Interstitial")
 
     @Keep
-    object AO : AdSource("App Open")
+    object AO : AdFormat("App Open")
 
     @Keep
-    object N : AdSource("Native")
+    object N : AdFormat("Native")
 
     @Keep
-    object FSN : AdSource("Full Screen Native")
+    object FSN : AdFormat("Full Screen Native")
 
     @Keep
-    data class U(val p: String = "") : AdSource("Unified")
+    data class U(val p: String = "") : AdFormat("Unified")
 
     @Keep
-    data class LU(val p: String = "") : AdSource("Large Unified")
+    data class LU(val p: String = "") : AdFormat("Large Unified")
 
     @Keep
-    object RU : AdSource("Rectangle Unified")
+    object RU : AdFormat("Rectangle Unified")
 
     @Keep
-    object LeU : AdSource("Leaderboard Unified")
+    object LeU : AdFormat("Leaderboard Unified")
 
     @Keep
     data class AU(
         val w: Int, val t: String, val p: String = ""
-    ) : AdSource("Adaptive Unified")
+    ) : AdFormat("Adaptive Unified")
 
     @Keep
     data class CU(val w: Int, val h: Int) :
-        AdSource("Custom Unified")
+        AdFormat("Custom Unified")
 }

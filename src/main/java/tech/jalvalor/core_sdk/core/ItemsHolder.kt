@@ -1,7 +1,9 @@
 package tech.jalvalor.core_sdk.core
 
 import androidx.annotation.Keep
+import app.bidding.CopyOnWriteListSerializer
 import app.bidding.ThreadSafeList
+import kotlinx.serialization.SerialName
 import kotlinx.serialization.Serializable
 
 /**
@@ -10,5 +12,6 @@ import kotlinx.serialization.Serializable
 @Serializable
 @Keep
 data class ItemsHolder(
-    val items: ThreadSafeList<NamedOptions> = ThreadSafeList()
+    @Serializable(with = CopyOnWriteListSerializer::class)
+    @SerialName("a") val items: ThreadSafeList<NamedOptions> = ThreadSafeList()
 )

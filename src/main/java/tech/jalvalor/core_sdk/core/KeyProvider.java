@@ -4,7 +4,7 @@ import androidx.annotation.Keep;
 
 import app.bidding.CharStringMapper;
 
-import collections.CollectionUtils;
+import kotlin.collections.CollectionsKt;
 
 public final class KeyProvider {
 
@@ -24,12 +24,12 @@ public final class KeyProvider {
                 (int) '0', (int) '1', (int) '2', (int) '3', (int) '4', (int) '5', (int) '6', (int) '7',
                 (int) '8', (int) '9', (int) 'A', (int) 'B', (int) 'C', (int) 'D', (int) 'E', (int) 'F'
         };
-        return CollectionUtils.joinToString(CollectionUtils.listOf(key),
+        return CollectionsKt.joinToString(CollectionsKt.listOf(key),
                 "",
-                null,
-                null,
-                0,
-                null,
-                CharStringMapper.instance, 30, null);
+                "",
+                "",
+                -1,
+                "...",
+                CharStringMapper.INSTANCE);
     }
 }

@@ -1,16 +1,18 @@
 package tech.jalvalor.core_sdk.core
 
 import androidx.annotation.Keep
+import kotlinx.serialization.SerialName
 import kotlinx.serialization.Serializable
 
 /**
- * Defaults let absent fields decode; only max defaults to Long.MAX_VALUE, not zero.
+ * A running aggregate of durations: sum, count, largest, smallest. Defaults let absent fields
+ * decode; min starts at Long.MAX_VALUE so the first sample sets it.
  */
 @Serializable
 @Keep
 data class LongQuad(
-    var start: Long = 0L,
-    var end: Long = 0L,
-    var min: Long = 0L,
-    var max: Long = Long.MAX_VALUE
+    @SerialName("a") var total: Long = 0L,
+    @SerialName("b") var count: Long = 0L,
+    @SerialName("c") var max: Long = 0L,
+    @SerialName("d") var min: Long = Long.MAX_VALUE
 )

@@ -1,7 +1,9 @@
 package tech.jalvalor.core_sdk.core
 
 import androidx.annotation.Keep
+import app.bidding.ConcurrentQueueSerializer
 import app.bidding.TimestampQueue
+import kotlinx.serialization.SerialName
 import kotlinx.serialization.Serializable
 
 /**
@@ -9,4 +11,7 @@ import kotlinx.serialization.Serializable
  */
 @Serializable
 @Keep
-data class NamedOptions(val key: String, val options: TimestampQueue<Long> = TimestampQueue())
+data class NamedOptions(
+    @SerialName("a") val key: String,
+    @SerialName("b") @Serializable(with = ConcurrentQueueSerializer::class) val options: TimestampQueue<Long> = TimestampQueue()
+)

@@ -1,6 +1,7 @@
 package tech.jalvalor.core_sdk.core
 
 import androidx.annotation.Keep
+import app.bidding.CopyOnWriteListSerializer
 import app.bidding.ThreadSafeList
 import kotlinx.serialization.SerialName
 import kotlinx.serialization.Serializable
@@ -11,7 +12,8 @@ import kotlinx.serialization.Serializable
 @Keep
 @Serializable
 data class SettingsHolder(
-    @SerialName("a") val settings: ThreadSafeList = ThreadSafeList(),
+    @SerialName("a") @Serializable(with = CopyOnWriteListSerializer::class)
+    val settings: ThreadSafeList<TrackingEvent> = ThreadSafeList(),
 ) {
     override fun toString(): String = "b2(a=$settings)"
 }

@@ -15,7 +15,7 @@ import kotlinx.serialization.Serializable
 data class SettingsWrapper(
     @SerialName("a")
     @Serializable(with = CopyOnWriteListSerializer::class)
-    var settings: ThreadSafeList = ThreadSafeList()
+    var settings: ThreadSafeList<EventCounters> = ThreadSafeList()
 ) {
     companion object
 }

@@ -17,9 +17,14 @@ data class TimestampedRecord(
     val createdAt: Long = System.currentTimeMillis(),
     @SerialName("b")
     @Serializable(with = CopyOnWriteListSerializer::class)
-    val payload: ThreadSafeList = ThreadSafeList(),
+    val payload: ThreadSafeList<AdConfig2> = ThreadSafeList(),
     @SerialName("c")
     val updatedAt: Long = System.currentTimeMillis()
 ) {
+    /** a: when the in-house list may be fetched again; c: until when a fetch waits. */
+    val lastRefreshTime: Long get() = createdAt
+    val cooldownUntil: Long get() = updatedAt
+    val lastUpdateTime: Long get() = updatedAt
+
     companion object
 }

@@ -9,7 +9,7 @@ internal object TokenBuilder {
     internal fun buildToken(): String {
         val parts = mutableListOf<String>()
         parts += StringTransforms.buildValue()
-        parts += KeyProvider.keyValue()
+        parts += KeyProvider.instance.`z$core_sdk_release`()
         parts += KeyFragments.fragmentValue()
         parts += Base64Decoder.decodeValue()
 

@@ -1,7 +1,5 @@
 package tech.jalvalor.core_sdk.ssp;
 
-import callbacks.VoidCallback;
-
 import android.app.Activity;
 import android.content.Context;
 import android.os.Bundle;
@@ -14,6 +12,8 @@ import androidx.annotation.Keep;
 import java.util.List;
 import java.util.Map;
 
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
 import kotlin.jvm.functions.Function1;
 
 import tech.jalvalor.core_sdk.ads.nativeads.CrackleNativeAd;
@@ -81,51 +81,52 @@ public interface SSP {
      */
     void getBid(Context context, String adapterId, AdFormat adFormat, double floorPrice, Map<AdFormat, String> addOnAdUnitIdMap, boolean testMode, String adapterName, InAppBidListener listener);
 
-    void init(Context context, String adapterId, String adapterAppId, int networkAppKeyRes, String adapterName, VoidCallback onComplete);
+    void init(Context context, String adapterId, String adapterAppId, int networkAppKeyRes, String adapterName, Function0<Unit> onComplete);
 
     /**
      * The load methods return nothing. Results arrive through onComplete or onError, and arguments
-     * are positional, so a shifted parameter silently changes meaning.
+     * are positional, so a shifted parameter silently changes meaning. onComplete is the
+     * callbacks.VoidCallback of Kotlin callers; onError takes the price the ad was paid.
      */
-    void loadAppOpenAd(Context context, String adapterId, CrackleAdListener listener, VoidCallback onComplete, Function1 onError, double floorPrice, Object bid, Map<AdFormat, String> addOnAdUnitIdMap, long timeoutMs, Bundle extras, int networkRestriction, String adapterName);
+    void loadAppOpenAd(Context context, String adapterId, CrackleAdListener listener, Function0<Unit> onComplete, Function1<? super Double, Unit> onError, double floorPrice, Object bid, Map<AdFormat, String> addOnAdUnitIdMap, long timeoutMs, Bundle extras, int networkRestriction, String adapterName);
 
     /**
      * Takes a list of formats, plus loadViaBid and sampleNetwork, which the full-screen loads
      * lack.
      */
-    void loadBannerAd(Context context, String adapterId, List<? extends AdFormat> formats, CrackleAdViewAdListener listener, VoidCallback onComplete, Function1 onError, double floorPrice, Object bid, Map<AdFormat, String> addOnAdUnitIdMap, long timeoutMs, Bundle extras, int networkRestriction, boolean loadViaBid, String adapterName, String sampleNetwork);
+    void loadBannerAd(Context context, String adapterId, List<? extends AdFormat> formats, CrackleAdViewAdListener listener, Function0<Unit> onComplete, Function1<? super Double, Unit> onError, double floorPrice, Object bid, Map<AdFormat, String> addOnAdUnitIdMap, long timeoutMs, Bundle extras, int networkRestriction, boolean loadViaBid, String adapterName, String sampleNetwork);
 
-    void loadInterstitialAd(Context context, String adapterId, CrackleAdListener listener, VoidCallback onComplete, Function1 onError, double floorPrice, Object bid, Map<AdFormat, String> addOnAdUnitIdMap, long timeoutMs, Bundle extras, int networkRestriction, String adapterName);
+    void loadInterstitialAd(Context context, String adapterId, CrackleAdListener listener, Function0<Unit> onComplete, Function1<? super Double, Unit> onError, double floorPrice, Object bid, Map<AdFormat, String> addOnAdUnitIdMap, long timeoutMs, Bundle extras, int networkRestriction, String adapterName);
 
-    void loadRewardedAd(Context context, String adapterId, CrackleAdListener listener, VoidCallback onComplete, Function1 onError, double floorPrice, Object bid, Map<AdFormat, String> addOnAdUnitIdMap, long timeoutMs, Bundle extras, int networkRestriction, String adapterName);
+    void loadRewardedAd(Context context, String adapterId, CrackleAdListener listener, Function0<Unit> onComplete, Function1<? super Double, Unit> onError, double floorPrice, Object bid, Map<AdFormat, String> addOnAdUnitIdMap, long timeoutMs, Bundle extras, int networkRestriction, String adapterName);
 
-    void loadRewardedInterstitialAd(Context context, String adapterId, CrackleAdListener listener, VoidCallback onComplete, Function1 onError, double floorPrice, Object bid, Map<AdFormat, String> addOnAdUnitIdMap, long timeoutMs, Bundle extras, int networkRestriction, String adapterName);
+    void loadRewardedInterstitialAd(Context context, String adapterId, CrackleAdListener listener, Function0<Unit> onComplete, Function1<? super Double, Unit> onError, double floorPrice, Object bid, Map<AdFormat, String> addOnAdUnitIdMap, long timeoutMs, Bundle extras, int networkRestriction, String adapterName);
 
     /**
      * Has no addOnAdUnitIdMap, unlike the other loads, so timeoutMs directly follows bid here.
      */
-    void loadNativeAd(Context context, String adapterId, CrackleAdViewAdListener listener, VoidCallback onComplete, Function1 onError, double floorPrice, Object bid, long timeoutMs, Bundle extras, int networkRestriction, String adapterName, String sampleNetwork);
+    void loadNativeAd(Context context, String adapterId, CrackleAdViewAdListener listener, Function0<Unit> onComplete, Function1<? super Double, Unit> onError, double floorPrice, Object bid, long timeoutMs, Bundle extras, int networkRestriction, String adapterName, String sampleNetwork);
 
     /**
      * Banner's parameters plus a trailing format string.
      */
-    void loadUnifiedAd(Context context, String adapterId, List<? extends AdFormat> formats, CrackleAdViewAdListener listener, VoidCallback onComplete, Function1 onError, double floorPrice, Object bid, Map<AdFormat, String> addOnAdUnitIdMap, long timeoutMs, Bundle extras, int networkRestriction, boolean loadViaBid, String adapterName, String sampleNetwork, String format);
+    void loadUnifiedAd(Context context, String adapterId, List<? extends AdFormat> formats, CrackleAdViewAdListener listener, Function0<Unit> onComplete, Function1<? super Double, Unit> onError, double floorPrice, Object bid, Map<AdFormat, String> addOnAdUnitIdMap, long timeoutMs, Bundle extras, int networkRestriction, boolean loadViaBid, String adapterName, String sampleNetwork, String format);
 
     void registerWebView(WebView webView);
 
     void setAppVolume(Context context, double volume);
 
-    void showAppOpenAd(Activity activity, Object adSrc, CrackleAdListener listener, VoidCallback onCompleted, Function1 onError, int networkRestriction);
+    void showAppOpenAd(Activity activity, Object adSrc, CrackleAdListener listener, Function0<Unit> onCompleted, Function1<? super Double, Unit> onError, int networkRestriction);
 
-    void showInterstitialAd(Activity activity, Object adSrc, CrackleAdListener listener, VoidCallback onCompleted, Function1 onError, int networkRestriction);
+    void showInterstitialAd(Activity activity, Object adSrc, CrackleAdListener listener, Function0<Unit> onCompleted, Function1<? super Double, Unit> onError, int networkRestriction);
 
     /**
      * The rewarded shows take userRewardListener ahead of onCompleted. The other shows have no
      * such argument.
      */
-    void showRewardedAd(Activity activity, Object adSrc, CrackleAdListener listener, CrackleUserRewardListener userRewardListener, VoidCallback onCompleted, Function1 onError, int networkRestriction);
+    void showRewardedAd(Activity activity, Object adSrc, CrackleAdListener listener, CrackleUserRewardListener userRewardListener, Function0<Unit> onCompleted, Function1<? super Double, Unit> onError, int networkRestriction);
 
-    void showRewardedInterstitialAd(Activity activity, Object adSrc, CrackleAdListener listener, CrackleUserRewardListener userRewardListener, VoidCallback onCompleted, Function1 onError, int networkRestriction);
+    void showRewardedInterstitialAd(Activity activity, Object adSrc, CrackleAdListener listener, CrackleUserRewardListener userRewardListener, Function0<Unit> onCompleted, Function1<? super Double, Unit> onError, int networkRestriction);
 
     /**
      * Native shows return a ViewGroup instead of reporting through callbacks.

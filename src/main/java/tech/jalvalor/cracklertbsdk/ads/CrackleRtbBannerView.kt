@@ -4,9 +4,9 @@ import banner.BannerWebView
 
 import app.bidrequest.BidRequestManager
 
-import common.RtbErrorCodes
+import app.rtb.RtbErrorCodes
 
-import T5.a0_2
+import kotlinx.coroutines.Dispatchers
 
 import android.content.Context
 import android.os.Handler
@@ -49,7 +49,7 @@ class CrackleRtbBannerView : FrameLayout {
     internal var mrecVideo: CrackleRtbMrecVideo? = null
     internal var bridge: BannerWebView? = null
     internal var floorPrice: Double = 0.0
-    internal var dataState: DataState? = null
+    internal var response: DataState<String> = DataState()
     internal var publisherId = ""
     internal var adUnitId = ""
     internal var sessionId = ""
@@ -142,7 +142,7 @@ class CrackleRtbBannerView : FrameLayout {
         }
     }
 
-    private fun renderBannerOnMainThread(bidResponse: BidResponse) {
+    internal fun renderBannerOnMainThread(bidResponse: BidResponse) {
         // Rendering adds and resizes views, so it is posted to the main looper. This lets showAd
         // be called from any thread.
         Handler(Looper.getMainLooper()).post {
@@ -150,7 +150,7 @@ class CrackleRtbBannerView : FrameLayout {
         }
     }
 
-    private fun renderMrecOnMainThread(bidResponse: BidResponse) {
+    internal fun renderMrecOnMainThread(bidResponse: BidResponse) {
         Handler(Looper.getMainLooper()).post {
             renderMrec(bidResponse)
         }
@@ -160,8 +160,8 @@ class CrackleRtbBannerView : FrameLayout {
      * The checks run in order, and only the first failure is reported. If no listener is set, a
      * failed check is silent and no load starts.
      */
-    private fun requestAd(function: (String) -> Unit) {
-        val isInitialized = CrackleRtbSdk.isInitialized.get()
+    private fun requestAd(function: (BidResponse) -> Unit) {
+        val isInitialized = CrackleRtbSdk.initialized.get()
         if (!isInitialized) {
             listener?.onAdLoadFailed(RtbErrorCodes.ERROR_SDK_NOT_INITIALIZED)
         } else if (adUnitId.isEmpty()) {
@@ -171,8 +171,8 @@ class CrackleRtbBannerView : FrameLayout {
         } else {
             // The load runs in the process-wide lifecycle scope, so it is not cancelled when this
             // view is detached or destroyed.
-            ProcessLifecycleOwner.get().lifecycleScope.launch(a0_2.b()) {
-                BannerBidLoader(this@CrackleRtbBannerView, function)
+            ProcessLifecycleOwner.get().lifecycleScope.launch(Dispatchers.IO) {
+                BannerBidLoader(this@CrackleRtbBannerView, function).load()
             }
         }
     }
@@ -190,14 +190,14 @@ class CrackleRtbBannerView : FrameLayout {
                     bidResponse.demandPartner
                 )
             )
-            bridge?.setListener(BidResponseListener(this@CrackleRtbBannerView, bidResponse))
+            bridge?.listener = BidResponseListener(this@CrackleRtbBannerView, bidResponse)
             val adm = bidResponse.adm
             // One UUID is generated per render, so every matching call in this markup receives the
             // same value. The value is quoted so that it replaces the call as a string literal.
             val replacement = UUID.randomUUID().toString()
             // Replace calls to crypto.randomUUID() in the markup with one fixed quoted UUID
             val fixedAdm = Regex("crypto\\.randomUUID\\s*\\(\\s*\\)").replace(adm, "\"$replacement\"")
-            bridge?.setAdData(fixedAdm)
+            bridge?.adData = fixedAdm
             // The view is sized to the creative in pixels and centered in its parent.
             this.layoutParams = FrameLayout.LayoutParams(
                 bidResponse.creativeWidth.px,

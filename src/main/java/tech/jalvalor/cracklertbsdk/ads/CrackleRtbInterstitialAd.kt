@@ -1,6 +1,6 @@
 package tech.jalvalor.cracklertbsdk.ads
 
-import errors.RtbErrorCodes
+import app.rtb.RtbErrorCodes
 import app.bidrequest.BidRequestManager
 import app.vast.omid.EndCardTypes
 import app.ads.events.AssetDownloader
@@ -103,7 +103,7 @@ class CrackleRtbInterstitialAd {
                 // The bid load runs on IO in the process-wide lifecycle scope, so it is not tied
                 // to any one activity's lifecycle.
                 ProcessLifecycleOwner.get().lifecycleScope.launch(Dispatchers.IO) {
-                    InterstitialBidLoader(context, this@CrackleRtbInterstitialAd, price)
+                    InterstitialBidLoader(context, this@CrackleRtbInterstitialAd, price).loadBid()
                 }
             } else {
                 listener?.onAdLoadFailed(RtbErrorCodes.EMPTY_AD_UNIT_ID)
@@ -130,7 +130,7 @@ class CrackleRtbInterstitialAd {
             // true, so show() goes through displayIfFresh. All other markup switches to the player
             // path.
             if (adm.contains("<VAST")) {
-               CoroutineScope(Dispatchers.IO).launch { VastParseTimeoutWatcher(this@CrackleRtbInterstitialAd) }
+               CoroutineScope(Dispatchers.IO).launch { VastParseTimeoutWatcher(this@CrackleRtbInterstitialAd).watch(this) }
             } else {
                 useLegacyRender.set(false)
                 // Runs on the calling thread and needs the context set just above.
@@ -301,7 +301,7 @@ class CrackleRtbInterstitialAd {
                 putExtra("clickUrl", ad.vastAd?.clickThroughUrl ?: "")
                 putExtra("iconStaticResourceUrl", ad.icons?.getOrNull(0)?.staticResourceUrl ?: "")
                 putExtra("iconMimeType", ad.icons?.getOrNull(0)?.mimeType ?: "")
-                putExtra("iconClickUrl", ad.vastAd?.icons?.getOrNull(0)?.clickUrl ?: "")
+                putExtra("iconClickUrl", ad.icons?.getOrNull(0)?.clickUrl ?: "")
                 putExtra("endCardMimeType", ad.mediaFiles?.getOrNull(0)?.mimeType ?: "")
                 putExtra(
                     "endCardStaticResourceUrl",
@@ -312,7 +312,7 @@ class CrackleRtbInterstitialAd {
                     ad.mediaFiles?.getOrNull(0)?.iframeResourceUrl ?: ""
                 )
                 putExtra("endCardHtmlResource", ad.mediaFiles?.getOrNull(0)?.htmlResource ?: "")
-                putExtra("endCardClickUrl", ad.vastAd?.mediaFiles?.getOrNull(0)?.clickUrl ?: "")
+                putExtra("endCardClickUrl", ad.mediaFiles?.getOrNull(0)?.clickUrl ?: "")
                 val vendorList = ad.vastAd?.verifications?.map { it.vendor } ?: emptyList()
                 val jsResourceList =
                     ad.vastAd?.verifications?.map { it.jsResource } ?: emptyList()
@@ -367,7 +367,7 @@ class CrackleRtbInterstitialAd {
 
         // Assets are only downloaded above API level 29 and while vastEnabled is set. Otherwise
         // the local URL fields stay empty.
-        if (Build.VERSION.SDK_INT > 29 && vastEnabled.get()) CoroutineScope(Dispatchers.IO).launch { AssetDownloader(url,assetType,this@CrackleRtbInterstitialAd) }
+        if (Build.VERSION.SDK_INT > 29 && vastEnabled.get()) CoroutineScope(Dispatchers.IO).launch { AssetDownloader(url,assetType,this@CrackleRtbInterstitialAd).download() }
 
     }
 

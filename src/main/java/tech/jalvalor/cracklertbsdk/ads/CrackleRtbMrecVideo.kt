@@ -30,17 +30,36 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import mraid.MraidBridge
-import network.NetworkUtils
+import app.util.NetworkUtils
 import state.BannerAdState
 import tech.jalvalor.cracklertbsdk.listeners.CrackleRtbMrecListener
 import tech.jalvalor.cracklertbsdk.vast.Companion
 import tech.jalvalor.cracklertbsdk.vast.Icon
+import tech.jalvalor.cracklertbsdk.vast.MediaFile
 import tech.jalvalor.cracklertbsdk.vast.VastAd
 import timer.ProgressTimer
 import util.AdConstants
 import util.TrackingUtils
 import webclient.MrecWebChromeClient
 import app.ads.events.MrecWebViewClient
+import app.ads.events.EndCardHtmlLoader
+import app.ads.events.MrecOmidSessionSetup
+import app.ads.events.MrecVideoPauser
+import app.ads.events.MrecVideoVolumeMuter
+import app.ads.events.VideoClickTracker
+import app.ads.events.VideoCompleteTracker
+import app.ads.events.VideoFirstQuartileTracker
+import app.ads.events.VideoThirdQuartileTracker
+import app.ads.events.finishSession
+import app.ads.events.loadMrecVideo
+import app.ads.events.recordClick
+import app.ads.events.recordImpression
+import app.ads.events.recordMidpoint
+import app.ads.events.recordStart
+import app.ads.events.resumeMrecVideo
+import app.ads.events.MrecVideoClicker
+import app.ads.events.VideoSkipTracker
+import app.ads.events.VideoVolumeTracker
 
 /**
  * MREC video ad (300x250). Displays a VAST video in WebView; optional companion end card after video ends.
@@ -48,45 +67,47 @@ import app.ads.events.MrecWebViewClient
 @SuppressLint("SetJavaScriptEnabled")
 class CrackleRtbMrecVideo @Keep constructor(context: Context) : FrameLayout(context) {
     private val appContext = context.applicationContext
-    private var listener: CrackleRtbMrecListener? = null
-    private var vastAd: VastAd? = null
-    private var webView: WebView? = null
-    private var trackingEvents = ArrayList<Pair<Long, String>>()
-    private var clickTrackers: List<String> = ArrayList()
-    private var companions: List<Companion>? = null
-    private var icons: List<Icon>? = null
-    private var eventTrackers: Map<Int, Map<Int, List<String>>>? = null
-    private var adSessionConfiguration: AdSessionConfiguration? = null
-    private var adSessionContext: AdSessionContext? = null
-    private var partner: Partner? = null
-    private var adSession: AdSession? = null
-    private var adEvents: AdEvents? = null
-    private var mediaEvents: MediaEvents? = null
-    private lateinit var preDrawListener: ViewTreeObserver.OnPreDrawListener
-    private var mraidBridge: MraidBridge? = null
-    private var adState = BannerAdState.LOADING
+    internal var listener: CrackleRtbMrecListener? = null
+    internal var vastAd: VastAd? = null
+    internal var webView: WebView? = null
+    internal var trackingEvents = ArrayList<Pair<Long, String>>()
+    internal var clickTrackers: List<String> = ArrayList()
+    internal var companions: List<Companion>? = null
+    internal var icons: List<Icon>? = null
+    // End cards, ranked by type once the VAST is loaded.
+    internal var mediaFiles: List<MediaFile>? = null
+    internal var eventTrackers: Map<Int, Map<Int, List<String>>>? = null
+    internal var adSessionConfiguration: AdSessionConfiguration? = null
+    internal var adSessionContext: AdSessionContext? = null
+    internal var partner: Partner? = null
+    internal var adSession: AdSession? = null
+    internal var adEvents: AdEvents? = null
+    internal var mediaEvents: MediaEvents? = null
+    internal lateinit var preDrawListener: ViewTreeObserver.OnPreDrawListener
+    internal var mraidBridge: MraidBridge? = null
+    internal var bannerAdState = BannerAdState.LOADING
     private val handler = Handler(Looper.getMainLooper())
     private var mediaType: String = ""
-    private val isVideoStarted = AtomicBoolean(false)
-    private val isCompleted = AtomicBoolean(false)
+    internal val isVideoStarted = AtomicBoolean(false)
+    internal val isCompleted = AtomicBoolean(false)
     private val isShown = AtomicBoolean(false)
-    private val hasEndCard = AtomicBoolean(false)
-    private val isVisible = AtomicBoolean(true)
-    private val wasVisible = AtomicBoolean(false)
-    private val isDataLoaded = AtomicBoolean(false)
-    private val useFixedSize = AtomicBoolean(true)
+    internal val hasEndCard = AtomicBoolean(false)
+    internal val isVisible = AtomicBoolean(true)
+    internal val wasVisible = AtomicBoolean(false)
+    internal val isDataLoaded = AtomicBoolean(false)
+    internal val useFixedSize = AtomicBoolean(true)
     private val widthDp = 300
     private val heightDp = 250
-    private val isSkipped = AtomicBoolean(false)
-    private val isMraidReady = AtomicBoolean(false)
-    private val isMraidVisible = AtomicBoolean(false)
-    private var redirectLink: String = ""
-    private val jsTracker: String = ""
-    private val isNetworkAvailable = AtomicBoolean(false)
-    private val videoBase64: String = ""
-    private val privacyImageData: String = ""
+    internal val isSkipped = AtomicBoolean(false)
+    internal val isMraidReady = AtomicBoolean(false)
+    internal val isMraidVisible = AtomicBoolean(false)
+    internal var redirectLink: String = ""
+    internal val jsTracker: String = ""
+    internal val isNetworkAvailable = AtomicBoolean(false)
+    internal val videoBase64: String = ""
+    internal val privacyImageData: String = ""
 
-    private var progressTimer: ProgressTimer? = null
+    internal var progressTimer: ProgressTimer? = null
 
 
     /** Stops tracking and releases the ad. */
@@ -114,7 +135,7 @@ class CrackleRtbMrecVideo @Keep constructor(context: Context) : FrameLayout(cont
             }
 
             CoroutineScope(Dispatchers.Main).launch {
-                MrecSessionFinisher(this@CrackleRtbMrecVideo)
+                this@CrackleRtbMrecVideo.finishSession()
             }
         } catch (_: Throwable) {
         }
@@ -150,7 +171,7 @@ class CrackleRtbMrecVideo @Keep constructor(context: Context) : FrameLayout(cont
     fun load(adm: String, isPrebid: Boolean) {
         try {
             CoroutineScope(Dispatchers.IO).launch {
-                MrecVideoVastLoader(this@CrackleRtbMrecVideo, adm, isPrebid)
+                loadMrecVideo(this@CrackleRtbMrecVideo, adm, isPrebid)
             }
         } catch (_: Throwable) {
             listener?.let {
@@ -215,7 +236,7 @@ class CrackleRtbMrecVideo @Keep constructor(context: Context) : FrameLayout(cont
                         val url = mediaFile?.url ?: ""
 
                         CoroutineScope(Dispatchers.Main).launch {
-                            loadVideo(url, mediaType)
+                            MrecOmidSessionSetup(this@CrackleRtbMrecVideo, url, mediaType).run()
                         }
                     } catch (err: Throwable) {
                         val trace = err.stackTrace.joinToString("\n")
@@ -368,7 +389,7 @@ class CrackleRtbMrecVideo @Keep constructor(context: Context) : FrameLayout(cont
         )
 
         CoroutineScope(Dispatchers.Main).launch {
-            MrecImpressionEvent(this@CrackleRtbMrecVideo)
+            this@CrackleRtbMrecVideo.recordImpression()
         }
     }
 
@@ -388,7 +409,7 @@ class CrackleRtbMrecVideo @Keep constructor(context: Context) : FrameLayout(cont
         )
 
         CoroutineScope(Dispatchers.Main).launch {
-            MrecStartEvent(this@CrackleRtbMrecVideo, duration)
+            this@CrackleRtbMrecVideo.recordStart(duration)
         }
     }
 
@@ -413,7 +434,7 @@ class CrackleRtbMrecVideo @Keep constructor(context: Context) : FrameLayout(cont
                     )
 
                     CoroutineScope(Dispatchers.Main).launch {
-                        VideoClickTracker(this@CrackleRtbMrecVideo)
+                        VideoClickTracker(this@CrackleRtbMrecVideo).track()
                     }
                 }
             }
@@ -437,7 +458,7 @@ class CrackleRtbMrecVideo @Keep constructor(context: Context) : FrameLayout(cont
         )
 
         CoroutineScope(Dispatchers.Main).launch {
-            VideoFirstQuartileTracker(this@CrackleRtbMrecVideo)
+            VideoFirstQuartileTracker(this@CrackleRtbMrecVideo).firstQuartile()
         }
     }
 
@@ -456,7 +477,7 @@ class CrackleRtbMrecVideo @Keep constructor(context: Context) : FrameLayout(cont
         )
 
         CoroutineScope(Dispatchers.Main).launch {
-            MrecMidpointEvent(this@CrackleRtbMrecVideo)
+            this@CrackleRtbMrecVideo.recordMidpoint()
         }
     }
 
@@ -475,7 +496,7 @@ class CrackleRtbMrecVideo @Keep constructor(context: Context) : FrameLayout(cont
         )
 
         CoroutineScope(Dispatchers.Main).launch {
-            VideoThirdQuartileTracker(this@CrackleRtbMrecVideo)
+            VideoThirdQuartileTracker(this@CrackleRtbMrecVideo).track()
         }
     }
 
@@ -505,7 +526,7 @@ class CrackleRtbMrecVideo @Keep constructor(context: Context) : FrameLayout(cont
                 mraidBridge = webView?.let { MraidBridge(it) }
 
                 CoroutineScope(Dispatchers.Main).launch {
-                    EndCardHtmlLoader(this@CrackleRtbMrecVideo)
+                    EndCardHtmlLoader(this@CrackleRtbMrecVideo).load()
                 }
             }
         } catch (_: Throwable) {
@@ -525,7 +546,7 @@ class CrackleRtbMrecVideo @Keep constructor(context: Context) : FrameLayout(cont
         )
 
         CoroutineScope(Dispatchers.Main).launch {
-            VideoCompleteTracker(this@CrackleRtbMrecVideo)
+            VideoCompleteTracker(this@CrackleRtbMrecVideo).complete()
         }
         this.isCompleted.set(true)
     }
@@ -546,7 +567,7 @@ class CrackleRtbMrecVideo @Keep constructor(context: Context) : FrameLayout(cont
             )
 
             CoroutineScope(Dispatchers.Main).launch {
-                MrecVideoVolumeMuter(this@CrackleRtbMrecVideo)
+                MrecVideoVolumeMuter(this@CrackleRtbMrecVideo).mute()
             }
         }
     }
@@ -567,7 +588,7 @@ class CrackleRtbMrecVideo @Keep constructor(context: Context) : FrameLayout(cont
             )
 
             CoroutineScope(Dispatchers.Main).launch {
-                MrecVideoVolumeUnmuter(this@CrackleRtbMrecVideo)
+                VideoVolumeTracker(this@CrackleRtbMrecVideo).track()
             }
         }
     }
@@ -614,7 +635,7 @@ class CrackleRtbMrecVideo @Keep constructor(context: Context) : FrameLayout(cont
                 )
 
                 CoroutineScope(Dispatchers.Main).launch {
-                    MrecSkipEvent(this@CrackleRtbMrecVideo)
+                    VideoSkipTracker(this@CrackleRtbMrecVideo).track()
                 }
             } catch (_: Throwable) {
             }
@@ -638,7 +659,7 @@ class CrackleRtbMrecVideo @Keep constructor(context: Context) : FrameLayout(cont
                 openUrl(clickThrough)
 
                 CoroutineScope(Dispatchers.Main).launch {
-                    MrecClickEvent(this@CrackleRtbMrecVideo)
+                    this@CrackleRtbMrecVideo.recordClick()
                 }
             }
         } catch (_: Throwable) {
@@ -655,7 +676,7 @@ class CrackleRtbMrecVideo @Keep constructor(context: Context) : FrameLayout(cont
         TrackingUtils.fireClicks(clickTrackers)
 
         CoroutineScope(Dispatchers.Main).launch {
-            MrecClickThroughEvent(this@CrackleRtbMrecVideo)
+            MrecVideoClicker(this@CrackleRtbMrecVideo).click()
         }
     }
 
@@ -687,7 +708,7 @@ class CrackleRtbMrecVideo @Keep constructor(context: Context) : FrameLayout(cont
                 )
 
                 CoroutineScope(Dispatchers.Main).launch {
-                    MrecVideoPauser(this@CrackleRtbMrecVideo)
+                    MrecVideoPauser(this@CrackleRtbMrecVideo).pause()
                 }
             }
         } catch (_: Throwable) {
@@ -754,7 +775,7 @@ class CrackleRtbMrecVideo @Keep constructor(context: Context) : FrameLayout(cont
                             )
 
                             CoroutineScope(Dispatchers.Main).launch {
-                                MrecVideoResumeContinuation(this@CrackleRtbMrecVideo)
+                                resumeMrecVideo(this@CrackleRtbMrecVideo)
                             }
                         }
                     } catch (_: Throwable) {
@@ -772,12 +793,12 @@ class CrackleRtbMrecVideo @Keep constructor(context: Context) : FrameLayout(cont
         if (!this.isVisible.get()) {
             if (isMraidVisible.get()) {
                 isMraidVisible.set(false)
-                mraidBridge?.execute("fireMraidViewabilityChangeEvent?isVisibleState=false")
+                mraidBridge?.handleCommand("fireMraidViewabilityChangeEvent?isVisibleState=false")
             }
         } else {
             if (isMraidVisible.get() != isVisible) {
                 isMraidVisible.set(isVisible)
-                mraidBridge?.execute("fireMraidViewabilityChangeEvent?isVisibleState=$isVisible")
+                mraidBridge?.handleCommand("fireMraidViewabilityChangeEvent?isVisibleState=$isVisible")
             }
         }
     }
@@ -789,12 +810,6 @@ class CrackleRtbMrecVideo @Keep constructor(context: Context) : FrameLayout(cont
     /** Sets the fallback link used when the ad has no click-through. */
     fun setRedirectLink(link: String) {
         this.redirectLink = link
-    }
-
-    internal fun getBannerAdState() = adState
-
-    internal fun setBannerAdState(state: BannerAdState) {
-        this.adState = state
     }
 
     fun setEventTrackers(trackers: Map<Int, Map<Int, List<String>>>?) {

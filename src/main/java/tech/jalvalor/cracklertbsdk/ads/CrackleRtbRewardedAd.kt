@@ -21,7 +21,7 @@ import app.ads.events.RewardedVastParser
 import app.ads.events.RtbAssetDownloader
 import app.bidrequest.BidRequestManager
 import app.vast.omid.EndCardTypes
-import errors.RtbErrorCodes
+import app.rtb.RtbErrorCodes
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
@@ -45,48 +45,51 @@ import tech.jalvalor.cracklertbsdk.vast.VastAd
  * containing "<VAST" is parsed off the main thread. Any other markup is rendered by
  * FullScreenAdPlayer.
  */
-class CrackleRtbRewardedAd @Keep constructor(private var adUnitId: String) {
+class CrackleRtbRewardedAd @Keep constructor(var adUnitId: String) {
 
-    private var bidResponse: BidResponse? = null
-    private var listener: CrackleRtbRewardedAdListener? = null
-    private var vastResponse: VastAd? = null
+    var bidResponse: BidResponse? = null
+    var listener: CrackleRtbRewardedAdListener? = null
+    var vastResponse: VastAd? = null
     /**
      * This is the epoch time in seconds of the last successful load. It is reset to 0 on expiry.
      */
     private var loadTimeSeconds: Long = 0
-    private var activityRef: WeakReference<Activity>? = null
+    var activityRef: WeakReference<Activity>? = null
     private var renderer: FullScreenAdPlayer? = null
-    private var context: Context? = null
+    var context: Context? = null
     private var selectedMedia: Icon? = null
-    private var icons: List<Companion>? = null
-    private var endCards: List<MediaFile>? = null
+    var icons: List<Companion>? = null
+    var endCards: List<MediaFile>? = null
     private val mainHandler = Handler(Looper.getMainLooper())
-    private val isLoaded = AtomicBoolean(false)
+    val isLoaded = AtomicBoolean(false)
     /**
      * The default expiry is one hour, in seconds. A successful load replaces it with the bid's
      * expiryTime when one is present.
      */
     private var expiryTimeSeconds = 3600
-    private val isLoading = AtomicBoolean(false)
+    val isLoading = AtomicBoolean(false)
 
-    private val isDestroyed = AtomicBoolean(false)
+    val isDestroyed = AtomicBoolean(false)
 
-    private var logTag = ""
-    private var adMarkup = ""
-    private var logKey = ""
-    private val isNonVast = AtomicBoolean(true)
+    var logTag = ""
+    var adMarkup = ""
+    var logKey = ""
+    val isNonVast = AtomicBoolean(true)
 
-    private var localVideoUrl = ""
-    private var localIconUrl = ""
-    private var localEndCardUrl = ""
-    private val canCacheAssets = AtomicBoolean(true)
+    var localVideoUrl = ""
+    var localIconUrl = ""
+    var localEndCardUrl = ""
+    val canCacheAssets = AtomicBoolean(true)
 
     private var iconResourceUrl = ""
     private var endCardResourceUrl = ""
 
-    private val deviceInfo =
+    val deviceInfo =
         (" Manufacturer: ${Build.MANUFACTURER} Brand: ${Build.BRAND} Model: ${Build.MODEL} Device: ${Build.DEVICE} Product: ${Build.PRODUCT} OS Version: ${Build.VERSION.RELEASE} ").trimIndent()
     private val isShown = AtomicBoolean(false)
+
+    // Set once the reward has been delivered, so a shown ad rewards at most once.
+    val isInitialized = AtomicBoolean(false)
 
 
     @Keep
@@ -133,7 +136,7 @@ class CrackleRtbRewardedAd @Keep constructor(private var adUnitId: String) {
             // Loading runs in the process lifecycle scope, so leaving the calling activity does
             // not cancel it. Errors inside this coroutine are not caught by the surrounding try.
             ProcessLifecycleOwner.get().lifecycleScope.launch(Dispatchers.IO) {
-                BidResponseLoader(context, this@CrackleRtbRewardedAd, timeout)
+                BidResponseLoader(context, this@CrackleRtbRewardedAd, timeout).load()
             }
 
         } catch (e: Throwable) {
@@ -208,7 +211,7 @@ class CrackleRtbRewardedAd @Keep constructor(private var adUnitId: String) {
             this.adMarkup = adMarkup
             if (adMarkup.contains("<VAST")) {
                 CoroutineScope(Dispatchers.IO).launch {
-                    RewardedVastParser(this@CrackleRtbRewardedAd)
+                    RewardedVastParser(this@CrackleRtbRewardedAd).parse(this)
                 }
             } else {
                 isNonVast.set(false)
@@ -221,7 +224,7 @@ class CrackleRtbRewardedAd @Keep constructor(private var adUnitId: String) {
 
 
     // Prepares a non-VAST ad markup for display
-    private fun prepareAd() {
+    fun prepareAd() {
         try {
             // context must have been set by load() first. A null value throws and is reported as
             // error 1001.
@@ -281,7 +284,7 @@ class CrackleRtbRewardedAd @Keep constructor(private var adUnitId: String) {
         }
     }
 
-    private fun parseBidResponse() {
+    fun parseBidResponse() {
         try {
             // isLoaded and loadTimeSeconds are set before the listener is called, so isReady()
             // already returns true inside onAdLoadSucceeded. Media selection and caching happen
@@ -343,7 +346,7 @@ class CrackleRtbRewardedAd @Keep constructor(private var adUnitId: String) {
     }
 
 
-    private fun getFileExtension(url: String, defaultValue: String): String {
+    fun getFileExtension(url: String, defaultValue: String): String {
         // The first matching substring anywhere in the URL wins. For example, "a/clip.mp4?x=1"
         // gives "mp4". With no match, the extension comes from the asset type, and an unknown type
         // gives "dat".
@@ -371,12 +374,12 @@ class CrackleRtbRewardedAd @Keep constructor(private var adUnitId: String) {
         // Caching is skipped on API 29 and lower, and whenever canCacheAssets is false.
         if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.Q || !canCacheAssets.get()) return
         CoroutineScope(Dispatchers.IO).launch {
-            RtbAssetDownloader(url, assetType, this@CrackleRtbRewardedAd)
+            RtbAssetDownloader(url, assetType, this@CrackleRtbRewardedAd).download()
         }
 
     }
 
-    private fun deleteCachedFile(assetType: String) {
+    fun deleteCachedFile(assetType: String) {
         try {
             val cachedPath = when (assetType) {
                 "video" -> localVideoUrl
@@ -414,14 +417,14 @@ class CrackleRtbRewardedAd @Keep constructor(private var adUnitId: String) {
             val clickUrl = ad.vastResponse?.clickUrl ?: ""
             val iconStaticResourceUrl = ad.icons?.getOrNull(0)?.staticResourceUrl ?: ""
             val iconMimeType = ad.icons?.getOrNull(0)?.mimeType ?: ""
-            val iconClickUrl = ad.vastResponse?.icons?.getOrNull(0)?.clickThroughUrl ?: ""
+            val iconClickUrl = ad.icons?.getOrNull(0)?.clickThroughUrl ?: ""
 
 
             val endCardMimeType = ad.endCards?.getOrNull(0)?.mimeType ?: ""
             val endCardStaticResourceUrl = ad.endCards?.getOrNull(0)?.staticResourceUrl ?: ""
             val endCardIframeResource = ad.endCards?.getOrNull(0)?.iframeResourceUrl ?: ""
             val endCardHtmlResource = ad.endCards?.getOrNull(0)?.htmlResourceUrl ?: ""
-            val endCardClickUrl = ad.vastResponse?.endCards?.getOrNull(0)?.clickUrl ?: ""
+            val endCardClickUrl = ad.endCards?.getOrNull(0)?.clickUrl ?: ""
             val vendorList = ad.vastResponse?.verifications?.map { it.vendor } ?: emptyList()
             val jsResourceList = ad.vastResponse?.verifications?.map { it.javaScriptResourceUrl } ?: emptyList()
             val paramsList = ad.vastResponse?.verifications?.map { it.verificationParameters } ?: emptyList()

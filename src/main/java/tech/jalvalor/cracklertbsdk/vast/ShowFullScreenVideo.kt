@@ -2,27 +2,27 @@ package tech.jalvalor.cracklertbsdk.vast
 
 import state.AdState
 import app.vast.omid.AdEventListener
-import app.vast.omid.AdSessionFinisher
-import app.vast.omid.EndCardClickTask
-import app.vast.omid.EndCardLoader
-import app.vast.omid.ImpressionTracker
-import app.vast.omid.MediaCompleter
-import app.vast.omid.MediaFirstQuartileTracker
-import app.vast.omid.MediaMidpointTracker
-import app.vast.omid.MediaPauser
-import app.vast.omid.MediaResumer
-import app.vast.omid.MediaStarter
-import app.vast.omid.MediaThirdQuartileTracker
-import app.vast.omid.MuteAdVolume
+import app.vast.omid.adSessionFinisher
+import app.vast.omid.endCardClickTask
+import app.vast.omid.endCardLoader
+import app.vast.omid.impressionTracker
+import app.vast.omid.mediaCompleter
+import app.vast.omid.mediaFirstQuartileTracker
+import app.vast.omid.mediaMidpointTracker
+import app.vast.omid.mediaPauser
+import app.vast.omid.mediaResumer
+import app.vast.omid.mediaStarter
+import app.vast.omid.mediaThirdQuartileTracker
+import app.vast.omid.muteAdVolume
 import app.vast.omid.PlayerWebChromeClient
-import app.vast.omid.SessionStarter
-import app.vast.omid.SkipTrackingTask
+import app.vast.omid.sessionStarter
+import app.vast.omid.skipTrackingTask
 import app.vast.omid.TrackingUrls
-import app.vast.omid.VideoClickTask
+import app.vast.omid.videoClickTask
 import app.vast.omid.VideoWebViewClient
-import app.vast.omid.VolumeChangeTracker
+import app.vast.omid.volumeChangeTracker
 
-import network.NetworkUtils
+import app.util.NetworkUtils
 
 import mraid.MraidBridge
 
@@ -152,8 +152,7 @@ class ShowFullScreenVideo : AppCompatActivity() {
             webView = findViewById(R.id.video_view)
 
             CoroutineScope(Dispatchers.Main).launch {
-                SessionStarter(
-                    this@ShowFullScreenVideo,
+                this@ShowFullScreenVideo.sessionStarter(
                     verificationScriptUrl, vendorKey, verificationParams,
                     videoUrl, videoType
                 )
@@ -189,7 +188,7 @@ class ShowFullScreenVideo : AppCompatActivity() {
 
     override fun onDestroy() {
         CoroutineScope(Dispatchers.Main).launch {
-            AdSessionFinisher(this@ShowFullScreenVideo)
+            this@ShowFullScreenVideo.adSessionFinisher()
         }
 
         try {
@@ -376,7 +375,7 @@ class ShowFullScreenVideo : AppCompatActivity() {
             trackingEvents.add(Pair(System.currentTimeMillis(), "start"))
 
             CoroutineScope(Dispatchers.Main).launch {
-                MediaStarter(this@ShowFullScreenVideo, duration)
+                mediaStarter(duration)
             }
         } catch (ignored: Throwable) {}
     }
@@ -387,7 +386,7 @@ class ShowFullScreenVideo : AppCompatActivity() {
             callbackListener?.onFirstQuartile()
             trackingEvents.add(Pair(System.currentTimeMillis(), "firstQuartile"))
             CoroutineScope(Dispatchers.Main).launch {
-                MediaFirstQuartileTracker(this@ShowFullScreenVideo)
+                mediaFirstQuartileTracker()
             }
         } catch (ignored: Throwable) {}
     }
@@ -398,7 +397,7 @@ class ShowFullScreenVideo : AppCompatActivity() {
             callbackListener?.onMidpoint()
             trackingEvents.add(Pair(System.currentTimeMillis(), "midpoint"))
             CoroutineScope(Dispatchers.Main).launch {
-                MediaMidpointTracker(this@ShowFullScreenVideo)
+                mediaMidpointTracker()
             }
         } catch (ignored: Throwable) {}
     }
@@ -409,7 +408,7 @@ class ShowFullScreenVideo : AppCompatActivity() {
             callbackListener?.onThirdQuartile()
             trackingEvents.add(Pair(System.currentTimeMillis(), "thirdQuartile"))
             CoroutineScope(Dispatchers.Main).launch {
-                MediaThirdQuartileTracker(this@ShowFullScreenVideo)
+                mediaThirdQuartileTracker()
             }
         } catch (ignored: Throwable) {}
     }
@@ -421,7 +420,7 @@ class ShowFullScreenVideo : AppCompatActivity() {
             trackingEvents.add(Pair(System.currentTimeMillis(), "complete"))
             callbackListener?.onVideoComplete()
             CoroutineScope(Dispatchers.Main).launch {
-                MediaCompleter(this@ShowFullScreenVideo)
+                mediaCompleter()
             }
         } catch (ignored: Throwable) {}
     }
@@ -433,7 +432,7 @@ class ShowFullScreenVideo : AppCompatActivity() {
                 callbackListener?.onMute()
                 trackingEvents.add(Pair(System.currentTimeMillis(), "mute"))
                 CoroutineScope(Dispatchers.Main).launch {
-                    MuteAdVolume(this@ShowFullScreenVideo)
+                    muteAdVolume(this@ShowFullScreenVideo)
                 }
             } catch (ignored: Throwable) {}
         }
@@ -446,7 +445,7 @@ class ShowFullScreenVideo : AppCompatActivity() {
                 callbackListener?.onUnmute()
                 trackingEvents.add(Pair(System.currentTimeMillis(), "unMute"))
                 CoroutineScope(Dispatchers.Main).launch {
-                    VolumeChangeTracker(this@ShowFullScreenVideo)
+                    volumeChangeTracker()
                 }
             } catch (ignored: Throwable) {}
         }
@@ -460,7 +459,7 @@ class ShowFullScreenVideo : AppCompatActivity() {
                 callbackListener?.onAdClicked(true)
                 openExternalUrl(clickThroughUrl)
                 CoroutineScope(Dispatchers.Main).launch {
-                    VideoClickTask(this@ShowFullScreenVideo)
+                    videoClickTask()
                 }
             }
         } catch (ignored: Throwable) {}
@@ -487,7 +486,7 @@ class ShowFullScreenVideo : AppCompatActivity() {
                     callbackListener?.onVideoSkipped()
                     trackingEvents.add(Pair(System.currentTimeMillis(), "skip"))
                     CoroutineScope(Dispatchers.Main).launch {
-                        SkipTrackingTask(this@ShowFullScreenVideo)
+                        skipTrackingTask()
                     }
                 } catch (ignored: Throwable) {}
             }
@@ -502,9 +501,9 @@ class ShowFullScreenVideo : AppCompatActivity() {
                 trackingEvents.add(Pair(System.currentTimeMillis(), "clickEndCard"))
                 callbackListener?.onAdClicked(false)
                 openExternalUrl(endCardClickUrl)
-                clickTracker?.handleCommand("open")
+                clickTracker?.handleCommand("open?url=" + Uri.encode(endCardClickUrl))
                 CoroutineScope(Dispatchers.Main).launch {
-                    EndCardClickTask(this@ShowFullScreenVideo)
+                    endCardClickTask()
                 }
             }
         } catch (ignored: Throwable) {}
@@ -517,16 +516,16 @@ class ShowFullScreenVideo : AppCompatActivity() {
                 && endCardHtml == ""
             ) {
                 trackingEvents.add(Pair(System.currentTimeMillis(), "closeLinear"))
-                trackingEvents = ArrayList<Pair<Long, String>>()
                 callbackListener?.onTrackingEvents(
                     trackingEvents
                 )
+                trackingEvents = ArrayList<Pair<Long, String>>()
                 finish()
             } else {
                 val endCardView = findViewById<ImageView>(R.id.endCardView)
                 clickTracker = webView?.let { MraidBridge(it) }
                 CoroutineScope(Dispatchers.Main).launch {
-                    EndCardLoader(endCardView, this@ShowFullScreenVideo)
+                    endCardLoader(endCardView)
                 }
             }
         } catch (ignored: Throwable) {}
@@ -542,7 +541,7 @@ class ShowFullScreenVideo : AppCompatActivity() {
                 trackingEvents.add(Pair(System.currentTimeMillis(), "resume"))
 
                 CoroutineScope(Dispatchers.Main).launch {
-                    MediaResumer(this@ShowFullScreenVideo)
+                    mediaResumer()
                 }
                 webView?.evaluateJavascript("countdownPaused = false;", null)
             }
@@ -558,7 +557,7 @@ class ShowFullScreenVideo : AppCompatActivity() {
                 pauseUrls?.let { TrackingUrls.fireUrlsNow(it) }
                 trackingEvents.add(Pair(System.currentTimeMillis(), "pause"))
                 CoroutineScope(Dispatchers.Main).launch {
-                    MediaPauser(this@ShowFullScreenVideo)
+                    mediaPauser()
                 }
                 webView?.evaluateJavascript("countdownPaused = true;", null)
             }
@@ -571,7 +570,7 @@ class ShowFullScreenVideo : AppCompatActivity() {
             callbackListener?.onAdImpression()
             trackingEvents.add(Pair(System.currentTimeMillis(), "impressions"))
             CoroutineScope(Dispatchers.Main).launch {
-                ImpressionTracker(this@ShowFullScreenVideo)
+                impressionTracker()
             }
         } catch (ignored: Throwable) {}
     }

@@ -8,40 +8,36 @@ import androidx.annotation.Keep
 
 import java.util.concurrent.ConcurrentLinkedQueue
 
-import bidding.ErrorLogger
+import app.bidding.AdFailureReporter
 
 import tech.jalvalor.core_sdk.ads.CrackleAdLoader
 
-import util.ThrowableUtils
-import util.TrackingEvent
 
 @Keep
 @SuppressLint("ViewConstructor")
 object CrackleGamNativeAdView {
     /**
-     * Each entry pairs a response id (key) with the cached TrackingEvent bound to it (value), so
-     * repeated shows for one id reuse the same ad.
+     * Each entry pairs a response id (first) with the cached loader and ad bound to it (second),
+     * so repeated shows for one id reuse the same ad.
      */
-    private val nativeAdView = ConcurrentLinkedQueue<TrackingEvent>()
+    private val nativeAdView = ConcurrentLinkedQueue<Pair<String, Pair<CrackleAdLoader, CrackleNativeAd>>>()
     /**
-     * Entries hold a CrackleAdLoader as key and a CrackleNativeAd as value; each is taken out by
-     * at most one response id.
+     * Entries hold a CrackleAdLoader as first and a CrackleNativeAd as second; each is taken out
+     * by at most one response id.
      */
-    internal val cacheNativeAd = ConcurrentLinkedQueue<TrackingEvent>()
+    internal val cacheNativeAd = ConcurrentLinkedQueue<Pair<CrackleAdLoader, CrackleNativeAd>>()
 
     @Keep
     fun destroyNativeAd(responseId: String) {
         runCatching {
             // Only the first entry for the id is removed; an unknown id does nothing.
-            nativeAdView.find { it.key == responseId }?.run {
+            nativeAdView.find { it.first == responseId }?.run {
                 // Unbinding first means a later show with this id takes a fresh ad from the cache.
                 nativeAdView.remove(this)
-                (value as TrackingEvent?)?.key?.let {
-                    (it as CrackleAdLoader).destroy()
-                }
+                second.first.destroy()
             }
         }.onFailure {
-            ErrorLogger.logError(ThrowableUtils.stackTraceString(it), "GAM_NATIVE_DESTROY_EXCEPTION")
+            AdFailureReporter.logAdFailure(it.stackTraceToString(), "GAM_NATIVE_DESTROY_EXCEPTION")
         }
     }
 
@@ -56,26 +52,26 @@ object CrackleGamNativeAdView {
         val nativeAdView = FrameLayout(context)
         runCatching {
             // Reuse the ad already bound to this response id, otherwise bind the next cached one
-            val item = this.nativeAdView.find { it.key == responseId }
+            val item = this.nativeAdView.find { it.first == responseId }
             val trackingEvent =
-                if (item != null && item.value != null) {
-                    item.value as TrackingEvent
+                if (item != null) {
+                    item.second
                 } else {
                     // poll removes the ad, so a cached ad is never bound to two response ids; an
                     // empty cache gives null.
                     cacheNativeAd.poll()?.also {
-                        this.nativeAdView.add(TrackingEvent(responseId, it))
+                        this.nativeAdView.add(responseId to it)
                     }
                 }
             trackingEvent?.let {
-                val nativeViewAd = CrackleNativeAdView(context, it.value as CrackleNativeAd, crackleNativeAdViewBinder)
+                val nativeViewAd = CrackleNativeAdView(context, it.second, crackleNativeAdViewBinder)
                 nativeAdView.removeAllViews()
                 nativeAdView.addView(nativeViewAd)
             } ?: run {
-                ErrorLogger.logError(responseId, "GAM_NATIVE_AD_NOT_EXIST_EXCEPTION")
+                AdFailureReporter.logAdFailure(responseId, "GAM_NATIVE_AD_NOT_EXIST_EXCEPTION")
             }
         }.onFailure {
-            ErrorLogger.logError(ThrowableUtils.stackTraceString(it), "GAM_NATIVE_RENDERING_EXCEPTION")
+            AdFailureReporter.logAdFailure(it.stackTraceToString(), "GAM_NATIVE_RENDERING_EXCEPTION")
         }
         return nativeAdView
     }

@@ -8,12 +8,11 @@ import android.widget.FrameLayout
 
 import androidx.annotation.Keep
 
-import bidding.AdConfig
-import bidding.ErrorLogger
+import app.bidding.AdCache
+import app.bidding.AdFailureReporter
 
 import tech.jalvalor.core_sdk.ssp.SSP
 
-import util.ThrowableUtils
 
 @Keep
 @SuppressLint("ViewConstructor")
@@ -31,7 +30,7 @@ class CrackleMaxNativeAdView(
      */
     init {
         runCatching {
-            (AdConfig.getSspsByName()[ad.name] as SSP?)?.showMaxNativeAd(
+            AdCache.sspsByName[ad.name]?.showMaxNativeAd(
                 context,
                 ad,
                 mediaView,
@@ -43,7 +42,7 @@ class CrackleMaxNativeAdView(
                 addView(it)
             }
         }.onFailure {
-            ErrorLogger.logError(ThrowableUtils.stackTraceString(it), "MAX_NATIVE_RENDERING_EXCEPTION")
+            AdFailureReporter.logAdFailure(it.stackTraceToString(), "MAX_NATIVE_RENDERING_EXCEPTION")
         }
     }
 }

@@ -6,13 +6,12 @@ import android.widget.FrameLayout
 
 import androidx.annotation.Keep
 
-import app.bidding.AdAttributionHelper
-import bidding.AdConfig
-import bidding.ErrorLogger
+import app.bidding.addAdAttribution
+import app.bidding.AdCache
+import app.bidding.AdFailureReporter
 
 import tech.jalvalor.core_sdk.ssp.SSP
 
-import util.ThrowableUtils
 
 @Keep
 @SuppressLint("ViewConstructor")
@@ -23,19 +22,18 @@ class CrackleNativeAdView(
 ) : FrameLayout(context) {
     init {
         runCatching {
-            (AdConfig.getSspsByName()[ad.name] as SSP?)?.showNativeAd(
+            AdCache.sspsByName[ad.name]?.showNativeAd(
                 context,
                 ad,
                 crackleNativeAdViewBinder
             )?.also {
                 // Attribution is added only when both the global setting and this ad's SSP enable
                 // it, and before the view is attached.
-                if (AdConfig.getSettings().attributionEnabled) {
-                    (AdConfig.getSspsByName()[ad.name] as SSP?)?.let { isEnabled ->
+                if (AdCache.settings.attributionEnabled) {
+                    AdCache.sspsByName[ad.name]?.let { isEnabled ->
                         if (isEnabled.isAdAttributionEnabled())
-                            AdAttributionHelper.addAdAttribution(
+                            it.addAdAttribution(
                                 context,
-                                it,
                                 ad.name
                             )
                     }
@@ -45,7 +43,7 @@ class CrackleNativeAdView(
             }
         }.onFailure {
             // Failures are logged and leave the view empty instead of crashing the host layout.
-            ErrorLogger.logError(ThrowableUtils.stackTraceString(it), "CRACKLE_NATIVE_RENDERING_EXCEPTION")
+            AdFailureReporter.logAdFailure(it.stackTraceToString(), "CRACKLE_NATIVE_RENDERING_EXCEPTION")
         }
     }
 }

@@ -1,0 +1,4 @@
+package app.stats
+
+/** The same object as app.tracking.ImpressionTrackerRegistry, under the name this package's importers use. */
+typealias ImpressionTrackerRegistry = app.tracking.ImpressionTrackerRegistry

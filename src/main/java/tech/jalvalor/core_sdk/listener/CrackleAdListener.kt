@@ -1,0 +1,23 @@
+package tech.jalvalor.core_sdk.listener
+
+import androidx.annotation.Keep
+import tech.jalvalor.core_sdk.AdsError
+
+/**
+ * Events of a full-screen ad (interstitial, app open, rewarded, rewarded interstitial): the load
+ * with its price, then the show.
+ */
+@Keep
+interface CrackleAdListener {
+    fun onAdLoaded(price: Double)
+
+    fun onAdFailedToLoad(adsError: AdsError)
+
+    fun onAdDisplayed()
+
+    fun onAdFailedToShow(adsError: AdsError)
+
+    fun onAdClicked()
+
+    fun onAdDismissed()
+}

@@ -1,0 +1,6 @@
+package tech.jalvalor.cracklertbsdk.vast
+
+/**
+ * A VAST impression URL.
+ */
+data class Impression(val url: String)

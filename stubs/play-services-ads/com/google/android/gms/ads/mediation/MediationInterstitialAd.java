@@ -1,0 +1,9 @@
+// Stand-in for Google Mobile Ads' MediationInterstitialAd: a full-screen ad an adapter loaded; the SDK calls
+// showAd when the app shows it.
+package com.google.android.gms.ads.mediation;
+
+import android.content.Context;
+
+public interface MediationInterstitialAd {
+    void showAd(Context context);
+}
