@@ -1,31 +1,27 @@
 package app.ads
 
+import app.bidding.AdCache
 import app.bidding.AdStatsRecorder
-import app.bidding.FrequencyCapper
-import app.bidding.buildAddOnAdUnits
-import app.bidding.hasFloorPriceAdUnit
-import app.bidding.pickInHouseAd
-import app.bidding.resolveFloorPriceAdUnit
-import app.bidding.selectSspLists
 import app.bidding.BidPriceCalculator
 import app.bidding.BidRequestHelper
 import app.bidding.FrequencyCap
+import app.bidding.FrequencyCapper
 import app.bidding.SspFloorPrice
-import app.bidding.AdCache
 import app.bidding.AdCacheLookup
 import app.bidding.AdFailureReporter
 import app.bidding.AdReturnedTracker
 import app.bidding.FullScreenCounter
+import app.bidding.buildAddOnAdUnits
+import app.bidding.hasFloorPriceAdUnit
 import app.bidding.isValidBid
 import app.bidding.clearBidForSsp
-
 import android.content.Context
-
+import app.bidding.pickInHouseAd
+import app.bidding.resolveFloorPriceAdUnit
+import app.bidding.selectSspLists
 import java.util.concurrent.atomic.AtomicBoolean
-
 import kotlin.math.max
 import kotlin.math.min
-
 import tech.jalvalor.core_sdk.AdsError
 import tech.jalvalor.core_sdk.ads.CrackleAdLoader
 import tech.jalvalor.core_sdk.core.AdConfig2
@@ -373,7 +369,7 @@ class AdLoadDispatcher {
                 adUnitInfo.v,
                 AdCacheLookup.isNormalBannerAdCall(ssp.name, adUnitInfo),
                 adUnitInfo.b,
-                adUnitInfo.q.find { it.a == ssp.name }?.f.orEmpty(),
+                adUnitInfo.q.find { it.label == ssp.name }?.url.orEmpty(),
                 adRequestId,
             )
             // isBidSupported here is the negated flag from the caller, so loads are counted only

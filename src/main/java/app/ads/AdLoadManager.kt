@@ -1,10 +1,5 @@
 package app.ads
 
-import app.bidding.buildAddOnAdUnits
-import app.bidding.hasFloorPriceAdUnit
-import app.bidding.pickInHouseAd
-import app.bidding.resolveFloorPriceAdUnit
-import app.bidding.selectSspLists
 import android.content.Context
 import app.bidding.AdCache
 import app.bidding.AdCacheLookup
@@ -17,19 +12,24 @@ import app.bidding.FrequencyCap
 import app.bidding.FrequencyCapper
 import app.bidding.FullScreenCounter
 import app.bidding.SspFloorPrice
+import app.bidding.buildAddOnAdUnits
 import app.bidding.clearBidForSsp
+import app.bidding.hasFloorPriceAdUnit
 import app.bidding.isValidBid
+import app.bidding.pickInHouseAd
+import app.bidding.resolveFloorPriceAdUnit
+import app.bidding.selectSspLists
 import java.util.concurrent.atomic.AtomicBoolean
 import kotlin.math.max
 import kotlin.math.min
 import tech.jalvalor.core_sdk.AdsError
 import tech.jalvalor.core_sdk.ads.CrackleMediationAdView
+import tech.jalvalor.core_sdk.core.AdConfig2
 import tech.jalvalor.core_sdk.core.AdDetails
 import tech.jalvalor.core_sdk.core.AdErrors
 import tech.jalvalor.core_sdk.core.AdFormat
 import tech.jalvalor.core_sdk.core.AdMediationManager
 import tech.jalvalor.core_sdk.core.AdUnitInfo
-import tech.jalvalor.core_sdk.core.AdConfig2
 import tech.jalvalor.core_sdk.core.TaskExecutor
 import tech.jalvalor.core_sdk.listener.CrackleAdViewAdListener
 import tech.jalvalor.core_sdk.ssp.SSP

@@ -1,8 +1,8 @@
 package app.ads
 
-import app.bidding.CacheAd
-import tech.jalvalor.core_sdk.AdsError
 import tech.jalvalor.core_sdk.ads.CrackleAdLoader
+import tech.jalvalor.core_sdk.ads.CrackleAdView
+import tech.jalvalor.core_sdk.ads.nativeads.CrackleNativeAd
 import tech.jalvalor.core_sdk.core.AdUnitInfo
 
 /**
@@ -10,8 +10,8 @@ import tech.jalvalor.core_sdk.core.AdUnitInfo
  */
 class AdLoadRequest(
     private val loader: CrackleAdLoader,
-    private val onSuccess: (CacheAd) -> Unit,
-    private val onFailure: (AdsError) -> Unit
+    private val onSuccess: (CrackleNativeAd) -> Unit,
+    private val onFailure: (CrackleAdView) -> Unit
 ) : (AdUnitInfo) -> Unit {
 
     /**

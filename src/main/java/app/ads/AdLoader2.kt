@@ -1,7 +1,7 @@
 package app.ads
 
-import app.bidding.pickInHouseAd
-import app.bidding.SspFloorPrice
+import android.content.Context
+import app.bidding.AdCache
 import app.bidding.AdCacheLookup
 import app.bidding.AdFailureReporter
 import app.bidding.AdReturnedTracker
@@ -11,14 +11,14 @@ import app.bidding.BidRequestHelper
 import app.bidding.FrequencyCap
 import app.bidding.FrequencyCapper
 import app.bidding.FullScreenCounter
+import app.bidding.SspFloorPrice
 import app.bidding.buildAddOnAdUnits
 import app.bidding.clearBidForSsp
 import app.bidding.hasFloorPriceAdUnit
 import app.bidding.isValidBid
+import app.bidding.pickInHouseAd
 import app.bidding.resolveFloorPriceAdUnit
 import app.bidding.selectSspLists
-import android.content.Context
-import app.bidding.AdCache
 import tech.jalvalor.core_sdk.AdsError
 import tech.jalvalor.core_sdk.ads.CrackleAdView
 import tech.jalvalor.core_sdk.core.AdConfig2
@@ -241,7 +241,8 @@ class AdLoader2 {
                 finalSequence.size + (if (crackleInAppBid.n.length <= 0) 0 else 1)
 
             // Once the waterfall is exhausted, the in-app bid's SSP is tried last. It is looked up
-            // in the filtered list, so it loads only if it passed the same filters.
+            // in the filtered list, so it loads only if it passed the same filters; otherwise
+            // loadAd below.
             if (startIndex >= finalSequence.size) {
                 if (crackleInAppBid.isValidBid) {
                     val inAppBidEntry = listAdSequence.firstOrNull { it.key == crackleInAppBid.n }

@@ -1,11 +1,11 @@
 package app.ads
 
-import tech.jalvalor.core_sdk.core.AdFormat
-import tech.jalvalor.core_sdk.ads.CrackleAdLoader
 import android.content.Context
 import tech.jalvalor.core_sdk.AdsError
+import tech.jalvalor.core_sdk.ads.CrackleAdLoader
 import tech.jalvalor.core_sdk.core.AdConfig2
 import tech.jalvalor.core_sdk.core.AdDetails
+import tech.jalvalor.core_sdk.core.AdFormat
 import tech.jalvalor.core_sdk.core.AdUnitInfo
 import tech.jalvalor.core_sdk.listener.CrackleAdViewAdListener
 

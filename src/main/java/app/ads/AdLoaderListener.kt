@@ -9,6 +9,7 @@ import tech.jalvalor.core_sdk.AdsError
 import tech.jalvalor.core_sdk.ads.CrackleAdLoader
 import tech.jalvalor.core_sdk.core.AdConfig2
 import tech.jalvalor.core_sdk.core.AdDetails
+import tech.jalvalor.core_sdk.core.AdFormat
 import tech.jalvalor.core_sdk.core.AdUnitInfo
 import tech.jalvalor.core_sdk.core.TaskExecutor
 import tech.jalvalor.core_sdk.listener.CrackleAdViewAdListener
@@ -29,7 +30,7 @@ class AdLoaderListener(
     private val adConfig: AdUnitInfo,
     private val startTime: Long,
     private val context: Context,
-    private val sspList: List<SSP>,
+    private val sspList: List<AdFormat>,
     private val listener: CrackleAdViewAdListener?,
     private val price: Double,
     private val attempt: Int,

@@ -1,6 +1,7 @@
 package app.ads
 
 import tech.jalvalor.core_sdk.ads.CrackleAdLoader
+import tech.jalvalor.core_sdk.ads.nativeads.CrackleNativeAd
 import tech.jalvalor.core_sdk.core.AdUnitInfo
 
 /**
@@ -8,7 +9,7 @@ import tech.jalvalor.core_sdk.core.AdUnitInfo
  */
 class AdLoaderResultHandler(
     private val loader: CrackleAdLoader,
-    private val callback: (Any) -> Unit
+    private val callback: (CrackleNativeAd) -> Unit
 ) : (AdUnitInfo) -> Unit {
 
     override fun invoke(adConfigResult: AdUnitInfo) {

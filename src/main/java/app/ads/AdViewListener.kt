@@ -32,7 +32,7 @@ class AdViewListener(
     val refreshInterval: Int,
     val timeoutMs: Int,
     val isBidding: Boolean,
-    private val adType: String?,
+    private val adType: String,
     private val retryCount: Int
 ) : CrackleAdViewAdListener {
 
@@ -54,22 +54,22 @@ class AdViewListener(
     override fun onAdFailedToLoad(adsError: AdsError) {
         if (placement.t == 1) {
             CrackleAdLoader.dispatcher.tryNativeFallback(
-                loadInProgress = loadInProgress,
-                requestId = requestId,
-                context = context,
-                placement = placement,
-                adUnitId = adUnitId,
-                listener = listener,
-                price = price,
-                autoRefresh = autoRefresh,
-                onFailure = onSuccess,
-                attemptCount = attemptCount,
-                refreshInterval = refreshInterval,
-                timeoutMs = timeoutMs,
-                metadata = metadata,
-                isBidding = isBidding,
-                adType = adType,
-                retryCount = retryCount
+                loadInProgress,
+                requestId,
+                context,
+                placement,
+                adUnitId,
+                listener,
+                price,
+                autoRefresh,
+                onSuccess,
+                attemptCount,
+                refreshInterval,
+                timeoutMs,
+                metadata,
+                isBidding,
+                adType,
+                retryCount
             )
         }
         CrackleAdLoader.dispatcher.tryNativeLoad(context, placement, adUnitId, listener, price, autoRefresh, onSuccess, retryCount, timeoutMs)

@@ -9,10 +9,10 @@ import tech.jalvalor.core_sdk.AdsError
 import tech.jalvalor.core_sdk.ads.CrackleAdView
 import tech.jalvalor.core_sdk.core.AdConfig2
 import tech.jalvalor.core_sdk.core.AdDetails
+import tech.jalvalor.core_sdk.core.AdFormat
 import tech.jalvalor.core_sdk.core.AdUnitInfo
 import tech.jalvalor.core_sdk.core.TaskExecutor
 import tech.jalvalor.core_sdk.listener.CrackleAdViewAdListener
-import tech.jalvalor.core_sdk.ssp.SSP
 
 /**
  * Listener for one ad-view load attempt. It also carries `renderedFlag` and `onRendered`, which it
@@ -28,7 +28,7 @@ class AdViewListener2(
     private val adConfig: AdUnitInfo,
     private val startTime: Long,
     private val context: Context,
-    private val sspList: List<SSP>,
+    private val sspList: List<AdFormat>,
     private val listener: CrackleAdViewAdListener?,
     private val price: Double,
     private val renderedFlag: AtomicBoolean,

@@ -1,14 +1,14 @@
 package app.ads
 
-import tech.jalvalor.core_sdk.ssp.SSP
 import android.content.Context
-import tech.jalvalor.core_sdk.core.AdFormat
 import tech.jalvalor.core_sdk.ads.CrackleAdView
 import tech.jalvalor.core_sdk.core.AdDetails
 import tech.jalvalor.core_sdk.core.AdErrors
+import tech.jalvalor.core_sdk.core.AdFormat
 import tech.jalvalor.core_sdk.core.AdUnitInfo
 import tech.jalvalor.core_sdk.listener.CrackleAdViewAdListener
 import java.util.concurrent.atomic.AtomicBoolean
+import tech.jalvalor.core_sdk.ssp.SSP
 
 /**
  * Deferred banner load. Each invoke starts a new SSP sequence, so nothing carries over from one

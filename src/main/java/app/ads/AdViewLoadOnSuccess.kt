@@ -1,10 +1,10 @@
 package app.ads
 
-import tech.jalvalor.core_sdk.core.AdFormat
 import android.content.Context
 import tech.jalvalor.core_sdk.AdsError
 import tech.jalvalor.core_sdk.ads.CrackleAdLoader
 import tech.jalvalor.core_sdk.core.AdDetails
+import tech.jalvalor.core_sdk.core.AdFormat
 import tech.jalvalor.core_sdk.core.AdUnitInfo
 import tech.jalvalor.core_sdk.listener.CrackleAdViewAdListener
 

@@ -1,17 +1,17 @@
 package app.ads
 
-import tech.jalvalor.core_sdk.ads.CrackleAdView
 import android.content.Context
 import tech.jalvalor.core_sdk.ads.CrackleAdLoader
 import tech.jalvalor.core_sdk.core.AdDetails
 import tech.jalvalor.core_sdk.core.AdErrors
+import tech.jalvalor.core_sdk.core.AdFormat
 import tech.jalvalor.core_sdk.core.AdUnitInfo
 import tech.jalvalor.core_sdk.listener.CrackleAdViewAdListener
 
 /** Runs the ad view load sequence with a fresh [AdDetails] and an internal error. */
 class AdViewLoadRequest(
     private val context: Context,
-    private val adViews: MutableList<CrackleAdView?>,
+    private val adViews: List<AdFormat>,
     private val adConfig: AdUnitInfo,
     private val adUnitId: String,
     private val adViewListener: CrackleAdViewAdListener?,
@@ -21,8 +21,7 @@ class AdViewLoadRequest(
     private val requestCode: Int,
 ) : () -> Unit {
     override fun invoke() {
-        // Unlike AdViewLoadTask, the caller supplies adUnitId and isEnabled, and adViewListener is
-        // non-null. Counts start at 0, with a new AdDetails and false, so nothing from an earlier
+        // Unlike AdViewLoadTask, the caller supplies adUnitId and isEnabled. Counts start at 0, with a new AdDetails and false, so nothing from an earlier
         // call carries over.
         CrackleAdLoader.dispatcher.loadAdsSequence(
             context,

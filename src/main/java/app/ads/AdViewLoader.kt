@@ -1,6 +1,5 @@
 package app.ads
 
-import tech.jalvalor.core_sdk.ssp.SSP
 import functions.VoidCallback
 import android.content.Context
 import java.util.concurrent.atomic.AtomicBoolean
@@ -10,6 +9,7 @@ import tech.jalvalor.core_sdk.core.AdErrors
 import tech.jalvalor.core_sdk.core.AdFormat
 import tech.jalvalor.core_sdk.core.AdUnitInfo
 import tech.jalvalor.core_sdk.listener.CrackleAdViewAdListener
+import tech.jalvalor.core_sdk.ssp.SSP
 
 /**
  * No-argument callback that starts the ad view's SSP sequence (loadSspSequence). Only the constructor

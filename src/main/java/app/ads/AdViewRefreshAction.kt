@@ -12,6 +12,6 @@ class AdViewRefreshAction(
     private val adId: String
 ) : () -> Unit {
     override fun invoke() {
-        view.loadAdInternal(adId = adId, adUnit = adUnit)
+        view.loadAdInternal(adRequestId = adId, adUnitInfo = adUnit)
     }
 }

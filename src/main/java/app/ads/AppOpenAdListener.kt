@@ -1,6 +1,5 @@
 package app.ads
 
-import tech.jalvalor.core_sdk.ssp.SSP
 import android.content.Context
 import app.bidding.AdCache
 import app.bidding.AdStatsRecorder
@@ -15,6 +14,7 @@ import tech.jalvalor.core_sdk.core.AdUnitInfo
 import tech.jalvalor.core_sdk.core.TaskExecutor
 import tech.jalvalor.core_sdk.listener.CrackleAdListener
 import java.util.concurrent.atomic.AtomicBoolean
+import tech.jalvalor.core_sdk.ssp.SSP
 
 /**
  * Per-load callback for an app-open ad. It holds the whole load context so that a failure can pass

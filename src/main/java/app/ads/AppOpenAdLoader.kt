@@ -1,30 +1,30 @@
 package app.ads
 
-import app.bidding.AdReturnedTracker
-import app.bidding.BidPriceCalculator
-import app.bidding.pickInHouseAd
-import app.bidding.selectSspLists
-import tech.jalvalor.core_sdk.core.AdMediationManager
 import android.content.Context
+import app.bidding.AdCache
 import app.bidding.AdFailureReporter
+import app.bidding.AdReturnedTracker
 import app.bidding.AdStatsRecorder
+import app.bidding.BidPriceCalculator
 import app.bidding.BidRequestHelper
 import app.bidding.FrequencyCap
 import app.bidding.FrequencyCapper
 import app.bidding.FullScreenCounter
 import app.bidding.SspFloorPrice
-import app.bidding.AdCache
 import app.bidding.buildAddOnAdUnits
 import app.bidding.clearBidForSsp
 import app.bidding.hasFloorPriceAdUnit
 import app.bidding.isValidBid
+import app.bidding.pickInHouseAd
 import app.bidding.resolveFloorPriceAdUnit
+import app.bidding.selectSspLists
 import tech.jalvalor.core_sdk.AdsError
 import tech.jalvalor.core_sdk.ads.CrackleAppOpenAd
 import tech.jalvalor.core_sdk.core.AdConfig2
 import tech.jalvalor.core_sdk.core.AdDetails
 import tech.jalvalor.core_sdk.core.AdErrors
 import tech.jalvalor.core_sdk.core.AdFormat
+import tech.jalvalor.core_sdk.core.AdMediationManager
 import tech.jalvalor.core_sdk.core.AdUnitInfo
 import tech.jalvalor.core_sdk.core.TaskExecutor
 import tech.jalvalor.core_sdk.listener.CrackleAdListener
@@ -400,7 +400,7 @@ class AppOpenAdLoader {
                                 i,
                                 nonBiddingSspList.size,
                                 totalAds,
-                                sspFloorPrice.floorPrice,
+                                sspFloorPrice.fp,
                                 crackleInAppBid,
                                 fromCache,
                                 sspTrackingInfo,

@@ -1,7 +1,7 @@
 package app.ads
 
-import tech.jalvalor.core_sdk.ads.CrackleAppOpenAd
 import android.content.Context
+import tech.jalvalor.core_sdk.ads.CrackleAppOpenAd
 import tech.jalvalor.core_sdk.core.AdDetails
 import tech.jalvalor.core_sdk.core.AdErrors
 import tech.jalvalor.core_sdk.core.AdUnitInfo

@@ -1,9 +1,9 @@
 package app.ads
 
-import tech.jalvalor.core_sdk.ads.CrackleAppOpenAd
 import callbacks.VoidCallback
 import android.content.Context
 import tech.jalvalor.core_sdk.AdsError
+import tech.jalvalor.core_sdk.ads.CrackleAppOpenAd
 import tech.jalvalor.core_sdk.core.AdConfig2
 import tech.jalvalor.core_sdk.core.AdDetails
 import tech.jalvalor.core_sdk.core.AdUnitInfo

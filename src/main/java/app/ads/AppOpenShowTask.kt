@@ -1,9 +1,9 @@
 package app.ads
 
-import tech.jalvalor.core_sdk.ssp.SSP
 import app.bidding.AdStatsRecorder
 import app.bidding.CacheAd
 import tech.jalvalor.core_sdk.ads.CrackleAppOpenAd
+import tech.jalvalor.core_sdk.ssp.SSP
 
 internal class AppOpenShowTask(
     val ad: CrackleAppOpenAd,

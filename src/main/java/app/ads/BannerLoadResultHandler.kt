@@ -1,7 +1,7 @@
 package app.ads
 
-import tech.jalvalor.core_sdk.ads.CrackleAdLoader
 import android.content.Context
+import tech.jalvalor.core_sdk.ads.CrackleAdLoader
 import tech.jalvalor.core_sdk.core.AdDetails
 import tech.jalvalor.core_sdk.core.AdUnitInfo
 import tech.jalvalor.core_sdk.listener.CrackleAdViewAdListener

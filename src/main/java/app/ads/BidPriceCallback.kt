@@ -1,8 +1,8 @@
 package app.ads
 
-import tech.jalvalor.core_sdk.ssp.SSP
 import app.bidding.AdStatsRecorder
 import app.bidding.CacheAd
+import tech.jalvalor.core_sdk.ssp.SSP
 
 internal class BidPriceCallback(private val cacheAd: CacheAd) : ((Double) -> Unit) {
     /**

@@ -1,7 +1,7 @@
 package app.ads
 
-import tech.jalvalor.core_sdk.core.AdMediationManager
 import app.bidding.CacheAd
+import tech.jalvalor.core_sdk.core.AdMediationManager
 
 /**
  * Keeps the ad cache in the order AdMediationManager.addAd inserts into it: highest eCpm first.

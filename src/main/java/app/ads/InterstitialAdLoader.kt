@@ -1,11 +1,7 @@
 package app.ads
 
-import app.bidding.buildAddOnAdUnits
-import app.bidding.hasFloorPriceAdUnit
-import app.bidding.pickInHouseAd
-import app.bidding.resolveFloorPriceAdUnit
-import app.bidding.selectSspLists
 import android.content.Context
+import app.bidding.AdCache
 import app.bidding.AdFailureReporter
 import app.bidding.AdReturnedTracker
 import app.bidding.AdStatsRecorder
@@ -15,9 +11,13 @@ import app.bidding.FrequencyCap
 import app.bidding.FrequencyCapper
 import app.bidding.FullScreenCounter
 import app.bidding.SspFloorPrice
-import app.bidding.AdCache
+import app.bidding.buildAddOnAdUnits
 import app.bidding.clearBidForSsp
+import app.bidding.hasFloorPriceAdUnit
 import app.bidding.isValidBid
+import app.bidding.pickInHouseAd
+import app.bidding.resolveFloorPriceAdUnit
+import app.bidding.selectSspLists
 import tech.jalvalor.core_sdk.AdsError
 import tech.jalvalor.core_sdk.ads.CrackleInterstitialAd
 import tech.jalvalor.core_sdk.core.AdConfig2
@@ -554,7 +554,7 @@ class InterstitialAdLoader {
             loadAd(context, adUnitInfo, adRequestId, listener, floorPrice, retryCount = retryCount + 1)
         }
 
-        fun buildAdRequest(
+        internal fun buildAdRequest(
             sspName: String,
             context: Context,
             adUnitInfo: AdUnitInfo,

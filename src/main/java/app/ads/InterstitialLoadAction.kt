@@ -1,12 +1,12 @@
 package app.ads
 
-import tech.jalvalor.core_sdk.ssp.SSP
 import android.content.Context
 import tech.jalvalor.core_sdk.AdsError
 import tech.jalvalor.core_sdk.ads.CrackleInterstitialAd
 import tech.jalvalor.core_sdk.core.AdDetails
 import tech.jalvalor.core_sdk.core.AdUnitInfo
 import tech.jalvalor.core_sdk.listener.CrackleAdListener
+import tech.jalvalor.core_sdk.ssp.SSP
 
 /**
  * Continuation that resumes the interstitial SSP load with the AdDetails it is given. Every other

@@ -1,12 +1,12 @@
 package app.ads
 
-import tech.jalvalor.core_sdk.ssp.SSP
 import android.content.Context
 import tech.jalvalor.core_sdk.ads.CrackleInterstitialAd
 import tech.jalvalor.core_sdk.core.AdDetails
 import tech.jalvalor.core_sdk.core.AdErrors
 import tech.jalvalor.core_sdk.core.AdUnitInfo
 import tech.jalvalor.core_sdk.listener.CrackleAdListener
+import tech.jalvalor.core_sdk.ssp.SSP
 
 /**
  * Starts a fresh load from the SSP list. It uses a new `AdDetails`, zero for both index and

@@ -1,12 +1,14 @@
 package app.ads
 
 import tech.jalvalor.core_sdk.ads.CrackleAdLoader
+import tech.jalvalor.core_sdk.ads.CrackleAdView
+import tech.jalvalor.core_sdk.ads.nativeads.CrackleNativeAd
 import tech.jalvalor.core_sdk.core.AdUnitInfo
 
 internal class LoadAdWithCallbacksTask(
     val loader: CrackleAdLoader,
-    val successCallback: (Any?) -> Unit,
-    val failureCallback: (Any?) -> Unit,
+    val successCallback: (CrackleNativeAd) -> Unit,
+    val failureCallback: (CrackleAdView) -> Unit,
     val request: AdUnitInfo,
     val adUnitId: String,
 ) : () -> Unit {
@@ -15,6 +17,6 @@ internal class LoadAdWithCallbacksTask(
      * Runs only when invoked; both callbacks are handed over exactly as given.
      */
     override fun invoke() {
-        loader.requestAdWithCallbacks(successCallback,failureCallback,request,adUnitId)
+        loader.loadUnifiedAd(successCallback,failureCallback,request,adUnitId)
     }
 }

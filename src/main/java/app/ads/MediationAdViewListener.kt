@@ -1,17 +1,18 @@
 package app.ads
 
-import tech.jalvalor.core_sdk.ssp.SSP
-import tech.jalvalor.core_sdk.ads.CrackleMediationAdView
 import android.content.Context
 import app.bidding.AdStatsRecorder
 import app.bidding.FullScreenCounter
 import app.bidding.cacheBid
 import java.util.concurrent.atomic.AtomicBoolean
 import tech.jalvalor.core_sdk.AdsError
+import tech.jalvalor.core_sdk.ads.CrackleMediationAdView
 import tech.jalvalor.core_sdk.core.AdConfig2
 import tech.jalvalor.core_sdk.core.AdDetails
+import tech.jalvalor.core_sdk.core.AdFormat
 import tech.jalvalor.core_sdk.core.AdUnitInfo
 import tech.jalvalor.core_sdk.listener.CrackleAdViewAdListener
+import tech.jalvalor.core_sdk.ssp.SSP
 
 class MediationAdViewListener(
     private val placementId: String,
@@ -23,7 +24,7 @@ class MediationAdViewListener(
     private val adConfig: AdUnitInfo,
     private val loadStartTime: Long,
     private val context: Context,
-    private val networks: List<String>,
+    private val networks: List<AdFormat>,
     private val viewListener: CrackleAdViewAdListener?,
     private val floorPrice: Double,
     private val failedFlag: AtomicBoolean,

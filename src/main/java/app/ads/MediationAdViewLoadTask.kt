@@ -1,12 +1,11 @@
 package app.ads
 
-import tech.jalvalor.core_sdk.core.AdFormat
 import android.content.Context
 import java.util.concurrent.atomic.AtomicBoolean
-import app.bidding.AdCache
 import tech.jalvalor.core_sdk.ads.CrackleMediationAdView
 import tech.jalvalor.core_sdk.core.AdDetails
 import tech.jalvalor.core_sdk.core.AdErrors
+import tech.jalvalor.core_sdk.core.AdFormat
 import tech.jalvalor.core_sdk.core.AdUnitInfo
 import tech.jalvalor.core_sdk.listener.CrackleAdViewAdListener
 
@@ -27,7 +26,7 @@ class MediationAdViewLoadTask(
     override fun invoke() {
         // A new AtomicBoolean(false) is created per invoke, so that flag is never shared between
         // calls. Unlike the other load tasks, onError is passed alongside onDismiss. A new ad id
-        // is taken from AdCache each time, and both counts start at 0.
+        // is taken from the clock each time, and both counts start at 0.
         CrackleMediationAdView.adLoader.loadSspWaterfall(
             context,
             adViews,

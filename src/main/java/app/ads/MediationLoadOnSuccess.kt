@@ -1,8 +1,7 @@
 package app.ads
 
-import tech.jalvalor.core_sdk.ads.CrackleAppOpenAd
 import android.content.Context
-import app.bidding.SspFloorPrice
+import tech.jalvalor.core_sdk.ads.CrackleAppOpenAd
 import tech.jalvalor.core_sdk.core.AdConfig2
 import tech.jalvalor.core_sdk.core.AdDetails
 import tech.jalvalor.core_sdk.core.AdUnitInfo

@@ -1,6 +1,5 @@
 package app.ads
 
-import tech.jalvalor.core_sdk.ssp.SSP
 import android.content.Context
 import app.bidding.AdCache
 import app.bidding.AdStatsRecorder
@@ -16,6 +15,7 @@ import tech.jalvalor.core_sdk.core.TaskExecutor
 import tech.jalvalor.core_sdk.listener.CrackleAdListener
 import tech.jalvalor.core_sdk.listener.CrackleUserRewardListener
 import java.util.concurrent.atomic.AtomicBoolean
+import tech.jalvalor.core_sdk.ssp.SSP
 
 /**
  * Per-load callback for a rewarded ad. It holds the whole load context so that a failure can pass

@@ -1,11 +1,5 @@
 package app.ads
 
-import app.bidding.buildAddOnAdUnits
-import app.bidding.hasFloorPriceAdUnit
-import app.bidding.pickInHouseAd
-import app.bidding.resolveFloorPriceAdUnit
-import app.bidding.selectSspLists
-import tech.jalvalor.core_sdk.core.AdMediationManager
 import android.content.Context
 import app.bidding.AdCache
 import app.bidding.AdFailureReporter
@@ -17,14 +11,20 @@ import app.bidding.FrequencyCap
 import app.bidding.FrequencyCapper
 import app.bidding.FullScreenCounter
 import app.bidding.SspFloorPrice
+import app.bidding.buildAddOnAdUnits
 import app.bidding.clearBidForSsp
+import app.bidding.hasFloorPriceAdUnit
 import app.bidding.isValidBid
+import app.bidding.pickInHouseAd
+import app.bidding.resolveFloorPriceAdUnit
+import app.bidding.selectSspLists
 import tech.jalvalor.core_sdk.AdsError
 import tech.jalvalor.core_sdk.ads.CrackleRewardedAd
 import tech.jalvalor.core_sdk.core.AdConfig2
 import tech.jalvalor.core_sdk.core.AdDetails
 import tech.jalvalor.core_sdk.core.AdErrors
 import tech.jalvalor.core_sdk.core.AdFormat
+import tech.jalvalor.core_sdk.core.AdMediationManager
 import tech.jalvalor.core_sdk.core.AdUnitInfo
 import tech.jalvalor.core_sdk.core.TaskExecutor
 import tech.jalvalor.core_sdk.listener.CrackleAdListener
@@ -588,7 +588,7 @@ class RewardedAdLoader2 {
             if (adUnitInfo.t == 1 && !skipBids) {
                 val biddingSsps = floorCandidates.filter { it.value.isBidSupported }.map { it.value }.toSet()
                 if (biddingSsps.isNotEmpty()) {
-                    val sortedBiddingSsps = BidPriceCalculator.sortSspSelection(biddingSsps, adUnitInfo, "", crackleInAppBid, floorPrice)
+                    val sortedBiddingSsps = BidPriceCalculator.sortSspSelection(biddingSsps.toList(), adUnitInfo, "", crackleInAppBid, floorPrice)
                     BidRequestHelper.requestBidsForAdUnit(
                         context, sortedBiddingSsps, listOf(AdFormat.RewardedFormat), adUnitInfo, isPreLoad,
                         RewardedAdErrorHandler(
@@ -616,7 +616,7 @@ class RewardedAdLoader2 {
                 else -> floorCandidates.map { it.value }.toSet()
             }
 
-            val sortedBids = BidPriceCalculator.sortSspSelection(allSsps, adUnitInfo, adRequestId, crackleInAppBid, floorPrice)
+            val sortedBids = BidPriceCalculator.sortSspSelection(allSsps.toList(), adUnitInfo, adRequestId, crackleInAppBid, floorPrice)
             // There is one extra slot when the bid names an SSP, so 3 waterfall SSPs plus a bidder
             // gives 4.
             val maxIndexConst = sortedBids.size + if (crackleInAppBid.n.isNotEmpty()) 1 else 0

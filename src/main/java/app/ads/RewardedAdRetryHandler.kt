@@ -1,15 +1,15 @@
 package app.ads
 
-import tech.jalvalor.core_sdk.ssp.SSP
-import tech.jalvalor.core_sdk.ads.CrackleRewardedAd
 import callbacks.VoidCallback
 import android.content.Context
 import tech.jalvalor.core_sdk.AdsError
+import tech.jalvalor.core_sdk.ads.CrackleRewardedAd
 import tech.jalvalor.core_sdk.core.AdConfig2
 import tech.jalvalor.core_sdk.core.AdDetails
 import tech.jalvalor.core_sdk.core.AdUnitInfo
 import tech.jalvalor.core_sdk.listener.CrackleAdListener
 import tech.jalvalor.core_sdk.listener.CrackleUserRewardListener
+import tech.jalvalor.core_sdk.ssp.SSP
 
 /** Lambda (AdsError) -> Unit that continues rewarded ad loading through [CrackleRewardedAd.helper.onSspFinished]. */
 internal class RewardedAdRetryHandler(

@@ -15,12 +15,12 @@ internal class RewardedInterstitialCacheLoader(
      */
     override fun invoke() {
         CrackleRewardedInterstitialAd.helper.startLoad(
-            context = ad.context,
-            adUnitInfo = ad.adConfig,
-            requestId = System.currentTimeMillis().toString(),
-            adListener = ad.adListener,
-            rewardListener = ad.rewardListener,
-            price = ad.bidPrice
+            ad.context,
+            ad.adConfig,
+            System.currentTimeMillis().toString(),
+            ad.adListener,
+            ad.rewardListener,
+            ad.bidPrice
         )
     }
 }

@@ -1,10 +1,10 @@
 package app.ads
 
-import tech.jalvalor.core_sdk.ssp.SSP
 import functions.VoidCallback
 import app.bidding.AdStatsRecorder
 import app.bidding.CacheAd
 import tech.jalvalor.core_sdk.ads.CrackleRewardedInterstitialAd
+import tech.jalvalor.core_sdk.ssp.SSP
 
 internal class RewardedInterstitialEventReporter(
     private val ad: CrackleRewardedInterstitialAd,

@@ -1,6 +1,5 @@
 package app.ads
 
-import tech.jalvalor.core_sdk.ads.CrackleRewardedInterstitialAd
 import android.content.Context
 import app.bidding.AdCache
 import app.bidding.AdStatsRecorder
@@ -9,6 +8,7 @@ import app.bidding.FullScreenCounter
 import app.bidding.cacheBid
 import java.util.concurrent.atomic.AtomicBoolean
 import tech.jalvalor.core_sdk.AdsError
+import tech.jalvalor.core_sdk.ads.CrackleRewardedInterstitialAd
 import tech.jalvalor.core_sdk.core.AdConfig2
 import tech.jalvalor.core_sdk.core.AdDetails
 import tech.jalvalor.core_sdk.core.AdUnitInfo
@@ -16,7 +16,7 @@ import tech.jalvalor.core_sdk.core.TaskExecutor
 import tech.jalvalor.core_sdk.listener.CrackleAdListener
 import tech.jalvalor.core_sdk.listener.CrackleUserRewardListener
 
-class RewardedInterstitialListener(val adUnitId: String, val network: AdDetails, val placementTag: String, val autoShow: Boolean, val onLoaded: () -> Unit, val loaded: AtomicBoolean, val adData: AdUnitInfo, val startTime: Long, val context: Context, val listener: CrackleAdListener?, val rewardListener: CrackleUserRewardListener?, val price: Double, val priority: Int, val bidIndex: Int, val adIndex: Int, val isFallback: Boolean, val fallbackTag: String, val fallbackIndex: Int, val loader: AdConfig2) : CrackleAdListener {
+class RewardedInterstitialListener(val adUnitId: String, val network: AdDetails, val placementTag: String, val autoShow: Boolean, val onLoaded: () -> Unit, val loaded: AtomicBoolean, val adData: AdUnitInfo, val startTime: Long, val context: Context, val listener: CrackleAdListener?, val rewardListener: CrackleUserRewardListener?, val price: Double, val priority: Int, val bidIndex: Int, val adIndex: Int, val isFallback: Boolean, val fallbackTag: String, val fallbackIndex: Int, val loader: AdConfig2?) : CrackleAdListener {
     /**
      * Counter reset and bid caching run before the autoShow callback, so onLoaded sees updated
      * state; the loaded flag is set only after it.

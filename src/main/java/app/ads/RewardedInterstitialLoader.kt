@@ -1,34 +1,34 @@
 package app.ads
 
-import app.bidding.FrequencyCapper
-import app.bidding.buildAddOnAdUnits
-import app.bidding.hasFloorPriceAdUnit
-import app.bidding.pickInHouseAd
-import app.bidding.resolveFloorPriceAdUnit
-import app.bidding.selectSspLists
 import android.content.Context
+import app.bidding.AdCache
 import app.bidding.AdFailureReporter
 import app.bidding.AdReturnedTracker
 import app.bidding.AdStatsRecorder
 import app.bidding.BidPriceCalculator
 import app.bidding.BidRequestHelper
 import app.bidding.FrequencyCap
+import app.bidding.FrequencyCapper
 import app.bidding.FullScreenCounter
 import app.bidding.SspFloorPrice
-import app.bidding.AdCache
+import app.bidding.buildAddOnAdUnits
 import app.bidding.clearBidForSsp
+import app.bidding.hasFloorPriceAdUnit
 import app.bidding.isValidBid
+import app.bidding.pickInHouseAd
+import app.bidding.resolveFloorPriceAdUnit
+import app.bidding.selectSspLists
 import java.util.concurrent.atomic.AtomicBoolean
 import kotlin.math.max
 import kotlin.math.min
 import tech.jalvalor.core_sdk.AdsError
 import tech.jalvalor.core_sdk.ads.CrackleRewardedInterstitialAd
+import tech.jalvalor.core_sdk.core.AdConfig2
 import tech.jalvalor.core_sdk.core.AdDetails
 import tech.jalvalor.core_sdk.core.AdErrors
 import tech.jalvalor.core_sdk.core.AdFormat
 import tech.jalvalor.core_sdk.core.AdMediationManager
 import tech.jalvalor.core_sdk.core.AdUnitInfo
-import tech.jalvalor.core_sdk.core.AdConfig2
 import tech.jalvalor.core_sdk.core.TaskExecutor
 import tech.jalvalor.core_sdk.listener.CrackleAdListener
 import tech.jalvalor.core_sdk.listener.CrackleUserRewardListener
@@ -142,7 +142,7 @@ class RewardedInterstitialLoader {
                 )
             // SSP names are concatenated with no separator. For type 1 the order is the bid
             // winner, the ranked SSPs, then the remaining bidders. Otherwise the order follows
-            // adPriority.
+            // SspComparator.
             val rankingSeq =
                 if (adUnitInfo.t == 1) {
                     val otherBidSsps = sspForRequest.filter { it.value.isBidSupported && it.value.name != crackleInAppBid.n }
@@ -152,7 +152,7 @@ class RewardedInterstitialLoader {
                         for (item in rankedByEndIndex) append(item.ssp.name)
                         for (ssp in otherBidSsps) append(ssp.name)
                     }
-                } else rankedByEndIndex.sortedBy { it.ssp.adPriority }
+                } else rankedByEndIndex.sortedWith(SspComparator())
                     .joinToString("") { it.ssp.name }
             // The in-app bid winner counts as one extra slot. For example, 3 ranked SSPs plus a
             // named winner gives 4.
@@ -192,7 +192,7 @@ class RewardedInterstitialLoader {
                         it.ssp, context, adUnitInfo, adRequestId, listener,
                         rewardedInterstitialListener,
                         floorPrice, loadAdOnReturn, onAdLoadCompleted, i, rankedByEndIndex.size, size,
-                        it.floorPrice, crackleInAppBid,
+                        it.fp, crackleInAppBid,
                         isCaching, rankingSeq, flag, null
                     )
                 }
@@ -245,12 +245,12 @@ class RewardedInterstitialLoader {
                     BidRequestHelper.requestBidsForAdUnit(
                         context, listOf(SspFloorPrice(sspOrStub, sspFloorPrice)), listOf(adFormat), adUnitInfo,
                         loadAdOnReturn,
-                        RewardedInterstitialBidCallback(
+                        RewardedInterstitialErrorAction(
                             context, adUnitInfo, adRequestId, listener, rewardedInterstitialListener,
                             floorPrice, loadAdOnReturn, onAdLoadCompleted, startIndex, endIndex, floorPriceHint,
                             crackleInAppBid, isCaching, sspSequence, flag, inHouseAd
                         ),
-                        RewardedInterstitialBidLoadAction(
+                        RewardedResultHandler(
                             pair, sspOrStub, context, adUnitInfo, adRequestId, listener,
                             rewardedInterstitialListener, floorPrice, loadAdOnReturn, onAdLoadCompleted,
                             startIndex, endIndex, floorPriceHint, isCaching, sspSequence, flag, inHouseAd
@@ -422,7 +422,7 @@ class RewardedInterstitialLoader {
         adUnitId: String,
         sspFloorPrice: Double,
         crackleInAppBid: AdDetails,
-        sspList: List<SSP>,
+        sspList: List<String>,
         isAdaptive: Boolean
     ) {
         try {
@@ -584,12 +584,12 @@ class RewardedInterstitialLoader {
     ) {
         try {
             FrequencyCapper.loadIfNotCapped(
-                adUnitInfo, null, listener, loadAdOnReturn, CrackleRewardedInterstitialAd.adType,
-                RewardedInterstitialStartFailure(
+                adUnitInfo, null, listener, loadAdOnReturn, CrackleRewardedInterstitialAd.initialized,
+                RewardedInterstitialLoader2(
                     context, adUnitInfo, listener, userRewardListener, floorPrice,
                     onAdLoadCompleted, retryCount
                 ),
-                RewardedInterstitialStartAction(
+                RewardedInterstitialFailureAction(
                     context, adUnitInfo, adRequestId, listener, userRewardListener, floorPrice,
                     loadAdOnReturn, onAdLoadCompleted, retryCount
                 )

@@ -30,20 +30,20 @@ class RewardedInterstitialLoader2(
         // Always a non-bidding, non-zero-bid request with bidAttempt 0 and empty bid details. Only
         // the price, listeners, failure callback and attempt count come from the caller.
         CrackleRewardedInterstitialAd.helper.requestSsps(
-            context = context,
-            adUnitInfo = placement,
-            requestId = System.currentTimeMillis().toString(),
-            adListener = adListener,
-            rewardListener = rewardListener,
-            price = price,
-            isBidding = false,
-            onFailure = onFailure,
-            bidAttempt = 0,
-            refreshInterval = 0,
-            bidInfo = AdDetails(),
-            isZeroBid = false,
-            errorId = AdErrors.internalError,
-            attempt = attemptCount
+            context,
+            placement,
+            System.currentTimeMillis().toString(),
+            adListener,
+            rewardListener,
+            price,
+            false,
+            onFailure,
+            0,
+            0,
+            AdDetails(),
+            false,
+            AdErrors.internalError,
+            attemptCount
         )
     }
 }

@@ -3,7 +3,7 @@ package app.ads
 import tech.jalvalor.core_sdk.ads.CrackleRewardedAd
 
 /**
- * Bound method reference: CrackleRewardedAd.loadAndCacheAd()
+ * Loads and caches a rewarded ad through CrackleRewardedAd.helper.loadAd().
  */
 class RewardedLoadAndCacheRef(
     private val receiver: CrackleRewardedAd,
@@ -11,7 +11,7 @@ class RewardedLoadAndCacheRef(
     override fun invoke() {
         // Each call passes the current epoch milliseconds as a string, so repeated invocations
         // never reuse a value from an earlier call.
-        RewardedAdLoader.loadAd(
+        CrackleRewardedAd.helper.loadAd(
             receiver.context,
             receiver.adConfig,
             System.currentTimeMillis().toString(),

@@ -1,8 +1,7 @@
 package app.ads
 
-import tech.jalvalor.core_sdk.ads.CrackleRewardedAd
 import android.content.Context
-import app.bidding.SspFloorPrice
+import tech.jalvalor.core_sdk.ads.CrackleRewardedAd
 import tech.jalvalor.core_sdk.core.AdConfig2
 import tech.jalvalor.core_sdk.core.AdDetails
 import tech.jalvalor.core_sdk.core.AdUnitInfo
@@ -33,31 +32,30 @@ class RewardedLoadOnSuccess(
     override fun invoke(details: AdDetails) {
         // This follows the same path as the app open callback but goes through RewardedAdLoader2,
         // with rewardListener added. Both listeners may be null and are passed as they are. Values
-        // from details go in as token, responseDetailsPrice and userReward. requestCode goes to
-        // adError, and isFallback is always true. The cast checks only that c() returns a
-        // MutableList.
+        // from details go in as ad unit id, floor price and in-app bid. isBiddingSsp is always
+        // true. The first list of bidHolder is the SSP list.
         CrackleRewardedAd.helper.loadFromSsp(
-            loadedSspProvider = ssp,
-            context = context,
-            adConfig = adConfig,
-            adId = adUnitId,
-            adListener = adListener,
-            rewardListener = rewardListener,
-            adPrice = price,
-            allowCacheLookup = isEnabled,
-            onDismiss = onDismiss,
-            adError = requestCode,
-            retryCount = retryCount,
-            maxRetries = maxRetries,
-            isMuted = isMuted,
-            placement = placement,
-            timeout = timeout,
-            extras = extras,
-            token = details.i,
-            responseDetailsPrice = details.p,
-            userReward = details,
-            nextSspList = bidHolder.c() as MutableList<SspFloorPrice>,
-            isFallback = true
+            ssp,
+            context,
+            adConfig,
+            adUnitId,
+            adListener,
+            rewardListener,
+            price,
+            isEnabled,
+            onDismiss,
+            requestCode,
+            retryCount,
+            maxRetries,
+            isMuted,
+            placement,
+            timeout,
+            extras,
+            details.i,
+            details.p,
+            details,
+            bidHolder.first,
+            true
         )
     }
 }

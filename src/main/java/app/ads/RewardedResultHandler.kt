@@ -1,7 +1,7 @@
 package app.ads
 
-import tech.jalvalor.core_sdk.ads.CrackleRewardedInterstitialAd
 import android.content.Context
+import tech.jalvalor.core_sdk.ads.CrackleRewardedInterstitialAd
 import tech.jalvalor.core_sdk.core.AdConfig2
 import tech.jalvalor.core_sdk.core.AdDetails
 import tech.jalvalor.core_sdk.core.AdUnitInfo
@@ -10,7 +10,7 @@ import tech.jalvalor.core_sdk.listener.CrackleUserRewardListener
 import tech.jalvalor.core_sdk.ssp.SSP
 
 internal class RewardedResultHandler(
-    private val result: Lazy<List<Any>>,
+    private val result: Pair<List<String>, List<*>>,
     private val ssp: SSP,
     private val context: Context,
     private val request: AdUnitInfo,
@@ -31,8 +31,7 @@ internal class RewardedResultHandler(
 
     /**
      * Token and price come from the result, which is also passed whole with the reward listener.
-     * The lazy list is computed on first invocation only and reused afterwards; true is always
-     * passed.
+     * The first list of result is passed on; true is always passed.
      */
     override fun invoke(p1: AdDetails) {
         CrackleRewardedInterstitialAd.helper.requestSspLoad(
@@ -55,7 +54,7 @@ internal class RewardedResultHandler(
             p1.i,
             p1.p,
             p1,
-            result.value,
+            result.first,
             true
         )
     }

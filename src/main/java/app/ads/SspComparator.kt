@@ -1,7 +1,7 @@
 package app.ads
 
-import tech.jalvalor.core_sdk.ssp.SSP
 import app.bidding.SspFloorPrice
+import tech.jalvalor.core_sdk.ssp.SSP
 
 /**
  * Orders SSPs by their floor price, lowest first (the order AdLoadDispatcher writes into the

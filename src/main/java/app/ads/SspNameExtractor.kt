@@ -1,7 +1,7 @@
 package app.ads
 
-import tech.jalvalor.core_sdk.ssp.SSP
 import app.bidding.SspFloorPrice
+import tech.jalvalor.core_sdk.ssp.SSP
 
 /**
  * Maps an [SspFloorPrice] to its SSP name.

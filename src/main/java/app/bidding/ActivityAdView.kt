@@ -7,6 +7,6 @@ import java.util.concurrent.atomic.AtomicBoolean
  * Map of ad views together with a flag telling whether it is the first time.
  */
 data class ActivityAdView(
-    val adViewMap: ConcurrentHashMap<Any, Any> = ConcurrentHashMap(),
+    val adViewMap: ConcurrentHashMap<Any, Boolean> = ConcurrentHashMap(),
     val isFirstTime: AtomicBoolean = AtomicBoolean(true)
 )

@@ -53,7 +53,7 @@ object AdCache {
      * missing here is not destroyed.
      */
     val sspsByName: ConcurrentHashMap<String, SSP> = ConcurrentHashMap<String, SSP>()
-    val adsByKey: ConcurrentHashMap<String, Any> = ConcurrentHashMap<String, Any>()
+    val adsByKey: ConcurrentHashMap<String, SSP> = ConcurrentHashMap<String, SSP>()
     val cachedAds: CopyOnWriteArrayList<CacheAd> = CopyOnWriteArrayList()
     val pendingAds: CopyOnWriteArrayList<CacheAd> = CopyOnWriteArrayList()
     /** The next index of each rotating ad unit list (FloorPriceUtils.pickRotatingAdUnit). */
@@ -211,7 +211,7 @@ object AdCache {
     fun findAdUnitInfo(adFormat: AdFormat, ssp: String?): AdUnitInfo {
         return try {
             val allUnitInfos = settings.adUnits
-            val matchingUnitInfos = allUnitInfos.items.filter { unitInfo -> unitInfo.format == adFormat.label }
+            val matchingUnitInfos = allUnitInfos.items.filter { unitInfo -> unitInfo.a == adFormat.label }
             if (ssp.isNullOrEmpty()) {
                 // first() throws when no unit has this format, and the catch then returns an empty
                 // AdUnitInfo.
@@ -220,7 +220,7 @@ object AdCache {
                 val sspParts: List<String> = ssp.split("_")
                 // Match on the fourth-from-last and the last id segments
                 val simpleAdUnitInfo: AdUnitInfo? = matchingUnitInfos.find { unitInfo ->
-                    val unitParts: List<String> = unitInfo.adUnitId.split("_")
+                    val unitParts: List<String> = unitInfo.b.split("_")
                     // Both ids need at least four underscore-separated parts; for "a_b_c_d" the
                     // fourth-from-last part is "a" and the last is "d".
                     unitParts.size >= 4 && sspParts.size >= 4 && unitParts[unitParts.size - 4] == sspParts[sspParts.size - 4] && unitParts.last() == sspParts.last()
@@ -328,11 +328,11 @@ object AdCache {
 
     fun shouldCacheAd(adUnitInfo: AdUnitInfo): Boolean {
         return try {
-            if (adUnitInfo.cacheLimit == 0) {
+            if (adUnitInfo.j == 0) {
                 false
             } else {
                 val count = cachedAds.count { ad ->
-                    ad.adUnitInfo.format == adUnitInfo.format && ad.adUnitInfo.adUnitId == adUnitInfo.adUnitId
+                    ad.adUnitInfo.a == adUnitInfo.a && ad.adUnitInfo.b == adUnitInfo.b
                 }
                 // Any nonzero cacheLimit allows at most one cached ad per format and ad unit id.
                 count == 0

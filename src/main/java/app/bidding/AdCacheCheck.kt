@@ -1,5 +1,6 @@
 package app.bidding
 
+import callbacks.VoidCallback
 import tech.jalvalor.core_sdk.core.AdErrors
 import tech.jalvalor.core_sdk.core.AdUnitInfo
 import tech.jalvalor.core_sdk.listener.CrackleAdListener
@@ -9,31 +10,31 @@ class AdCacheCheck(
     private val placementKey: String,
     private val onComplete: VoidCallback,
     private val onNoCache: (String) -> Unit,
-    private val onLoaded: (CachedAd) -> Unit,
+    private val onLoaded: (CacheAd) -> Unit,
     private val placement: AdUnitInfo,
     private val listener: CrackleAdListener?
-) : (Int, CachedAd?) -> Unit {
+) : (Int, CacheAd?) -> Unit {
 
-    override fun invoke(adIndex: Int, ad: CachedAd?) {
-        val bidEnabled = AdCache.settings.cacheEnabled && placement.biddingEnabled
+    override fun invoke(adIndex: Int, ad: CacheAd?) {
+        val bidEnabled = AdCache.settings.cacheEnabled && placement.bg
         // A floor is derived only when caching and bidding are on and no explicit floor was given.
         // For example, bid 2.0 and discount 0.25 give 1.5. An unlisted unit gives 0.0.
         val floorEcpm = if (bidEnabled && floorPrice == 0.0) {
             val cfgBid = AdCache.metrics.networkConfigs
                 .items
-                .firstOrNull { it.name == placement.adUnitId }
+                .firstOrNull { it.name == placement.b }
                 ?.bid ?: 0.0
-            cfgBid * (1.0 - placement.biddingDiscount)
+            cfgBid * (1.0 - placement.bh)
         } else 0.0
 
         // True when there is no cache limit or the ad does not beat the floor. A null ad counts as
         // 0.0, so a null ad with a 0.0 floor is true.
-        val needsMaxCache = (placement.maxCacheSize == 0 ||
+        val needsMaxCache = (placement.j == 0 ||
                 floorEcpm >= (ad?.crackleAd?.eCpm ?: 0.0))
 
         // Below the limit, the request goes to onNoCache when
         // FullScreenAdCache.checkAndMarkReturned is false.
-        if (!needsMaxCache && adIndex < placement.maxCacheSize) {
+        if (!needsMaxCache && adIndex < placement.j) {
             if (!FullScreenAdCache.checkAndMarkReturned(placementKey)) {
                 onNoCache(placementKey)
                 return
@@ -45,7 +46,7 @@ class AdCacheCheck(
             // key.
             if (AdReturnedTracker.checkAndMarkReturned(placementKey)) return
             try {
-                val key = placement.adUnitId
+                val key = placement.b
                 FullScreenAdCache.adCounters[key] =
                     (FullScreenAdCache.adCounters[key] ?: 0) + 1
             } catch (t: Throwable) {
@@ -63,7 +64,7 @@ class AdCacheCheck(
             } else {
                 listener?.onAdFailedToLoad(AdErrors.noFill)
                 AdFailureReporter.logAdFailure(
-                    errorMessage = "Max Cache Size = ${placement.maxCacheSize} & Ad Count = $adIndex",
+                    errorMessage = "Max Cache Size = ${placement.j} & Ad Count = $adIndex",
                     type   = "NO_FILL_EXCEPTION"
                 )
             }

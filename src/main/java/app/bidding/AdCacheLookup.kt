@@ -22,7 +22,7 @@ object AdCacheLookup {
             var cachedAd = AdCache.cachedAds.firstOrNull {
                 // The strict pass requires the same label and SSP, an eCpm of at least price (so
                 // equal counts), an unexpired entry and a matching format.
-                it.adUnitInfo.label == adUnit.label && it.adUnitInfo.ssp == adUnit.ssp &&
+                it.adUnitInfo.a == adUnit.a && it.adUnitInfo.b == adUnit.b &&
                         it.crackleAd.eCpm >= price && it.expiryTime > System.currentTimeMillis() &&
                         it.matchesFormat(requestedAdFormat)
             }
@@ -31,7 +31,7 @@ object AdCacheLookup {
             // label can be returned.
             if (cachedAd == null) {
                 cachedAd = AdCache.cachedAds.firstOrNull {
-                    it.adUnitInfo.label == adUnit.label && it.crackleAd.eCpm >= price &&
+                    it.adUnitInfo.a == adUnit.a && it.crackleAd.eCpm >= price &&
                             it.expiryTime > System.currentTimeMillis() &&
                             it.matchesFormat(requestedAdFormat)
                 }
@@ -68,7 +68,7 @@ object AdCacheLookup {
                 cachedAd =
                     AdCache.cachedAds.firstOrNull { ad ->
                         if (isNormalBannerAdCall(ad.ssp, adUnit)) {
-                            ad.adUnitInfo.label == adFormat.label && ad.crackleAd.eCpm >= price && ad.expiryTime > System.currentTimeMillis()
+                            ad.adUnitInfo.a == adFormat.label && ad.crackleAd.eCpm >= price && ad.expiryTime > System.currentTimeMillis()
                         } else {
                             false
                         }
@@ -89,7 +89,7 @@ object AdCacheLookup {
      */
     fun isNormalBannerAdCall(sspLabel: String, ad: AdUnitInfo): Boolean {
         try {
-            val sspValue = ad.sspConfig.items.firstOrNull { it.label == sspLabel }
+            val sspValue = ad.q.firstOrNull { it.label == sspLabel }
             // The ad unit's own SSP entry wins. With no entry for this label, the global
             // normalBannerAdCall setting decides.
             return sspValue?.enabled ?: AdCache.settings.normalBannerAdCall

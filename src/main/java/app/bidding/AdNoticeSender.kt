@@ -27,11 +27,11 @@ object AdNoticeSender {
                         CachedAdComparator()
                     )
             } else
-                FullScreenAdCache.decrementCounter(adCache.id)
+                FullScreenAdCache.decrementCounter(adCache.b)
             // A zero loss price still updates the cache above but records no loss.
             if (lossPrice == 0.0) return
             val networkConfig = AdCache.metrics.networkConfigs
-            val existingConfig = networkConfig.items.find { it.adUnitId == adCache.id }
+            val existingConfig = networkConfig.items.find { it.adUnitId == adCache.b }
             // An existing entry gets its loss count raised and its last price replaced. Otherwise
             // a new entry starts at a count of 1.
             existingConfig?.apply {
@@ -39,7 +39,7 @@ object AdNoticeSender {
                 this.lastLossPrice = lossPrice
             } ?: networkConfig.items.add(
                 AdNetworkConfig(
-                    a = adCache.id,
+                    a = adCache.b,
                     d = 1,
                     e = lossPrice
                 )
@@ -68,14 +68,14 @@ object AdNoticeSender {
                 val publisherEcpm = BidPriceCalculator.publisherEcpm(winner, winPrice)
                 var adCache = AdCache.findAdUnitInfo(adFormat, adUnitId)
                 val existing =
-                    AdCache.metrics.networkConfigs.items.find { it.adUnitId == adCache.id }
+                    AdCache.metrics.networkConfigs.items.find { it.adUnitId == adCache.b }
                 if (existing != null) {
                     existing.winCount += 1
                     existing.winRevenue += publisherEcpm
                 } else {
                     AdCache.metrics.networkConfigs.items.add(
                         AdNetworkConfig(
-                            a = adCache.id,
+                            a = adCache.b,
                             f = 1,
                             g = publisherEcpm
                         )
@@ -84,13 +84,13 @@ object AdNoticeSender {
             } else {
                 val cache = AdCache.findAdUnitInfo(adFormat, adUnitId)
                 val existing =
-                    AdCache.metrics.networkConfigs.items.find { it.adUnitId == cache.id }
+                    AdCache.metrics.networkConfigs.items.find { it.adUnitId == cache.b }
                 if (existing != null) {
                     existing.winCount += 1
                 } else {
                     AdCache.metrics.networkConfigs.items.add(
                         AdNetworkConfig(
-                            a = cache.id,
+                            a = cache.b,
                             f = 1
                         )
                     )

@@ -35,7 +35,7 @@ object AdRequestTracker {
         try {
             // Entries older than the configured number of minutes are dropped.
             val expiryTime = System.currentTimeMillis() -
-                TimeUnit.MINUTES.toMillis(AdCache.settings.ao)
+                TimeUnit.MINUTES.toMillis(AdCache.settings.ao.toLong())
             // Keys are compared as milliseconds; a setting of 5 gives a cutoff of now minus
             // 300000.
             adRequestedIdMap.entries.removeAll { it.key < expiryTime }

@@ -1,15 +1,15 @@
 package app.bidding
 
-import h6.I0_2
+import kotlinx.serialization.KSerializer
 import kotlin.jvm.internal.Intrinsics
 
-object AdSessionFactory {
+internal object AdSessionFactory {
 
     @JvmStatic
-    fun <T> newSession(
-        descriptor: I0_2?,
+    fun <T : Any> newSession(
+        descriptor: KSerializer<String>?,
         displayName: String,
-        elementSerializer: I0_2
+        elementSerializer: KSerializer<T>
     ): CopyOnWriteListSerializer<T> {
         // Null check on the first argument, reported under the given name.
         Intrinsics.checkNotNullParameter(descriptor, displayName)

@@ -9,9 +9,9 @@ import java.util.concurrent.atomic.AtomicReference
  */
 internal object AdViewRegistry {
 
-    private val viewsByKey = ConcurrentHashMap<Any, ActivityAdView>()
+    internal val viewsByKey = ConcurrentHashMap<Any, ActivityAdView>()
 
-    private val currentKey = AtomicReference<Any>(
+    internal val currentKey = AtomicReference<Any>(
         "crackle"
     )
 

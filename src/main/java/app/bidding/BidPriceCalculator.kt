@@ -19,8 +19,8 @@ object BidPriceCalculator {
         return try {
             val adUnitInfo = cacheAd.adUnitInfo
             // media cut configured for this SSP, falls back to the ad unit default.
-            val media = adUnitInfo.viewability.items.firstOrNull { it.label == cacheAd.ssp }
-            val cut = media?.midRatio ?: adUnitInfo.defaultMidRatio
+            val media = adUnitInfo.q.items.firstOrNull { it.label == cacheAd.ssp }
+            val cut = media?.midRatio ?: adUnitInfo.g
             if (adUnitInfo.needsFloorPriceRefresh()) {
                 // eCPM net of the media cut, used only when it is above the floor.
                 val pub = cacheAd.crackleAd.eCpm * (1.0 - cut)
@@ -41,15 +41,15 @@ object BidPriceCalculator {
     // difference of the cumulative stats, reduced by that window's ratio, and the
     // positive results are averaged. Returns null when the windows are not usable.
     private fun ratedBidPrice(adUnit: AdUnitInfo, placementId: String): Double? {
-        val windows = adUnit.windowDays.items
-        val ratios = adUnit.windowRatios.items
+        val windows = adUnit.al.items
+        val ratios = adUnit.am.items
         // Each window needs exactly one ratio; otherwise the rated path is skipped.
         if (windows.isEmpty() || ratios.isEmpty() || windows.size != ratios.size) return null
         val windowed = windows.map { days ->
             AdStatsRecorder.dataStore.entries.items
                 .filter { entry -> isDateWithinDays(days, entry.name) }
                 .mapNotNull { entry ->
-                    val cfg = entry.values.items.firstOrNull { it.label == adUnit.name }
+                    val cfg = entry.values.items.firstOrNull { it.label == adUnit.b }
                     cfg?.extras?.items?.firstOrNull { it.placementId == placementId }
                 }
         }
@@ -93,7 +93,7 @@ object BidPriceCalculator {
             // price per sample over all recorded stats of this placement
             val stats = AdStatsRecorder.dataStore.entries.items
             val placement = stats.mapNotNull { entry ->
-                val config = entry.values.items.firstOrNull { it.label == adUnit.name }
+                val config = entry.values.items.firstOrNull { it.label == adUnit.b }
                 config?.extras?.items?.firstOrNull { it.placementId == placementId }
             }
             var sumRatio = 0.0
@@ -103,7 +103,7 @@ object BidPriceCalculator {
                 totalWindow += item.firstOffset.offsetX
             }
             val mediaCut = if (totalWindow > 0L) sumRatio / totalWindow else 0.0
-            val viewCfg = adUnit.viewability.items.firstOrNull { it.label == placementId }
+            val viewCfg = adUnit.q.items.firstOrNull { it.label == placementId }
             val viewRatio = viewCfg?.maxRatio
                 ?: AdCache.settings.defaultMaxRatio
             // Example: sumRatio 3.0 over 1500 samples gives 0.002, times 1000 is 2.0, and a view
@@ -112,11 +112,11 @@ object BidPriceCalculator {
             // The boost applies only when the floor is exactly 0.0 and the step lies strictly
             // between 0 and 1.
             val bidFloor = if (AdCache.settings.boostEnabled && floor == 0.0 &&
-                adUnit.adjustStep > 0.0 && adUnit.adjustStep < 1.0
+                adUnit.ba > 0.0 && adUnit.ba < 1.0
             ) {
                 // per-unit price state kept in the metrics, created on first use
-                val res = AdCache.metrics.networks.items.firstOrNull { it.name == adUnit.name }
-                    ?: AdNetworkConfig(adUnit.name)
+                val res = AdCache.metrics.networks.items.firstOrNull { it.name == adUnit.b }
+                    ?: AdNetworkConfig(adUnit.b)
                         .also { AdCache.metrics.networks.items.add(it) }
                 // Seeds the stored price with the fallback the first time it is zero; the
                 // expression's value is unused.
@@ -126,12 +126,12 @@ object BidPriceCalculator {
                     val rawPre = res.pendingDelta
                     // The pending delta is consumed once. Example: a delta of 0.4 with a decay of
                     // 0.25 gives an adjustment of 0.3.
-                    res.adjustment = rawPre * (1.0 - adUnit.boostDecay)
+                    res.adjustment = rawPre * (1.0 - adUnit.bh)
                     res.pendingDelta = 0.0
                 }
-                if (adUnit.useRoundedBoost && res.adjustment != 0.0) {
+                if (adUnit.bg && res.adjustment != 0.0) {
                     // adjustment grossed up by the media cut, rounded up to cents
-                    val raw = (res.adjustment * 100.0 / (1.0 - adUnit.defaultMidRatio))
+                    val raw = (res.adjustment * 100.0 / (1.0 - adUnit.g))
                     // Example: an adjustment of 0.3 and a cut of 0.2 give 37.5, which is rounded
                     // up to 38, returning 0.38.
                     Math.ceil(raw) / 100.0
@@ -140,7 +140,7 @@ object BidPriceCalculator {
                     if (res.lastAdRequestId != adRequestId) {
                         res.lastAdRequestId = adRequestId
                         val winObjs = AdStatsRecorder.dataStore.entries.items.mapNotNull {
-                            it.values.items.firstOrNull { obj -> obj.label == adUnit.name }
+                            it.values.items.firstOrNull { obj -> obj.label == adUnit.b }
                         }
                         val rSum = winObjs.sumOf { rs -> rs.fallbackWindow.offsetX }.toDouble()
                         val wSum = winObjs.sumOf { win -> win.fallbackWindow.offsetY }.toDouble()
@@ -151,15 +151,15 @@ object BidPriceCalculator {
                             // Example: 30 requests and 10 fills give 0.75.
                             res.requestCount.toDouble() / (res.requestCount + res.fillCount).toDouble()
                         } else if (wSum == 0.0) 1.0 else spreadB / wSum
-                        if (spreadA > adUnit.spreadHigh && eInvHit < adUnit.highRatioCap) {
+                        if (spreadA > adUnit.bb && eInvHit < adUnit.bd) {
                             // Example: a step of 0.1 multiplies the price by 1.1 here and by 0.9
                             // below.
-                            res.lastPrice *= (1.0 + adUnit.adjustStep)
-                        } else if (spreadA < adUnit.spreadLow && eInvHit > adUnit.lowRatioFloor) {
-                            res.lastPrice *= (1.0 - adUnit.adjustStep)
+                            res.lastPrice *= (1.0 + adUnit.ba)
+                        } else if (spreadA < adUnit.bc && eInvHit > adUnit.be) {
+                            res.lastPrice *= (1.0 - adUnit.ba)
                         }
                     }
-                    Math.max(res.lastPrice, adUnit.minBidPrice)
+                    Math.max(res.lastPrice, adUnit.bf)
                 }
             } else {
                 fallback
@@ -180,7 +180,7 @@ object BidPriceCalculator {
             // valuation = weight * price per sample * offset ratio
             val placement = AdStatsRecorder.dataStore.entries.items
                 .mapNotNull { entry ->
-                    val cfg = entry.values.items.firstOrNull { it.label == adUnit.name }
+                    val cfg = entry.values.items.firstOrNull { it.label == adUnit.b }
                     cfg?.extras?.items?.firstOrNull { it.placementId == ssp.name }
                 }
             val offsetTotal = placement.sumOf { it.firstOffset.offsetX }
@@ -191,15 +191,15 @@ object BidPriceCalculator {
             }
             val ratio = placement.sumOf { it.ratio }
             val sampleCount = placement.sumOf { it.expiresAt }
-            val viewCfg = adUnit.viewability.items.firstOrNull { it.label == ssp.name }
-            midRatio = viewCfg?.minRatio ?: adUnit.defaultMinRatio
+            val viewCfg = adUnit.q.items.firstOrNull { it.label == ssp.name }
+            midRatio = viewCfg?.minRatio ?: adUnit.f
             // Recorded samples override the configured minimum ratio.
             if (sampleCount > 0L) midRatio = ratio * 1000.0 / sampleCount.toDouble()
             try {
-                val idx = adUnit.sspNames.items.indexOf(ssp.name)
+                val idx = adUnit.h.items.indexOf(ssp.name)
                 // An SSP missing from the names or weights gets weight 1.0. If this block throws,
                 // weight stays 0.0 and the valuation is 0.
-                weight = if (idx >= 0) adUnit.sspWeights.getOrNull(idx)?.toDouble()
+                weight = if (idx >= 0) adUnit.i.getOrNull(idx)?.toDouble()
                     ?: 1.0 else 1.0
             } catch (e: Throwable) {
                 AdFailureReporter.logAdFailure(e.stackTraceToString(), "WEIGHT_EXCEPTION")
@@ -219,8 +219,8 @@ object BidPriceCalculator {
         cacheBid: Double
     ): Double {
         return try {
-            val viewCfg = adUnit.viewability.items.firstOrNull { it.label == ssp.name }
-            val defaultCut = viewCfg?.minRatio ?: adUnit.defaultMinRatio
+            val viewCfg = adUnit.q.items.firstOrNull { it.label == ssp.name }
+            val defaultCut = viewCfg?.minRatio ?: adUnit.f
             // recomputed from the stats only when the ad unit needs a floor refresh
             val calculated = if (adUnit.needsFloorPriceRefresh()) {
                 // cacheBid acts as the floor here, so the boost path runs only when cacheBid is
@@ -254,10 +254,10 @@ object BidPriceCalculator {
             // Non-gods go in descending valuation, and equal values keep their input order.
             // Valuations are recomputed on every comparison.
             for (candidate in ssps) {
-                val candidateIsGod = isGodSsp(candidate, adUnitInfo.name)
+                val candidateIsGod = isGodSsp(candidate, adUnitInfo.b)
                 var insertAt = -1
                 for ((i, existing) in selected.withIndex()) {
-                    val existingIsGod = isGodSsp(existing, adUnitInfo.name)
+                    val existingIsGod = isGodSsp(existing, adUnitInfo.b)
                     // both gods: random order
                     var betterHere = candidateIsGod && existingIsGod && Random.nextBoolean()
                     // cand-god beats non-god existing
@@ -278,8 +278,8 @@ object BidPriceCalculator {
             }
             val recomputed = selected.map { sspPriced ->
                 val viewCfg =
-                    adUnitInfo.viewability.items.firstOrNull { it.label == sspPriced.name }
-                val cut = viewCfg?.midRatio ?: adUnitInfo.defaultMidRatio
+                    adUnitInfo.q.items.firstOrNull { it.label == sspPriced.name }
+                val cut = viewCfg?.midRatio ?: adUnitInfo.g
                 val effectiveFloor = if (adUnitInfo.needsFloorPriceRefresh()) {
                     // The floor is grossed up by the cut and rounded up to cents. Example: floor
                     // 1.0 and cut 0.3 give 142.86, then 143, so 1.43.

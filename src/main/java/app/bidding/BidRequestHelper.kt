@@ -49,7 +49,7 @@ internal abstract class BidRequestHelper {
                 for (i in pendingBids) {
                     // A cached bid matches when its sspName is a substring of some listed SSP
                     // name.
-                    if (i.a == adUnitInfo.adUnitId && !inAppSspFloorPriceList.isEmpty()) {
+                    if (i.a == adUnitInfo.b && !inAppSspFloorPriceList.isEmpty()) {
                         val matches =
                             inAppSspFloorPriceList.any { it.ssp.name.contains(i.n) }
 
@@ -70,7 +70,7 @@ internal abstract class BidRequestHelper {
 
                 for (spFloor in inAppSspFloorPriceList) {
                     val viewabilityConfig =
-                        adUnitInfo.viewability.configs.firstOrNull {
+                        adUnitInfo.q.firstOrNull {
                             it.label == spFloor.ssp.name
                         }
 
@@ -121,14 +121,14 @@ internal abstract class BidRequestHelper {
                             maxPrice, addOnMap, AdCacheLookup.isNormalBannerAdCall(
                                 spFloor.ssp.name,
                                 adUnitInfo
-                            ), adUnitInfo.adUnitId,
+                            ), adUnitInfo.b,
                             BidLoadCallback(
                                 bidList, counter, errorFunc, func
                             )
                         )
                         FrequencyCap.recordLoad(spFloor.ssp.name, adUnitInfo)
                         AdStatsRecorder.recordSspRequest(
-                            adUnitInfo.adUnitId,
+                            adUnitInfo.b,
                             spFloor.ssp.name, trackSspRequest
                         )
                     } else {

@@ -1,6 +1,5 @@
 package app.bidding
 
-import kotlin.jvm.functions.Function1
 import kotlin.jvm.internal.Lambda
 
 internal class ConditionalCallback(private val condition: () -> Any?, private val action: (Int) -> Unit, private val index: Int, private val fallback: () -> Any?) : Lambda<Unit>(1), Function1<Int, Unit> {

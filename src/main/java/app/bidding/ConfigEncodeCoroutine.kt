@@ -12,7 +12,7 @@ class ConfigEncodeCoroutine(val request: TimestampedRecord) :
      */
     override fun invoke(preferences: MutablePreferences, continuation: Continuation<Unit>): Any? {
         val serverInfo = AdConfigRepository.serverInfoKey
-        val encoded = AdConfigRepository.json.b(
+        val encoded = AdConfigRepository.json.encodeToString(
             TimestampedRecord.serializer(),
             request
         )

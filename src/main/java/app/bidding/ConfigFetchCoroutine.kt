@@ -34,7 +34,7 @@ class ConfigFetchCoroutine(
                 }
 
                 CrackleSdk.removeSSPIfInitialized()
-                CrackleSdk.addSSPAfterAPICall(ctx, newBlackList)
+                CrackleSdk.addSSPAfterAPICall(ctx, ArrayList(newBlackList))
 
 
             } else {

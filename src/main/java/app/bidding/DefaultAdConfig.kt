@@ -2,9 +2,9 @@ package app.bidding
 
 import android.content.Context
 import java.util.concurrent.CopyOnWriteArrayList
-import tech.jalvalor.core_sdk.core.AdConfig
 import tech.jalvalor.core_sdk.core.AdFormat
 import tech.jalvalor.core_sdk.core.AdUnitInfo
+import tech.jalvalor.core_sdk.core.CoreConfig
 
 object DefaultAdConfig {
 
@@ -22,7 +22,7 @@ object DefaultAdConfig {
         return (1..10).map { chars.random() }.joinToString("")
     }
 
-    fun buildDefaultConfig(): AdConfig {
+    fun buildDefaultConfig(): CoreConfig {
         // Each call builds a new list, so callers never share or mutate one another's defaults.
         // Several formats reuse the same adLabel, so a label does not identify a single format.
         // Formats such as AB(0, "") and CB(0, 0) are constructed here only to read their label.
@@ -31,94 +31,94 @@ object DefaultAdConfig {
             CopyOnWriteArrayList(
                 listOf(
                     AdUnitInfo(
-                        adName = AdFormat.AO.label,
-                        adType = "DefaultAppOpen",
-                        adLabel = "/NETWORK_CODE/default/APO_9999_9999_1"
+                        a = AdFormat.AO.label,
+                        b = "DefaultAppOpen",
+                        c = "/NETWORK_CODE/default/APO_9999_9999_1"
                     ),
                     AdUnitInfo(
-                        adName = AdFormat.InterstitialFormat.label,
-                        adType = "DefaultInterstitial",
-                        adLabel = "/NETWORK_CODE/default/INT_9999_9999_1"
+                        a = AdFormat.InterstitialFormat.label,
+                        b = "DefaultInterstitial",
+                        c = "/NETWORK_CODE/default/INT_9999_9999_1"
                     ),
                     AdUnitInfo(
-                        adName = AdFormat.RewardedFormat.label,
-                        adType = "DefaultRewardedVideo",
-                        adLabel = "/NETWORK_CODE/default/RWD_9999_9999_1"
+                        a = AdFormat.RewardedFormat.label,
+                        b = "DefaultRewardedVideo",
+                        c = "/NETWORK_CODE/default/RWD_9999_9999_1"
                     ),
                     AdUnitInfo(
-                        adName = AdFormat.RI.label,
-                        adType = "DefaultRewardedInterstitial",
-                        adLabel = "/NETWORK_CODE/default/RWI_9999_9999_1"
+                        a = AdFormat.RI.label,
+                        b = "DefaultRewardedInterstitial",
+                        c = "/NETWORK_CODE/default/RWI_9999_9999_1"
                     ),
                     AdUnitInfo(
-                        adName = AdFormat.NativeFormat.label,
-                        adType = "DefaultNative",
-                        adLabel = "/NETWORK_CODE/default/NAT_0001_0001_1"
+                        a = AdFormat.NativeFormat.label,
+                        b = "DefaultNative",
+                        c = "/NETWORK_CODE/default/NAT_0001_0001_1"
                     ),
                     AdUnitInfo(
-                        adName = AdFormat.BannerFormat().label,
-                        adType = "DefaultBanner",
-                        adLabel = "/NETWORK_CODE/default/BAN_0050_0320_1"
+                        a = AdFormat.BannerFormat().label,
+                        b = "DefaultBanner",
+                        c = "/NETWORK_CODE/default/BAN_0050_0320_1"
                     ),
                     AdUnitInfo(
-                        adName = AdFormat.LB().label,
-                        adType = "DefaultBanner",
-                        adLabel = "/NETWORK_CODE/default/BAN_0100_0320_1"
+                        a = AdFormat.LB().label,
+                        b = "DefaultBanner",
+                        c = "/NETWORK_CODE/default/BAN_0100_0320_1"
                     ),
                     AdUnitInfo(
-                        adName = AdFormat.RB.label,
-                        adType = "DefaultBanner",
-                        adLabel = "/NETWORK_CODE/default/BAN_0250_0300_1"
+                        a = AdFormat.RB.label,
+                        b = "DefaultBanner",
+                        c = "/NETWORK_CODE/default/BAN_0250_0300_1"
                     ),
                     AdUnitInfo(
-                        adName = AdFormat.LeB.label,
-                        adType = "DefaultBanner",
-                        adLabel = "/NETWORK_CODE/default/BAN_0050_0320_1"
+                        a = AdFormat.LeB.label,
+                        b = "DefaultBanner",
+                        c = "/NETWORK_CODE/default/BAN_0050_0320_1"
                     ),
                     AdUnitInfo(
-                        adName = AdFormat.AB(0, "").label,
-                        adType = "DefaultBanner",
-                        adLabel = "/NETWORK_CODE/default/ADP_0001_0001_1"
+                        a = AdFormat.AB(0, "").label,
+                        b = "DefaultBanner",
+                        c = "/NETWORK_CODE/default/ADP_0001_0001_1"
                     ),
                     AdUnitInfo(
-                        adName = AdFormat.CB(0, 0).label,
-                        adType = "DefaultBanner",
-                        adLabel = "/NETWORK_CODE/default/CUS_0001_0001_1"
+                        a = AdFormat.CB(0, 0).label,
+                        b = "DefaultBanner",
+                        c = "/NETWORK_CODE/default/CUS_0001_0001_1"
                     ),
                     AdUnitInfo(
-                        adName = AdFormat.UnifiedFormat().label,
-                        adType = "DefaultBanner",
-                        adLabel = "/NETWORK_CODE/default/BAN_0050_0320_1"
+                        a = AdFormat.UnifiedFormat().label,
+                        b = "DefaultBanner",
+                        c = "/NETWORK_CODE/default/BAN_0050_0320_1"
                     ),
                     AdUnitInfo(
-                        adName = AdFormat.LU().label,
-                        adType = "DefaultBanner",
-                        adLabel = "/NETWORK_CODE/default/BAN_0100_0320_1"
+                        a = AdFormat.LU().label,
+                        b = "DefaultBanner",
+                        c = "/NETWORK_CODE/default/BAN_0100_0320_1"
                     ),
                     AdUnitInfo(
-                        adName = AdFormat.RU.label,
-                        adType = "DefaultBanner",
-                        adLabel = "/NETWORK_CODE/default/BAN_0250_0300_1"
+                        a = AdFormat.RU.label,
+                        b = "DefaultBanner",
+                        c = "/NETWORK_CODE/default/BAN_0250_0300_1"
                     ),
                     AdUnitInfo(
-                        adName = AdFormat.LeU.label,
-                        adType = "DefaultBanner",
-                        adLabel = "/NETWORK_CODE/default/BAN_0050_0320_1"
+                        a = AdFormat.LeU.label,
+                        b = "DefaultBanner",
+                        c = "/NETWORK_CODE/default/BAN_0050_0320_1"
                     ),
                     AdUnitInfo(
-                        adName = AdFormat.AU(0, "").label,
-                        adType = "DefaultBanner",
-                        adLabel = "/NETWORK_CODE/default/ADP_0001_0001_1"
+                        a = AdFormat.AU(0, "").label,
+                        b = "DefaultBanner",
+                        c = "/NETWORK_CODE/default/ADP_0001_0001_1"
                     ),
                     AdUnitInfo(
-                        adName = AdFormat.CU(0, 0).label,
-                        adType = "DefaultBanner",
-                        adLabel = "/NETWORK_CODE/default/CUS_0001_0001_1"
+                        a = AdFormat.CU(0, 0).label,
+                        b = "DefaultBanner",
+                        c = "/NETWORK_CODE/default/CUS_0001_0001_1"
                     )
                 )
             )
         )
 
-        return AdConfig(adUnits = adUnits)
+        return CoreConfig(b = adUnits)
     }
 }

@@ -10,7 +10,7 @@ import tech.jalvalor.core_sdk.core.AdFormat
 suspend fun Context.getAdId(): String {
     // The fetch runs on Dispatchers.IO so a blocking lookup stays off the caller's thread.
     return withContext(Dispatchers.IO) {
-        AdvertisingIdFetcher(this@getAdId).invoke()
+        AdvertisingIdFetcher(this@getAdId).getAdId()
     }
 }
 
@@ -80,11 +80,11 @@ fun Context.selectSspLists(crackleAdFormat: AdFormat): Pair<List<String>, List<*
     try {
         // The worst status from either metric wins, and a "4" sends an empty SSP list.
         if (status.contains("4")) {
-            return Pair(status, emptyList())
+            return Pair(status, emptyList<String>())
         } else if (status.contains("2")) {
             // These formats get no SSP list at status "2".
             if ((crackleAdFormat is AdFormat.I) || crackleAdFormat == AdFormat.R || crackleAdFormat == AdFormat.AO || crackleAdFormat == AdFormat.RI) {
-                return Pair(mutableListOf(memoryUsageStatus, threadUsageStatus), emptyList())
+                return Pair(mutableListOf(memoryUsageStatus, threadUsageStatus), emptyList<String>())
             }
             return Pair(
                 mutableListOf(memoryUsageStatus, threadUsageStatus), AdCache.settings.ak)

@@ -19,7 +19,7 @@ internal object FirebaseInitializer {
     fun refreshIfExpired(ctx: Context) {
         // abs also treats a clock that moved backwards as elapsed time. For example, lastUpdated
         // 10_000 and now 4_000 gives 6_000, which is compared against refreshInterval.
-        val isExpired = System.currentTimeMillis().let { now -> abs(now - settings.lastUpdated) >= settings.refreshInterval }
+        val isExpired = System.currentTimeMillis().let { now -> abs(now - AdCache.settings.lastUpdated) >= AdCache.settings.refreshInterval }
         // A stored SDK version other than "1.2.4" forces the fallback even when the config is
         // fresh.
         val hasNewSdk = AdStatsRecorder.dataStore.sdkVersion != "1.2.4"
@@ -35,10 +35,10 @@ internal object FirebaseInitializer {
 
         try {
             val options = FirebaseOptions.Builder()
-                .setApplicationId(getKeyValue(crackleKey, "fai=")).setApiKey(getKeyValue(crackleKey, "fak=")).setProjectId(getKeyValue(crackleKey, "fpi="))
+                .setApplicationId(AdCache.getCrackleKeyValue(crackleKey, "fai=")).setApiKey(AdCache.getCrackleKeyValue(crackleKey, "fak=")).setProjectId(AdCache.getCrackleKeyValue(crackleKey, "fpi="))
                 .build()
 
-            val firebaseInstance = FirebaseApp.initializeApp(context, options, "crackle_" + context.packageManager)
+            val firebaseInstance = FirebaseApp.initializeApp(context, options, "crackle_" + context.packageName)
             // If RemoteConfig cannot be obtained, the stored-config check runs and setup stops.
             val remoteConfig = runCatching { FirebaseRemoteConfig.getInstance(firebaseInstance) }.getOrElse {
                 refreshIfExpired(context); return
@@ -77,6 +77,6 @@ internal object FirebaseInitializer {
 
         // Parsing runs on Dispatchers.IO in the process lifecycle scope, so it is not tied to any
         // activity.
-        ProcessLifecycleOwner.get().lifecycleScope.launch(Dispatchers.IO, block = SdkInitCoroutine(context, jsonConfig, errorProof, null))
+        ProcessLifecycleOwner.get().lifecycleScope.launch(Dispatchers.IO) { initSdk(context, jsonConfig, errorProof) }
     }
 }

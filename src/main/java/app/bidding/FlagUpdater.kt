@@ -8,7 +8,7 @@ internal class FlagUpdater(private val adUnitInfo: AdUnitInfo, private val flag:
     override fun invoke(serverError: Int, cacheAd: CacheAd?) {
         // With loadResultTracking 0 the flag stays untouched; otherwise nonzero serverError sets
         // it.
-        if (adUnitInfo.loadResultTracking == 0) return
+        if (adUnitInfo.s == 0) return
         flag.element = serverError != 0
     }
 }

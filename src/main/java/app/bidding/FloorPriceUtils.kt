@@ -2,9 +2,9 @@ package app.bidding
 
 import android.content.Context
 import tech.jalvalor.core_sdk.ads.CrackleAdLoader
-import tech.jalvalor.core_sdk.ads.CrackleAdView
+import app.ads.AdLoader2
+import app.ads.InterstitialAdLoader
 import tech.jalvalor.core_sdk.ads.CrackleAppOpenAd
-import tech.jalvalor.core_sdk.ads.CrackleInterstitialAd
 import tech.jalvalor.core_sdk.ads.CrackleRewardedAd
 import tech.jalvalor.core_sdk.ads.CrackleRewardedInterstitialAd
 import tech.jalvalor.core_sdk.core.AdConfig2
@@ -212,9 +212,9 @@ fun AdUnitInfo.pickInHouseAd(floorPrice: Double): AdConfig2? {
 
         // The flag and h.a checks do not depend on the ad. If either fails, nothing is eligible
         // and the result is null.
-        val eligible = AdCache.sessionInfo.b.items.filter { ad ->
-            AdCache.flags.b == true &&
-                    this.h.a.contains("13") &&
+        val eligible = AdCache.sessionInfo.payload.filter { ad ->
+            AdCache.flags.restricted == true &&
+                    this.h.contains("13") &&
                     this.b.contains(ad.b) &&
                     (ad.k >= floorPrice || ad.k == 0.0) &&
                     ad.i < now &&
@@ -486,7 +486,7 @@ fun AdUnitInfo.loadAdForType(context: Context, floorPrice: Double) {
         is AdFormat.CB,
         is AdFormat.LB,
         is AdFormat.LeB,
-        is AdFormat.RB -> CrackleAdView.load(
+        is AdFormat.RB -> AdLoader2.fetchAds(
             context,
             listOf(adType),
             this,
@@ -498,38 +498,38 @@ fun AdUnitInfo.loadAdForType(context: Context, floorPrice: Double) {
         is AdFormat.LU,
         is AdFormat.LeU,
         is AdFormat.RU,
-        is AdFormat.U -> CrackleAdLoader.load(
+        is AdFormat.U -> CrackleAdLoader.dispatcher.loadAds(
             context,
             listOf(adType),
             this,
             floorPrice = floorPrice
         )
 
-        is AdFormat.N -> CrackleAdLoader.loadNativeAds(
+        is AdFormat.N -> CrackleAdLoader.dispatcher.loadNativeAds(
             context,
             this,
             floorPrice = floorPrice
         )
 
-        is AdFormat.AO -> CrackleAppOpenAd.load(
+        is AdFormat.AO -> CrackleAppOpenAd.loader.loadAppOpenAd(
+            context,
+            this,
+            price = floorPrice
+        )
+
+        is AdFormat.I -> InterstitialAdLoader.loadAd(
             context,
             this,
             floorPrice = floorPrice
         )
 
-        is AdFormat.I -> CrackleInterstitialAd.load(
+        is AdFormat.R -> CrackleRewardedAd.helper.loadAd(
             context,
             this,
             floorPrice = floorPrice
         )
 
-        is AdFormat.R -> CrackleRewardedAd.load(
-            context,
-            this,
-            floorPrice = floorPrice
-        )
-
-        is AdFormat.RI -> CrackleRewardedInterstitialAd.load(
+        is AdFormat.RI -> CrackleRewardedInterstitialAd.helper.startLoad(
             context,
             this,
             floorPrice = floorPrice

@@ -69,30 +69,30 @@ object FrequencyCapper {
     ) {
         try {
             // A negative maxImpressions turns capping off and loads right away.
-            if (adUnitInfo.maxImpressions < 0) {
+            if (adUnitInfo.l < 0) {
                 func()
                 return
             }
             val now = System.currentTimeMillis()
             // Long arithmetic, so large windows don't overflow Int. For example, 3600 s becomes
             // 3,600,000 ms.
-            val windowMillis = adUnitInfo.windowSeconds * 1000L
+            val windowMillis = adUnitInfo.m * 1000L
             val options = cache.items.items.firstOrNull {
-                it.key == adUnitInfo.adUnitId
+                it.key == adUnitInfo.b
             }
 
             options?.options?.let {
-                it.removeAll(
+                it.removeAll { value ->
                     StaleEntryPredicate(
                         now, windowMillis
-                    )
-                )
+                    )(value)
+                }
             }
 
             val count = options?.options?.backing?.size ?: 0
             // With maxImpressions 3 and three timestamps left, the unit is capped. Zero caps every
             // request.
-            if (count >= adUnitInfo.maxImpressions) {
+            if (count >= adUnitInfo.l) {
                 // Falling back to now makes the delay a full window.
                 val lastWatchMillis = options?.options?.lastOrNull() ?: now
 
@@ -137,9 +137,9 @@ object FrequencyCapper {
             }
 
             options?.options?.let {
-                it.removeAll(
-                    ExpiredPredicate(now, windowMillis)
-                )
+                it.removeAll { value ->
+                    ExpiredPredicate(now, windowMillis)(value)
+                }
             }
 
             val count = options?.options?.backing?.size ?: 0

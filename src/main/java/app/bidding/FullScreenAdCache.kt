@@ -60,8 +60,8 @@ internal object FullScreenAdCache {
         }
     }
 
-    fun loadFullScreenAd(threshold : Double, adRequestId : String, loadAndCacheAd : () -> Unit, loadAndReturnAd : (Any?) -> Unit,
-                         function : (Any?) -> Unit, adUnitInfo: AdUnitInfo, crackleAdListener: CrackleAdListener?) {
+    fun loadFullScreenAd(threshold : Double, adRequestId : String, loadAndCacheAd : () -> Unit, loadAndReturnAd : (String) -> Unit,
+                         function : (CacheAd) -> Unit, adUnitInfo: AdUnitInfo, crackleAdListener: CrackleAdListener?) {
         runCatching {
             getCachedAdList(
                 adUnitInfo,
@@ -108,14 +108,14 @@ internal object FullScreenAdCache {
             // Unexpired ads on the same unit id and format, with eCpm at or above the threshold,
             // are preferred.
             var adList: List<CacheAd> = AdCache.cachedAds.filter { cacheAd ->
-                cacheAd.adUnitInfo.adUnitId == adUnitInfo.adUnitId && cacheAd.adUnitInfo.adFormat == adUnitInfo.adFormat &&
+                cacheAd.adUnitInfo.b == adUnitInfo.b && cacheAd.adUnitInfo.a == adUnitInfo.a &&
                         cacheAd.crackleAd.eCpm >= threshold &&
                         cacheAd.expiryTime > System.currentTimeMillis()
             }
             // Fall back to unexpired ads of the same unit id regardless of format
             if (adList.isEmpty()) {
                 adList = AdCache.cachedAds.filter { cacheAd ->
-                    cacheAd.adUnitInfo.adUnitId == adUnitInfo.adUnitId &&
+                    cacheAd.adUnitInfo.b == adUnitInfo.b &&
                             cacheAd.crackleAd.eCpm >= threshold &&
                             cacheAd.expiryTime > System.currentTimeMillis()
                 }

@@ -1,8 +1,12 @@
 package app.bidding
 
+import kotlinx.serialization.SerialName
+import kotlinx.serialization.Serializable
+
+@Serializable
 data class GamParameters constructor(
-    val personalized: kotlin.Boolean? = false,
-    var restricted: kotlin.Boolean? = false
+    @SerialName("a") val personalized: kotlin.Boolean? = false,
+    @SerialName("b") var restricted: kotlin.Boolean? = false
 ) {
     final override fun toString(): kotlin.String {
         // Prints the short names a and b, not the property names.

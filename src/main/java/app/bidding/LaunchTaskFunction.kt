@@ -18,6 +18,6 @@ internal class LaunchTaskFunction(
         val owner = ProcessLifecycleOwner.get()
         // The process lifecycle scope lives longer than any single activity, and the IO dispatcher
         // keeps the fetch off the main thread.
-        owner.lifecycleScope.launch(Dispatchers.IO, block = ConfigFetchCoroutine(context, variant, null))
+        owner.lifecycleScope.launch(Dispatchers.IO) { ConfigFetchCoroutine(context, variant).run() }
     }
 }

@@ -17,8 +17,8 @@ class NetworkMonitor(
      */
     val connectivityManager =
         context.getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager
-    val networkCallback = NetworkAvailableCallback(this)
-    val monitorCallback = MonitorCallback(this)
+    internal val networkCallback = NetworkAvailableCallback(this)
+    internal val monitorCallback = NetworkAvailableCallback(this)
 
     /**
      * Online at construction: onAvailable runs at once and no callback is registered. Offline: the

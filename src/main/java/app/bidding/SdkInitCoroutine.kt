@@ -16,7 +16,7 @@ internal suspend fun initSdk(context: Context, appSettings: String, backupData: 
         val instance = CrackleSdk
         instance.apply {
             removeSSPIfInitialized()
-            addSSPAfterAPICall(context, diff)
+            addSSPAfterAPICall(context, ArrayList(diff))
         }
         // A volume of exactly 1.0 is left alone. Any other value is applied to each old SSP that
         // has an entry in the map.

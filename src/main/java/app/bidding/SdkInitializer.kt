@@ -22,7 +22,7 @@ class SdkInitializer(private val context: Context) {
 
                     AdCache.metrics = repository.getUserInfo()
 
-                    PendingQueues.addNonEmptyItems(repository.getInAppBid())
+                    with(PendingQueues) { repository.getInAppBid().addNonEmptyItems() }
 
                     FrequencyCapper.cache = repository.getFreqCap()
 

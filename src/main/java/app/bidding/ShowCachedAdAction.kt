@@ -4,19 +4,20 @@ import android.app.Activity
 import tech.jalvalor.core_sdk.core.AdErrors
 import tech.jalvalor.core_sdk.core.AdUnitInfo
 import tech.jalvalor.core_sdk.listener.CrackleAdListener
+import tech.jalvalor.core_sdk.ssp.SSP
 
 class ShowCachedAdAction constructor(
     val adConfig: AdUnitInfo,
     val activity: Activity,
     val floorPrice: kotlin.Double,
     val adListener: CrackleAdListener?,
-    val refillCallback: kotlin.jvm.functions.Function0<kotlin.Unit>,
-    val onShown: kotlin.jvm.functions.Function2<kotlin.Int, CacheAd?, kotlin.Unit>
-) : kotlin.jvm.functions.Function2<kotlin.Int, CacheAd?, kotlin.Unit> {
+    val refillCallback: Function0<kotlin.Unit>,
+    val onShown: (SSP, CacheAd) -> kotlin.Unit
+) : Function2<kotlin.Int, CacheAd?, kotlin.Unit> {
     final override fun invoke(adCount: kotlin.Int, nextAd: CacheAd?) {
         if (nextAd != null) {
             AdCache.cachedAds.remove(nextAd)
-            val newCount = FullScreenAdCache.decrementCounter(adConfig.adUnitId)
+            val newCount = FullScreenAdCache.decrementCounter(adConfig.b)
             FullScreenAdCache.showFullScreenAd(
                 activity,
                 nextAd,
@@ -28,9 +29,9 @@ class ShowCachedAdAction constructor(
             )
             // A parallelLimit of 0 disables refilling. E.g. adCount 3, limit 3, newCount 4 gives 2
             // < 3 and 2 < 4, so a refill runs.
-            if (adConfig.parallelLimit != 0) {
+            if (adConfig.r != 0) {
                 val updatedAdCount = adCount - 1
-                if (updatedAdCount < adConfig.parallelLimit && updatedAdCount < newCount) {
+                if (updatedAdCount < adConfig.r && updatedAdCount < newCount) {
                     refillCallback()
                 }
             }

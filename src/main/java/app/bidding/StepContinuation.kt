@@ -1,10 +1,11 @@
 package app.bidding
 
-import kotlin.coroutines.jvm.internal.d_2
+import kotlin.coroutines.Continuation
+import kotlin.coroutines.jvm.internal.ContinuationImpl
 
 class StepContinuation(
-    val loader: AdConfigRepository, completion: A5.e_2<Any?>?
-) : d_2(completion) {
+    val loader: AdConfigRepository, completion: Continuation<Any?>?
+) : ContinuationImpl(completion) {
     var result: Any? = null
     var label: Int = 0
 

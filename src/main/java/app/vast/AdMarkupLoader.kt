@@ -5,6 +5,7 @@ import kotlinx.coroutines.runInterruptible
 import kotlinx.coroutines.withTimeoutOrNull
 import org.w3c.dom.Element
 import org.xml.sax.InputSource
+import org.xml.sax.helpers.DefaultHandler
 import tech.jalvalor.cracklertbsdk.vast.CompanionAd
 import tech.jalvalor.cracklertbsdk.vast.Creative
 import tech.jalvalor.cracklertbsdk.vast.Icon
@@ -41,7 +42,9 @@ class AdMarkupLoader(private val markup: String, private val timeoutSeconds: Int
     private fun parse(xml: String, depth: Int, collected: Collected): VastAd? {
         val factory = DocumentBuilderFactory.newInstance()
         runCatching { factory.setFeature("http://apache.org/xml/features/disallow-doctype-decl", true) }
-        val root = factory.newDocumentBuilder().parse(InputSource(StringReader(xml.trim()))).documentElement
+        val builder = factory.newDocumentBuilder()
+        builder.setErrorHandler(DefaultHandler()) // throws on fatal errors without printing them
+        val root = builder.parse(InputSource(StringReader(xml.trim()))).documentElement
         val ad = children(root, "Ad").firstOrNull() ?: return null
         val wrapper = child(ad, "Wrapper")
         val inline = child(ad, "InLine")

@@ -52,7 +52,7 @@ class BidResponseLoader(
             if (ad.adMarkup.contains("<VAST")) {
                 // Parsing runs in its own IO coroutine, so load() returns first and parser
                 // failures never reach the catch below.
-                CoroutineScope(Dispatchers.IO).launch { RewardedVastParser(ad).parse() }
+                CoroutineScope(Dispatchers.IO).launch { RewardedVastParser(ad).parse(this) }
             } else {
                 ad.isNonVast.set(false)
                 ad.prepareAd()

@@ -36,7 +36,7 @@ internal class InterstitialBidLoader(
                 ad.bidResponse = bidResponse
                 // A missing adm becomes an empty string, which fails the VAST check and goes to
                 // loadAdm.
-                ad.adMarkup = bidResponse?.adm ?: ""
+                ad.adm = bidResponse?.adm ?: ""
                 // Process-wide flag. Every response overwrites it, and it is true only when
                 // logEnabled is exactly 1.
                 BidRequestManager.enabled.set(bidResponse?.logEnabled == 1)
@@ -52,11 +52,11 @@ internal class InterstitialBidLoader(
                     ad.vastEnabled.set(false)
                 }
 
-                if (ad.adMarkup.contains("<VAST")) {
+                if (ad.adm.contains("<VAST")) {
                     // New scope on the main thread, not tied to the caller, so parsing finishes
                     // after loadBid returns.
                     val scope = CoroutineScope(Dispatchers.Main)
-                    scope.launch { VastParseTimeoutWatcher(ad).parse(this) }
+                    scope.launch { VastParseTimeoutWatcher(ad).watch(this) }
                 } else {
                     ad.useLegacyRender.set(false)
                     ad.loadAdm()

@@ -48,7 +48,7 @@ internal class InterstitialEventListener(private val ad: CrackleRtbInterstitialA
             ad.listener?.onAdFailedToDisplay(errMsg)
             // Error URLs always get the fixed code 900, whatever errorCode was.
             ad.vastAd?.errorUrls?.let { TrackingUrls.fireErrorUrls(it, 900) }
-            // Failure runs the same teardown as onClose, so the ad ends up not loaded and holds no
+            // Failure runs the same teardown as onTrackingEvents (the close), so the ad ends up not loaded and holds no
             // activity.
             ad.apply {
                 deleteCachedFile("video")

@@ -7,6 +7,5 @@ import tech.jalvalor.cracklertbsdk.ads.CrackleRtbMrecVideo
  * Reports a click interaction to OMID. Does nothing when mediaEvents is null.
  */
 internal fun CrackleRtbMrecVideo.recordClick() {
-    `runCatching`
-    { mediaEvents?.adUserInteraction(InteractionType.CLICK) }
+    runCatching { mediaEvents?.adUserInteraction(InteractionType.CLICK) }
 }

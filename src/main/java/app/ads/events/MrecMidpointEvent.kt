@@ -6,6 +6,5 @@ import tech.jalvalor.cracklertbsdk.ads.CrackleRtbMrecVideo
  * Reports the OMID midpoint. Does nothing when mediaEvents is null.
  */
 internal fun CrackleRtbMrecVideo.recordMidpoint() {
-    `runCatching`
-    { mediaEvents?.midpoint() }
+    runCatching { mediaEvents?.midpoint() }
 }

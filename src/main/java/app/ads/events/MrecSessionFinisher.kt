@@ -7,8 +7,7 @@ import tech.jalvalor.cracklertbsdk.ads.CrackleRtbMrecVideo
  * view destroy.
  */
 internal fun CrackleRtbMrecVideo.finishSession() {
-    `runCatching`
-    {
+    runCatching {
         adSession?.finish()
         adSession = null
         destroyWebViewDelayed()

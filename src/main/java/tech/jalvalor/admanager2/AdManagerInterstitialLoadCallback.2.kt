@@ -10,6 +10,7 @@ import tech.jalvalor.core_sdk.CrackleAd
 import tech.jalvalor.core_sdk.core.AdMediationManager
 import tech.jalvalor.core_sdk.core.AdFormat
 import tech.jalvalor.core_sdk.listener.CrackleAdListener
+import tech.jalvalor.s3.ZZS3
 import helpers.AdResponseLogger
 import helpers.RevenueConverter
 import java.util.concurrent.atomic.AtomicBoolean

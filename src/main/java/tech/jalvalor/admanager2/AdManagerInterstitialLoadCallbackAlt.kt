@@ -7,13 +7,14 @@ import com.google.android.gms.ads.admanager.AdManagerInterstitialAd
 import com.google.android.gms.ads.admanager.AdManagerInterstitialAdLoadCallback
 import java.util.concurrent.atomic.AtomicBoolean
 import java.util.concurrent.atomic.AtomicInteger
-import adutil.AdResponseLogger
-import adutil.RevenueConverter
+import helpers.AdResponseLogger
+import helpers.RevenueConverter
 import tech.jalvalor.core_sdk.AdsError
 import tech.jalvalor.core_sdk.CrackleAd
 import tech.jalvalor.core_sdk.core.AdFormat
 import tech.jalvalor.core_sdk.core.AdMediationManager
 import tech.jalvalor.core_sdk.listener.CrackleAdListener
+import tech.jalvalor.core_sdk.ssp.SSP
 
 /**
  * [AdManagerInterstitialAdLoadCallback] for rewarded ads
@@ -24,7 +25,7 @@ class AdManagerInterstitialLoadCallbackAlt(
     private val listener: CrackleAdListener,
     private val context: Context,
     private val price: Double,
-    private val adapter: AdManagerSspAdapter,
+    private val adapter: SSP,
     private val ttl: Int,
     private val adUnitId: String,
     private val onPaid: (Double) -> Unit
@@ -39,21 +40,21 @@ class AdManagerInterstitialLoadCallbackAlt(
             rawResponse
         )
         val crackleAd = CrackleAd(
-            price = price,
-            placementId = 0,
-            networkId = 0
+            eCpm = price,
+            width = 0,
+            height = 0
         )
         // Every successful load is registered, even when another request already reported success;
         // a ttl of 0 or below falls back to 230.
         AdMediationManager.addAd(
             context = context.applicationContext,
-            sspName = adapter.name,
+            ssp = adapter.name,
             adFormat = AdFormat.RewardedFormat,
             ad = ad,
-            ttl = if (ttl <= 0) 230 else ttl,
-            adUnitId = adUnitId,
+            expiryTimeStamp = if (ttl <= 0) 230 else ttl,
+            adId = adUnitId,
             crackleAd = crackleAd,
-            mediationType = ""
+            adRequestId = ""
         )
         // valueMicros counts millionths of the currency unit, so 750,000 micros is 0.75.
         ad.onPaidEventListener = OnPaidEventListener {

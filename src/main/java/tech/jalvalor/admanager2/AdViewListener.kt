@@ -3,7 +3,7 @@ package tech.jalvalor.admanager2
 import android.content.Context
 import com.google.android.gms.ads.AdListener
 import com.google.android.gms.ads.LoadAdError
-import kotlin.jvm.internal.J_2
+import kotlin.jvm.internal.Ref
 import tech.jalvalor.core_sdk.AdsError
 import tech.jalvalor.core_sdk.core.AdMediationManager
 import tech.jalvalor.core_sdk.listener.CrackleAdViewAdListener
@@ -17,7 +17,7 @@ import helpers.AdResponseLogger
 class AdViewListener(
     private val listener: CrackleAdViewAdListener,
     private val context: Context,
-    private val holder: J_2,
+    private val holder: Ref.ObjectRef<*>,
     private val onImpression: VoidCallback,
 ) : AdListener() {
 
@@ -33,8 +33,8 @@ class AdViewListener(
     }
 
     override fun onAdImpression() {
-        // holder.a must be a String here. Otherwise the cast throws before onImpression is called.
-        AdMediationManager.removeImpressionAds(holder.a as String)
+        // holder.element must be a String here. Otherwise the cast throws before onImpression is called.
+        AdMediationManager.removeImpressionAds(holder.element as String)
         onImpression()
     }
 }

@@ -3,7 +3,7 @@ package tech.jalvalor.admanager2
 import android.content.Context
 import com.google.android.gms.ads.AdListener
 import com.google.android.gms.ads.LoadAdError
-import kotlin.jvm.internal.J_2
+import kotlin.jvm.internal.Ref
 import tech.jalvalor.core_sdk.AdsError
 import tech.jalvalor.core_sdk.core.AdMediationManager
 import tech.jalvalor.core_sdk.listener.CrackleAdViewAdListener
@@ -21,7 +21,7 @@ class BannerAdListener(
     private val loaded: AtomicBoolean,
     private val listener: CrackleAdViewAdListener,
     private val context: Context,
-    private val holder: J_2,
+    private val holder: Ref.ObjectRef<*>,
     private val onImpression: VoidCallback,
 ) : AdListener() {
 
@@ -40,9 +40,9 @@ class BannerAdListener(
     }
 
     override fun onAdImpression() {
-        // holder.a must hold a String by the time the impression fires. Otherwise the cast throws
+        // holder.element must hold a String by the time the impression fires. Otherwise the cast throws
         // before onImpression runs.
-        AdMediationManager.removeImpressionAds(holder.a as String)
+        AdMediationManager.removeImpressionAds(holder.element as String)
         onImpression()
     }
 }

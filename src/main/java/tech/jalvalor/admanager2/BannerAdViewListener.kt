@@ -3,7 +3,7 @@ package tech.jalvalor.admanager2
 import android.content.Context
 import com.google.android.gms.ads.AdListener
 import com.google.android.gms.ads.LoadAdError
-import kotlin.jvm.internal.J_2
+import kotlin.jvm.internal.Ref
 import tech.jalvalor.core_sdk.AdsError
 import tech.jalvalor.core_sdk.core.AdMediationManager
 import tech.jalvalor.core_sdk.listener.CrackleAdViewAdListener
@@ -21,7 +21,7 @@ class BannerAdViewListener(
     private val loaded: AtomicBoolean,
     private val listener: CrackleAdViewAdListener,
     private val context: Context,
-    private val holder: J_2,
+    private val holder: Ref.ObjectRef<*>,
     private val onImpression: VoidCallback,
 ) : AdListener() {
 
@@ -40,8 +40,8 @@ class BannerAdViewListener(
     }
 
     override fun onAdImpression() {
-        // The cast throws unless holder.a is a String, and then onImpression is skipped.
-        AdMediationManager.removeImpressionAds(holder.a as String)
+        // The cast throws unless holder.element is a String, and then onImpression is skipped.
+        AdMediationManager.removeImpressionAds(holder.element as String)
         onImpression()
     }
 }

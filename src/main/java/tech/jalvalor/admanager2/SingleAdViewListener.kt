@@ -5,7 +5,7 @@ import android.content.Context
 import com.google.android.gms.ads.AdListener
 import com.google.android.gms.ads.LoadAdError
 import kotlin.jvm.internal.Ref
-import adutil.AdResponseLogger
+import helpers.AdResponseLogger
 import tech.jalvalor.core_sdk.AdsError
 import tech.jalvalor.core_sdk.core.AdMediationManager
 import tech.jalvalor.core_sdk.listener.CrackleAdViewAdListener

@@ -14,10 +14,9 @@ import app.bidding.AdFailureReporter
 import app.bidding.AdStatsRecorder
 import app.bidding.ActivityLifecycleTracker
 import app.bidding.CountryCodes
-import app.bidding.FloorPriceUtils
+import app.bidding.SdkInitAction
+import app.bidding.loadAdForType
 import app.bidding.SdkInitializer
-import callback.SspInitCallback
-import R5.o_2
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import tech.jalvalor.core_sdk.core.AdUnitInfo
@@ -40,7 +39,7 @@ object CrackleSdk {
     val pendingInitCallbacks = CopyOnWriteArrayList<Runnable>()
 
     /**
-     * Drops every sspsByName entry whose key is not listed in settings.d.sspNames. Removing
+     * Drops every sspsByName entry whose key is not listed in settings.d. Removing
      * through the key iterator removes the map entry.
      */
     fun removeSSPIfInitialized() {
@@ -51,13 +50,13 @@ object CrackleSdk {
                     while (hasNext()) {
                         // next() is called exactly once per hasNext(), so remove() always targets
                         // the key just tested.
-                        if (!AdCache.settings.d.sspNames.contains(next())) {
+                        if (!AdCache.settings.d.contains(next())) {
                             remove()
                         }
                     }
                 }
         } catch (exception: Throwable) {
-            AdFailureReporter.log(
+            AdFailureReporter.logAdFailure(
                 exception.stackTraceToString(),
                 "removeSSPIfInitialized_EXCEPTION"
             )
@@ -66,19 +65,19 @@ object CrackleSdk {
 
     fun cacheAds(context: Context) {
         try {
-            AdCache.settings.b.items.forEach {
+            AdCache.settings.b.forEach {
                 // A zero or negative j schedules nothing. Otherwise j separate delayed loads of
                 // the same unit are queued.
                 if (it.j > 0) {
                     repeat(it.j) { _ ->
                         TaskExecutor.runBackgroundTaskWithDelay({
                             cacheAdUnit(it, context)
-                        }, it.s)
+                        }, it.s.toLong())
                     }
                 }
             }
         } catch (exception: Throwable) {
-            AdFailureReporter.log(
+            AdFailureReporter.logAdFailure(
                 exception.stackTraceToString(),
                 "CACHE_ADS_EXCEPTION"
             )
@@ -114,13 +113,13 @@ object CrackleSdk {
                             classpathKey
                         ),
                         AdCache.settings.y,
-                        AdStatsRecorder.dataStore.d,
-                        SspInitCallback(context, ssp)
+                        AdStatsRecorder.dataStore.source,
+                        SdkInitAction(context, ssp.name to ssp)
                     )
                 }
             }
         } catch (exception: Throwable) {
-            AdFailureReporter.log(
+            AdFailureReporter.logAdFailure(
                 exception.stackTraceToString(),
                 "addSSPAfterAPICall_EXCEPTION"
             )
@@ -135,7 +134,7 @@ object CrackleSdk {
             removeSSPIfInitialized()
             triggerInit(context)
         } catch (exception: Throwable) {
-            AdFailureReporter.log(
+            AdFailureReporter.logAdFailure(
                 exception.stackTraceToString(),
                 "onSspInitialized_EXCEPTION"
             )
@@ -143,7 +142,7 @@ object CrackleSdk {
     }
 
     fun cacheAdUnit(adUnitInfo: AdUnitInfo, context: Context) {
-        FloorPriceUtils.loadAdForType(adUnitInfo, context, bidPrice = 0.0)
+        adUnitInfo.loadAdForType(context, 0.0)
     }
 
     fun triggerInit(context: Context) {
@@ -174,7 +173,7 @@ object CrackleSdk {
                 }
             }
         } catch (exception: Throwable) {
-            AdFailureReporter.log(
+            AdFailureReporter.logAdFailure(
                 exception.stackTraceToString(),
                 "TRIGGER_INIT_EXCEPTION"
             )
@@ -215,7 +214,7 @@ object CrackleSdk {
                 ?.registerActivityLifecycleCallbacks(ActivityLifecycleTracker())
 
         } catch (exception: Throwable) {
-            AdFailureReporter.log(
+            AdFailureReporter.logAdFailure(
                 exception.stackTraceToString(),
                 "EARLY_INIT_EXCEPTION"
             )
@@ -234,7 +233,7 @@ object CrackleSdk {
                 }
 
                 if (sspInstance is SSP) {
-                    if (o_2.K(sspInstance.adapterVersion, "1.2.4", false, 2, null)) {
+                    if (sspInstance.adapterVersion.startsWith("1.2.4")) {
                         if (sspInstance.isCompatibleWithPublisher()) {
                             AdCache.adsByKey[sspInstance.name] = sspInstance
                             // Adapters that need no init are usable at once. The others enter
@@ -243,13 +242,13 @@ object CrackleSdk {
                                 sspInstance
                         }
                     } else {
-                        AdFailureReporter.log(
+                        AdFailureReporter.logAdFailure(
                             "av=" + sspInstance.adapterVersion + "&sv=" + sspInstance.sdkVersion,
                             "SSP_NOT_ADDED_DUE_TO_VERSION_MISMATCH"
                         )
                     }
                 } else {
-                    AdFailureReporter.log(
+                    AdFailureReporter.logAdFailure(
                         sspInstance.toString(),
                         "TYPE_NOT_MATCH_TO_SSP"
                     )
@@ -258,7 +257,7 @@ object CrackleSdk {
                 // Skips to the next class name.
                 return@forEach
             } catch (exception: Throwable) {
-                AdFailureReporter.log(
+                AdFailureReporter.logAdFailure(
                     exception.stackTraceToString(),
                     "SSP_CLASS_READING_EXCEPTION"
                 )
@@ -268,10 +267,7 @@ object CrackleSdk {
         // Reached only on the first call, even if the early setup above threw. Adapter discovery
         // above runs on the caller's thread; this part runs on Dispatchers.Default.
         ProcessLifecycleOwner.get().lifecycleScope.launch(Dispatchers.Default) {
-            SdkInitializer(
-                context = context,
-                initializationCallback = null
-            ).initialize()
+            SdkInitializer(context).initialize()
         }
     }
 }

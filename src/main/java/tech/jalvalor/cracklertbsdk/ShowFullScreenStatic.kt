@@ -27,10 +27,9 @@ import kotlinx.coroutines.launch
 
 import mraid.MraidBridge
 
-import ad.AdState
+import state.AdState
 import callback.ErrorCallback
-import ui.ChromeClient
-import ui.R
+import app.vast.omid.PlayerWebChromeClient
 import ui.WebViewClientImpl
 
 class ShowFullScreenStatic() : AppCompatActivity() {
@@ -163,7 +162,7 @@ class ShowFullScreenStatic() : AppCompatActivity() {
             webSettings?.allowFileAccess = false
             webSettings?.allowContentAccess = false
             this.webView?.setBackgroundColor(Color.BLACK)
-            this.webView?.webChromeClient = ChromeClient()
+            this.webView?.webChromeClient = PlayerWebChromeClient()
             this.webView?.webViewClient = WebViewClientImpl(this)
             val inputStream: InputStream =
                 this.assets.open("video_ad_static.html")

@@ -11,6 +11,7 @@ import tech.jalvalor.core_sdk.CrackleReward
 import tech.jalvalor.core_sdk.core.AdMediationManager
 import tech.jalvalor.core_sdk.listener.CrackleAdListener
 import tech.jalvalor.core_sdk.listener.CrackleUserRewardListener
+import tech.jalvalor.s2.ZZS2
 
 /**
  * Stands in for a rewarded ad with an interstitial. The reward is granted on close, since

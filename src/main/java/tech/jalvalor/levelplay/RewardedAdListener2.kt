@@ -12,6 +12,7 @@ import tech.jalvalor.core_sdk.CrackleReward
 import tech.jalvalor.core_sdk.core.AdMediationManager
 import tech.jalvalor.core_sdk.listener.CrackleAdListener
 import tech.jalvalor.core_sdk.listener.CrackleUserRewardListener
+import tech.jalvalor.s2.ZZS2
 
 /**
  * Adapts LevelPlay rewarded-ad callbacks to the Crackle listeners. Load results and info changes

@@ -90,7 +90,7 @@ class ZZS10 : SSP {
             try {
                 CrackleRtbSdk.setPubId(crackleId)
 
-                val isChildUser = CrackleSettings.isChildUser()
+                val isChildUser = CrackleSettings.isChildUser
                 // A null isChildUser is treated like false, and COPPA is left unset in both cases.
                 if (isChildUser == true) {
                     CrackleRtbSdk.setCoppa(1)

@@ -37,6 +37,7 @@ import kotlin.jvm.internal.Ref
 import kotlin.math.ceil
 import resources.LayoutIds
 import resources.ViewIds
+import tech.jalvalor.admanager2.*
 import tech.jalvalor.core_sdk.AdsError
 import tech.jalvalor.core_sdk.CrackleAd
 import tech.jalvalor.core_sdk.CrackleReward
@@ -67,53 +68,40 @@ class ZZS3 : SSP {
     /**
      * This name appears in error reports as "ssp=s3".
      */
-    override val name: String
-        get() = "3"
+    override fun getName(): String = "3"
 
-    override val sdkVersion: String
-        get() = MobileAds.getVersion().toString()
+    override fun getSdkVersion(): String = MobileAds.getVersion().toString()
 
-    override val adapterVersion: String
-        get() = "1.2.4.0"
+    override fun getAdapterVersion(): String = "1.2.4.0"
 
-    override val isCompatibleWithPublisher: Boolean
-        get() {
+    override fun isCompatibleWithPublisher(): Boolean {
             val adapterVersionInfo = MobileAds.getVersion()
             // This accepts SDK 23.3.1 and later. 23.3.0 and any 23.2.x fail the two exclusions,
             // 23.3.1 and 24.0.0 pass, and any major below 23 fails the first test.
             return adapterVersionInfo.majorVersion >= 23 && !(adapterVersionInfo.majorVersion == 23 && adapterVersionInfo.minorVersion < 3) && !(adapterVersionInfo.majorVersion == 23 && adapterVersionInfo.minorVersion == 3 && adapterVersionInfo.microVersion <= 0)
-        }
+    }
 
-    override val isCachingSupported: Boolean
-        get() = true
+    override fun isCachingSupported(): Boolean = true
 
     override fun isBannerAdSupported(adFormat: AdFormat): Boolean {
         return true
     }
 
-    override val isRewardedSupported: Boolean
-        get() = true
+    override fun isRewardedSupported(): Boolean = true
 
-    override val isRewardedInterstitialSupported: Boolean
-        get() = true
+    override fun isRewardedInterstitialSupported(): Boolean = true
 
-    override val isNativeAdSupported: Boolean
-        get() = true
+    override fun isNativeAdSupported(): Boolean = true
 
-    override val isAppOpenSupported: Boolean
-        get() = true
+    override fun isAppOpenSupported(): Boolean = true
 
-    override val isInterstitialSupported: Boolean
-        get() = true
+    override fun isInterstitialSupported(): Boolean = true
 
-    override val isAdAttributionEnabled: Boolean
-        get() = false
+    override fun isAdAttributionEnabled(): Boolean = false
 
-    override val isBidSupported: Boolean
-        get() = false
+    override fun isBidSupported(): Boolean = false
 
-    override val isInitRequired: Boolean
-        get() = false
+    override fun isInitRequired(): Boolean = false
 
     /**
      * Returns true only for the listed formats. Any other format, such as N or U, takes no add-on
@@ -230,7 +218,7 @@ class ZZS3 : SSP {
                                         )
                                             .forNativeAd {
                                                 it.responseInfo?.apply {
-                                                    AdMediationManager.logResponse(toString(), context)
+                                                    AdMediationManager.handleGamInteraction(context, toString())
                                                 }
                                                 val ad = CrackleAd(floorPrice, 0, 0)
                                                 // The native add-on is cached under AdFormat.AO with
@@ -427,7 +415,7 @@ class ZZS3 : SSP {
                             )
                         )
                         it.responseInfo?.apply {
-                            AdMediationManager.logResponse(toString(), context)
+                            AdMediationManager.handleGamInteraction(context, toString())
                         }
 
                         // The wrapping RelativeLayout is cached, not the NativeAdView inside it,
@@ -456,7 +444,7 @@ class ZZS3 : SSP {
                             val adize =
                                 CrackleAd(floorPrice, it.adSize?.width ?: 320, it.adSize?.height ?: 250)
                             it.responseInfo?.apply {
-                                AdMediationManager.logResponse(toString(), context)
+                                AdMediationManager.handleGamInteraction(context, toString())
                             }
                             AdMediationManager.addAd(
                                 context.applicationContext,
@@ -569,7 +557,7 @@ class ZZS3 : SSP {
                                 )
 
                                 it.responseInfo?.apply {
-                                    AdMediationManager.logResponse(toString(), context)
+                                    AdMediationManager.handleGamInteraction(context, toString())
                                 }
 
                                 AdMediationManager.addAd(
@@ -583,7 +571,7 @@ class ZZS3 : SSP {
                                 if (isAdLoaded.compareAndSet(false, true))
                                     crackleAdViewAdListener.onAdLoaded(floorPrice)
                             }
-                            .withAdListener(BannerNativeAdListener(
+                            .withAdListener(BannerAdViewListener(
                                 totalCallBack,
                                 isAdLoaded,
                                 crackleAdViewAdListener,
@@ -639,7 +627,7 @@ class ZZS3 : SSP {
                     AdManagerInterstitialAd.load(
                         context,
                         adUnitId, adManagerRequest2,
-                        InterstitialLoadCallback(
+                        AdManagerInterstitialLoadCallback(
                             totalCallBack,
                             isAdLoaded,
                             crackleAdListener,
@@ -662,7 +650,7 @@ class ZZS3 : SSP {
                                         )
                                             .forNativeAd {
                                                 it.responseInfo?.apply {
-                                                    AdMediationManager.logResponse(toString(), context)
+                                                    AdMediationManager.handleGamInteraction(context, toString())
                                                 }
                                                 val ad = CrackleAd(floorPrice, 0, 0)
                                                 // The native add-on is cached under AdFormat.I with
@@ -680,7 +668,7 @@ class ZZS3 : SSP {
                                                     crackleAdListener.onAdLoaded(floorPrice)
                                             }
                                             .withAdListener(
-                                                InterstitialNativeAdListener(
+                                                InterstitialAdListener(
                                                     totalCallBack,
                                                     isAdLoaded,
                                                     crackleAdListener,
@@ -755,7 +743,7 @@ class ZZS3 : SSP {
                         .forNativeAd {
                             bundleId.element = "${bundleId.element}_${System.currentTimeMillis()}"
                             it.responseInfo?.apply {
-                                AdMediationManager.logResponse(toString(), context)
+                                AdMediationManager.handleGamInteraction(context, toString())
                             }
 
                             val ad = CrackleAd(floorPrice, 0, 0)
@@ -868,7 +856,7 @@ class ZZS3 : SSP {
                                             )
                                                 .forNativeAd {
                                                     it.responseInfo?.apply {
-                                                        AdMediationManager.logResponse(toString(), context)
+                                                        AdMediationManager.handleGamInteraction(context, toString())
                                                     }
 
                                                     val ad = CrackleAd(floorPrice, 0, 0)
@@ -890,7 +878,7 @@ class ZZS3 : SSP {
                                                         crackleAdListener.onAdLoaded(floorPrice)
                                                 }
                                                 .withAdListener(
-                                                    RewardedNativeAdListener(
+                                                    InterstitialAdListener(
                                                         totalCallBack,
                                                         isAdLoaded,
                                                         crackleAdListener,
@@ -1047,7 +1035,7 @@ class ZZS3 : SSP {
                                             )
                                                 .forNativeAd {
                                                     it.responseInfo?.apply {
-                                                        AdMediationManager.logResponse(toString(), context)
+                                                        AdMediationManager.handleGamInteraction(context, toString())
                                                     }
 
                                                     val ad = CrackleAd(floorPrice, 0, 0)
@@ -1071,7 +1059,7 @@ class ZZS3 : SSP {
                                                         )
                                                 }
                                                 .withAdListener(
-                                                    RewardedInterstitialNativeAdListener(
+                                                    InterstitialAdListener(
                                                         totalCallBack,
                                                         isAdLoaded,
                                                         crackleInterstitialAdListener,
@@ -1152,7 +1140,7 @@ class ZZS3 : SSP {
                     .forNativeAd {
                         bundleId.element = "${bundleId.element}_${System.currentTimeMillis()}"
                         it.responseInfo?.apply {
-                            AdMediationManager.logResponse(toString(), context)
+                            AdMediationManager.handleGamInteraction(context, toString())
                         }
 
                         val ad = CrackleAd(floorPrice, 0, 0)
@@ -1173,7 +1161,7 @@ class ZZS3 : SSP {
                     OnAdManagerAdViewLoadedListener {
                         bundleId.element = "${bundleId.element}_${System.currentTimeMillis()}"
                         it.responseInfo?.apply {
-                            AdMediationManager.logResponse(toString(), context)
+                            AdMediationManager.handleGamInteraction(context, toString())
                         }
 
                         if (it.parent != null)
@@ -1196,7 +1184,7 @@ class ZZS3 : SSP {
                     }.toTypedArray()
                 )
                     .withAdListener(
-                        UnifiedAdListener(
+                        SingleAdViewListener(
                             crackleAdViewAdListener, context,
                             bundleId, callback
                         )
@@ -1610,8 +1598,8 @@ class ZZS3 : SSP {
                         activity,
                         name, adView,
                         crackleAdListener = crackleAdListener,
-                        ttl = ttl,
-                        adObject = adObject
+                        adDurationInSecs = ttl,
+                        adCleanupManager = adObject
                     )
                     return
                 }
@@ -1667,8 +1655,8 @@ class ZZS3 : SSP {
                         name,
                         adView,
                         crackleAdListener = crackleAdListener,
-                        ttl = ttl,
-                        adObject = adObject
+                        adDurationInSecs = ttl,
+                        adCleanupManager = adObject
                     )
                     return
                 }
@@ -1746,8 +1734,8 @@ class ZZS3 : SSP {
                         activity,
                         name, adView,
                         crackleAdListener = crackleAdListener,
-                        ttl = ttl,
-                        adObject = adObject,
+                        adDurationInSecs = ttl,
+                        adCleanupManager = adObject,
                         crackleUserRewardListener = crackleUserRewardListener
                     )
                     return
@@ -1840,8 +1828,8 @@ class ZZS3 : SSP {
                         activity,
                         name, adView,
                         crackleAdListener = crackleInterstitialAdListener,
-                        ttl = ttl,
-                        adObject = adObject,
+                        adDurationInSecs = ttl,
+                        adCleanupManager = adObject,
                         crackleUserRewardListener = crackleUserRewardListener
                     )
                     return
@@ -1992,10 +1980,10 @@ class ZZS3 : SSP {
             advertiser = ad.advertiser,
             iconUri = ad.icon?.uri,
             iconDrawable = ad.icon?.drawable,
-            imageUri = (if (ad.images.size > 0) ad.images[0] else null)?.uri,
-            imageDrawable = (if (ad.images.size > 0) ad.images[0] else null)?.drawable,
-            video = container,
-            hasVideo = ad.mediaContent?.hasVideoContent(),
+            mainImageUri = (if (ad.images.size > 0) ad.images[0] else null)?.uri,
+            mainImageDrawable = (if (ad.images.size > 0) ad.images[0] else null)?.drawable,
+            media = container,
+            isVideoContent = ad.mediaContent?.hasVideoContent(),
         )
 
     }

@@ -17,7 +17,7 @@ import app.bidding.MediationRateCache
 import app.ads.AdLoadDispatcher
 import app.ads.AdLoadRequest
 import app.ads.AdLoaderResultHandler
-import loader.AdSortComparator
+import app.ads.CachedAdComparator
 import app.ads.LoadAdTask
 import app.ads.LoadAdWithCallbacksTask
 import app.ads.PriorityComparator
@@ -145,15 +145,15 @@ class CrackleAdLoader private constructor(
                     }
 
                     is AdSize.InlineAdaptive -> {
-                        AdFormat.AB(adSize.width, "inline")
+                        AdFormat.AU(adSize.width, "inline")
                     }
 
                     is AdSize.AnchoredAdaptive -> {
-                        AdFormat.AB(adSize.width, "anchored")
+                        AdFormat.AU(adSize.width, "anchored")
                     }
 
                     is AdSize.AnchoredAdaptive.CollapsibleAdaptive -> {
-                        AdFormat.AB(adSize.width, adSize.position)
+                        AdFormat.AU(adSize.width, "anchored", adSize.position)
                     }
 
                     is AdSize.CUSTOM -> {
@@ -306,15 +306,15 @@ class CrackleAdLoader private constructor(
                 request.invoke(adUnitInfo)
                 // The request is recorded only after invoke returns. If invoke throws, only the
                 // failure is logged.
-                AdStatsRecorder.recordAdRequest(adUnitInfo.sspName)
+                AdStatsRecorder.recordLaunch(adUnitInfo.b)
             } else {
                 val handler = AdLoaderResultHandler(this@CrackleAdLoader, callback)
                 val adUnitInfo = AdCache.findAdUnitInfo(AdFormat.NativeFormat, adUnitId)
                 handler.invoke(adUnitInfo)
-                AdStatsRecorder.recordAdRequest(adUnitInfo.sspName)
+                AdStatsRecorder.recordLaunch(adUnitInfo.b)
             }
         } catch (throwable: Throwable) {
-            AdFailureReporter.logAdFailureDefaults(
+            AdFailureReporter.logAdFailure(
                 throwable.stackTraceToString(),
                 "LOAD_AD_LOADER_EXCEPTION"
             )
@@ -395,7 +395,7 @@ class CrackleAdLoader private constructor(
             val adConfig = adConfigs[0]
 
             val cacheAd = AdCacheLookup
-                .findCachedUnifiedAd(adUnitInfo, bidPrice, AdFormat.UnifiedFormat(), adConfig)
+                .findBannerAdInCache(adUnitInfo, bidPrice, AdFormat.UnifiedFormat(), adConfig)
 
             // Floor check before serving cached ad
             var discounted = 0.0
@@ -404,11 +404,11 @@ class CrackleAdLoader private constructor(
             // eCpm is above 1.5. With no matching SSP config the floor is 0.0, and an ad whose
             // eCpm is exactly 0.0 is still refused because the test is strict.
             if (AdCache.settings.floorEnabled &&
-                adUnitInfo.floorAllowed &&
+                adUnitInfo.bg &&
                 bidPrice == 0.0) {
-                val floor = AdCache.metrics.sspConfigs.configs
-                    .firstOrNull { it.sspName == adUnitInfo.sspName }?.bidFloor ?: 0.0
-                discounted = floor * (1 - adUnitInfo.floorDiscount)
+                val floor = AdCache.metrics.b
+                    .firstOrNull { it.a == adUnitInfo.b }?.g ?: 0.0
+                discounted = floor * (1 - adUnitInfo.bh)
             }
 
             // A true result from checkAndMarkReturned means this request already delivered a
@@ -430,14 +430,14 @@ class CrackleAdLoader private constructor(
                 // Ads whose adType is neither 0 nor 1 and that carry a request id are kept in
                 // pendingAds. releaseCurrentAd can then find a partner with the same request id
                 // and return it to the cache.
-                if (cacheAd.adUnitInfo.adType != 0 &&
-                    cacheAd.adUnitInfo.adType != 1
+                if (cacheAd.adUnitInfo.au != 0 &&
+                    cacheAd.adUnitInfo.au != 1
                     && cacheAd.adRequestId.isNotEmpty()
                 ) {
                     AdCache.pendingAds.add(cacheAd)
                 }
 
-                FrequencyCapper.updateFrequency(cacheAd.adUnitInfo.frequencyCap, cacheAd.adUnitInfo.sspName)
+                FrequencyCapper.updateFrequency(cacheAd.adUnitInfo.l, cacheAd.adUnitInfo.b)
                 TaskExecutor.runOnMainThread {
                     postAdViewLoaded(this@CrackleAdLoader, cacheAd, onNativeAdLoaded, onCrackleAdLoaded)
                 }
@@ -445,11 +445,11 @@ class CrackleAdLoader private constructor(
                 // The cache is refilled under a timestamp id rather than this request's id. No
                 // completion task is attached, so nothing is delivered to these callbacks.
                 if (AdCache.shouldCacheAd(adUnitInfo)) {
-                    AdLoadDispatcher.loadAds(context, adConfigs, adUnitInfo, System.currentTimeMillis().toString(), listener, bidPrice, false, null)
+                    dispatcher.loadAds(context, adConfigs, adUnitInfo, System.currentTimeMillis().toString(), listener, bidPrice, false)
                 }
             } else if (!AdRequestTracker.checkAndMarkAdRequested(adRequestId)) {
                 // First request for this id: dispatch a load
-                AdLoadDispatcher.loadAds(
+                dispatcher.loadAds(
                     context,
                     adConfigs,
                     adUnitInfo,
@@ -468,7 +468,7 @@ class CrackleAdLoader private constructor(
 
         } catch (throwable: Throwable) {
             // On an exception the listener gets no failure callback; the error is only logged.
-            AdFailureReporter.logAdFailureDefaults(
+            AdFailureReporter.logAdFailure(
                 throwable.stackTraceToString(),
                 "LOAD_UNIFIED_AD_EXCEPTION"
             )
@@ -487,16 +487,16 @@ class CrackleAdLoader private constructor(
         try {
 
             val cacheAd = AdCacheLookup
-                .findCachedAd(adUnitInfo, bidPrice, AdFormat.NativeFormat)
+                .findAdInCache(adUnitInfo, bidPrice, AdFormat.NativeFormat)
 
             // Floor check before serving cached ad
             var discounted = 0.0
             if (AdCache.settings.floorEnabled &&
-                adUnitInfo.floorAllowed &&
+                adUnitInfo.bg &&
                 bidPrice == 0.0) {
-                val floor = AdCache.metrics.sspConfigs.configs
-                    .firstOrNull { it.sspName == adUnitInfo.sspName }?.bidFloor ?: 0.0
-                discounted = floor * (1 - adUnitInfo.floorDiscount)
+                val floor = AdCache.metrics.b
+                    .firstOrNull { it.a == adUnitInfo.b }?.g ?: 0.0
+                discounted = floor * (1 - adUnitInfo.bh)
             }
 
             if (cacheAd != null && discounted < cacheAd.crackleAd.eCpm) {
@@ -510,24 +510,24 @@ class CrackleAdLoader private constructor(
 
                 AdCache.cachedAds.remove(cacheAd)
 
-                if (cacheAd.adUnitInfo.adType != 0 &&
-                    cacheAd.adUnitInfo.adType != 1
+                if (cacheAd.adUnitInfo.au != 0 &&
+                    cacheAd.adUnitInfo.au != 1
                     && cacheAd.adRequestId.isNotEmpty()
                 ) {
                     AdCache.pendingAds.add(cacheAd)
                 }
 
-                FrequencyCapper.updateFrequency(cacheAd.adUnitInfo.frequencyCap, cacheAd.adUnitInfo.sspName)
+                FrequencyCapper.updateFrequency(cacheAd.adUnitInfo.l, cacheAd.adUnitInfo.b)
                 TaskExecutor.runOnMainThread {
                     postNativeLoaded(this@CrackleAdLoader, cacheAd, onNativeAdLoaded)
                 }
 
                 if (AdCache.shouldCacheAd(adUnitInfo)) {
-                    AdLoadDispatcher.loadNativeAds(context, adUnitInfo, System.currentTimeMillis().toString(), listener, bidPrice, false, null)
+                    dispatcher.loadNativeAds(context, adUnitInfo, System.currentTimeMillis().toString(), listener, bidPrice, false)
                 }
             } else if (!AdRequestTracker.checkAndMarkAdRequested(adRequestId)) {
                 // First request for this id: dispatch a load
-                AdLoadDispatcher.loadNativeAds(
+                dispatcher.loadNativeAds(
                     context,
                     adUnitInfo,
                     adRequestId,
@@ -544,7 +544,7 @@ class CrackleAdLoader private constructor(
             }
 
         } catch (throwable: Throwable) {
-            AdFailureReporter.logAdFailureDefaults(
+            AdFailureReporter.logAdFailure(
                 throwable.stackTraceToString(),
                 "LOAD_NATIVE_AD_EXCEPTION"
             )
@@ -560,8 +560,8 @@ class CrackleAdLoader private constructor(
         try {
             val ad = currentAd
             if (ad != null) {
-                if (ad.adUnitInfo.adType != 0 &&
-                    ad.adUnitInfo.adType != 1 &&
+                if (ad.adUnitInfo.au != 0 &&
+                    ad.adUnitInfo.au != 1 &&
                     ad.adRequestId.isNotEmpty() && ad.expiryTime > System.currentTimeMillis()
                 ) {
                     // For an unexpired ad of such a type, a pending partner with the same request
@@ -573,7 +573,7 @@ class CrackleAdLoader private constructor(
                         AdCache.cachedAds.add(pendingPartner)
                         // The cache is only re-sorted when the add leaves more than one entry.
                         if (AdCache.cachedAds.size > 1) {
-                            AdCache.cachedAds.sortWith(AdSortComparator())
+                            AdCache.cachedAds.sortWith(CachedAdComparator())
                         }
                         currentAd = null
                         currentAdView = null
@@ -593,7 +593,7 @@ class CrackleAdLoader private constructor(
             currentAd = null
             currentAdView = null
         } catch (throwable: Throwable) {
-            AdFailureReporter.logAdFailureDefaults(
+            AdFailureReporter.logAdFailure(
                 throwable.stackTraceToString(),
                 "DESTROY_AD_LOADER_EXCEPTION"
             )
@@ -602,11 +602,11 @@ class CrackleAdLoader private constructor(
 
     companion object {
 
-        private val dispatcher = AdLoadDispatcher()
+        internal val dispatcher = AdLoadDispatcher()
 
-        private val initialized = AtomicBoolean(false)
+        internal val initialized = AtomicBoolean(false)
 
-        private val fillEnabled = AtomicBoolean(false)
+        internal val fillEnabled = AtomicBoolean(false)
 
         private fun postNoFillFailure(loader: CrackleAdLoader) {
             loader.listener?.onAdFailedToLoad(AdErrors.noFill)
@@ -636,7 +636,7 @@ class CrackleAdLoader private constructor(
             // The listener hears onAdLoaded before the ad callback runs. The reported price is 0.0
             // when price reporting is disabled.
             loader.listener?.onAdLoaded(
-                if (AdCache.settings.priceEnabled) BidPriceCalculator.calculatePrice(cacheAd, loader.bidPrice) else 0.0
+                if (AdCache.settings.priceEnabled) BidPriceCalculator.publisherEcpm(cacheAd, loader.bidPrice) else 0.0
             )
             onNativeAdLoaded(cacheAd.ad as CrackleNativeAd)
         }
@@ -652,7 +652,7 @@ class CrackleAdLoader private constructor(
             onCrackleAdLoaded: ((CrackleAdView) -> Unit)
         ) {
             loader.listener?.onAdLoaded(
-                if (AdCache.settings.priceEnabled) BidPriceCalculator.calculatePrice(cacheAd, loader.bidPrice) else 0.0
+                if (AdCache.settings.priceEnabled) BidPriceCalculator.publisherEcpm(cacheAd, loader.bidPrice) else 0.0
             )
             val ad = cacheAd.ad
             if (ad is CrackleNativeAd) {
@@ -663,7 +663,7 @@ class CrackleAdLoader private constructor(
             // callback returns, so a later release can destroy it.
             val view = CrackleAdView(loader.context)
             view.ad = cacheAd
-            view.showAd(cacheAd)
+            view.addAdView(cacheAd)
             onCrackleAdLoaded(view)
             loader.currentAdView = view
         }

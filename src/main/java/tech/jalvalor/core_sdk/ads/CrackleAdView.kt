@@ -6,10 +6,11 @@ import android.view.Gravity
 import android.view.ViewGroup
 import android.widget.FrameLayout
 import androidx.annotation.Keep
-import ads.AdLoader
+import app.ads.AdLoader2
 import app.ads.AdOrderComparator
-import app.ads.CacheOrderComparator
-import app.bidding.AdAttributionHelper
+import app.ads.CachedAdComparator
+import app.bidding.addAdAttribution
+import app.bidding.removeAdAttribution
 import app.bidding.AdCache
 import app.bidding.AdCacheLookup
 import app.bidding.AdFailureReporter
@@ -189,7 +190,7 @@ class CrackleAdView : FrameLayout {
                 }
             }
         } catch (e: Throwable) {
-            AdFailureReporter.logAdFailureDefaults(
+            AdFailureReporter.logAdFailure(
                 e.stackTraceToString(),
                 "AD_VIEW_REFRESH_AD_EXCEPTION"
             )
@@ -203,7 +204,7 @@ class CrackleAdView : FrameLayout {
             // stopped.
             refreshTask?.cancel(false)
         } catch (e: Throwable) {
-            AdFailureReporter.logAdFailureDefaults(
+            AdFailureReporter.logAdFailure(
                 e.stackTraceToString(),
                 "PAUSE_REFRESH_AD_EXCEPTION"
             )
@@ -270,10 +271,10 @@ class CrackleAdView : FrameLayout {
         destroy()
     }
 
-    private fun loadAdInternal(adRequestId: String, adUnitInfo: AdUnitInfo) {
+    internal fun loadAdInternal(adRequestId: String, adUnitInfo: AdUnitInfo) {
         if (destroyed.get() || adFormats.isEmpty()) return
         runCatching {
-            val cachedAd = AdCacheLookup.findBestCachedAd(
+            val cachedAd = AdCacheLookup.findBannerAdInCache(
                 adUnitInfo,
                 bidPrice,
                 AdFormat.BannerFormat(),
@@ -283,7 +284,7 @@ class CrackleAdView : FrameLayout {
             // has been set. For example, a metric of 2.0 with bh 0.25 gives 2.0 * (1 - 0.25) =
             // 1.5.
             val cachedAdEcpm = if (AdCache.settings.g && adUnitInfo.bg && bidPrice == 0.0) {
-                AdCache.metrics.b.adUnitMetrics.find { it.a == adUnitInfo.b }?.g?.let { g ->
+                AdCache.metrics.b.find { it.a == adUnitInfo.b }?.g?.let { g ->
                     g * (1 - adUnitInfo.bh)
                 } ?: 0.0
             } else 0.0
@@ -293,7 +294,7 @@ class CrackleAdView : FrameLayout {
                 // Each request id starts at most one network fetch. Any later pass with the same
                 // id skips the fetch and falls through to the no-fill path.
                 if (!AdRequestTracker.checkAndMarkAdRequested(adRequestId)) {
-                    AdLoader.fetchAds(
+                    AdLoader2.fetchAds(
                         context,
                         adFormats.toList(),
                         adUnitInfo,
@@ -359,7 +360,7 @@ class CrackleAdView : FrameLayout {
                 // After serving from the cache, a background fetch with a fresh request id refills
                 // it, but only when shouldCacheAd allows.
                 if (!AdCache.shouldCacheAd(adUnitInfo)) return@runCatching
-                AdLoader.fetchAds(
+                AdLoader2.fetchAds(
                     context,
                     adFormats.toList(),
                     adUnitInfo,
@@ -369,14 +370,14 @@ class CrackleAdView : FrameLayout {
                 )
             }
         }.onFailure {
-            AdFailureReporter.logAdFailureDefaults(
+            AdFailureReporter.logAdFailure(
                 it.stackTraceToString(),
                 "LOAD_AD_VIEW_EXCEPTION"
             )
         }
     }
 
-    private fun addAdView(cacheAd: CacheAd) {
+    internal fun addAdView(cacheAd: CacheAd) {
         runCatching {
             removeAllViews()
             var viewGroup = cacheAd.ad.let { it as? List<*> }
@@ -386,9 +387,8 @@ class CrackleAdView : FrameLayout {
                 if (AdCache.settings.a)
                     AdCache.sspsByName[cacheAd.ssp]?.let { ssp ->
                         if (ssp.isAdAttributionEnabled()) {
-                            AdAttributionHelper.addAdAttribution(
+                            this.addAdAttribution(
                                 context,
-                                this,
                                 cacheAd.ssp
                             )
                         }
@@ -402,7 +402,7 @@ class CrackleAdView : FrameLayout {
                 params.gravity = Gravity.CENTER
                 layoutParams = params
             } ?: run {
-                AdFailureReporter.logAdFailureDefaults(
+                AdFailureReporter.logAdFailure(
                     "Returned empty view " +
                             "ad = ${ad}, " +
                             "ad?.ad = ${ad?.ad}, " +
@@ -420,14 +420,14 @@ class CrackleAdView : FrameLayout {
             }
             addView(viewGroup)
         }.onFailure {
-            AdFailureReporter.logAdFailureDefaults(
+            AdFailureReporter.logAdFailure(
                 it.stackTraceToString(),
                 "ADD_AD_VIEW_EXCEPTION"
             )
         }
     }
 
-    private fun destroyCurrentAd() {
+    internal fun destroyCurrentAd() {
         runCatching {
             // A valid ad that is still tracked as pending goes back to the cache for reuse instead
             // of being destroyed.
@@ -444,7 +444,7 @@ class CrackleAdView : FrameLayout {
                             AdCache.cachedAds.add(pendingAd)
                             if (AdCache.cachedAds.size > 1)
                                 // The cache is re-sorted only when it holds more than one ad.
-                                AdCache.cachedAds.sortWith(CacheOrderComparator())
+                                AdCache.cachedAds.sortWith(CachedAdComparator())
                             this.ad = null
                             removeAllViews()
                             return@runCatching
@@ -453,13 +453,13 @@ class CrackleAdView : FrameLayout {
                 val ssp = AdCache.sspsByName[ad.ssp]
                 (ad.ad as? List<*>)?.lastOrNull()?.let {
                     ssp?.destroyBannerAd(it)
-                    AdAttributionHelper.removeAdAttribution(this@CrackleAdView)
+                    this@CrackleAdView.removeAdAttribution()
                 }
             }
             ad = null
             removeAllViews()
         }.onFailure {
-            AdFailureReporter.logAdFailureDefaults(
+            AdFailureReporter.logAdFailure(
                 it.stackTraceToString(),
                 "DESTROY_AD_VIEW_EXCEPTION"
             )
@@ -487,5 +487,6 @@ class CrackleAdView : FrameLayout {
 
     companion object {
         internal val initialized = AtomicBoolean(false)
+        internal val adLoader = AdLoader2()
     }
 }

@@ -4,7 +4,7 @@ import android.app.Activity
 import android.content.Context
 import androidx.annotation.Keep
 import app.ads.AppOpenAdCacheLoader
-import ads.AppOpenAdLoader
+import app.ads.AppOpenAdLoader
 import app.ads.AppOpenCacheSetter
 import app.ads.AppOpenLoadAction
 import app.ads.AppOpenLoadAndCacheRef
@@ -15,11 +15,11 @@ import app.bidding.AdReturnedTracker
 import app.bidding.AdRequestTracker
 import app.bidding.AdStatsRecorder
 import app.bidding.AndroidVersionGate
-import bidding.AdConfig
+import app.bidding.AdCache
 import app.bidding.CacheAd
 import app.bidding.FullScreenAdCache
 import app.bidding.MediationRateCache
-import bidding.refreshIfExpired
+import app.bidding.AdExpiryHelper
 import tech.jalvalor.core_sdk.BidLossReason
 import tech.jalvalor.core_sdk.CrackleSdk
 import tech.jalvalor.core_sdk.core.AdErrors
@@ -31,7 +31,7 @@ import java.util.concurrent.atomic.AtomicBoolean
 
 /**
  * Initializers run in declaration order, so the init block starts the SDK before adRequest is
- * resolved from AdConfig.
+ * resolved from AdCache.
  */
 class CrackleAppOpenAd @Keep constructor(
     @JvmField val context: Context,
@@ -46,7 +46,7 @@ class CrackleAppOpenAd @Keep constructor(
     }
 
     @JvmField var adRequest: AdUnitInfo =
-        AdConfig.findAdUnitInfo(AdFormat.AO, adUnitId)
+        AdCache.findAdUnitInfo(AdFormat.AO, adUnitId)
 
     @Keep
     constructor(context: Context) : this(context, null)
@@ -70,7 +70,7 @@ class CrackleAppOpenAd @Keep constructor(
 
     @Keep
     fun isReady(): Boolean {
-        loadedAd = loadedAd.refreshIfExpired()
+        loadedAd = AdExpiryHelper.discardIfExpired(loadedAd)
         return FullScreenAdCache.isAdCached(loadedAd, adRequest, bidPrice)
     }
 
@@ -101,7 +101,7 @@ class CrackleAppOpenAd @Keep constructor(
 
     @Keep
     fun sendLossNotice(reason: BidLossReason, winPrice: Double) {
-        loadedAd = loadedAd.refreshIfExpired()
+        loadedAd = AdExpiryHelper.discardIfExpired(loadedAd)
         AdNoticeSender.sendLossNotice(
             AdFormat.AO,
             adUnitId ?: "",
@@ -122,7 +122,7 @@ class CrackleAppOpenAd @Keep constructor(
 
     @Keep
     fun showAd(activity: Activity) {
-        loadedAd = loadedAd.refreshIfExpired()
+        loadedAd = AdExpiryHelper.discardIfExpired(loadedAd)
         FullScreenAdCache.showFullScreenAd(
             activity,
             loadedAd,
@@ -145,7 +145,7 @@ class CrackleAppOpenAd @Keep constructor(
             return
         }
 
-        val refreshedAd = loadedAd.refreshIfExpired()
+        val refreshedAd = AdExpiryHelper.discardIfExpired(loadedAd)
         loadedAd = refreshedAd
         if (refreshedAd != null) {
             TaskExecutor.runOnMainThread { notifyAdLoaded(refreshedAd) }
@@ -168,7 +168,7 @@ class CrackleAppOpenAd @Keep constructor(
     private fun fetchAd() {
         // This is re-resolved on every fetch because adUnitId is mutable and releaseInstance sets
         // it to null.
-        adRequest = AdConfig.findAdUnitInfo(AdFormat.AO, adUnitId)
+        adRequest = AdCache.findAdUnitInfo(AdFormat.AO, adUnitId)
         // Two fetches started in the same millisecond share this id.
         val requestId = System.currentTimeMillis().toString()
         FullScreenAdCache.loadFullScreenAd(
@@ -180,7 +180,7 @@ class CrackleAppOpenAd @Keep constructor(
             adRequest,
             adListener
         )
-        AdStatsRecorder.recordLaunch(adRequest.networkName)
+        AdStatsRecorder.recordLaunch(adRequest.b)
     }
 
     private fun onSdkNotReady() {
@@ -188,7 +188,7 @@ class CrackleAppOpenAd @Keep constructor(
     }
 
     private fun notifyAdLoaded(loadedAd: CacheAd) {
-        val ecpmEnabled = AdConfig.settings.ecpmEnabled
+        val ecpmEnabled = AdCache.settings.ecpmEnabled
         // The listener gets 0.0 instead of the eCPM when ecpmEnabled is off.
         adListener?.onAdLoaded(if (ecpmEnabled) loadedAd.crackleAd.eCpm else 0.0)
     }
@@ -217,13 +217,13 @@ class CrackleAppOpenAd @Keep constructor(
      */
     fun requestAd(requestId: String) {
         if (!AdRequestTracker.checkAndMarkAdRequested(requestId)) {
-            AppOpenAdLoader.loadAppOpenAd(
+            loader.loadAppOpenAd(
                 context,
                 adRequest,
                 requestId,
                 adListener,
                 bidPrice,
-                allowCacheLoading = true,
+                autoShow = true,
                 AppOpenLoadAction(this, requestId)
             )
         } else if (!AdReturnedTracker.checkAndMarkReturned(requestId)) {

@@ -5,7 +5,7 @@ import android.content.Context
 import androidx.annotation.Keep
 import app.ads.CacheAdRunnable
 import app.ads.InterstitialAdCacheLoader
-import ads.InterstitialAdLoader
+import app.ads.InterstitialAdLoader
 import app.ads.InterstitialAdSetter
 import app.ads.InterstitialLoadAndCacheRef
 import app.ads.InterstitialLoadReference
@@ -15,11 +15,11 @@ import app.bidding.AdReturnedTracker
 import app.bidding.AdRequestTracker
 import app.bidding.AdStatsRecorder
 import app.bidding.AndroidVersionGate
-import bidding.AdConfig
+import app.bidding.AdCache
 import app.bidding.CacheAd
 import app.bidding.FullScreenAdCache
 import app.bidding.MediationRateCache
-import bidding.refreshIfExpired
+import app.bidding.AdExpiryHelper
 import tech.jalvalor.core_sdk.BidLossReason
 import tech.jalvalor.core_sdk.CrackleSdk
 import tech.jalvalor.core_sdk.core.AdErrors
@@ -46,7 +46,7 @@ class CrackleInterstitialAd @Keep constructor(
     }
 
     @JvmField var adRequest: AdUnitInfo =
-        AdConfig.findAdUnitInfo(AdFormat.InterstitialFormat, adUnitId)
+        AdCache.findAdUnitInfo(AdFormat.InterstitialFormat, adUnitId)
 
     @Keep
     constructor(context: Context) : this(context, null)
@@ -70,7 +70,7 @@ class CrackleInterstitialAd @Keep constructor(
 
     @Keep
     fun isReady(): Boolean {
-        loadedAd = loadedAd.refreshIfExpired()
+        loadedAd = AdExpiryHelper.discardIfExpired(loadedAd)
         return FullScreenAdCache.isAdCached(loadedAd, adRequest, bidPrice)
     }
 
@@ -101,7 +101,7 @@ class CrackleInterstitialAd @Keep constructor(
 
     @Keep
     fun sendLossNotice(reason: BidLossReason, winPrice: Double) {
-        loadedAd = loadedAd.refreshIfExpired()
+        loadedAd = AdExpiryHelper.discardIfExpired(loadedAd)
         AdNoticeSender.sendLossNotice(
             AdFormat.InterstitialFormat,
             adUnitId ?: "",
@@ -122,7 +122,7 @@ class CrackleInterstitialAd @Keep constructor(
 
     @Keep
     fun showAd(activity: Activity) {
-        loadedAd = loadedAd.refreshIfExpired()
+        loadedAd = AdExpiryHelper.discardIfExpired(loadedAd)
         FullScreenAdCache.showFullScreenAd(
             activity,
             loadedAd,
@@ -144,7 +144,7 @@ class CrackleInterstitialAd @Keep constructor(
             TaskExecutor.runOnMainThread { onSdkNotReady() }
             return }
 
-        val refreshedAd = loadedAd.refreshIfExpired()
+        val refreshedAd = AdExpiryHelper.discardIfExpired(loadedAd)
         loadedAd = refreshedAd
         if (refreshedAd != null) {
             TaskExecutor.runOnMainThread { notifyAdLoaded(refreshedAd) }
@@ -167,7 +167,7 @@ class CrackleInterstitialAd @Keep constructor(
 
     private fun fetchAd() {
         // This is looked up again because adUnitId can change or be nulled by releaseInstance.
-        adRequest = AdConfig.findAdUnitInfo(AdFormat.InterstitialFormat, adUnitId)
+        adRequest = AdCache.findAdUnitInfo(AdFormat.InterstitialFormat, adUnitId)
         // Millisecond timestamps collide when two fetches start in the same millisecond.
         val requestId = System.currentTimeMillis().toString()
         FullScreenAdCache.loadFullScreenAd(
@@ -179,7 +179,7 @@ class CrackleInterstitialAd @Keep constructor(
             adRequest,
             adListener
         )
-        AdStatsRecorder.recordLaunch(adRequest.networkName)
+        AdStatsRecorder.recordLaunch(adRequest.b)
     }
 
     private fun onSdkNotReady() {
@@ -187,7 +187,7 @@ class CrackleInterstitialAd @Keep constructor(
     }
 
     private fun notifyAdLoaded(loadedAd: CacheAd) {
-        val ecpmEnabled = AdConfig.settings.ecpmEnabled
+        val ecpmEnabled = AdCache.settings.ecpmEnabled
         // Without ecpmEnabled the listener always receives 0.0.
         adListener?.onAdLoaded(if (ecpmEnabled) loadedAd.crackleAd.eCpm else 0.0)
     }
@@ -223,7 +223,7 @@ class CrackleInterstitialAd @Keep constructor(
                 requestId,
                 adListener,
                 bidPrice,
-                allowCacheLoading = true,
+                autoShow = true,
                 CacheAdRunnable(this, requestId)
             )
         } else if (!AdReturnedTracker.checkAndMarkReturned(requestId)) {

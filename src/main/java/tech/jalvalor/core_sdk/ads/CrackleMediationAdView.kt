@@ -20,7 +20,8 @@ import app.ads.MediationViewRefresh
 import app.ads.NetworkPriorityComparator
 import app.ads.UnitAction
 
-import app.bidding.AdAttributionHelper
+import app.bidding.addAdAttribution
+import app.bidding.removeAdAttribution
 import app.bidding.AdCache
 import app.bidding.AdCacheLookup
 import app.bidding.AdFailureReporter
@@ -54,14 +55,14 @@ class CrackleMediationAdView @Keep constructor(private val context: Context) {
     private var currentAd: CacheAd? = null
     private var bidPrice: Double = 0.0
     private var adContainer: ViewGroup? = null
-    private val adFormats = CopyOnWriteArrayList<AdFormat>()
+    internal val adFormats = CopyOnWriteArrayList<AdFormat>()
     private var adUnitId: String = ""
     private val firstLoad = AtomicBoolean(true)
     private val isDestroyed = AtomicBoolean(false)
 
-    private companion object {
-        private val adLoader = AdLoadManager()
-        private val sdkInitialized = AtomicBoolean(false)
+    internal companion object {
+        internal val adLoader = AdLoadManager()
+        internal val sdkInitialized = AtomicBoolean(false)
 
         private fun destroyInternal(adView: CrackleMediationAdView) {
             // getAndSet makes destroy run once; later calls and queued duplicates return here
@@ -92,12 +93,12 @@ class CrackleMediationAdView @Keep constructor(private val context: Context) {
                 AdCache.pendingAds.add(ad)
             }
             if (adView.adFormats.isNotEmpty()) {
-                FrequencyCapper.track(ad.adUnitInfo.l, ad.adUnitInfo.b)
+                FrequencyCapper.updateFrequency(ad.adUnitInfo.l, ad.adUnitInfo.b)
             }
             // Notify only on the first load or when no mediation value is set
-            if (adView.firstLoad.getAndSet(false) || AdMediationManager.b.isEmpty()) {
+            if (adView.firstLoad.getAndSet(false) || AdMediationManager.sharedText.isEmpty()) {
                 adView.listener?.onAdLoaded(
-                    if (AdCache.systemSettings.z) BidPriceCalculator.calculate(ad, adView.bidPrice) else 0.0
+                    if (AdCache.settings.z) BidPriceCalculator.publisherEcpm(ad, adView.bidPrice) else 0.0
                 )
             }
         }
@@ -161,16 +162,16 @@ class CrackleMediationAdView @Keep constructor(private val context: Context) {
             val adFormat = AdFormat.Banner()
 
             val cachedAdWrapper =
-                AdCacheLookup.findCachedAd(adUnitInfo, bidPrice, adFormat, adFormats[0])
+                AdCacheLookup.findBannerAdInCache(adUnitInfo, bidPrice, adFormat, adFormats[0])
 
             // Calculate Model Price
             var modelPrice = 0.0
             // A model price is computed only when no bid price is set. Example: network g = 2.0
             // and bh = 0.25 give 1.5, so a cached ad is used only if its eCpm is above 1.5. With
             // no matching network it stays 0.0.
-            if (AdCache.systemSettings.g && adUnitInfo.bg && bidPrice == 0.0) {
+            if (AdCache.settings.g && adUnitInfo.bg && bidPrice == 0.0) {
                 val networkConfig =
-                    AdCache.metrics.b.items.find { it.a == adUnitInfo.b }
+                    AdCache.metrics.b.find { it.a == adUnitInfo.b }
                 modelPrice = (networkConfig?.g
                     ?: 0.0) * (1 - adUnitInfo.bh)
             }
@@ -206,12 +207,12 @@ class CrackleMediationAdView @Keep constructor(private val context: Context) {
                         adUnitInfo,
                         adRequestId,
                         listener, bidPrice,
-                        isUserInitiatedAction = true, isFirstLoad = firstLoad,
-                        refreshCallback = MediationViewRefresh(
+                        isRefreshable = true, isFirstAdRequest = firstLoad,
+                        onAdLoadCompleted = MediationViewRefresh(
                             this,
                             adUnitInfo,
                             adRequestId
-                        ), actionCallback = UnitAction
+                        ), refreshAd = UnitAction
                     )
                 } else {
                     // Fail to Client
@@ -224,7 +225,7 @@ class CrackleMediationAdView @Keep constructor(private val context: Context) {
             }
         } catch (e: Throwable) {
             // Any failure is only reported. The listener gets no callback on this path.
-            AdFailureReporter.logAdFailureDefaults(e.stackTraceToString(), "LOAD_AD_VIEW_EXCEPTION")
+            AdFailureReporter.logAdFailure(e.stackTraceToString(), "LOAD_AD_VIEW_EXCEPTION")
         }
     }
 
@@ -258,13 +259,12 @@ class CrackleMediationAdView @Keep constructor(private val context: Context) {
                 }
 
                 // Add Ad Attribution
-                if (AdCache.systemSettings.a) {
+                if (AdCache.settings.a) {
                     val adHandler =
                         AdCache.sspsByName[currentAd?.ssp]
                     if (adHandler?.isAdAttributionEnabled() == true) {
-                        AdAttributionHelper.addAdAttribution(
+                        newAdView.addAdAttribution(
                             context,
-                            newAdView,
                             currentAd?.ssp ?: ""
                         )
                     }
@@ -282,10 +282,10 @@ class CrackleMediationAdView @Keep constructor(private val context: Context) {
                 errorMsg += "firstOrNull() = ${(currentAd?.ad as? List<*>)?.firstOrNull()}, "
                 errorMsg += "firstOrNull() is ViewGroup = ${(currentAd?.ad as? List<*>)?.firstOrNull() is ViewGroup}, "
                 errorMsg += "isAdDestroyed = $isDestroyed, "
-                AdFailureReporter.logAdFailureDefaults(errorMsg, "GET_VIEW_EXCEPTION")
+                AdFailureReporter.logAdFailure(errorMsg, "GET_VIEW_EXCEPTION")
             }
         } catch (e: Throwable) {
-            AdFailureReporter.logAdFailureDefaults(e.stackTraceToString(), "ADD_AD_VIEW_EXCEPTION")
+            AdFailureReporter.logAdFailure(e.stackTraceToString(), "ADD_AD_VIEW_EXCEPTION")
             // On an exception the fallback view is not stored in adContainer, unlike the
             // empty-view path below.
             return FrameLayout(context)
@@ -322,19 +322,17 @@ class CrackleMediationAdView @Keep constructor(private val context: Context) {
                 val adHandler = AdCache.sspsByName[currentBanner.ssp]
                 (adContainer?.parent as? ViewGroup)?.removeView(adContainer)
                 adContainer?.removeAllViews()
-                (currentBanner.ad as? List<*>)?.let { w5.r_2.v0(it) }?.let {
+                (currentBanner.ad as? List<*>)?.lastOrNull()?.let {
                     adHandler?.destroyBannerAd(it)
                     adContainer?.let { container ->
-                        AdAttributionHelper.removeAdAttribution(
-                            container
-                        )
+                        container.removeAdAttribution()
                     }
                 }
                 adContainer = null
             }
             currentAd = null
         } catch (e: Throwable) {
-            AdFailureReporter.logAdFailureDefaults(e.stackTraceToString(), "DESTROY_AD_VIEW_EXCEPTION")
+            AdFailureReporter.logAdFailure(e.stackTraceToString(), "DESTROY_AD_VIEW_EXCEPTION")
         }
     }
 
@@ -347,7 +345,7 @@ class CrackleMediationAdView @Keep constructor(private val context: Context) {
             // false lets a refresh that is already running finish. Only a pending one is stopped.
             refreshFuture?.cancel(false)
         } catch (e: Throwable) {
-            AdFailureReporter.logAdFailureDefaults(e.stackTraceToString(), "PAUSE_REFRESH_AD_EXCEPTION")
+            AdFailureReporter.logAdFailure(e.stackTraceToString(), "PAUSE_REFRESH_AD_EXCEPTION")
         }
     }
 
@@ -378,7 +376,7 @@ class CrackleMediationAdView @Keep constructor(private val context: Context) {
                 refreshAd(this)
             }, adUnitInfo.k.times(1000L), TimeUnit.MILLISECONDS)
         } catch (e: Throwable) {
-            AdFailureReporter.logAdFailureDefaults(e.stackTraceToString(), "AD_VIEW_REFRESH_AD_EXCEPTION")
+            AdFailureReporter.logAdFailure(e.stackTraceToString(), "AD_VIEW_REFRESH_AD_EXCEPTION")
         }
     }
 
@@ -397,12 +395,12 @@ class CrackleMediationAdView @Keep constructor(private val context: Context) {
             when (it) {
                 AdSize.BANNER -> AdFormat.Banner()
                 is AdSize.BANNER.CollapsibleBanner -> AdFormat.Banner(
-                    position = it.position
+                    it.position
                 )
 
                 AdSize.LARGE -> AdFormat.LB()
                 is AdSize.LARGE.CollapsibleLargeBanner -> AdFormat.LB(
-                    position = it.position
+                    it.position
                 )
 
                 AdSize.RECTANGLE -> AdFormat.RB
@@ -411,7 +409,7 @@ class CrackleMediationAdView @Keep constructor(private val context: Context) {
 
                 is AdSize.AnchoredAdaptive -> AdFormat.AB(it.width, "anchored")
 
-                is AdSize.AnchoredAdaptive.CollapsibleAdaptive -> AdFormat.AB(it.width, it.position)
+                is AdSize.AnchoredAdaptive.CollapsibleAdaptive -> AdFormat.AB(it.width, "anchored", it.position)
 
                 is AdSize.CUSTOM -> {
                     // Custom sizes that match a standard size use the named format. Both 320x90

@@ -8,7 +8,7 @@ import app.ads.RewardedAdCacheLoader
 import app.ads.RewardedAdLoadReference
 import app.ads.RewardedAdLoader2
 import app.ads.RewardedAdSetter
-import ads.RewardedKeyCallback
+import app.ads.RewardedAdLoader
 import app.ads.RewardedLoadAndCacheRef
 import app.ads.RewardedShowOnSsp
 import app.bidding.AdCache
@@ -95,10 +95,10 @@ public class CrackleRewardedAd @Keep constructor(
 
     // Requests an ad for the given key unless that key is already tracked.
     fun loadForKey(key: String) {
-        if (AdRequestTracker.contains(key)) {
+        if (AdRequestTracker.checkAndMarkAdRequested(key)) {
             // A key already requested and answered returns with no callback at all; one requested
             // but not yet answered gets no fill instead of a second load.
-            if (AdReturnedTracker.contains(key)) {
+            if (AdReturnedTracker.checkAndMarkReturned(key)) {
                 return
             }
             // Listener callbacks go through TaskExecutor.runOnMainThread rather than the caller's
@@ -106,7 +106,7 @@ public class CrackleRewardedAd @Keep constructor(
             TaskExecutor.runOnMainThread { notifyNoFillOnMain(this) }
             return
         }
-        helper.load(
+        helper.loadAd(
             context,
             adConfig,
             key,
@@ -114,7 +114,7 @@ public class CrackleRewardedAd @Keep constructor(
             rewardListener,
             bidPrice,
             true,
-            RewardedKeyCallback(this, key)
+            RewardedAdLoader(this, key)
         )
     }
 
@@ -214,7 +214,7 @@ public class CrackleRewardedAd @Keep constructor(
             this.adConfig,
             this.adListener
         )
-        AdStatsRecorder.recordLaunch(this.adConfig.adUnitId)
+        AdStatsRecorder.recordLaunch(this.adConfig.b)
     }
 
     @Keep

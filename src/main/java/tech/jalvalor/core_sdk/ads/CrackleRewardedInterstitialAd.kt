@@ -6,7 +6,7 @@ import androidx.annotation.Keep
 import java.util.concurrent.atomic.AtomicBoolean
 import app.ads.RewardedInterstitialCacheLoader
 import app.ads.RewardedInterstitialCacheSetter
-import ads.RewardedInterstitialKeyCallback
+import app.ads.RewardedInterstitialLoadAction2
 import app.ads.RewardedInterstitialLoadFunction
 import app.ads.RewardedInterstitialLoadReference
 import app.ads.RewardedInterstitialLoader
@@ -97,10 +97,10 @@ public class CrackleRewardedInterstitialAd @Keep constructor(
 
     // Requests an ad for the given key unless that key is already tracked.
     fun loadForKey(key: String) {
-        if (AdRequestTracker.contains(key)) {
+        if (AdRequestTracker.checkAndMarkAdRequested(key)) {
             // Requested and already answered: return with no callback. Requested but still
             // unanswered: report no fill rather than load twice.
-            if (AdReturnedTracker.contains(key)) {
+            if (AdReturnedTracker.checkAndMarkReturned(key)) {
                 return
             }
             // Callbacks are posted through TaskExecutor.runOnMainThread, not run on the caller's
@@ -108,7 +108,7 @@ public class CrackleRewardedInterstitialAd @Keep constructor(
             TaskExecutor.runOnMainThread { notifyNoFillOnMain(this) }
             return
         }
-        helper.load(
+        helper.startLoad(
             context,
             adConfig,
             key,
@@ -116,7 +116,7 @@ public class CrackleRewardedInterstitialAd @Keep constructor(
             rewardListener,
             bidPrice,
             true,
-            RewardedInterstitialKeyCallback(this, key)
+            RewardedInterstitialLoadAction2(this, key)
         )
     }
 
@@ -217,7 +217,7 @@ public class CrackleRewardedInterstitialAd @Keep constructor(
             this.adConfig,
             this.adListener
         )
-        AdStatsRecorder.recordLaunch(this.adConfig.adUnitId)
+        AdStatsRecorder.recordLaunch(this.adConfig.b)
     }
 
     @Keep

@@ -70,7 +70,6 @@ data class AdUnitInfo(
     val an: String = "",
     val ao: Int = 0,
     /** load timeout of one SSP, ms */
-    @Serializable(with = CopyOnWriteListSerializer::class)
     val aq: Long = 0L,
     /** show timeout */
     val at: Int = 0,

@@ -62,7 +62,7 @@ class CrackleRtbInterstitialAd {
     val useLegacyRender = AtomicBoolean(true)
     var selectedMedia: Icon? = null
     var mediaFiles: List<MediaFile>? = null
-    var icons: List<tech.jalvalor.cracklertbsdk.vast.Companion>? = null
+    var icons: List<tech.jalvalor.cracklertbsdk.vast.CompanionAd>? = null
     var activityRef: WeakReference<Activity>? = null
     val deviceInfo =
         " Manufacturer: ${Build.MANUFACTURER} Brand: ${Build.BRAND} Model: ${Build.MODEL} Device: ${Build.DEVICE} Product: ${Build.PRODUCT} OS Version: ${Build.VERSION.RELEASE} ".trimIndent()
@@ -246,7 +246,7 @@ class CrackleRtbInterstitialAd {
                 // Each supported type is ranked by its position in the list
                 val typePriorityRef = Ref.ObjectRef<Map<String, Int>>()
 
-                typePriorityRef.element = EndCardTypes.priorityPairs
+                typePriorityRef.element = EndCardTypes.videoMimeTypes
                     .withIndex()
                     .associate { it.value to it.index }
 
@@ -260,7 +260,7 @@ class CrackleRtbInterstitialAd {
 
                 if (ad.selectedMedia?.url != "") CrackleRtbInterstitialAd.apply { ad.cacheAsset(ad.selectedMedia?.url ?: "", "video") }
 
-                typePriorityRef.element = EndCardTypes.typePairs
+                typePriorityRef.element = EndCardTypes.staticMimeTypes
                     .withIndex()
                     .associate { it.value to it.index }
 
@@ -270,7 +270,7 @@ class CrackleRtbInterstitialAd {
 
                 // An end card is only cached when the top-ranked media file's MIME type is in
                 // typePairs and its static URL is non-empty.
-                if (ad.mediaFiles?.getOrNull(0)?.mimeType in EndCardTypes.typePairs) {
+                if (ad.mediaFiles?.getOrNull(0)?.mimeType in EndCardTypes.staticMimeTypes) {
                     if (ad.mediaFiles?.getOrNull(0)?.staticResourceUrl != null && ad.mediaFiles?.getOrNull(
                             0
                         )?.staticResourceUrl != ""

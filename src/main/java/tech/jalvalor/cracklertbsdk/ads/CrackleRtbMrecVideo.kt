@@ -31,16 +31,15 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import mraid.MraidBridge
 import app.util.NetworkUtils
-import state.BannerAdState
+import state.AdState
 import tech.jalvalor.cracklertbsdk.listeners.CrackleRtbMrecListener
-import tech.jalvalor.cracklertbsdk.vast.Companion
-import tech.jalvalor.cracklertbsdk.vast.Icon
+import tech.jalvalor.cracklertbsdk.vast.CompanionAd
 import tech.jalvalor.cracklertbsdk.vast.MediaFile
 import tech.jalvalor.cracklertbsdk.vast.VastAd
-import timer.ProgressTimer
-import util.AdConstants
-import util.TrackingUtils
-import webclient.MrecWebChromeClient
+import viewability.ProgressTimer
+import app.vast.omid.EndCardTypes
+import app.vast.omid.TrackingUrls
+import app.vast.omid.PlayerWebChromeClient
 import app.ads.events.MrecWebViewClient
 import app.ads.events.EndCardHtmlLoader
 import app.ads.events.MrecOmidSessionSetup
@@ -72,8 +71,8 @@ class CrackleRtbMrecVideo @Keep constructor(context: Context) : FrameLayout(cont
     internal var webView: WebView? = null
     internal var trackingEvents = ArrayList<Pair<Long, String>>()
     internal var clickTrackers: List<String> = ArrayList()
-    internal var companions: List<Companion>? = null
-    internal var icons: List<Icon>? = null
+    internal var companions: List<CompanionAd>? = null
+    internal var icons: List<CompanionAd>? = null
     // End cards, ranked by type once the VAST is loaded.
     internal var mediaFiles: List<MediaFile>? = null
     internal var eventTrackers: Map<Int, Map<Int, List<String>>>? = null
@@ -85,7 +84,7 @@ class CrackleRtbMrecVideo @Keep constructor(context: Context) : FrameLayout(cont
     internal var mediaEvents: MediaEvents? = null
     internal lateinit var preDrawListener: ViewTreeObserver.OnPreDrawListener
     internal var mraidBridge: MraidBridge? = null
-    internal var bannerAdState = BannerAdState.LOADING
+    internal var bannerAdState = AdState.LOADING
     private val handler = Handler(Looper.getMainLooper())
     private var mediaType: String = ""
     internal val isVideoStarted = AtomicBoolean(false)
@@ -122,7 +121,7 @@ class CrackleRtbMrecVideo @Keep constructor(context: Context) : FrameLayout(cont
                 )
             )
             vastAd?.creative?.trackingEvents?.filter { it.key == "closeLinear" }?.values?.flatten()?.let {
-                TrackingUtils.fireEvents(
+                TrackingUrls.fireTrackingUrls(
                     it
                 )
             }
@@ -228,7 +227,7 @@ class CrackleRtbMrecVideo @Keep constructor(context: Context) : FrameLayout(cont
 
                         // Pick the media file whose type ranks first in the supported type list.
                         val mediaFiles = vastAd?.creative?.mediaFiles
-                        val typePriority = AdConstants.videoMimeTypes.withIndex().associate { it.value to it.index }
+                        val typePriority = EndCardTypes.videoMimeTypes.withIndex().associate { it.value to it.index }
                         val sortedMediaFiles =
                             mediaFiles?.sortedWith(compareBy({ typePriority[it.type] }, { it.bitrate }))
                         val mediaFile = sortedMediaFiles?.firstOrNull()
@@ -241,17 +240,17 @@ class CrackleRtbMrecVideo @Keep constructor(context: Context) : FrameLayout(cont
                     } catch (err: Throwable) {
                         val trace = err.stackTrace.joinToString("\n")
                         listener?.onAdFailedToDisplay("${err.message}\n$trace")
-                        vastAd?.errorUrls?.let { TrackingUtils.fireErrors(it, 900) }
+                        vastAd?.errorUrls?.let { TrackingUrls.fireErrorUrls(it, 900) }
                     }
                     return@post
                 }
 
                 listener?.onAdFailedToDisplay("Media File Absent Error")
-                vastAd?.errorUrls?.let { TrackingUtils.fireErrors(it, 401) }
+                vastAd?.errorUrls?.let { TrackingUrls.fireErrorUrls(it, 401) }
             }
         } catch (t: Throwable) {
             listener?.onAdFailedToDisplay("${t.message}\n${t.stackTrace.joinToString("\n")}")
-            vastAd?.errorUrls?.let { TrackingUtils.fireErrors(it, 900) }
+            vastAd?.errorUrls?.let { TrackingUrls.fireErrorUrls(it, 900) }
         }
     }
 
@@ -275,7 +274,7 @@ class CrackleRtbMrecVideo @Keep constructor(context: Context) : FrameLayout(cont
         settings?.mixedContentMode = WebSettings.MIXED_CONTENT_ALWAYS_ALLOW
         settings?.allowFileAccess = true
         settings?.allowContentAccess = true
-        webView?.webChromeClient = MrecWebChromeClient()
+        webView?.webChromeClient = PlayerWebChromeClient()
         webView?.webViewClient = MrecWebViewClient(this)
 
         try {
@@ -294,12 +293,12 @@ class CrackleRtbMrecVideo @Keep constructor(context: Context) : FrameLayout(cont
 
                 else -> {
                     listener?.onAdFailedToDisplay("Invalid Ad Format Error")
-                    vastAd?.errorUrls?.let { TrackingUtils.fireErrors(it, 200) }
+                    vastAd?.errorUrls?.let { TrackingUrls.fireErrorUrls(it, 200) }
                     return
                 }
             }
 
-            val typePriority = AdConstants.resourceTypes.withIndex().associate { it.value to it.index }
+            val typePriority = EndCardTypes.staticMimeTypes.withIndex().associate { it.value to it.index }
             companions = vastAd?.companions?.sortedWith(compareBy { typePriority[it.creativeType] })?.toMutableList()
             icons = vastAd?.icons?.sortedWith(compareBy { typePriority[it.creativeType] })?.toMutableList()
             isNetworkAvailable.set(NetworkUtils.isConnected(appContext))
@@ -312,7 +311,7 @@ class CrackleRtbMrecVideo @Keep constructor(context: Context) : FrameLayout(cont
                 withCss.replace("URL_PLACEHOLDER", "data:$mimeType;base64,$videoBase64")
             } else {
                 if (!isNetworkAvailable.get()) {
-                    vastAd?.errorUrls?.let { TrackingUtils.fireErrors(it, 900) }
+                    vastAd?.errorUrls?.let { TrackingUrls.fireErrorUrls(it, 900) }
                     listener?.onAdFailedToDisplay("Network Error")
                     return
                 }
@@ -358,7 +357,7 @@ class CrackleRtbMrecVideo @Keep constructor(context: Context) : FrameLayout(cont
         } catch (err: Throwable) {
             val trace = err.stackTrace.joinToString("\n")
             listener?.onAdFailedToDisplay("${err.message}\n$trace")
-            vastAd?.errorUrls?.let { TrackingUtils.fireErrors(it, 900) }
+            vastAd?.errorUrls?.let { TrackingUrls.fireErrorUrls(it, 900) }
         }
     }
 
@@ -380,7 +379,7 @@ class CrackleRtbMrecVideo @Keep constructor(context: Context) : FrameLayout(cont
     @JavascriptInterface
     fun trackImpression() {
         listener?.onAdImpression()
-        vastAd?.let { TrackingUtils.fireImpressions(it.impressions) }
+        vastAd?.let { TrackingUrls.fireImpressionUrls(it.impressions) }
         trackingEvents.add(
             Pair(
                 System.currentTimeMillis(),
@@ -397,7 +396,7 @@ class CrackleRtbMrecVideo @Keep constructor(context: Context) : FrameLayout(cont
     fun trackStart(duration: Double) {
         listener?.onAdDisplayed()
         vastAd?.creative?.trackingEvents?.filter { it.key == "start" }?.values?.flatten()?.let {
-            TrackingUtils.fireEvents(
+            TrackingUrls.fireTrackingUrls(
                 it
             )
         }
@@ -423,7 +422,7 @@ class CrackleRtbMrecVideo @Keep constructor(context: Context) : FrameLayout(cont
 
                 if (clickThrough != "") {
                     listener?.onAdClicked()
-                    vastAd?.let { TrackingUtils.fireClicks(it.clickTrackers) }
+                    vastAd?.let { TrackingUrls.fireUrlsNow(it.clickTrackers) }
                     openUrl(clickThrough)
 
                     trackingEvents.add(
@@ -446,7 +445,7 @@ class CrackleRtbMrecVideo @Keep constructor(context: Context) : FrameLayout(cont
     @JavascriptInterface
     fun trackFirstQuartile() {
         vastAd?.creative?.trackingEvents?.filter { it.key == "firstQuartile" }?.values?.flatten()?.let {
-            TrackingUtils.fireEvents(
+            TrackingUrls.fireTrackingUrls(
                 it
             )
         }
@@ -465,7 +464,7 @@ class CrackleRtbMrecVideo @Keep constructor(context: Context) : FrameLayout(cont
     @JavascriptInterface
     fun trackMidPoint() {
         vastAd?.creative?.trackingEvents?.filter { it.key == "midpoint" }?.values?.flatten()?.let {
-            TrackingUtils.fireEvents(
+            TrackingUrls.fireTrackingUrls(
                 it
             )
         }
@@ -484,7 +483,7 @@ class CrackleRtbMrecVideo @Keep constructor(context: Context) : FrameLayout(cont
     @JavascriptInterface
     fun trackThirdQuartile() {
         vastAd?.creative?.trackingEvents?.filter { it.key == "thirdQuartile" }?.values?.flatten()?.let {
-            TrackingUtils.fireEvents(
+            TrackingUrls.fireTrackingUrls(
                 it
             )
         }
@@ -508,7 +507,7 @@ class CrackleRtbMrecVideo @Keep constructor(context: Context) : FrameLayout(cont
             val hasCompanions = companions?.isNotEmpty() ?: false
             if (!hasCompanions) {
                 vastAd?.creative?.trackingEvents?.filter { it.key == "closeLinear" }?.values?.flatten()?.let {
-                    TrackingUtils.fireEvents(
+                    TrackingUrls.fireTrackingUrls(
                         it
                     )
                 }
@@ -533,7 +532,7 @@ class CrackleRtbMrecVideo @Keep constructor(context: Context) : FrameLayout(cont
         }
 
         vastAd?.creative?.trackingEvents?.filter { it.key == "complete" }?.values?.flatten()?.let {
-            TrackingUtils.fireEvents(
+            TrackingUrls.fireTrackingUrls(
                 it
             )
         }
@@ -555,7 +554,7 @@ class CrackleRtbMrecVideo @Keep constructor(context: Context) : FrameLayout(cont
     fun muteAudio() {
         if (!this.isCompleted.get()) {
             vastAd?.creative?.trackingEvents?.filter { it.key == "mute" }?.values?.flatten()?.let {
-                TrackingUtils.fireEvents(
+                TrackingUrls.fireTrackingUrls(
                     it
                 )
             }
@@ -576,7 +575,7 @@ class CrackleRtbMrecVideo @Keep constructor(context: Context) : FrameLayout(cont
     fun unMuteAudio() {
         if (!this.isCompleted.get()) {
             vastAd?.creative?.trackingEvents?.filter { it.key == "unMute" }?.values?.flatten()?.let {
-                TrackingUtils.fireEvents(
+                TrackingUrls.fireTrackingUrls(
                     it
                 )
             }
@@ -602,7 +601,7 @@ class CrackleRtbMrecVideo @Keep constructor(context: Context) : FrameLayout(cont
                     ?: redirectLink
 
                 if (clickThrough != "") {
-                    icons?.getOrNull(0)?.let { TrackingUtils.fireClicks(it.clickTrackers) }
+                    icons?.getOrNull(0)?.let { TrackingUrls.fireUrlsNow(it.clickTrackers) }
                     trackingEvents.add(
                         Pair(
                             System.currentTimeMillis(),
@@ -623,7 +622,7 @@ class CrackleRtbMrecVideo @Keep constructor(context: Context) : FrameLayout(cont
         if (!this.isCompleted.get()) {
             try {
                 vastAd?.creative?.trackingEvents?.filter { it.key == "skip" }?.values?.flatten()?.let {
-                    TrackingUtils.fireEvents(
+                    TrackingUrls.fireTrackingUrls(
                         it
                     )
                 }
@@ -649,7 +648,7 @@ class CrackleRtbMrecVideo @Keep constructor(context: Context) : FrameLayout(cont
                 ?: redirectLink
 
             if (clickThrough != "") {
-                companions?.getOrNull(0)?.let { TrackingUtils.fireClicks(it.clickTrackers) }
+                companions?.getOrNull(0)?.let { TrackingUrls.fireUrlsNow(it.clickTrackers) }
                 trackingEvents.add(
                     Pair(
                         System.currentTimeMillis(),
@@ -673,7 +672,7 @@ class CrackleRtbMrecVideo @Keep constructor(context: Context) : FrameLayout(cont
         }
         context.startActivity(intent)
 
-        TrackingUtils.fireClicks(clickTrackers)
+        TrackingUrls.fireUrlsNow(clickTrackers)
 
         CoroutineScope(Dispatchers.Main).launch {
             MrecVideoClicker(this@CrackleRtbMrecVideo).click()
@@ -696,7 +695,7 @@ class CrackleRtbMrecVideo @Keep constructor(context: Context) : FrameLayout(cont
             if (isVideoStarted.get()) {
                 webView?.onPause()
                 vastAd?.creative?.trackingEvents?.filter { it.key == "pause" }?.values?.flatten()?.let {
-                    TrackingUtils.fireEvents(
+                    TrackingUrls.fireTrackingUrls(
                         it
                     )
                 }
@@ -763,7 +762,7 @@ class CrackleRtbMrecVideo @Keep constructor(context: Context) : FrameLayout(cont
                             webView?.onResume()
                             vastAd?.creative?.trackingEvents?.filter { it.key == "resume" }?.values?.flatten()
                                 ?.let {
-                                    TrackingUtils.fireEvents(
+                                    TrackingUrls.fireTrackingUrls(
                                         it
                                     )
                                 }

@@ -12,8 +12,8 @@ import androidx.lifecycle.lifecycleScope
 import app.ads.events.BidResponseLoader
 import app.ads.events.FullScreenAdPlayer
 import app.ads.events.GroupRankComparator
-import events.GroupSelectors
-import events.OrderKeySelector
+import app.ads.events.OrderLookup
+import app.ads.events.VastFieldSelector
 import app.ads.events.RankComparator
 import app.ads.events.RewardedAdEventForwarder
 import app.ads.events.RewardedAdEvents
@@ -34,7 +34,7 @@ import tech.jalvalor.cracklertbsdk.CrackleRtbSdk
 import tech.jalvalor.cracklertbsdk.core.data.network.model.response.BidResponse
 import tech.jalvalor.cracklertbsdk.data.AdDataFullScreen
 import tech.jalvalor.cracklertbsdk.listeners.CrackleRtbRewardedAdListener
-import tech.jalvalor.cracklertbsdk.vast.Companion
+import tech.jalvalor.cracklertbsdk.vast.CompanionAd
 import tech.jalvalor.cracklertbsdk.vast.Icon
 import tech.jalvalor.cracklertbsdk.vast.MediaFile
 import tech.jalvalor.cracklertbsdk.vast.ShowFullScreenVideo
@@ -48,6 +48,7 @@ import tech.jalvalor.cracklertbsdk.vast.VastAd
 class CrackleRtbRewardedAd @Keep constructor(var adUnitId: String) {
 
     var bidResponse: BidResponse? = null
+    @JvmField
     var listener: CrackleRtbRewardedAdListener? = null
     var vastResponse: VastAd? = null
     /**
@@ -58,7 +59,7 @@ class CrackleRtbRewardedAd @Keep constructor(var adUnitId: String) {
     private var renderer: FullScreenAdPlayer? = null
     var context: Context? = null
     private var selectedMedia: Icon? = null
-    var icons: List<Companion>? = null
+    var icons: List<CompanionAd>? = null
     var endCards: List<MediaFile>? = null
     private val mainHandler = Handler(Looper.getMainLooper())
     val isLoaded = AtomicBoolean(false)
@@ -170,8 +171,8 @@ class CrackleRtbRewardedAd @Keep constructor(var adUnitId: String) {
             // 4600 s is treated as expired.
             if (isLoaded.get() && ((System.currentTimeMillis() / 1000) - loadTimeSeconds) < expiryTimeSeconds) {
                 activityRef = WeakReference(activity)
-                renderer?.eventListener = RewardedAdEvents(this)
-                renderer?.play(
+                renderer?.listener = RewardedAdEvents(this)
+                renderer?.show(
                     activity,
                 ) ?: return
 
@@ -306,7 +307,7 @@ class CrackleRtbRewardedAd @Keep constructor(var adUnitId: String) {
             // sorted here, because sortedWith sorts at once, so it keeps the video mime-type
             // order.
             compareSecond.element = EndCardTypes.videoMimeTypes.withIndex().associate { it.value to it.index }
-            val items=list?.sortedWith(compareBy(OrderKeySelector(compareSecond), GroupSelectors.byGroup))
+            val items=list?.sortedWith(compareBy(OrderLookup(compareSecond), VastFieldSelector))
             selectedMedia =  items?.firstOrNull()
 
             if (selectedMedia?.url != "") {

@@ -16,11 +16,12 @@ class MediaFile(
     val htmlResource: String?,
     val clickUrl: String?,
     val id: String?,
-    val clickTrackers: ArrayList<String>?,
+    private val clickTrackerList: ArrayList<String>?,
     val width: String?,
     val height: String?,
     private val events: LinkedHashMap<String?, ArrayList<String>?>?,
 ) : Parcelable {
+    val clickTrackers: List<String> get() = clickTrackerList.orEmpty()
     val trackingEvents: Map<String?, List<String>> get() = events.orEmpty().mapValues { it.value.orEmpty() }
 
     // The callers read the same things under these names too.
@@ -30,14 +31,14 @@ class MediaFile(
     val url get() = staticResourceUrl
     val iframeResource get() = iframeResourceUrl
     val htmlResourceUrl get() = htmlResource
-    val clickTrackingUrls: List<String> get() = clickTrackers.orEmpty()
+    val clickTrackingUrls get() = clickTrackers
     val trackingUrls get() = trackingEvents
 
     override fun describeContents() = 0
 
     override fun writeToParcel(dest: Parcel, flags: Int) {
         listOf(type, staticResourceUrl, iframeResourceUrl, htmlResource, clickUrl, id).forEach(dest::writeString)
-        dest.writeStringList(clickTrackers)
+        dest.writeStringList(clickTrackerList)
         dest.writeString(width)
         dest.writeString(height)
         if (events == null) {

@@ -501,7 +501,7 @@ class ShowFullScreenVideo : AppCompatActivity() {
                 trackingEvents.add(Pair(System.currentTimeMillis(), "clickEndCard"))
                 callbackListener?.onAdClicked(false)
                 openExternalUrl(endCardClickUrl)
-                clickTracker?.handleCommand("open?url=" + Uri.encode(endCardClickUrl))
+                clickTracker?.handleCommand("open")
                 CoroutineScope(Dispatchers.Main).launch {
                     endCardClickTask()
                 }

@@ -19,6 +19,9 @@ public abstract class AdListener {
     public void onAdClicked() {
     }
 
+    public void onAdImpression() {
+    }
+
     public void onAdLeftApplication() {
     }
 

@@ -6,6 +6,8 @@ import android.content.Context;
 public final class AdSize {
     public static final AdSize BANNER = new AdSize(320, 50);
     public static final AdSize MEDIUM_RECTANGLE = new AdSize(300, 250);
+    public static final AdSize LARGE_BANNER = new AdSize(320, 100);
+    public static final AdSize LEADERBOARD = new AdSize(728, 90);
 
     private final int width;
     private final int height;
@@ -29,5 +31,19 @@ public final class AdSize {
 
     public int getHeightInPixels(Context context) {
         return Math.round(height * context.getResources().getDisplayMetrics().density);
+    }
+
+    /** An inline adaptive banner of the width: at most as high as the screen in its current orientation. */
+    public static AdSize getCurrentOrientationInlineAdaptiveBannerAdSize(Context context, int width) {
+        return new AdSize(width, screenHeightDp(context));
+    }
+
+    /** An anchored adaptive banner of the width: 15% of the screen height, kept between 50 and 90 dp. */
+    public static AdSize getCurrentOrientationAnchoredAdaptiveBannerAdSize(Context context, int width) {
+        return new AdSize(width, Math.max(50, Math.min(90, Math.round(screenHeightDp(context) * 0.15f))));
+    }
+
+    private static int screenHeightDp(Context context) {
+        return context.getResources().getConfiguration().screenHeightDp;
     }
 }

@@ -8,6 +8,7 @@ import android.os.Handler;
 import android.os.Looper;
 import android.util.AttributeSet;
 import android.view.Gravity;
+import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.TextView;
 
@@ -19,6 +20,8 @@ public abstract class BaseAdView extends FrameLayout {
     private AdListener adListener;
     protected AdSize adSize;
     private int loads;
+    private ResponseInfo responseInfo;
+    private OnPaidEventListener onPaidEventListener;
 
     protected BaseAdView(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -82,6 +85,50 @@ public abstract class BaseAdView extends FrameLayout {
             listener.onAdClosed();
         });
         return box;
+    }
+
+    public AdSize getAdSize() {
+        return adSize;
+    }
+
+    public ResponseInfo getResponseInfo() {
+        return responseInfo;
+    }
+
+    public OnPaidEventListener getOnPaidEventListener() {
+        return onPaidEventListener;
+    }
+
+    public void setOnPaidEventListener(OnPaidEventListener listener) {
+        onPaidEventListener = listener;
+    }
+
+    /**
+     * Shows an ad an AdLoader loaded for this view (its size set): the "Ad" box. The box's first attachment
+     * to a window is the ad's impression, which earns the value.
+     */
+    void showLoadedAd(ResponseInfo responseInfo, AdValue value) {
+        this.responseInfo = responseInfo;
+        TextView box = newAdBox();
+        box.addOnAttachStateChangeListener(new OnAttachStateChangeListener() {
+            private boolean counted;
+
+            @Override
+            public void onViewAttachedToWindow(View v) {
+                if (counted) return;
+                counted = true;
+                AdListener listener = adListener;
+                if (listener != null) listener.onAdImpression();
+                OnPaidEventListener paid = onPaidEventListener;
+                if (paid != null) paid.onPaidEvent(value);
+            }
+
+            @Override
+            public void onViewDetachedFromWindow(View v) {
+            }
+        });
+        removeAllViews();
+        addView(box, new LayoutParams(adSize.getWidthInPixels(getContext()), adSize.getHeightInPixels(getContext())));
     }
 
     /** Drops the shown ad and any answer still on its way. */

@@ -1,8 +1,10 @@
 // Stand-in for Google Mobile Ads' NativeAdView: the app's layout for a native ad, which tells the SDK which
-// of its views shows each asset; setNativeAd registers the ad with the view.
+// of its views shows each asset; setNativeAd registers the ad with the view. Once attached to a window the
+// view records the ad's impression, and a tap on an asset view reports the ad's click.
 package com.google.android.gms.ads.nativead;
 
 import android.content.Context;
+import android.os.Bundle;
 import android.util.AttributeSet;
 import android.view.View;
 import android.widget.FrameLayout;
@@ -16,6 +18,8 @@ public class NativeAdView extends FrameLayout {
     private View starRatingView;
     private MediaView mediaView;
     private NativeAd nativeAd;
+    private View storeView;
+    private View imageView;
 
     public NativeAdView(Context context) {
         super(context);
@@ -87,5 +91,42 @@ public class NativeAdView extends FrameLayout {
 
     public void setNativeAd(NativeAd ad) {
         nativeAd = ad;
+    }
+
+    public View getStoreView() {
+        return storeView;
+    }
+
+    public void setStoreView(View view) {
+        storeView = view;
+    }
+
+    public View getImageView() {
+        return imageView;
+    }
+
+    public void setImageView(View view) {
+        imageView = view;
+    }
+
+    /** Lets go of the ad: the view records nothing more for it. */
+    public void destroy() {
+        nativeAd = null;
+    }
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        NativeAd ad = nativeAd;
+        if (ad == null) return;
+        View[] assets = {headlineView, bodyView, advertiserView, storeView, iconView, callToActionView,
+                starRatingView, mediaView, imageView};
+        for (View asset : assets) {
+            if (asset != null) asset.setOnClickListener(v -> {
+                NativeAd shown = nativeAd;
+                if (shown != null) shown.performClick(new Bundle());
+            });
+        }
+        ad.recordImpression(new Bundle());
     }
 }
