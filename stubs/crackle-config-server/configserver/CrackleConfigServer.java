@@ -2,7 +2,8 @@
 // Firebase Remote Config backend the SDK's Firebase app fetches from. It answers getServerConfig
 // and the ConfigApi fetch with a config envelope of the shape the SDK splits (the SDK's config key
 // stays hidden, so its decryption fails and it takes its failure path), keeps what
-// saveSDKAdUnitData and saveAdFailLog send, and serves Remote Config templates set by a run.
+// saveSDKAdUnitData and saveAdFailLog send, and serves Remote Config templates set by a run. It also
+// hosts the in-house SSP's creatives (an in-house ad's creative URL): an image and an HTML page.
 package configserver;
 
 import com.google.gson.JsonArray;
@@ -35,6 +36,8 @@ import java.util.concurrent.CopyOnWriteArrayList;
  * a request holding a row whose ad unit id (h) contains "fail" is refused with 500 and not kept</li>
  * <li>crackle.failLogUrl = base/logger/v1/saveAdFailLog (POST a JSON array of fail logs)</li>
  * <li>firebase.remoteconfig.url = base/remoteconfig (GET .../projectId: {"entries": {...}})</li>
+ * <li>base/inhouse/NAME.png and base/inhouse/NAME.html (GET): an in-house creative, an image or an
+ * HTML page; a NAME holding "fail" gets 404</li>
  * </ul>
  */
 public final class CrackleConfigServer {
@@ -44,6 +47,10 @@ public final class CrackleConfigServer {
     private final List<JsonObject> adUnitData = new CopyOnWriteArrayList<>();
     private final List<JsonObject> failLogs = new CopyOnWriteArrayList<>();
     private final Map<String, Map<String, String>> remoteConfigs = new ConcurrentHashMap<>();
+    private final List<String> creativeRequests = new CopyOnWriteArrayList<>();
+    /** A 1x1 PNG. */
+    private static final String PNG =
+            "iVBORw0KGgoAAAANSUhEUgAAAAEAAAABCAYAAAAfFcSJAAAADUlEQVR42mNk+M9QDwADhgGAWjR9awAAAABJRU5ErkJggg==";
     private HttpServer server;
     private String baseUrl;
 
@@ -132,12 +139,39 @@ public final class CrackleConfigServer {
                 entries.forEach(values::addProperty);
                 template.add("entries", values);
                 answer(exchange, 200, template.toString());
+            } else if (path.startsWith("/inhouse/") && method.equals("GET") && !path.contains("fail")) {
+                creativeRequests.add(path);
+                boolean image = path.endsWith(".png");
+                byte[] bytes = image ? Base64.getDecoder().decode(PNG) : creativeHtml(path).getBytes(StandardCharsets.UTF_8);
+                exchange.getResponseHeaders().set("Content-Type", image ? "image/png" : "text/html");
+                exchange.sendResponseHeaders(200, bytes.length);
+                try (OutputStream out = exchange.getResponseBody()) {
+                    out.write(bytes);
+                }
             } else {
                 answer(exchange, 404, "{\"error\":\"not found\"}");
             }
         } catch (RuntimeException e) {
             answer(exchange, 400, "{\"error\":\"bad request\"}");
         }
+    }
+
+    /** The in-house creatives served, by path. */
+    public List<String> creativeRequests() {
+        return creativeRequests;
+    }
+
+    /** A full-screen HTML creative with a link to a landing page on this server. */
+    private String creativeHtml(String path) {
+        String name = path.substring("/inhouse/".length(), path.lastIndexOf('.'));
+        return "<!DOCTYPE html><html><head><meta name=\"viewport\" content=\"width=device-width, initial-scale=1\">"
+                + "<style>html, body { margin: 0; padding: 0; height: 100%; font-family: sans-serif; }"
+                + " .creative { width: 100%; height: 100%; background: #6a1b9a; color: #ffffff; display: flex;"
+                + " flex-direction: column; align-items: center; justify-content: center; }"
+                + " .cta { margin-top: 24px; padding: 12px 24px; background: #ffffff; color: #6a1b9a; }</style></head>"
+                + "<body><div class=\"creative\" id=\"crackle-inhouse-" + name + "\"><h1>In-house ad " + name + "</h1>"
+                + "<p>A creative of the in-house SSP, served by the config server stand-in.</p>"
+                + "<a class=\"cta\" href=\"" + baseUrl + "/inhouse/" + name + "-landing.html\">Open</a></div></body></html>";
     }
 
     private static boolean hasFailingRow(JsonObject request, String listKey) {

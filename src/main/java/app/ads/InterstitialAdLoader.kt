@@ -442,8 +442,8 @@ class InterstitialAdLoader {
             adConfigItem: AdConfig2?
         ) {
             try {
-                // Check if current parallel ad request count is complete
-                FullScreenCounter.clearExpired()
+                // Count this finished load, then check if the parallel ad request count is complete
+                FullScreenCounter.incrementCount(adRequestId)
                 // With several slots, at most slots outcomes run at once, e.g. index 4 with 2
                 // slots expects 2. Only the call whose count matches triggers the fallback. The
                 // counter is removed first, so later calls do not fire it again.

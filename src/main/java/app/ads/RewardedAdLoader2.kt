@@ -559,7 +559,7 @@ class RewardedAdLoader2 {
                     // price and adUnitInfo.f, so 0.3, 0.8 and 0.5 give 0.8.
                     adUnitInfo.hasFloorPriceAdUnit(context, ssp, effectiveFloor)
                 }
-                .filter { FrequencyCap.isFrequencyCapped(it.key, adUnitInfo) }
+                .filterNot { FrequencyCap.isFrequencyCapped(it.key, adUnitInfo) }
                 .takeIf { it.isNotEmpty() } ?: emptyMap()
 
             if (floorCandidates.isEmpty()) {

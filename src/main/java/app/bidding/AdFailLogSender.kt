@@ -25,9 +25,9 @@ class AdFailLogSender {
             val httpResponse = ApiClient.instance.request(url, "POST", headers = headers, body = JSONArray(body))
             val response = httpResponse as DataState<*>
             // If the response has no data, the failures stay pending and the next run sends them
-            // again.
+            // again. Only the sent ones are dropped: failures logged during the upload stay queued.
             if (response.data as String? != null) {
-                AdFailureReporter.pendingFailures.clear()
+                AdFailureReporter.pendingFailures.removeAll(adErrorList.toSet())
             }
         } catch (_: Throwable) {}
     }

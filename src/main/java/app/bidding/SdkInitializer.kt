@@ -102,8 +102,8 @@ class SdkInitializer(private val context: Context) {
                             .orEmpty()
                     }
 
-                // Only SSPs whose name appears in enabledSsps are initialized, in sspMap order.
-                val availableSdks = AdCache.sspsByName.toList()
+                // Only adapters whose name appears in enabledSsps are initialized, in adsByKey order.
+                val availableSdks = AdCache.adsByKey.toList()
                     .filter { adKeyEntity ->
                         AdCache.settings.enabledSsps.items
                             .contains(adKeyEntity.second.name)

@@ -1,10 +1,8 @@
 package com.renrara
 
-import android.app.Application
 import android.graphics.drawable.BitmapDrawable
 import android.os.Looper
 import android.widget.ImageView
-import com.facebook.react.PackageList
 import com.facebook.react.ReactPackage
 import com.facebook.react.bridge.Arguments
 import com.facebook.react.bridge.Promise
@@ -14,6 +12,8 @@ import com.facebook.react.uimanager.ReactStylesDiffMap
 import com.facebook.react.uimanager.ThemedReactContext
 import com.milaro.NativeTBLRNTTurboModuleSpec
 import com.milaro.TBLRNTClassicUnit
+import org.junit.AfterClass
+import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -21,19 +21,21 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
+import tech.jalvalor.SdkTestSupport
 
 /**
- * React Native's part for the app's native code: the host takes the app's packages, shows a
+ * React Native's part for the app's native code: the app (MainApplication, which also starts the
+ * Crackle SDK against the SDK's server stand-ins) gives the host its packages; the host shows a
  * FullResImageView and calls the Taboola module as JavaScript would, printing what JavaScript gets.
  */
 @RunWith(RobolectricTestRunner::class)
-@Config(application = Application::class)
+@Config(application = MainApplication::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 class ReactNativeExample {
   @Test
   fun run() {
-    val app = RuntimeEnvironment.getApplication()
-    val packages = PackageList(app).packages + FullResImagePackage()
+    val app = RuntimeEnvironment.getApplication() as MainApplication
+    val packages = app.reactHost.packages
     val context = ReactApplicationContext(app)
     println("Packages: ${packages.map { it.javaClass.simpleName }}")
     showImage(packages, context)
@@ -84,5 +86,16 @@ class ReactNativeExample {
   private fun printJsEvents() {
     ReactContext.jsEvents.forEach { println("  event ${it[0]} ${it[1]}" + (it[2]?.let { tag -> " (view $tag)" } ?: "")) }
     ReactContext.jsEvents.clear()
+  }
+
+  companion object {
+    /** Up before MainApplication.onCreate starts the SDK. */
+    @BeforeClass
+    @JvmStatic
+    fun startServers() = SdkTestSupport.startServers()
+
+    @AfterClass
+    @JvmStatic
+    fun stopServers() = SdkTestSupport.stopServers()
   }
 }

@@ -60,10 +60,10 @@ suspend fun ShowFullScreenVideo.endCardLoader(endCardView: ImageView) {
                     "<CompType id=\"endCardImg\" src=\"END_CARD_IMG\" alt=\"\" />",
                     "<iframe id=\"endCardImg\" src=\"${TextUtils.htmlEncode(endCardIframeUrl)}\" alt=\"\" > </iframe> ".trimIndent()
                 )
-            } else if (endCardHtml != "") {
+            } else if (this.endCardHtml != "") {
                 endCardHtml = endCardHtml.replace(
                     "<CompType id=\"endCardImg\" src=\"END_CARD_IMG\" alt=\"\" />",
-                    endCardHtml
+                    this.endCardHtml
                 )
             }
         }

@@ -444,6 +444,7 @@ class CrackleRtbMrecVideo @Keep constructor(context: Context) : FrameLayout(cont
 
     @JavascriptInterface
     fun trackFirstQuartile() {
+        listener?.onAdFirstQuartileGenerated()
         vastAd?.creative?.trackingEvents?.filter { it.key == "firstQuartile" }?.values?.flatten()?.let {
             TrackingUrls.fireTrackingUrls(
                 it
@@ -463,6 +464,7 @@ class CrackleRtbMrecVideo @Keep constructor(context: Context) : FrameLayout(cont
 
     @JavascriptInterface
     fun trackMidPoint() {
+        listener?.onAdSecondQuartileGenerated()
         vastAd?.creative?.trackingEvents?.filter { it.key == "midpoint" }?.values?.flatten()?.let {
             TrackingUrls.fireTrackingUrls(
                 it
@@ -482,6 +484,7 @@ class CrackleRtbMrecVideo @Keep constructor(context: Context) : FrameLayout(cont
 
     @JavascriptInterface
     fun trackThirdQuartile() {
+        listener?.onAdThirdQuartileGenerated()
         vastAd?.creative?.trackingEvents?.filter { it.key == "thirdQuartile" }?.values?.flatten()?.let {
             TrackingUrls.fireTrackingUrls(
                 it
@@ -501,6 +504,7 @@ class CrackleRtbMrecVideo @Keep constructor(context: Context) : FrameLayout(cont
 
     @JavascriptInterface
     fun trackCompleteVideo() {
+        listener?.onAdFourthQuartileGenerated()
         this.isSkipped.set(true)
 
         try {

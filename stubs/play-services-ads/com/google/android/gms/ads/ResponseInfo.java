@@ -1,6 +1,11 @@
 // Stand-in for Google Mobile Ads' ResponseInfo: the id of the ad response an ad or an error came with,
-// and the class name of the mediation adapter that served the ad (null when no adapter did).
+// and the class name of the mediation adapter that served the ad (null when no adapter did). Its text is
+// the response as JSON, with no adapter responses (the stand-in serves every ad itself).
 package com.google.android.gms.ads;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
 
 public final class ResponseInfo {
     private final String responseId;
@@ -25,6 +30,14 @@ public final class ResponseInfo {
 
     @Override
     public String toString() {
-        return "{ Response ID: " + responseId + ", Mediation Adapter Class Name: " + mediationAdapterClassName + " }";
+        try {
+            return new JSONObject()
+                    .put("Response ID", responseId == null ? JSONObject.NULL : responseId)
+                    .put("Mediation Adapter Class Name", mediationAdapterClassName == null ? JSONObject.NULL : mediationAdapterClassName)
+                    .put("Adapter Responses", new JSONArray())
+                    .toString(2);
+        } catch (JSONException e) {
+            return "{}";
+        }
     }
 }

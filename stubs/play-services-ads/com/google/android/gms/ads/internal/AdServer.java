@@ -1,6 +1,6 @@
 // Stand-in for Google Mobile Ads' ad serving: what answers an ad request. An ad unit id containing "fail"
-// gets a no-fill; any other gets an ad, priced at the floor the request targets ("ct", in hundredths), that
-// earns that price when it makes its impression. Answers arrive on the main looper, as the SDK's do.
+// gets a no-fill; any other gets an ad, priced at the floor the request targets ("ct", a CPM in hundredths),
+// whose impression earns a thousandth of that CPM. Answers arrive on the main looper, as the SDK's do.
 package com.google.android.gms.ads.internal;
 
 import android.os.Handler;
@@ -30,7 +30,7 @@ public final class AdServer {
         return new LoadAdError(ERROR_CODE_NO_FILL, "No fill.", ERROR_DOMAIN, null, newResponseInfo());
     }
 
-    /** The value of one impression of an ad served for the request: its floor ("ct", hundredths) in micros. */
+    /** The value of one impression of an ad served for the request, in micros: its CPM floor ("ct", hundredths) / 1000. */
     public static AdValue valueOf(AdManagerAdRequest request) {
         long hundredths = 0;
         String floor = request == null ? null : request.getCustomTargeting().getString("ct");
@@ -41,7 +41,7 @@ public final class AdServer {
                 hundredths = 0;
             }
         }
-        return new AdValue("USD", hundredths * 10_000L);
+        return new AdValue("USD", hundredths * 10L);
     }
 
     public static void post(Runnable answer) {
