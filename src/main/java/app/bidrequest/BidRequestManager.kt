@@ -186,7 +186,8 @@ object BidRequestManager {
                     bidfloorcur = "USD",
                     displaymanagerver = "2.2.18"
                 ),
-                regs = RequestDefaults.regulation,
+                // COPPA is read for each request, so a setCoppa made after init reaches the next one.
+                regs = RequestDefaults.regulation.copy(coppa = CrackleRtbSdk.coppa.get()),
                 omidFlag = CrackleRtbSdk.cracklertbsdkEnabled.get(),
                 omidVersion = "1.5.2",
                 cur = "USD",

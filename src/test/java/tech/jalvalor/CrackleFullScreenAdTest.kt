@@ -2,6 +2,7 @@ package tech.jalvalor
 
 import android.app.Activity
 import android.view.View
+import app.bidding.AdStatsRecorder
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
@@ -78,6 +79,9 @@ class CrackleFullScreenAdTest {
         ad.show(activity)
         val screen = SdkTestSupport.startNextActivity(activity) as ShowFullScreenStatic
         assertTrue(SdkTestSupport.idleUntil { "displayed" in events })
+        // The impression counts for the in-house ad shown (its stats, cap and report go by its c).
+        val creative = SdkTestSupport.inHouseAds().single { it.b == unit }.c
+        assertTrue(SdkTestSupport.idleUntil { AdStatsRecorder.inHouseStats.settings.any { it.tag == creative && it.impressions == 1 } })
         // A shown ad is used up.
         assertFalse(ad.isReady())
         // The creative lets the user close it (its page calls enableCloseActivity).

@@ -395,9 +395,10 @@ class ZZS13 : SSP {
                             "text/html", "UTF-8", null,
                         )
                         delay(500)
+                        // The in-house ad's c (adUnitId) goes last in d, for the cached ad list.
                         checkWebViewContent(
                             context, webView, adFormat, adUnitId, null, rewardListener,
-                            loadCallback, selected, priceEcpm, d, timeoutMS, deviceId,
+                            loadCallback, selected, priceEcpm, d + adUnitId, timeoutMS, deviceId,
                         )
                     } catch (e: Throwable) {
                         AdMediationManager.reportSspException(
@@ -410,9 +411,10 @@ class ZZS13 : SSP {
             }
             "2" -> {
                 ProcessLifecycleOwner.get().lifecycleScope.launch(Dispatchers.IO) {
+                    // The in-house ad's c (adUnitId) goes last in d, for the cached ad list.
                     this@ZZS13.loadAd(
                         adUnitId, rewardListener, adFormat, context,
-                        priceEcpm, d, timeoutMS, deviceId, selected,
+                        priceEcpm, d + adUnitId, timeoutMS, deviceId, selected,
                     )
                 }
             }
@@ -626,7 +628,7 @@ class ZZS13 : SSP {
                     || adFormat is AdFormat.AO -> {
                     val crackleAd = CrackleAd(priceEcpm, 0, 0)
                     AdMediationManager.addAd(
-                        context.applicationContext, getName(), adFormat, listOf(webView, d[3]),
+                        context.applicationContext, getName(), adFormat, listOf(webView, d[3], d.last()),
                         if (timeoutMS > 0) timeoutMS else 230, deviceId, crackleAd, "",
                     )
                     selected(priceEcpm / 1000)
@@ -777,8 +779,8 @@ class ZZS13 : SSP {
         crackleUserRewardListener: CrackleUserRewardListener?,
         loadCallback: () -> Unit, timeoutMS: Int,
     ) {
-        // ad must be [ad object, render type]. Index 1 decides whether index 0 is shown as a
-        // WebView ("1") or as an RTB full-screen ad ("2").
+        // ad must be [ad object, render type, in-house ad's c]. Index 1 decides whether index 0
+        // is shown as a WebView ("1") or as an RTB full-screen ad ("2").
         if (ad is List<*> && ad.size >= 2) {
             try {
                 when (ad[1]) {
@@ -1084,9 +1086,10 @@ class ZZS13 : SSP {
 
         override fun onAdLoadSucceeded(data: AdDataFullScreen) {
             val ad = tech.jalvalor.core_sdk.CrackleAd(price, 0, 0)
-            // params must be a List with at least four entries. Entry 3 is stored next to the
-            // interstitial, and anything else throws here, inside the load-success callback.
-            AdMediationManager.addAd(context.applicationContext, adapter.name, adSize, listOf(interstitial, (params as List<*>)[3]), if (width <= 0) 230 else width, adm, ad, "")
+            // params must be a List with at least four entries. Entry 3 (the render type) and the
+            // last (the in-house ad's c) are stored next to the interstitial, and anything else
+            // throws here, inside the load-success callback.
+            AdMediationManager.addAd(context.applicationContext, adapter.name, adSize, listOf(interstitial, (params as List<*>)[3], params.last()), if (width <= 0) 230 else width, adm, ad, "")
             onLoad(price / 1000.0)
             listener.onAdLoaded(price)
         }
@@ -1122,7 +1125,7 @@ class ZZS13 : SSP {
             val ad = tech.jalvalor.core_sdk.CrackleAd(price, 0, 0)
             // As with the interstitial, params must be a List of at least four entries, or this
             // throws before onLoad and onAdLoaded run.
-            AdMediationManager.addAd(context.applicationContext, adapter.name, adSize, listOf(rewarded, (params as List<*>)[3]), if (width <= 0) 230 else width, adm, ad, "")
+            AdMediationManager.addAd(context.applicationContext, adapter.name, adSize, listOf(rewarded, (params as List<*>)[3], params.last()), if (width <= 0) 230 else width, adm, ad, "")
             onLoad(price / 1000.0)
             listener.onAdLoaded(price)
         }

@@ -1,6 +1,7 @@
 package tech.jalvalor.cracklertbsdk
 
 import android.preference.PreferenceManager
+import com.google.gson.JsonObject
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -55,6 +56,8 @@ class CrackleRtbSdkTest {
             .putString("IABGPP_HDR_GppString", "DBABMA~CP").putString("IABUSPrivacy_String", "1YNN").commit()
         CrackleRtbSdk.setPubId("pub-42")
         RtbTestSupport.initSdk()
+        // The app tags its user as a child once the SDK runs.
+        CrackleRtbSdk.setCoppa(1)
 
         loadBanner("home-banner")
 
@@ -74,12 +77,20 @@ class CrackleRtbSdkTest {
         assertEquals(1, regs.get("gdpr").asInt)
         assertEquals("DBABMA~CP", regs.get("gpp").asString)
         assertEquals("1YNN", regs.get("us_privacy").asString)
+        assertEquals(1, regs.get("coppa").asInt)
         assertEquals(RtbTestSupport.context.packageName, request.getAsJsonObject("app").get("id").asString)
         val imp = request.getAsJsonObject("imp")
         assertEquals("home-banner", imp.get("tagid").asString)
         assertEquals(0.4, imp.get("bidfloor").asDouble, 0.0)
         assertEquals(2, imp.getAsJsonObject("banner").getAsJsonArray("format").size())
         assertTrue(request.get("omidFlag").asBoolean)
+
+        // Untagged again, the next request says so.
+        CrackleRtbSdk.setCoppa(0)
+        events.clear()
+        loadBanner("home-banner")
+        val next = RtbTestSupport.server.bidRequests().last { it.getAsJsonObject("imp").get("tagid").asString == "home-banner" }
+        assertEquals(0, next.getAsJsonObject("regs").get("coppa").asInt)
     }
 
     @Test
@@ -105,11 +116,13 @@ class CrackleRtbSdkTest {
         loadBanner("home-banner")
         banner.showAd("{not a cached bid")
 
-        // Logs an earlier send could not deliver go along with it.
+        // The logger also gets logs an earlier send could not deliver and those of earlier tests'
+        // work still running: this test's log is the one whose message holds its bad bid.
         val logs = RtbTestSupport.server.errorLogs()
-        assertTrue(RtbTestSupport.idleUntil { logs.any { it.get("dpName").asString == "RENDERING_CACHE_BANNER_EXCEPTION" } })
-        val log = logs.first { it.get("dpName").asString == "RENDERING_CACHE_BANNER_EXCEPTION" }
+        val ours = { log: JsonObject -> "{not a cached bid" in log.get("errMsg").asString }
+        assertTrue(RtbTestSupport.idleUntil { logs.any(ours) })
+        val log = logs.first(ours)
+        assertEquals("RENDERING_CACHE_BANNER_EXCEPTION", log.get("dpName").asString)
         assertEquals(RtbTestSupport.context.packageName, log.get("appId").asString)
-        assertTrue(log.get("errMsg").asString.isNotEmpty())
     }
 }
