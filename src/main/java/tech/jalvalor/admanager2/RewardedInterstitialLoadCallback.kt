@@ -14,12 +14,12 @@ import java.util.concurrent.atomic.AtomicBoolean
 import java.util.concurrent.atomic.AtomicInteger
 
 /**
- * Takes a loaded rewarded interstitial ad; the ad is stored under AdFormat.RI. One of several
+ * Takes a loaded rewarded interstitial ad; the ad is stored under format (AdFormat.RI). One of several
  * parallel requests sharing remaining and loaded: every loaded ad is stored with revenue
  * tracking, only the first load is reported, and a failure is reported once the shared count runs
  * out with nothing loaded.
  */
-class RewardedInterstitialLoadCallback(
+open class RewardedInterstitialLoadCallback(
     private val remaining: AtomicInteger,
     private val loaded: AtomicBoolean,
     private val listener: CrackleAdListener,
@@ -29,6 +29,7 @@ class RewardedInterstitialLoadCallback(
     private val expiry: Int,
     private val adUnitId: String,
     private val onRevenue: (Double) -> Unit,
+    private val format: AdFormat = AdFormat.RI,
 ) : RewardedInterstitialAdLoadCallback() {
 
     override fun onAdLoaded(ad: RewardedInterstitialAd) {
@@ -36,7 +37,7 @@ class RewardedInterstitialLoadCallback(
         // A non-positive expiry falls back to 230.
         AdMediationManager.addAd(
             context.applicationContext, adManager.name,
-            AdFormat.RI, ad, expiry.takeIf { it > 0 } ?: 230, adUnitId,
+            format, ad, expiry.takeIf { it > 0 } ?: 230, adUnitId,
             CrackleAd(price, 0, 0), ""
         )
         // AdValue is in micros, so 1_500_000 micros is 1.5 units.

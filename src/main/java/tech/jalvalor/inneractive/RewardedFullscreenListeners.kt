@@ -19,13 +19,14 @@ import tech.jalvalor.s6.ZZS6
  * with the spot: true for a rewarded spot, whose reward comes from the SDK's rewarded listener;
  * false for an interstitial shown in the slot, which grants the default reward on dismissal.
  */
-class RewardedFullscreenListener(
+open class RewardedFullscreenListener(
     private val priceListener: (Double) -> Unit,
     private val impressionCallback: VoidCallback,
     private val listener: CrackleAdListener,
     private val adapter: ZZS6,
     private val isAddOnRewarded: Boolean,
-    private val rewardListener: CrackleUserRewardListener
+    private val rewardListener: CrackleUserRewardListener,
+    private val errorTag: String = "onAdEnteredErrorStateRewarded"
 ) : InneractiveFullscreenAdEventsListenerWithImpressionData {
     override fun onAdImpression(spot: InneractiveAdSpot?, data: ImpressionData?) {
         priceListener.invoke(data?.pricing?.value ?: 0.0)
@@ -54,7 +55,7 @@ class RewardedFullscreenListener(
         val header = ReportFormatter.appendHeader(adapter, StringBuilder("ssp=s"), "&core=1.2.4&sv=")
         ErrorReporter.reportError(
             adapter, header, "&av=1.2.4.0", AdMediationManager,
-            "onAdEnteredErrorStateRewarded=${adDisplayError.message}"
+            "$errorTag=${adDisplayError.message}"
         )
     }
 }
@@ -64,41 +65,13 @@ class RewardedFullscreenListener(
  * rewarded interstitial.
  */
 class RewardedInterstitialFullscreenListener(
-    private val priceListener: (Double) -> Unit,
-    private val impressionCallback: VoidCallback,
-    private val listener: CrackleAdListener,
-    private val adapter: ZZS6,
-    private val isAddOnRewarded: Boolean,
-    private val rewardListener: CrackleUserRewardListener
-) : InneractiveFullscreenAdEventsListenerWithImpressionData {
-    override fun onAdImpression(spot: InneractiveAdSpot?, data: ImpressionData?) {
-        priceListener.invoke(data?.pricing?.value ?: 0.0)
-    }
-
-    override fun onAdImpression(inneractiveAdSpot: InneractiveAdSpot) {
-        impressionCallback.invoke()
-    }
-
-    override fun onAdClicked(adSpot: InneractiveAdSpot) {
-        listener.onAdClicked()
-    }
-
-    override fun onAdWillCloseInternalBrowser(adSpot: InneractiveAdSpot) {}
-    override fun onAdWillOpenExternalApp(adSpot: InneractiveAdSpot) {}
-
-    override fun onAdDismissed(inneractiveAdSpot: InneractiveAdSpot) {
-        listener.onAdDismissed()
-        if (!isAddOnRewarded) rewardListener.onUserRewarded(CrackleReward())
-    }
-
-    override fun onAdEnteredErrorState(
-        inneractiveAdSpot: InneractiveAdSpot, adDisplayError: InneractiveUnitController.AdDisplayError
-    ) {
-        listener.onAdFailedToShow(AdsError(-1, adDisplayError.message.toString()))
-        val header = ReportFormatter.appendHeader(adapter, StringBuilder("ssp=s"), "&core=1.2.4&sv=")
-        ErrorReporter.reportError(
-            adapter, header, "&av=1.2.4.0", AdMediationManager,
-            "onAdEnteredErrorStateRewardedInterstitial=${adDisplayError.message}"
-        )
-    }
-}
+    priceListener: (Double) -> Unit,
+    impressionCallback: VoidCallback,
+    listener: CrackleAdListener,
+    adapter: ZZS6,
+    isAddOnRewarded: Boolean,
+    rewardListener: CrackleUserRewardListener
+) : RewardedFullscreenListener(
+    priceListener, impressionCallback, listener, adapter, isAddOnRewarded, rewardListener,
+    "onAdEnteredErrorStateRewardedInterstitial"
+)
