@@ -22,7 +22,7 @@ class AdFailLogSender {
             val body = AdConfigRepository.json.encodeToString(ListSerializer(FailLogEntry.serializer()), adErrorList)
             // The encoded text is parsed back into a JSONArray because the request takes the body
             // in that form.
-            val httpResponse = ApiClient.instance.request(url, "POST", headers = headers, body = JSONArray(body))
+            val httpResponse = ApiClient.instance.request("POST", url, null, headers, JSONArray(body))
             val response = httpResponse as DataState<*>
             // If the response has no data, the failures stay pending and the next run sends them
             // again. Only the sent ones are dropped: failures logged during the upload stay queued.

@@ -10,11 +10,13 @@ import tech.jalvalor.core_sdk.network.DataState
  */
 internal object ConfigApi {
 
+    @Suppress("UNCHECKED_CAST")
     suspend fun fetchConfig(context: Context, countryCode: String): DataState<String> =
-        ApiClient.request(
-            System.getProperty("crackle.configApiUrl", "https://api.example/user-module/v2/getSDKConfig"),
+        ApiClient.instance.request(
             "GET",
-            params = mapOf("a" to context.packageName, "b" to countryCode, "c" to "1.2.4"),
-            headers = mapOf("Accept" to "application/json", "Connection" to "close", "requestId" to "sdk_request")
-        )
+            System.getProperty("crackle.configApiUrl", "https://api.example/user-module/v2/getSDKConfig"),
+            mapOf("a" to context.packageName, "b" to countryCode, "c" to "1.2.4"),
+            mapOf("Accept" to "application/json", "Connection" to "close", "requestId" to "sdk_request"),
+            null
+        ) as DataState<String>
 }

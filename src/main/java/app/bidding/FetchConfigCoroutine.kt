@@ -5,6 +5,7 @@ import org.json.JSONObject
 import tech.jalvalor.core_sdk.core.SlotConfig
 import tech.jalvalor.core_sdk.core.SlotSize
 import tech.jalvalor.core_sdk.network.ApiClient
+import tech.jalvalor.core_sdk.network.DataState
 
 suspend fun fetchConfig(
     forceRefresh: Boolean,
@@ -50,15 +51,16 @@ suspend fun fetchConfig(
                 SlotConfig.serializer(),
                 payload
             )
-            val response = ApiClient.request(
-                url,
+            val response = ApiClient.instance.request(
                 "POST",
-                headers = headers,
-                body = JSONObject(bodyJson)
+                url,
+                null,
+                headers,
+                JSONObject(bodyJson)
             )
             // On null data the method returns before the counters are touched, so the same counts
             // are reported on the next call.
-            val data = response.data
+            val data = (response as DataState<*>).data as kotlin.String?
                 ?: return
 
             // The reported counts are subtracted from the local counters.

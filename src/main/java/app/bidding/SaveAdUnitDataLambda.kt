@@ -8,6 +8,7 @@ import tech.jalvalor.core_sdk.core.AdMediationManager
 import tech.jalvalor.core_sdk.core.AdUnitDetailRecord
 import tech.jalvalor.core_sdk.core.AdUnitSaveRequest
 import tech.jalvalor.core_sdk.network.ApiClient
+import tech.jalvalor.core_sdk.network.DataState
 
 /**
  * Uploads stored daily stats for past UTC days, in two phases: ad unit rows first, then
@@ -56,7 +57,7 @@ internal suspend fun CoroutineScope.saveAdUnitData(context: Context, repository:
         adUnitData.chunked(10).forEach { chunk ->
             val body = AdUnitSaveRequest(chunk, emptyList())
             val headers = mapOf("Content-Type" to "application/json", "Accept" to "application/json","Connection" to "close","requestId" to "sdk_request")
-            val res = ApiClient.request(saveAdUnitDataUrl, "POST", headers = headers, body = JSONObject(AdConfigRepository.json.encodeToString(AdUnitSaveRequest.serializer(), body)))
+            val res = ApiClient.instance.request("POST", saveAdUnitDataUrl, null, headers, JSONObject(AdConfigRepository.json.encodeToString(AdUnitSaveRequest.serializer(), body))) as DataState<*>
 
             // A non-null data field counts as success, and only this chunk's rows are marked
             // synced. Otherwise the rows stay unsynced, and lastSyncTime stays unchanged so the
@@ -78,7 +79,7 @@ internal suspend fun CoroutineScope.saveAdUnitData(context: Context, repository:
         nativeData.chunked(10).forEach { chunk ->
             val body = AdUnitSaveRequest(emptyList(), chunk)
             val headers = mapOf("Content-Type" to "application/json", "Accept" to "application/json","Connection" to "close","requestId" to "sdk_request")
-            val res = ApiClient.request(saveAdUnitDataUrl, "POST", headers = headers, body = JSONObject(AdConfigRepository.json.encodeToString(AdUnitSaveRequest.serializer(), body)))
+            val res = ApiClient.instance.request("POST", saveAdUnitDataUrl, null, headers, JSONObject(AdConfigRepository.json.encodeToString(AdUnitSaveRequest.serializer(), body))) as DataState<*>
 
             if (res.data != null) {
                 AdStatsRecorder.dataStore.lastSyncTime = System.currentTimeMillis()

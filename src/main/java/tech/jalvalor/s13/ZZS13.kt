@@ -46,6 +46,7 @@ import tech.jalvalor.core_sdk.listener.CrackleAdListener
 import tech.jalvalor.core_sdk.listener.CrackleAdViewAdListener
 import tech.jalvalor.core_sdk.listener.CrackleUserRewardListener
 import tech.jalvalor.core_sdk.network.ApiClient
+import tech.jalvalor.core_sdk.network.DataState
 import tech.jalvalor.core_sdk.ssp.SSP
 import tech.jalvalor.cracklertbsdk.AdError
 import tech.jalvalor.cracklertbsdk.ads.CrackleRtbInterstitialAd
@@ -914,8 +915,8 @@ class ZZS13 : SSP {
     ) {
         suspend fun load(scope: CoroutineScope) {
             try {
-                val response = ApiClient.request(url, "GET", null, null, null)
-                val data = response.data
+                val response = ApiClient.instance.request("GET", url, null, null, null) as DataState<*>
+                val data = response.data as String?
                 // short responses carry no usable creative
                 if (data == null || data.length <= 500) {
                     listener.onAdFailedToLoad(adapter.internalErrorMsg)
@@ -1136,7 +1137,7 @@ class ZZS13 : SSP {
     class PingRequest(private val url: String) {
         suspend fun launch(scope: CoroutineScope) {
             try {
-                ApiClient.request(url, "GET", null, null, null)
+                ApiClient.instance.request("GET", url, null, null, null)
             } catch (e: Throwable) {
                 // ping failures are ignored
             }

@@ -5,6 +5,7 @@ import tech.jalvalor.core_sdk.core.AdFormat
 import tech.jalvalor.core_sdk.core.AdMediationManager
 import tech.jalvalor.core_sdk.listener.CrackleAdListener
 import tech.jalvalor.core_sdk.network.ApiClient
+import tech.jalvalor.core_sdk.network.DataState
 import tech.jalvalor.cracklertbsdk.ads.CrackleRtbInterstitialAd
 import tech.jalvalor.cracklertbsdk.ads.CrackleRtbRewardedAd
 import tech.jalvalor.s13.ZZS13
@@ -27,7 +28,7 @@ internal suspend fun ZZS13.loadAd(
     onAuctionWon: (Double) -> Unit
 ) {
     try {
-        val data = ApiClient.instance.request(adm, "GET", null, null, null).data
+        val data = (ApiClient.instance.request("GET", adm, null, null, null) as DataState<*>).data as String?
         // Null data skips the let and falls through to the failure callback. Short markup does the
         // same through return@let.
         data?.let { adm ->
