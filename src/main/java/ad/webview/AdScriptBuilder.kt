@@ -59,7 +59,7 @@ internal class AdScriptBuilder(private val config: AdConfig) {
             continue;
         }
         
-        if (ad.status === "ok") {
+        if (ad.status === "ok" && ad.type === "script") {
             renderAd(ad);
             adRendered = true;
             break;
