@@ -50,7 +50,7 @@ internal class AdWebViewClient(
 
         if (isMainFrameError) {
             callbackHandler.dispatchFailure(
-                reason = "webview-error: ${error}"
+                reason = "webview-error: ${error?.errorCode} ${error?.description}"
             )
         }
     }
