@@ -271,7 +271,9 @@ class AdLoadManager {
                         finData.ssp, context, adFormat, adUnitInfo,
                         adRequestId, listener, floorPrice, isRefreshable, isFirstAdRequest,
                         onAdLoadCompleted, refreshAd,
-                        i, sspFloorList.size, showFullScreenNew, finData.fp,
+                        i, sspFloorList.size,
+                        if (adUnitInfo.t == 1) showFullScreenNew
+                        else min(adUnitInfo.t, sspFloorList.size - startIndex), finData.fp,
                         crackleInAppBid, isPreload, sspSequence, attempt, null
                     )
                 }
