@@ -321,15 +321,15 @@ class AppOpenAdLoader {
                         .joinToString("", transform = SspNameExtractor)
                 }
 
-                // Count the sorted SSPs plus the bid SSP, if there is one
-                val totalAds =  (if (crackleInAppBid.n.isNotEmpty()) 1 else 0) +
+                // Count the sorted SSPs plus the bid SSP, if it has a valid bid
+                val totalAds =  (if (crackleInAppBid.n.isNotEmpty() && crackleInAppBid.isValidBid) 1 else 0) +
                         nonBiddingSspList.size
 
 
                 // Once the index has passed the last waterfall entry, or the waterfall is empty,
                 // only the bid SSP is left. It is loaded if the bid is valid and its SSP survived
                 // the filters above; otherwise the flow falls back to loadWithSsp. totalAds counts
-                // the bid as one extra slot, e.g. three entries and a named bid give 4, and
+                // the bid as one extra slot, e.g. three entries and a valid named bid give 4, and
                 // checkAndLoad uses it as its fail-over threshold.
                 if (totalLoadedAds >= nonBiddingSspList.size) {
                     var adLoaded = false
