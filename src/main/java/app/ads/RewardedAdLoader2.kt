@@ -469,8 +469,8 @@ class RewardedAdLoader2 {
         // to false and onAdLoadCompleted to a no-op, so the counter and returned-ad check keyed by
         // the id start over, and no preload timeouts are scheduled.
         loadAd(
-            context, adUnitInfo, adRequestId, adListener, rewardListener,
-            floorPrice, retryCount = retryCount + 1
+            context, adUnitInfo, adListener = adListener, rewardListener = rewardListener,
+            floorPrice = floorPrice, retryCount = retryCount + 1
         )
     }
 
