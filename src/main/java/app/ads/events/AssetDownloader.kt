@@ -16,8 +16,9 @@ internal class AssetDownloader(
 ) {
     /** Performs the network fetch and persists the asset. */
     suspend fun download() {
+        var connection: HttpURLConnection? = null
         try {
-            val connection = URL(url).openConnection() as HttpURLConnection
+            connection = URL(url).openConnection() as HttpURLConnection
             connection.doInput = true
             connection.connect()
             // The URL hash keeps the name stable, so the same URL and asset type always map to the
@@ -44,6 +45,8 @@ internal class AssetDownloader(
                 "endCard" -> ad.localEndCardUrl = localUrl
             }
         } catch (e: Throwable) {
+        } finally {
+            connection?.disconnect()
         }
     }
 }
