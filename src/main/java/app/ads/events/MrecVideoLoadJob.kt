@@ -1,6 +1,7 @@
 package app.ads.events
 
 import app.vast.AdMarkupLoader
+import kotlin.coroutines.cancellation.CancellationException
 import app.vast.omid.EndCardTypes
 import app.vast.omid.TrackingUrls
 import tech.jalvalor.cracklertbsdk.ads.CrackleRtbMrecVideo
@@ -13,6 +14,7 @@ internal suspend fun loadMrecVideo(
     vastMarkup: String,
     useFixedSize: Boolean,
 ) {
+    var loadSucceeded = false
     try {
         video.vastAd = AdMarkupLoader(vastMarkup, 5).load()
         video.useFixedSize.set(useFixedSize)
@@ -22,6 +24,7 @@ internal suspend fun loadMrecVideo(
         if (creative != null && creative.icons?.isEmpty() != true) {
             if (video.useFixedSize.get()) {
                 // Success is reported before media files and companions are ranked.
+                loadSucceeded = true
                 video.listener?.onAdLoadSucceeded()
                 // Maps each type to its position, e.g. order [A, B] gives {A=0, B=1}; unlisted
                 // types rank Int.MAX_VALUE.
@@ -61,9 +64,10 @@ internal suspend fun loadMrecVideo(
                 TrackingUrls.fireErrorUrls(it, 401)
             }
         }
+    } catch (e: CancellationException) {
+        throw e
     } catch (e: Throwable) {
-        // Catching Throwable also catches coroutine cancellation, reported as a load failure;
-        // onAdLoadSucceeded may already have fired.
-        video.listener?.onAdLoadFailed()
+        // Other errors are reported as a load failure unless success was already reported.
+        if (!loadSucceeded) video.listener?.onAdLoadFailed()
     }
 }
