@@ -1,6 +1,7 @@
 package app.ads.events
 
 import app.tracking.TrackingUrlResolver
+import kotlin.coroutines.cancellation.CancellationException
 import tech.jalvalor.cracklertbsdk.ads.CrackleRtbNative
 
 /**
@@ -14,6 +15,7 @@ internal suspend fun fetchNativeUrl(native: CrackleRtbNative) {
         // Runs only after resolvedUrl is set; any exception skips this callback.
         CrackleRtbNative.onUrlResolved(native)
     } catch (e: Throwable) {
-        // Errors are ignored
+        if (e is CancellationException) throw e
+        // Other errors are ignored
     }
 }
