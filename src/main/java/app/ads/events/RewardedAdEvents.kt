@@ -51,6 +51,10 @@ internal class RewardedAdEvents(private val ad: CrackleRtbRewardedAd) : ErrorCal
         try {
             ad.listener?.onAdDisplayed()
             ad.listener?.onAdImpression()
+        } catch (e: Throwable) {
+            BidRequestManager.logError(ad.logTag, "Listener error on display: ${e.message}", ad.logKey)
+        }
+        try {
             // isLoading serves as the first-impression guard. Listener callbacks fire every time,
             // but the counter and tracker fire only once.
             if (!ad.isLoading.get()) {
