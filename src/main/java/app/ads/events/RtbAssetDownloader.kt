@@ -12,8 +12,9 @@ class RtbAssetDownloader(
 ) {
     // Caches the asset in the app's files dir and stores its file:// URL on the ad; failures are ignored.
     suspend fun download() {
+        var conn: HttpURLConnection? = null
         try {
-            val conn = URL(url).openConnection() as HttpURLConnection
+            conn = URL(url).openConnection() as HttpURLConnection
             conn.apply { doInput = true; connect() }
             val ext = ad.getFileExtension(url, assetType)
             // The same URL and asset type always give the same file name, so downloading it again
@@ -31,6 +32,9 @@ class RtbAssetDownloader(
                 "icon" -> ad.localIconUrl = localUrl
                 "endCard" -> ad.localEndCardUrl = localUrl
             }
-        } catch (e: Throwable) {}
+        } catch (e: Throwable) {
+        } finally {
+            conn?.disconnect()
+        }
     }
 }
