@@ -32,7 +32,7 @@ class VastParseTimeoutWatcher(private val ad: CrackleRtbInterstitialAd) {
             } else {
                 ad.vastAd = vastAd
                 val container = ad.vastAd?.linear
-                if (container != null && container.mediaFiles?.isEmpty() != true) {
+                if (container != null && container.mediaFiles?.isEmpty() == false) {
                     CrackleRtbInterstitialAd.processVastResponse(ad)
                 } else {
                     ad.listener?.onAdLoadFailed(AdError(401, "Media File Absent Error"))
