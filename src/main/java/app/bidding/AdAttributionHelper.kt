@@ -10,6 +10,8 @@ import android.widget.FrameLayout
 import android.widget.TextView
 import tech.jalvalor.core_sdk.core.TaskExecutor
 
+private const val AD_ATTRIBUTION_TAG = "ad_attribution_label"
+
 /**
  * The view work runs on the main thread. It adds a round 7 dp label showing sspName at the bottom
  * centre.
@@ -19,6 +21,7 @@ fun ViewGroup.addAdAttribution(context: Context, sspName: String) {
         try {
             val textView = TextView(context).apply {
                 text = sspName
+                tag = AD_ATTRIBUTION_TAG
                 textSize = 5f
                 setTextColor(Color.WHITE)
                 elevation = 1.5f
@@ -45,11 +48,10 @@ fun ViewGroup.addAdAttribution(context: Context, sspName: String) {
 fun ViewGroup.removeAdAttribution() {
     TaskExecutor.runOnMainThread {
         try {
-            // Only the first TextView child is removed, whether or not it is the attribution
-            // label.
+            // Only the first TextView child tagged as the attribution label is removed.
             for (i in 0 until childCount) {
                 val child = getChildAt(i)
-                if (child is TextView) {
+                if (child is TextView && child.tag == AD_ATTRIBUTION_TAG) {
                     removeView(child)
                     return@runOnMainThread
                 }
