@@ -151,10 +151,10 @@ object AdCache {
                     if (AdMediationManager.sharedText.isNotEmpty()) {
                         adRequestBundle.putString("cs", AdMediationManager.sharedText)
                     }
-                    // getAndSet runs before the prefix check, so the first request clears the flag
-                    // even when its unit id is one of DefaultAdConfig's default units, and then co
-                    // is never sent.
-                    if (firstRequest.getAndSet(false) && !adUnitId.startsWith("/NETWORK_CODE/default/")) {
+                    // The prefix check runs before getAndSet, so a request for one of
+                    // DefaultAdConfig's default units leaves the flag set, and co is sent on the
+                    // first request for any other unit.
+                    if (!adUnitId.startsWith("/NETWORK_CODE/default/") && firstRequest.getAndSet(false)) {
                         adRequestBundle.putString("co", settings.ctr.toString())
                     }
                     if (isBannerRequest && floorPrice > 0.0) {
