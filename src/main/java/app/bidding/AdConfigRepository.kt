@@ -9,6 +9,7 @@ import androidx.datastore.preferences.core.edit
 import androidx.datastore.preferences.core.emptyPreferences
 import androidx.datastore.preferences.core.stringPreferencesKey
 import androidx.datastore.preferences.preferencesDataStore
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.SupervisorJob
@@ -74,6 +75,7 @@ class AdConfigRepository(private val context: Context) {
                 return storedCode
             }
         } catch (e: Throwable) {
+            if (e is CancellationException) throw e
             if (e !is FileNotFoundException && e !is IOException) {
                 AdFailureReporter.logAdFailure(e.stackTraceToString(), "GET_COUNTRY_CODE_EXCEPTION")
             }
