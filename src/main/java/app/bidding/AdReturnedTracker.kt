@@ -24,9 +24,7 @@ internal object AdReturnedTracker {
         scheduleCleanup()
         return try {
             val id = adRequestId.toLongOrNull() ?: return false
-            val wasPresent = adReturnedIdMap.containsKey(id)
-            if (!wasPresent) adReturnedIdMap[id] = true
-            wasPresent
+            adReturnedIdMap.putIfAbsent(id, true) != null
         } catch (t: Throwable) {
             AdFailureReporter.logAdFailure(t.stackTraceToString(), "GET_AND_SET IS_AD_RETURNED_EXCEPTION")
             false
