@@ -47,11 +47,11 @@ internal abstract class BidRequestHelper {
                     ArrayList<AdDetails>()
 
                 for (i in pendingBids) {
-                    // A cached bid matches when its sspName is a substring of some listed SSP
+                    // A cached bid matches when its sspName equals some listed SSP
                     // name.
                     if (i.a == adUnitInfo.b && !inAppSspFloorPriceList.isEmpty()) {
                         val matches =
-                            inAppSspFloorPriceList.any { it.ssp.name.contains(i.n) }
+                            inAppSspFloorPriceList.any { it.ssp.name == i.n }
 
                         if (matches) unitBids.add(i)
                     }
@@ -61,9 +61,8 @@ internal abstract class BidRequestHelper {
                 val best = unitBids.maxByOrNull { it.p }
 
                 val lastBid: AdDetails
-                if (best != null) {
+                if (best != null && pendingBids.remove(best)) {
                     lastBid = best
-                    pendingBids.remove(best)
                 } else {
                     lastBid = AdDetails()
                 }
@@ -142,11 +141,12 @@ internal abstract class BidRequestHelper {
                     }
                 }
             } catch (t: Throwable) {
-                // Any failure, including an index error, is logged and no callback is called.
+                // Any failure, including an index error, is logged and reported as an error.
                 AdFailureReporter.logAdFailure(
                     t.stackTraceToString(),
                     "MAX_BID_EXCEPTION"
                 )
+                errorFunc(AdErrors.internalError)
             }
         }
 
