@@ -17,6 +17,7 @@ object FrequencyCapper {
     @Volatile
     var cache: ItemsHolder = ItemsHolder()
 
+    @Synchronized
     fun updateFrequency(cap: Int, adUnitId: String) {
         // A negative cap means this ad unit is not tracked, so no timestamp is recorded. A cap of
         // zero still records.
@@ -67,9 +68,11 @@ object FrequencyCapper {
         cacheFunc: () -> Unit,
         func: () -> Unit
     ) {
+        var loadDecided = false
         try {
             // A negative maxImpressions turns capping off and loads right away.
             if (adUnitInfo.l < 0) {
+                loadDecided = true
                 func()
                 return
             }
@@ -90,6 +93,7 @@ object FrequencyCapper {
             }
 
             val count = options?.options?.backing?.size ?: 0
+            loadDecided = true
             // With maxImpressions 3 and three timestamps left, the unit is capped. Zero caps every
             // request.
             if (count >= adUnitInfo.l) {
@@ -120,8 +124,8 @@ object FrequencyCapper {
                 t.stackTraceToString(),
                 "CHECK_FREQ_CAP_EXCEPTION"
             )
-            // On any error the load still runs, so a failure never blocks ads.
-            func()
+            // On an error before the capping decision the load still runs, so a failure never blocks ads.
+            if (!loadDecided) func()
         }
     }
 
