@@ -21,9 +21,7 @@ internal object FullScreenAdCache {
     fun decrementCounter(adUnitId: String): Int {
         return runCatching {
             // The counter is floored at 0, so a missing or zero counter stays 0.
-            val newValue = maxOf(((adCounters[adUnitId] ?: 0) - 1), 0)
-            adCounters[adUnitId] = newValue
-            newValue
+            adCounters.compute(adUnitId) { _, current -> maxOf(((current ?: 0) - 1), 0) } ?: 0
         }.getOrElse { throwable ->
             AdFailureReporter.logAdFailure(throwable.stackTraceToString(), "decrementCounter_EXCEPTION")
             0
