@@ -94,7 +94,7 @@ internal object GamParametersSerializer : GeneratedSerializer<GamParameters> {
         }
         input.endStructure(descriptor)
         // Mask bits: 1 means "a" was read and 2 means "b" was read.
-        return GamParameters(bitMask, personalized, restricted)
+        return GamParameters(personalized, restricted)
     }
 
     override fun childSerializers(): Array<KSerializer<*>> = arrayOf(
