@@ -81,14 +81,14 @@ public class ProgressResponseBody extends ResponseBody {
             long contentLength = contentLength();
             if (config != null &&
                     contentLength != 0 &&
-                    config.a(bytesRead / contentLength())) {
+                    config.a((float) bytesRead / contentLength())) {
                 WritableMap args = Arguments.createMap();
                 args.putString("taskId", taskId);
                 // Byte counts are sent as strings, not numbers, in the event map.
                 args.putString("written", String.valueOf(bytesRead));
                 args.putString("total", String.valueOf(contentLength()));
                 if(includeChunk) {
-                    args.putString("chunk", buffer.readString(Charset.defaultCharset()));
+                    args.putString("chunk", buffer.clone().readString(Charset.defaultCharset()));
                 } else {
                     args.putString("chunk", "");
                 }
@@ -101,7 +101,10 @@ public class ProgressResponseBody extends ResponseBody {
 
         @Override
         public void close() {
-
+            try {
+                delegate.close();
+            } catch (IOException ignored) {
+            }
         }
 
         @Override
