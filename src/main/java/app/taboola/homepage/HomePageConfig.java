@@ -244,9 +244,15 @@ public class HomePageConfig {
             this.listeners.add(homePageListener);
             // Late listeners get the ready or error result replayed immediately.
             if (this.configReady) {
-                notifyConfigResult();
+                if (homePageJson != null) {
+                    homePageListener.onReady();
+                } else {
+                    homePageListener.onError("Unable to extract HomePage config");
+                }
             }
-            notifyStatusChanged();
+            if (this.cachedStatus != -1) {
+                homePageListener.onStatusChanged(this.cachedStatus);
+            }
         }
     }
 
