@@ -18,9 +18,9 @@ public abstract class ThemeColorUtils {
      * Scales the alpha of {@code bgColor} by {@code alpha} and composites the result with {@code fgColor}.
      */
     public static int blendColorsWithAlpha(int fgColor, int bgColor, float alpha) {
-        // The alpha is scaled twice. Background alpha 200 and alpha 0.5 give round(100) = 100,
-        // then withAlpha passes 200 * 100 / 255 = 78.
-        return blendColors(fgColor, withAlpha(bgColor, Math.round(Color.alpha(bgColor) * alpha)));
+        // withAlpha scales the background's own alpha. Background alpha 200 and alpha 0.5 give
+        // round(127.5) = 128, then withAlpha passes 200 * 128 / 255 = 100.
+        return blendColors(fgColor, withAlpha(bgColor, Math.round(255 * alpha)));
     }
 
     /**
