@@ -32,16 +32,17 @@ object TrackingUrlResolver {
 
                 // Only a 200 response yields content. Any other code returns an empty string at
                 // once and is not retried.
-                if (connection.responseCode == HttpURLConnection.HTTP_OK) {
-                    val bufferedReader = BufferedReader(InputStreamReader(connection.inputStream))
-                    val response = StringBuilder()
-                    bufferedReader.forEachLine { response.append(it) }
-                    bufferedReader.close()
+                try {
+                    if (connection.responseCode == HttpURLConnection.HTTP_OK) {
+                        val bufferedReader = BufferedReader(InputStreamReader(connection.inputStream))
+                        val response = StringBuilder()
+                        bufferedReader.use { reader -> reader.forEachLine { response.append(it) } }
+                        response.toString()
+                    } else {
+                        ""
+                    }
+                } finally {
                     connection.disconnect()
-                    response.toString()
-                } else {
-                    connection.disconnect()
-                    ""
                 }
             }
 
