@@ -6,7 +6,7 @@ package app.vast.omid
  */
 object EndCardTypes {
     val videoMimeTypes = listOf(
-        "video/mp4", "video/webm", "video/3gpp", "video/x-quicktime",
+        "video/mp4", "video/webm", "video/3gpp", "video/quicktime", "video/x-quicktime",
         "application/x-mpegURL", "application/x-mpegurl", "application/dash+xml"
     )
     val staticMimeTypes = listOf("image/png", "image/jpeg", "image/jpg", "image/gif", "image/svg+xml")
