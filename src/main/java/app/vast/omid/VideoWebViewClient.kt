@@ -1,6 +1,7 @@
 package app.vast.omid
 
 import state.AdState
+import android.content.ActivityNotFoundException
 import android.content.Intent
 import android.net.Uri
 import android.webkit.RenderProcessGoneDetail
@@ -45,6 +46,7 @@ class VideoWebViewClient(
                             if (Omid.isActive()) {
                                 video.partner?.also {
                                     if (video.adSession != null) {
+                                        video.adSession?.finish()
                                         video.adSession = null
                                     }
                                     video.adSession = AdSession.createAdSession(
@@ -63,6 +65,9 @@ class VideoWebViewClient(
                                     video.adEvents?.loaded(props)
                                 }
                             }
+                        } catch (e: Throwable) {
+                        }
+                        try {
                             TimedCheck(video.webView!!, ReadyCheck(video), 2000).start()
                         } catch (e: Throwable) {
                         }
@@ -97,7 +102,7 @@ class VideoWebViewClient(
 
     override fun onReceivedError(view: WebView, request: WebResourceRequest, error: WebResourceError?) {
         try {
-            if (error != null && (error.errorCode == WebViewClient.ERROR_CONNECT || error.errorCode == WebViewClient.ERROR_HOST_LOOKUP || error.errorCode == WebViewClient.ERROR_TIMEOUT)) {
+            if (error != null && request.isForMainFrame && (error.errorCode == WebViewClient.ERROR_CONNECT || error.errorCode == WebViewClient.ERROR_HOST_LOOKUP || error.errorCode == WebViewClient.ERROR_TIMEOUT)) {
                 if (video.started.get().not()) {
                     ShowFullScreenVideo.callbackListener?.onError(error.errorCode, "Network Error")
                 }
@@ -122,7 +127,10 @@ class VideoWebViewClient(
             if (Uri.parse(url) != null) {
                 Intent(Intent.ACTION_VIEW).apply {
                     data = Uri.parse(url)
-                    video.startActivity(this)
+                    try {
+                        video.startActivity(this)
+                    } catch (e: ActivityNotFoundException) {
+                    }
                 }
                 video.clickTracker?.handleCommand("open")
             }
