@@ -180,12 +180,12 @@ internal class ZalvoRiaBridge(
      * NoSuchMethodException out of the constructor.
      */
     init {
-        // Registered first, so the config arriving during the remaining setup still reaches
-        // onConfigReceived.
+        // Registered once the plugin methods are resolved and before the remaining setup, so the
+        // config arriving during that setup still reaches onConfigReceived.
+        loadPluginMethods()
         configManager.addListener(this)
         setupPluginCallback()
         initAudienceNetwork(context)
-        loadPluginMethods()
     }
 
     /**
@@ -546,12 +546,12 @@ internal class ZalvoRiaBridge(
 
     fun onThirdPartyInitialized(successInitialized: Boolean) {
         thirdPartyInitialized = successInitialized
-        // Snapshots the queue before clearing it, so each pending unit is fetched once, outside
+        // Drains the queue one unit at a time, so each pending unit is fetched once, outside
         // the queue. Units are released whether initialization succeeded or not.
-        val pending = unitQueue.toList()
-        unitQueue.clear()
-        for (unit in pending) {
+        var unit = unitQueue.poll()
+        while (unit != null) {
             unit.fetchContent()
+            unit = unitQueue.poll()
         }
     }
 
