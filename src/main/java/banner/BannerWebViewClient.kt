@@ -51,6 +51,7 @@ class BannerWebViewClient (
                     val context = AdSessionContext.createHtmlAdSessionContext(partner, banner, "", null)
                     // Any earlier session is dropped so each finished page gets a fresh session.
                     if (banner.adSession != null) {
+                        banner.adSession?.finish()
                         banner.adSession = null
                     }
                     banner.adSession = AdSession.createAdSession(config, context)
@@ -71,6 +72,7 @@ class BannerWebViewClient (
             // Start the event tracker timer
             val eventTrackers = banner.eventTrackers
             // A tracker exists only when event trackers were set before the page finished.
+            banner.viewabilityTracker?.let { it.handler.removeCallbacks(it.runnable) }
             banner.viewabilityTracker = eventTrackers?.let {
                 // view!! throws if the WebView is null. That is caught and logged below, and the
                 // MRAID steps after the catch still run.
