@@ -56,6 +56,15 @@ class NavMenuAdapter(
             // reads that row's expand state.
             mholder = holder
 
+            val isExpanded = expandedPositionSet.contains(position)
+            holder.img_nav_menu_icon.setChecked(isExpanded)
+            holder.expand_layout.setBackgroundColor(
+                ContextCompat.getColor(
+                    context,
+                    if (isExpanded) R.color.colorPrimaryDark else R.color.home_toolbar_red
+                )
+            )
+
             holder.tv_menu_item_name.text = navArrayList[position].getString("title")
             if (navArrayList[position].has("children")) {
                 // measure(0, 0) passes unspecified size specs, so measuredWidth is the title's
