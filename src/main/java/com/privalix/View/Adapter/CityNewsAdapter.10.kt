@@ -97,6 +97,7 @@ class CityNewsAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
             tv_ls_desc1 = itemView.findViewById(R.id.tv_ls_desc1) as TextView
 
             tv_ls_title2 = itemView.findViewById(R.id.tv_ls_title2) as TextView
+            tv_ls_desc2 = itemView.findViewById(R.id.tv_ls_desc2) as TextView
             tv_ls_header1 = itemView.findViewById(R.id.tv_ls_header1) as TextView
             tv_ls_header2 = itemView.findViewById(R.id.tv_ls_header2) as TextView
 
