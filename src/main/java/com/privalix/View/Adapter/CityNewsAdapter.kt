@@ -124,32 +124,18 @@ class CityNewsAdapter(
         // "title" key is not caught here.
         holder.tv_cat_name.setText(AppApplication.menuCategoryList[main_category_position].getString("title"))
 
-        // Both scroll directions run the same teardown: the ad views from the previous bind are
-        // emptied, destroyed and hidden before this row is bound. lastItemPosition only chooses
-        // which log line is printed.
+        // Ad views are not torn down here, because the row that shows one may still be on screen.
+        // Each ad view is destroyed and removed when its own row is bound again. lastItemPosition
+        // only chooses which log line is printed.
         if (position > lastItemPosition) {
             Print.makePrint("|||||||||||ScrolledDown")
-            mPublisherAdView.removeAllViews()
-            mPublisherAdView_edt.removeAllViews()
-            mPublisherAdView.destroy()
-            mPublisherAdView_edt.destroy()
-            mPublisherAdView.visibility = View.GONE
-            mPublisherAdView_edt.visibility = View.GONE
 
 
         } else {
             Print.makePrint("|||||||||||ScrolledUp")
-
-            mPublisherAdView.removeAllViews()
-            mPublisherAdView_edt.removeAllViews()
-            mPublisherAdView.destroy()
-            mPublisherAdView_edt.destroy()
-
-            mPublisherAdView.visibility = View.GONE
-            mPublisherAdView_edt.visibility = View.GONE
         }
 
-        // Recorded after the teardown, so the next bind compares against this row's position.
+        // Recorded here, so the next bind compares against this row's position.
         lastItemPosition = position
 
         try {
@@ -286,10 +272,12 @@ class CityNewsAdapter(
                                             if (jobjads.getString("adtype") == "banner") {
                                                 val adrequest = jobjads.getString("adcode")
 
-                                                // This replaces the field, so the next bind's
-                                                // teardown destroys this view. The view is added to
-                                                // lnadView_RATF1 before loading so it is attached
-                                                // when the ad arrives.
+                                                // The previous view is destroyed and removed from
+                                                // lnadView_RATF1 before the field is replaced. The
+                                                // new view is added before loading so it is
+                                                // attached when the ad arrives.
+                                                mPublisherAdView.destroy()
+                                                holder.lnadView_RATF1.removeAllViews()
                                                 mPublisherAdView = PublisherAdView(context)
                                                 val adSize = AdSize.MEDIUM_RECTANGLE;
                                                 mPublisherAdView.setAdSizes(adSize);
@@ -568,8 +556,10 @@ class CityNewsAdapter(
                                             if (jobjads.getString("adtype") == "banner") {
                                                 val adrequest = jobjads.getString("adcode")
 
-                                                // This replaces mPublisherAdView_edt, so the next
-                                                // bind's teardown destroys this view as well.
+                                                // The previous view is destroyed and removed from
+                                                // lnadView_edt before the field is replaced.
+                                                mPublisherAdView_edt.destroy()
+                                                holder.lnadView_edt.removeAllViews()
                                                 mPublisherAdView_edt = PublisherAdView(context)
                                                 val adSize = AdSize.MEDIUM_RECTANGLE;
                                                 mPublisherAdView_edt.setAdSizes(adSize);
@@ -1441,7 +1431,7 @@ class CityNewsAdapter(
         holder!!.ln_city_1.setOnClickListener(object : View.OnClickListener {
 
             override fun onClick(v: View) {
-
+                sec_city_home_jarr = arrListNews[position].getJSONArray("sorter_contents").getJSONArray(0)
                 goToNewsDetail_city(0)
             }
         })
@@ -1449,7 +1439,7 @@ class CityNewsAdapter(
         holder!!.ln_city_2.setOnClickListener(object : View.OnClickListener {
 
             override fun onClick(v: View) {
-
+                sec_city_home_jarr = arrListNews[position].getJSONArray("sorter_contents").getJSONArray(0)
                 goToNewsDetail_city(1)
             }
         })
@@ -1626,7 +1616,7 @@ class CityNewsAdapter(
     }
 
     private fun goToNewsDetail_gal(news_position: Int) {
-        AppApplication.HOME_PAGE_SECTION = "ENTERTAINMENT"
+        AppApplication.HOME_PAGE_SECTION = "GALLERY"
         val news = NewsDetailFragment()
         val b = Bundle()
         b.putString("PAGE_FROM", "HOME")
