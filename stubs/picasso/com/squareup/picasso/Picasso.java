@@ -36,4 +36,9 @@ public final class Picasso {
     public RequestCreator load(int resourceId) {
         return new RequestCreator(this, null, resourceId);
     }
+
+    /** The view no longer waits for its request: a download still running is not set into it. */
+    public void cancelRequest(ImageView view) {
+        pending.remove(view);
+    }
 }

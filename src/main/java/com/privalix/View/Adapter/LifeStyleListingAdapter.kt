@@ -87,13 +87,15 @@ class LifeStyleListingAdapter(
             }
             // A non-empty alternate_display_headline is used ahead of display_headline. getString
             // throws a JSONException if the key it reads is missing.
-            if (arrListSamllListV!!.get(position).getString("alternate_display_headline") != "") {
+            if (!arrListSamllListV!!.get(position).isNull("alternate_display_headline") && arrListSamllListV!!.get(position).getString("alternate_display_headline") != "") {
                 holder.tv_state_img_right.setText(arrListSamllListV!!.get(position).getString("alternate_display_headline"))
             } else {
                 holder.tv_state_img_right.setText(arrListSamllListV!!.get(position).getString("display_headline"))
             }
             // The image comes from alternate_lead_image when it is present and non-empty, and
-            // otherwise from image. When both are empty, nothing is loaded into img_news_small.
+            // otherwise from image. When both are empty, img_news_small is cleared.
+            Picasso.get().cancelRequest(holder.img_news_small)
+            holder.img_news_small.setImageDrawable(null)
             if (!arrListSamllListV!!.get(position).isNull("alternate_lead_image")) {
                 if (arrListSamllListV!!.get(position)
                         .getString("alternate_lead_image") != ""
@@ -152,7 +154,7 @@ class LifeStyleListingAdapter(
                     holder.tv_subtitle_st.setVisibility(View.VISIBLE)
                 }
             }
-            if (arrListSamllListV!!.get(position).getString("alternate_display_headline") != "") {
+            if (!arrListSamllListV!!.get(position).isNull("alternate_display_headline") && arrListSamllListV!!.get(position).getString("alternate_display_headline") != "") {
                 holder.tv_news_withoutimg.setText(arrListSamllListV!!.get(position).getString("alternate_display_headline"))
             } else {
                 holder.tv_news_withoutimg.setText(arrListSamllListV!!.get(position).getString("display_headline"))
