@@ -58,8 +58,8 @@ class ListNewsAdapter(
     val GAL_SIZE = 4
     val SCI_SIZE = 4
     /**
-     * This starts as a real view so the destroy() call at the top of the first bind has an object
-     * to act on. The position-6 banner replaces it.
+     * This starts as a real view so the destroy() call at the top of the first position-6 bind has
+     * an object to act on. The position-6 banner replaces it.
      */
     var adView: PublisherAdView = PublisherAdView(context)
 
@@ -161,13 +161,14 @@ class ListNewsAdapter(
 
 
     override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
-        // Both directions destroy the most recent banner. The direction only changes the log line.
+        // A bind of position 6, in either direction, destroys the most recent banner. The
+        // direction only changes the log line.
         if (position > lastItemPosition) {
             Print.makePrint("|||||||||||ScrolledDown")
-            adView.destroy()
+            if (position == 6) adView.destroy()
         } else {
             Print.makePrint("|||||||||||ScrolledUp")
-            adView.destroy()
+            if (position == 6) adView.destroy()
         }
         // This is recorded after the comparison, so the next bind is compared with this one.
         lastItemPosition = position
@@ -265,8 +266,10 @@ class ListNewsAdapter(
                                             val adcode = jobjads.getString("adcode")
 
                                             // A fresh view is created on each bind of position 6
-                                            // and added to lnadView_ratf2. This view becomes the
-                                            // field that the next bind destroys.
+                                            // and added to lnadView_ratf2, after the previous one
+                                            // is taken out of its container. This view becomes the
+                                            // field that the next bind of position 6 destroys.
+                                            (adView.parent as? ViewGroup)?.removeView(adView)
                                             adView = PublisherAdView(context)
                                             adView.setAdSizes(AdSize.MEDIUM_RECTANGLE)
                                             adView.adUnitId = adcode
@@ -343,9 +346,9 @@ class ListNewsAdapter(
                 holder.img_small_type_icon_left.visibility = View.GONE
             }
 
-            // Unlike the ATF branch, there is no isNull check here. An explicit null
-            // alternate_lead_image is read as a string and passed on to Picasso.
-            if (!arrListSamllListV[position].getString("alternate_lead_image").equals("")) {
+            // As in the ATF branch, an explicit null or an empty alternate_lead_image falls back
+            // to "image".
+            if (!arrListSamllListV[position].isNull("alternate_lead_image") && !arrListSamllListV[position].getString("alternate_lead_image").equals("")) {
                 Picasso.get().load(arrListSamllListV[position].getString("alternate_lead_image")).placeholder(R.mipmap.place_holder).into(holder.img_news_small_left)
             } else {
                 if (!arrListSamllListV[position].getString("image").equals("")) {
@@ -451,7 +454,7 @@ class ListNewsAdapter(
                 holder.tv_news_smallimg_L.text = arrListSamllListV[position].getString("display_headline")
             }
 
-            if (!arrListSamllListV[position].getString("alternate_lead_image").equals("")) {
+            if (!arrListSamllListV[position].isNull("alternate_lead_image") && !arrListSamllListV[position].getString("alternate_lead_image").equals("")) {
                 Picasso.get().load(arrListSamllListV[position].getString("alternate_lead_image")) .placeholder(R.mipmap.place_holder).into(holder.img_news_small_left)
             } else {
                 if (!arrListSamllListV[position].getString("image").equals("")) {
