@@ -396,7 +396,7 @@ class MainNewsAdapter(
         }
         newsViewHolder!!.ln_home_2nd.setOnClickListener {
             AppApplication.FIREBASE_SCREEN_NAME = AppApplication.HOME_ATF_STORY
-            goToNewsDetail(1)
+            if (sec_Regular_ATF_jarr.length() > 1) goToNewsDetail(1)
         }
 
         newsViewHolder!!.ln_news_large_rokhabor.setOnClickListener {
@@ -405,7 +405,7 @@ class MainNewsAdapter(
         }
         newsViewHolder!!.ln_rokhabor_2nd.setOnClickListener {
             AppApplication.FIREBASE_SCREEN_NAME = AppApplication.HOME_MORE_NEWS_STORY
-            goToNewsDetail_rokhabor(1)
+            if (sec_MoreNews_home_jarr.length() > 1) goToNewsDetail_rokhabor(1)
         }
         newsViewHolder!!.ln_featured_home.setOnClickListener {
             AppApplication.FIREBASE_SCREEN_NAME = AppApplication.HOME_SPECIAL_COLLECTION_STORY
