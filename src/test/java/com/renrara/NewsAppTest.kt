@@ -134,6 +134,7 @@ class NewsAppTest {
         val feed = home.findViewById<RecyclerView>(R.id.rv_page_news)
         val shown = texts(feed)
         assertTrue(shown.contains("Boats fill the river as the festival opens"))
+        assertTrue(shown.contains("Top Stories"))
         assertTrue(shown.contains("More News"))
         assertTrue(shown.contains("বিজ্ঞান"))
         visible(feed, R.id.tv_fp_morenews_state)!!.performClick()

@@ -148,26 +148,29 @@ class MainNewsAdapter_PHASE2(private val context: Context, private val arrListNe
 
             // This cast holds because onCreateViewHolder only ever returns a NewsViewHolder.
             val newsHolder = holder as NewsViewHolder
-            // Every bind tears down the two shared ad views before anything else. Their children
-            // are removed, then they are destroyed, then they are hidden. A new ad is only built
+            // Before anything else, a bind tears down each shared ad view that sits in this
+            // holder's own ad container. Its children
+            // are removed, then it is destroyed, then it is hidden. A new ad is only built
             // later in this bind, for a Regular ATF or Editorial row. Both branches run the same
             // teardown; only the log text differs.
+            val ownsAdView = mPublisherAdView.parent === newsHolder.lnadView_RATF1
+            val ownsAdViewEdt = mPublisherAdView_edt.parent === newsHolder.lnadView_edt
             if (position > lastItemPosition) {
                 Print.makePrint("|||||||||||ScrolledDown")
-                mPublisherAdView!!.removeAllViews()
-                mPublisherAdView_edt!!.removeAllViews()
-                mPublisherAdView.destroy()
-                mPublisherAdView_edt.destroy()
-                mPublisherAdView.setVisibility(View.GONE)
-                mPublisherAdView_edt!!.setVisibility(View.GONE)
+                if (ownsAdView) mPublisherAdView!!.removeAllViews()
+                if (ownsAdViewEdt) mPublisherAdView_edt!!.removeAllViews()
+                if (ownsAdView) mPublisherAdView.destroy()
+                if (ownsAdViewEdt) mPublisherAdView_edt.destroy()
+                if (ownsAdView) mPublisherAdView.setVisibility(View.GONE)
+                if (ownsAdViewEdt) mPublisherAdView_edt!!.setVisibility(View.GONE)
             } else {
                 Print.makePrint("|||||||||||ScrolledUp")
-                mPublisherAdView.removeAllViews()
-                mPublisherAdView_edt!!.removeAllViews()
-                mPublisherAdView.destroy()
-                mPublisherAdView_edt.destroy()
-                mPublisherAdView.setVisibility(View.GONE)
-                mPublisherAdView_edt!!.setVisibility(View.GONE)
+                if (ownsAdView) mPublisherAdView.removeAllViews()
+                if (ownsAdViewEdt) mPublisherAdView_edt!!.removeAllViews()
+                if (ownsAdView) mPublisherAdView.destroy()
+                if (ownsAdViewEdt) mPublisherAdView_edt.destroy()
+                if (ownsAdView) mPublisherAdView.setVisibility(View.GONE)
+                if (ownsAdViewEdt) mPublisherAdView_edt!!.setVisibility(View.GONE)
             }
             lastItemPosition = position
 
@@ -191,7 +194,7 @@ class MainNewsAdapter_PHASE2(private val context: Context, private val arrListNe
                 if (arrListNews!![position]!!.getString("display_name").equals("")) {
                     newsHolder.tv_ratf_title.visibility = View.GONE
                 } else {
-                    newsHolder.tv_ratf_title.visibility = View.GONE
+                    newsHolder.tv_ratf_title.visibility = View.VISIBLE
                 }
                 newsHolder.tv_ratf_title.setText(arrListNews!![position]!!.getString("display_name"))
 
@@ -281,8 +284,9 @@ class MainNewsAdapter_PHASE2(private val context: Context, private val arrListNe
                                 mPublisherAdView.setAdSizes(AdSize.MEDIUM_RECTANGLE)
                                 val adRequest = PublisherAdRequest.Builder().build()
                                 mPublisherAdView.loadAd(adRequest)
-                                // The ad view is added to this row's container. The top of the
-                                // next bind destroys it and hides it, wherever it is attached.
+                                // The ad view is added to this row's container. The top of a
+                                // later bind of this holder destroys it and hides it.
+                                newsHolder.lnadView_RATF1.removeAllViews()
                                 newsHolder.lnadView_RATF1.addView(mPublisherAdView)
                                 newsHolder.ln_ad_sec1.visibility = View.VISIBLE
                                 setPAdListener(mPublisherAdView)
@@ -522,6 +526,7 @@ class MainNewsAdapter_PHASE2(private val context: Context, private val arrListNe
                                         Print.makePrint(" adView.adUnitId_2->$adcode_medium_rectangle")
                                         val adRequest = PublisherAdRequest.Builder().build()
                                         mPublisherAdView_edt.loadAd(adRequest)
+                                        newsHolder.lnadView_edt.removeAllViews()
                                         newsHolder.lnadView_edt.addView(mPublisherAdView_edt)
                                         newsHolder.ln_ad_edt.visibility = View.VISIBLE
 
@@ -1126,6 +1131,7 @@ class MainNewsAdapter_PHASE2(private val context: Context, private val arrListNe
                     newsHolder.wd_lifestyle.visibility = View.GONE
 
                     sec_sci_home_jarr = arrListNews!![position]!!.getJSONArray("sorter_contents").getJSONArray(0)
+                    newsHolder.wd_science.setVisibility(View.GONE)
                     narrListSamllListV = ArrayList()
                     if (arrListNews!![position]!!.getString("status").equals("1")) {
 
@@ -1161,6 +1167,19 @@ class MainNewsAdapter_PHASE2(private val context: Context, private val arrListNe
 
 
                 } else{
+                    newsHolder.ln_breaking_news.visibility = View.GONE
+                    newsHolder.wd_ratf.visibility = View.GONE
+                    newsHolder.ln_widget_ro_khabor_fp.visibility = View.GONE
+                    newsHolder.ln_widget_editorial_fp.visibility = View.GONE
+                    newsHolder.ln_widget_corona_fp.visibility = View.GONE
+                    newsHolder.wd_video.visibility = View.GONE
+                    newsHolder.wd_city.visibility = View.GONE
+                    newsHolder.wd_state.visibility = View.GONE
+                    newsHolder.wd_foreign.visibility = View.GONE
+                    newsHolder.wd_sports.visibility = View.GONE
+                    newsHolder.wd_entertainment.visibility = View.GONE
+                    newsHolder.wd_gallery.visibility = View.GONE
+                    newsHolder.wd_lifestyle.visibility = View.GONE
                     newsHolder.wd_science.setVisibility(View.GONE)
                 }
 
@@ -1189,10 +1208,10 @@ class MainNewsAdapter_PHASE2(private val context: Context, private val arrListNe
                 newsHolder.wd_lifestyle.visibility = View.GONE
                 newsHolder.wd_science.visibility = View.GONE
 
-                // This destroys the shared ad views a second time on this bind, after the teardown
-                // at the top.
-                mPublisherAdView.destroy()
-                mPublisherAdView_edt.destroy()
+                // This destroys the shared ad views held by this holder a second time on this
+                // bind, after the teardown at the top.
+                if (ownsAdView) mPublisherAdView.destroy()
+                if (ownsAdViewEdt) mPublisherAdView_edt.destroy()
             }
 
 
@@ -1300,11 +1319,13 @@ class MainNewsAdapter_PHASE2(private val context: Context, private val arrListNe
             // FIREBASE_SCREEN_NAME as it was last set.
             newsHolder.ln_city_1.setOnClickListener(object : View.OnClickListener {
                 override fun onClick(v: View?) {
+                    sec_city_home_jarr = arrListNews!![position]!!.getJSONArray("sorter_contents").getJSONArray(0)
                     goToNewsDetail_city(0)
                 }
             })
             newsHolder.ln_city_2.setOnClickListener(object : View.OnClickListener {
                 override fun onClick(v: View?) {
+                    sec_city_home_jarr = arrListNews!![position]!!.getJSONArray("sorter_contents").getJSONArray(0)
                     goToNewsDetail_city(1)
                 }
             })
