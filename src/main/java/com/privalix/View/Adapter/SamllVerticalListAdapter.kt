@@ -222,7 +222,8 @@ public class SamllVerticalListAdapter(private val context: Context, private val 
             }
         } else if (newTypeFp.equals(context.getString(R.string.More_News))
                 || newTypeFp.equals(context.getString(R.string.Featured))
-                || newTypeFp.equals(context.getString(R.string.Editorial)) || newTypeFp.equals(AppApplication.CODE_MORENEWS)) {
+                || newTypeFp.equals(context.getString(R.string.Editorial)) || newTypeFp.equals(AppApplication.CODE_MORENEWS)
+                || newTypeFp.equals(AppApplication.CODE_FEATURED)) {
             holder.ln_withImg.visibility = View.VISIBLE
 
             holder.ln_withoutImg.visibility = View.GONE
@@ -258,6 +259,9 @@ public class SamllVerticalListAdapter(private val context: Context, private val 
                 Picasso.get().load(arrListSamllListV.get(position).getString("alternate_lead_image")).placeholder(R.mipmap.place_holder).into(holder.img_news_small)
             else if (!(arrListSamllListV.get(position).getString("image").equals(""))) {
                 Picasso.get().load(arrListSamllListV.get(position).getString("image")).placeholder(R.mipmap.place_holder).error(R.mipmap.place_holder).into(holder.img_news_small)
+            } else {
+                Picasso.get().cancelRequest(holder.img_news_small)
+                holder.img_news_small.setImageResource(R.mipmap.place_holder)
             }
         } else if (newTypeFp.equals("NF")) {
 
@@ -267,7 +271,12 @@ public class SamllVerticalListAdapter(private val context: Context, private val 
 
             if (!(arrListSamllListV.get(position).getString("alternate_lead_image").equals("")))
                 Picasso.get().load(arrListSamllListV.get(position).getString("alternate_lead_image")).placeholder(R.mipmap.place_holder).into(holder.img_news_small)
-            else Picasso.get().load(arrListSamllListV.get(position).getString("image")).placeholder(R.mipmap.place_holder).into(holder.img_news_small)
+            else if (!(arrListSamllListV.get(position).getString("image").equals("")))
+                Picasso.get().load(arrListSamllListV.get(position).getString("image")).placeholder(R.mipmap.place_holder).into(holder.img_news_small)
+            else {
+                Picasso.get().cancelRequest(holder.img_news_small)
+                holder.img_news_small.setImageResource(R.mipmap.place_holder)
+            }
             if (!(arrListSamllListV.get(position).getString("alternate_display_headline").equals(""))) {
                 holder.tv_news_with_smallimg.setText(arrListSamllListV.get(position).getString("alternate_display_headline"))
             } else {
@@ -308,9 +317,9 @@ public class SamllVerticalListAdapter(private val context: Context, private val 
                     // FIREBASE_SCREEN_NAME is a shared static. If no branch below matches, the
                     // event reuses whatever value an earlier click left there.
                     AppApplication.FIREBASE_SCREEN_NAME = AppApplication.HOME_ATF_STORY
-                } else if (newTypeFp.equals(context.getString(R.string.More_News))) {
+                } else if (newTypeFp.equals(context.getString(R.string.More_News)) || newTypeFp.equals(AppApplication.CODE_MORENEWS)) {
                     AppApplication.FIREBASE_SCREEN_NAME = AppApplication.HOME_MORE_NEWS_STORY
-                } else if (newTypeFp.equals(context.getString(R.string.Featured))) {
+                } else if (newTypeFp.equals(context.getString(R.string.Featured)) || newTypeFp.equals(AppApplication.CODE_FEATURED)) {
                     AppApplication.FIREBASE_SCREEN_NAME = AppApplication.HOME_SPECIAL_COLLECTION_STORY
                 } else if (newTypeFp.equals(context.getString(R.string.Editorial))) {
                     AppApplication.FIREBASE_SCREEN_NAME = AppApplication.HOME_EDITORIAL_COLLECTIONS_STORY
