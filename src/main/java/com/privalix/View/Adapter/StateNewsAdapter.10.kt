@@ -19,7 +19,7 @@ class StateNewsAdapter(val context: Context,
                        smAppoTItemClick: AppoTItemClick,
                        fetchMoreData: FetchMoreData) : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
 
-    private var fetchMoreData : FetchMoreData;
+    private var fetchMoreData : FetchMoreData = fetchMoreData;
 
     companion object{
         /**
