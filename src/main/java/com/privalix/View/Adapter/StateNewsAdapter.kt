@@ -161,30 +161,36 @@ class StateNewsAdapter(
         if (position > lastItemPosition) {
             // Scrolled down
             Print.makePrint("|||||||||||ScrolledDown")
-            // The ad views are cleared, destroyed and hidden on every bind, before any ad is
-            // rebuilt further down. A row that gets an ad therefore always gets a freshly built
-            // PublisherAdView rather than the previous one.
-            mPublisherAdView.removeAllViews()
+            // The editorial ad view is cleared, destroyed and hidden on every bind, and the ATF ad
+            // view only when row 0 is bound, before any ad is rebuilt further down. A row that
+            // gets an ad therefore always gets a freshly built PublisherAdView rather than the
+            // previous one.
+            if (position == 0) {
+                mPublisherAdView.removeAllViews()
+                mPublisherAdView.destroy()
+                mPublisherAdView.setVisibility(View.GONE)
+            }
             mPublisherAdView_edt.removeAllViews()
-            mPublisherAdView.destroy()
             mPublisherAdView_edt.destroy()
 
-            mPublisherAdView.setVisibility(View.GONE)
             mPublisherAdView_edt.setVisibility(View.GONE)
 
         } else {
             // Scrolled up
             Print.makePrint("|||||||||||ScrolledUp")
-            mPublisherAdView.removeAllViews()
+            if (position == 0) {
+                mPublisherAdView.removeAllViews()
+                mPublisherAdView.destroy()
+                mPublisherAdView.setVisibility(View.GONE)
+            }
             mPublisherAdView_edt.removeAllViews()
-            mPublisherAdView.destroy()
             mPublisherAdView_edt.destroy()
-            mPublisherAdView.setVisibility(View.GONE)
             mPublisherAdView_edt.setVisibility(View.GONE)
 
         }
         // Recorded after the comparison so the next bind compares against this one.
         lastItemPosition = position
+        holder.ln_ad_sec1.setVisibility(View.GONE)
 
         // The title set above is hidden at every position, since both branches set GONE.
         if (position == 0){
@@ -322,8 +328,8 @@ class StateNewsAdapter(
                                         Print.makePrint("jobjads->" + jobjads)
 
                                         // The ATF ad is only built when this widget sits at
-                                        // position 0. At any other position ln_ad_sec1 keeps
-                                        // whatever visibility the holder already had.
+                                        // position 0. At any other position ln_ad_sec1 stays
+                                        // hidden, as set at the start of the bind.
                                         if (position == 0) {
 
                                             // Only "banner" builds an ad, and it is always
@@ -337,6 +343,7 @@ class StateNewsAdapter(
                                                 mPublisherAdView!!.setAdUnitId(Adcode)
                                                 Print.makePrint(" adView.adUnitId_0->" + mPublisherAdView!!.getAdUnitId())
                                                 var adLayout = holder.lnadView_RATF1;
+                                                adLayout!!.removeAllViews()
                                                 // The new view is added to lnadView_RATF1 before
                                                 // loadAd, so the ad renders into a container that is
                                                 // already attached.
@@ -873,6 +880,7 @@ class StateNewsAdapter(
                                             mPublisherAdView_edt!!.setAdUnitId(Adcode)
                                             Print.makePrint(" adView.adUnitId_2->" + Adcode)
                                             var adLayout = holder.lnadView_edt;
+                                            adLayout!!.removeAllViews()
                                             adLayout!!.addView(mPublisherAdView_edt)
                                             val adRequest = PublisherAdRequest.Builder().build()
                                             mPublisherAdView_edt!!.loadAd(adRequest)
@@ -1139,6 +1147,7 @@ class StateNewsAdapter(
 
                         // The City widget needs at least 6 items, with the first two going to the
                         // fixed views.
+                        holder.wd_city.tag = sec_city_home_jarr
                         if (sec_city_home_jarr.length() < 6){
                             holder.wd_city.setVisibility(View.GONE)
                         }else{
@@ -1211,6 +1220,7 @@ class StateNewsAdapter(
 
                         // With 5 items, indices 0 and 1 fill the city fixed views and 3 go to the
                         // nested list.
+                        holder.wd_city.tag = sec_city_home_jarr
                         if (sec_city_home_jarr.length() < 5){
                             holder.wd_city.setVisibility(View.GONE)
                         }else{
@@ -1376,10 +1386,12 @@ class StateNewsAdapter(
         holder.ln_city_1.setOnClickListener(View.OnClickListener {
             // The City, Sports, Entertain, Gallery and LS listeners do not set
             // FIREBASE_SCREEN_NAME, so it keeps whatever value was last assigned.
+            (holder.wd_city.tag as? JSONArray)?.let { sec_city_home_jarr = it }
             goToNewsDetail_city(0)
         })
 
         holder.ln_city_2.setOnClickListener(View.OnClickListener {
+            (holder.wd_city.tag as? JSONArray)?.let { sec_city_home_jarr = it }
             goToNewsDetail_city(1)
         })
         // City END
