@@ -18,6 +18,7 @@ import java.io.File
 import java.io.FileOutputStream
 import java.io.InputStream
 import java.net.URL
+import java.util.WeakHashMap
 import java.util.concurrent.Executors
 import kotlin.math.absoluteValue
 
@@ -35,6 +36,9 @@ class FullResImageViewManager : SimpleViewManager<ImageView>() {
         // Maximum age of cached files: 30 minutes
         private const val CACHE_MAX_AGE_MS = 30 * 60 * 1000
     }
+
+    // Most recent load started for each view; only that load may update the view.
+    private val latestLoad = WeakHashMap<ImageView, Any>()
 
     /**
      * JS looks up the native view by this name, so it must match the name used there.
@@ -60,6 +64,8 @@ class FullResImageViewManager : SimpleViewManager<ImageView>() {
         val executor = Executors.newSingleThreadExecutor()
         // View updates and events are posted here so they run on the main thread.
         val mainHandler = Handler(Looper.getMainLooper())
+        val token = Any()
+        latestLoad[view] = token
 
         // Fire onLoadStart
         sendEvent(view, "onLoadStart", null)
@@ -89,6 +95,7 @@ class FullResImageViewManager : SimpleViewManager<ImageView>() {
                 }
 
                 mainHandler.post {
+                    if (latestLoad[view] !== token) return@post
                     // A null bitmap covers both a failed decode and any download error, since
                     // downloadBitmap returns null on exceptions.
                     if (bitmap != null && !bitmap.isRecycled) {
@@ -103,6 +110,7 @@ class FullResImageViewManager : SimpleViewManager<ImageView>() {
                 }
             } catch (e: Exception) {
                 mainHandler.post {
+                    if (latestLoad[view] !== token) return@post
                     sendEvent(view, "onError", e.message ?: "Unknown error")
                 }
                 Log.e(TAG, "Error loading image", e)
@@ -135,13 +143,17 @@ class FullResImageViewManager : SimpleViewManager<ImageView>() {
                 inScaled = false
             }
 
-            val bitmap = BitmapFactory.decodeStream(inputStream, null, options)
+            val bitmap = inputStream.use { BitmapFactory.decodeStream(it, null, options) }
             // Only a decoded image is written, so a response that fails to decode leaves no cache
             // file.
             if (bitmap != null) {
                 // Cache to disk
-                FileOutputStream(cacheFile).use { fos ->
+                val tmpFile = File.createTempFile(cacheFile.name, ".tmp", cacheFile.parentFile)
+                FileOutputStream(tmpFile).use { fos ->
                     bitmap.compress(Bitmap.CompressFormat.PNG, 100, fos)
+                }
+                if (!tmpFile.renameTo(cacheFile)) {
+                    tmpFile.delete()
                 }
                 Log.d(TAG, "Image cached successfully")
             }
