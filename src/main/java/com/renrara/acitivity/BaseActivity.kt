@@ -60,6 +60,12 @@ open class BaseActivity : AppCompatActivity() {
         pContext = this@BaseActivity
     }
 
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        initObjects()
+        f_check = supportFragmentManager.findFragmentById(R.id.container)
+    }
+
     override fun onCreate(savedInstanceState: Bundle?, persistentState: PersistableBundle?) {
         super.onCreate(savedInstanceState, persistentState)
         initObjects()
@@ -82,7 +88,7 @@ open class BaseActivity : AppCompatActivity() {
                 customAdSize = AdSize(320, 250)
                 Print.makePrint("SCREENLAYOUT_SIZE_NORMAL")
             }
-            SCREENLAYOUT_SIZE_LARGE -> {
+            else -> {
                 customAdSize = AdSize(336, 280)
                 Print.makePrint("SCREENLAYOUT_SIZE_LARGE")
             }
@@ -213,11 +219,11 @@ open class BaseActivity : AppCompatActivity() {
         val currentFragment = supportFragmentManager.findFragmentByTag(fragmentName)
         val fragmentManager = supportFragmentManager
         val fragmentTransaction = fragmentManager.beginTransaction()
-        // Detaching and attaching in one transaction tears down and rebuilds the fragment's view,
+        // Detaching and attaching in separate transactions tears down and rebuilds the fragment's view,
         // so its content reloads without a new back stack entry.
         fragmentTransaction.detach(currentFragment!!)
-        fragmentTransaction.attach(currentFragment)
-        fragmentTransaction.commit()
+        fragmentTransaction.commitNow()
+        fragmentManager.beginTransaction().attach(currentFragment).commitNow()
     }
 
     /**
