@@ -283,6 +283,9 @@ class HomeActivity : BaseActivity(), View.OnClickListener,
                             }
                         }
                         Print.makePrint("menuCategoryList=====>${AppApplication.menuCategoryList}")
+                        navMenuAdapter = NavMenuAdapter(this@HomeActivity, AppApplication.menuCategoryList)
+                        rv_nav_menu.adapter = navMenuAdapter
+                        navMenuAdapter.setOnMenuItemClickLIstener(this@HomeActivity)
 
                         tab_layout.addTab(tab_layout.newTab())
 
@@ -304,6 +307,33 @@ class HomeActivity : BaseActivity(), View.OnClickListener,
                                     AppApplication.menuCategoryList[position]
                                         .getString("title")
                             }).attach()
+                        tab_layout.addOnTabSelectedListener(object : TabLayout.OnTabSelectedListener {
+                            override fun onTabSelected(tab: TabLayout.Tab) {
+                                AppApplication.IS_SUBMENU_SELECTED = false
+                                AppApplication.main_nav_pos = tab.position
+                                if (tab.position == 0) {
+                                    AppApplication.FIREBASE_SCREEN_NAME = AppApplication.HOME_NAVBAR_CLICK
+                                } else {
+                                    AppApplication.FIREBASE_SCREEN_NAME = AppApplication.SECTIONPAGE_NAVBAR_CLICK
+                                }
+                                callFirebaseE()
+                            }
+
+                            override fun onTabUnselected(tab: TabLayout.Tab) {
+                            }
+
+                            override fun onTabReselected(tab: TabLayout.Tab) {
+                                AppApplication.IS_SUBMENU_SELECTED = false
+                                AppApplication.IS_CHILD_SELECTED = false
+                                AppApplication.NAV_CHILD_POSITION = 0
+                                AppApplication.main_nav_pos = tab.position
+                                newsVPadapter = NewsVPAdapter(this@HomeActivity, AppApplication.menuCategoryList.size, this@HomeActivity.supportFragmentManager, this@HomeActivity, AppApplication.jresponseMenu)
+                                newspager.adapter = newsVPadapter
+                                newspager.currentItem = tab.position
+                                newsVPadapter.notifyDataSetChanged()
+                                newsVPadapter.setOnMoreButtonClick(this@HomeActivity)
+                            }
+                        })
                     }
 
                 }
@@ -767,9 +797,9 @@ class HomeActivity : BaseActivity(), View.OnClickListener,
 
         // Each entry has every space and newline stripped before parsing, including those inside
         // values. For example, { "adtype" : "sticky" } becomes {"adtype":"sticky"}, so an adcode
-        // or adtype containing a space is matched without it. Visibility is set again for every
-        // entry, so the last entry decides. For example, with ["sticky", "inline"] a banner is
-        // added but ln_stickyad ends up GONE.
+        // or adtype containing a space is matched without it. A non-sticky entry hides
+        // ln_stickyad only while no banner has been added. For example, with ["sticky", "inline"]
+        // the banner stays visible.
         if (AppApplication.HOMEPAGE_APP_ADD_LIST.size > 0) {
             try {
                 for (j in 0 until AppApplication.HOMEPAGE_APP_ADD_LIST.size ) {
@@ -793,7 +823,7 @@ class HomeActivity : BaseActivity(), View.OnClickListener,
                         mPublisherAdView.loadAd(adRequest)
                         findViewById<View>(R.id.ln_stickyad)?.visibility = View.VISIBLE
                         setAdListener(mPublisherAdView)
-                    } else {
+                    } else if (adView_sticky.childCount == 0) {
                         findViewById<View>(R.id.ln_stickyad)?.visibility = View.GONE
                     }
                 }
@@ -833,6 +863,9 @@ class HomeActivity : BaseActivity(), View.OnClickListener,
         super.onDestroy()
         // The field stays unassigned when no sticky entry was seen, and reading an unset lateinit
         // throws. So it is only destroyed if it was assigned.
+        for (i in 0 until adView_sticky.childCount) {
+            (adView_sticky.getChildAt(i) as? PublisherAdView)?.destroy()
+        }
         if (::mPublisherAdView.isInitialized) {
             mPublisherAdView.destroy()
         }
