@@ -121,6 +121,7 @@ class HomeNewsFragment : BaseFragment() {
 
     override fun onResume() {
         super.onResume()
+        tab_layout_subcategory.clearOnTabSelectedListeners()
 
 
         // The "children" check comes before the position-0 check, so a first entry that has
@@ -370,12 +371,13 @@ class HomeNewsFragment : BaseFragment() {
                 // parent section is reloaded.
                 if (IS_CHILD_SELECTED || IS_SUBMENU_SELECTED) {
                     tab_layout_subcategory.setSelectedTabIndicatorColor(ContextCompat.getColor(context!!, R.color.home_toolbar_red))
-                    val tab = tab_layout_subcategory.getTabAt(AppApplication.NAV_CHILD_POSITION)
+                    val childPos = if (IS_SUBMENU_SELECTED && tab_layout_subcategory.selectedTabPosition >= 0) tab_layout_subcategory.selectedTabPosition else AppApplication.NAV_CHILD_POSITION
+                    val tab = tab_layout_subcategory.getTabAt(childPos)
                     tab!!.select()
 
                     main_category_position = AppApplication.main_nav_pos
-                    subMENU_KEY = menuCategoryList[main_category_position].getJSONArray("children").getJSONObject(NAV_CHILD_POSITION).getString("url")
-                    subMENU_NAME = menuCategoryList[main_category_position].getJSONArray("children").getJSONObject(NAV_CHILD_POSITION).getString("title")
+                    subMENU_KEY = menuCategoryList[main_category_position].getJSONArray("children").getJSONObject(childPos).getString("url")
+                    subMENU_NAME = menuCategoryList[main_category_position].getJSONArray("children").getJSONObject(childPos).getString("title")
                     Print.makePrint("SubMENU_KEY_position: $NAV_CHILD_POSITION-$subMENU_KEY")
 
                     if(!AppApplication.subMENU_KEY.equals("")){
@@ -474,6 +476,7 @@ class HomeNewsFragment : BaseFragment() {
                 }
 
                 sectionWithChildrenList.clear()
+                statePageAdapter.notifyDataSetChanged()
 
                 if (code == 200) {
                     if (!jsonResponse.isNull("data")) {
@@ -628,6 +631,7 @@ class HomeNewsFragment : BaseFragment() {
                 }
                 Print.makePrint("getsec_=====>$jsonResponse")
                 newsCityJList.clear()
+                cityPageAdapter.notifyDataSetChanged()
                 if (code == 200) {
                     if (!jsonResponse.isNull("data")) {
                         if (jsonResponse.getJSONArray("data").length() > 0) {
