@@ -104,6 +104,7 @@ class HomeNewsFragment_PH2 : BaseFragment() {
             // This local shadows the field of the same name, so the field keeps its earlier value.
             // The swipe-refresh child branch reads the field.
             val selected_sub_menu_JSArray = menuCategoryList[main_category_position].getJSONArray("children")
+            tab_layout_subcategory.clearOnTabSelectedListeners()
             tab_layout_subcategory.removeAllTabs()
             selected_sub_menuCategoryList.clear()
             // Tabs are built only from children with status "1". Each later rebuild of
@@ -337,8 +338,8 @@ class HomeNewsFragment_PH2 : BaseFragment() {
                 }
             } else {
                 tab_layout_subcategory.setSelectedTabIndicatorColor(ContextCompat.getColor(context ?: throw NullPointerException(), R.color.home_toolbar_red))
-                // Throws if there is no tab at NAV_CHILD_POSITION.
-                tab_layout_subcategory.getTabAt(AppApplication.NAV_CHILD_POSITION)?.select() ?: throw NullPointerException()
+                // The child behind the currently selected tab is reloaded.
+                val childPos = tab_layout_subcategory.selectedTabPosition
                 main_category_position = AppApplication.main_nav_pos//WhichChildSelected
                 selected_sub_menuCategoryList.clear()
                 // Reads the field selected_sub_menu_JSArray, last set in onResume's child branch
@@ -349,9 +350,9 @@ class HomeNewsFragment_PH2 : BaseFragment() {
                     }
                 }
 
-                AppApplication.subMENU_KEY = selected_sub_menuCategoryList[AppApplication.NAV_CHILD_POSITION].getString("url")
-                AppApplication.subMENU_NAME = selected_sub_menuCategoryList[AppApplication.NAV_CHILD_POSITION].getString("title")
-                Print.makePrint("SubMENU_KEY_position: " + AppApplication.NAV_CHILD_POSITION + "-" + AppApplication.subMENU_KEY)
+                AppApplication.subMENU_KEY = selected_sub_menuCategoryList[childPos].getString("url")
+                AppApplication.subMENU_NAME = selected_sub_menuCategoryList[childPos].getString("title")
+                Print.makePrint("SubMENU_KEY_position: " + childPos + "-" + AppApplication.subMENU_KEY)
                 if (!AppApplication.subMENU_KEY.equals("")) {
                     fetchSubSectionList(AppApplication.subMENU_KEY)
                 } else {
@@ -404,7 +405,8 @@ class HomeNewsFragment_PH2 : BaseFragment() {
 
                             }
                             // HOMEPAGE_APP_ADD_LIST is shared by every fetch in this class. Each
-                            // one clears and refills it, so the last response to arrive decides
+                            // one clears and refills it (the home fetch only while the home
+                            // category is current), so the last response to arrive decides
                             // its contents.
                             if (!jsonResponse.isNull("app_ads") && jsonResponse.getJSONArray("app_ads").length() > 0) {
                                 for (i in 0 until jsonResponse.getJSONArray("app_ads").length()) {
@@ -491,10 +493,10 @@ class HomeNewsFragment_PH2 : BaseFragment() {
                         shimmerLayout?.visibility = View.GONE
                         Print.makePrint("getHOME_=====>" + jsonResponse.toString())
                         if (code == 200) {
-                            // The home lists are shared and refilled even when another category is
-                            // showing.
+                            // The home data list is shared and refilled even when another category
+                            // is showing; the shared ads list only while the home category is current.
                             AppApplication.HOMEPAGE_DATA_LIST.clear()
-                            AppApplication.HOMEPAGE_APP_ADD_LIST.clear()
+                            if (main_category_position == 0) AppApplication.HOMEPAGE_APP_ADD_LIST.clear()
 
                             shimmerLayout?.stopShimmer()
                             shimmerLayout?.visibility = View.GONE
@@ -508,7 +510,7 @@ class HomeNewsFragment_PH2 : BaseFragment() {
                                     }
                                 }
                             }
-                            if (!jsonResponse.isNull("app_ads") && jsonResponse.getJSONArray("app_ads").length() > 0) {
+                            if (main_category_position == 0 && !jsonResponse.isNull("app_ads") && jsonResponse.getJSONArray("app_ads").length() > 0) {
 
                                 for (i in 0 until jsonResponse.getJSONArray("app_ads").length()) {
                                     val appads = jsonResponse.getJSONArray("app_ads").getString(i)
