@@ -1,5 +1,6 @@
 package com.renrara.networking.controller
 
+import android.content.DialogInterface
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
@@ -35,6 +36,11 @@ class ProgressBarDialog : DialogFragment() {
     override fun dismiss() {
         isShowing = false
         super.dismiss()
+    }
+
+    override fun onCancel(dialog: DialogInterface) {
+        isShowing = false
+        super.onCancel(dialog)
     }
 
     fun setMessage(message: String) {
