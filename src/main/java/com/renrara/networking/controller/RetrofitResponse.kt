@@ -135,14 +135,15 @@ class RetrofitResponse {
                             hideProgressDialog()
                             // Error bodies are parsed as a JSON object. If parsing fails, the
                             // JSONException below is caught and the callback is not invoked.
-                            val jsonResponseerror = response.errorBody()!!.string()
-                            val jsonObject = JSONObject(jsonResponseerror)
+                            val jsonResponseerror = response.errorBody()?.string()
+                            val jsonObject = if (jsonResponseerror == null) JSONObject() else JSONObject(jsonResponseerror)
                             mDataFetchResult.onDataFetchComplete(jsonObject, response.code())
                         }
                     } catch (e: IOException) {
                         showMessage("Something Went Wrong!!")
                         e.printStackTrace()
                     } catch (e: JSONException) {
+                        showMessage("Something Went Wrong!!")
                         e.printStackTrace()
                     }
 
