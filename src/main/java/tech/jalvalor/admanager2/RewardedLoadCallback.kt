@@ -39,9 +39,9 @@ class RewardedLoadCallback(
             rawResponse
         )
         val crackleAd = CrackleAd(
-            price = price,
-            placementId = 0,
-            networkId = 0
+            eCpm = price,
+            width = 0,
+            height = 0
         )
         // Every successful load is registered, even when another request already reported success;
         // a ttl of 0 or below falls back to 230.
