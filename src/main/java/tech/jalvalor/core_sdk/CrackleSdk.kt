@@ -150,10 +150,9 @@ object CrackleSdk {
             if (AdCache.sspsByName.isEmpty().not()) {
 
                 pendingInitCallbacks.apply {
-                    // Snapshot then clear, so each queued callback is posted once even if
-                    // triggerInit runs again.
-                    val copiedList = toList()
-                    clear()
+                    // Snapshot then clear under the list's lock, so each queued callback is posted
+                    // once even if triggerInit runs again.
+                    val copiedList = synchronized(this) { toList().also { clear() } }
                     copiedList.forEach {
                         TaskExecutor.runOnMainThread { it.run() }
                     }
@@ -166,8 +165,7 @@ object CrackleSdk {
                     // This local shadows the property, hence this.caching below.
                     val caching =
                         AdCache.sspsByName.any { it.value.isCachingSupported() }
-                    if (caching && AdCache.settings.c != 0L) {
-                        this.caching.set(true)
+                    if (caching && AdCache.settings.c != 0L && this.caching.compareAndSet(false, true)) {
                         cacheAds(context)
                     }
                 }
@@ -197,16 +195,17 @@ object CrackleSdk {
             // Only the first call proceeds. A later call queues its callback while the first is
             // still pending, otherwise it posts the callback to the main thread at once.
             if (initialized.getAndSet(true)) {
-                if (pendingInitCallbacks.isNotEmpty()) {
-                    pendingInitCallbacks.add(function)
-                } else {
+                val queued = synchronized(pendingInitCallbacks) {
+                    pendingInitCallbacks.isNotEmpty() && pendingInitCallbacks.add(function)
+                }
+                if (!queued) {
                     TaskExecutor.runOnMainThread { function.run() }
                 }
                 return
             }
 
             // Held until triggerInit finds a ready adapter.
-            pendingInitCallbacks.add(function)
+            synchronized(pendingInitCallbacks) { pendingInitCallbacks.add(function) }
             AdCache.packageName.set(context.packageName)
             AdStatsRecorder.launchTime.set(System.currentTimeMillis())
 
