@@ -374,7 +374,7 @@ class CrackleAdLoader private constructor(
         )
 
         // Destroy after loss notice
-        currentAd = null
+        releaseCurrentAd()
         // A loss notice always ends the loader, and every later load call returns early.
         destroy()
     }
@@ -567,6 +567,7 @@ class CrackleAdLoader private constructor(
                     // For an unexpired ad of such a type, a pending partner with the same request
                     // id goes back into cachedAds. The current ad is then dropped without being
                     // destroyed.
+                    AdCache.pendingAds.remove(ad)
                     val pendingPartner = AdCache.pendingAds.firstOrNull { it.adRequestId == ad.adRequestId }
                     if (pendingPartner != null) {
                         AdCache.pendingAds.remove(pendingPartner)
