@@ -28,6 +28,7 @@ import java.util.concurrent.CopyOnWriteArrayList
 import java.util.concurrent.ScheduledFuture
 import java.util.concurrent.TimeUnit
 import java.util.concurrent.atomic.AtomicBoolean
+import java.util.concurrent.atomic.AtomicLong
 import tech.jalvalor.core_sdk.AdSize
 import tech.jalvalor.core_sdk.BidLossReason
 import tech.jalvalor.core_sdk.CrackleSdk
@@ -95,7 +96,7 @@ class CrackleAdView : FrameLayout {
         val adUnitInfo = AdCache.findAdUnitInfo(adFormats[0], adUnitId)
         // The current time in milliseconds becomes the request id that the request and return
         // trackers key on.
-        loadAdInternal(System.currentTimeMillis().toString(), adUnitInfo)
+        loadAdInternal(nextRequestId(), adUnitInfo)
         AdStatsRecorder.recordLaunch(adUnitInfo.b)
     }
 
@@ -364,7 +365,7 @@ class CrackleAdView : FrameLayout {
                     context,
                     adFormats.toList(),
                     adUnitInfo,
-                    System.currentTimeMillis().toString(),
+                    nextRequestId(),
                     adListener,
                     bidPrice
                 )
@@ -394,13 +395,13 @@ class CrackleAdView : FrameLayout {
                         }
                     }
                 // Center the ad within this FrameLayout
-                val params = layoutParams as? FrameLayout.LayoutParams
+                val params = it.layoutParams as? FrameLayout.LayoutParams
                     ?: LayoutParams(
                         ViewGroup.LayoutParams.WRAP_CONTENT,
                         ViewGroup.LayoutParams.WRAP_CONTENT
                     )
                 params.gravity = Gravity.CENTER
-                layoutParams = params
+                it.layoutParams = params
             } ?: run {
                 AdFailureReporter.logAdFailure(
                     "Returned empty view " +
@@ -488,5 +489,15 @@ class CrackleAdView : FrameLayout {
     companion object {
         internal val initialized = AtomicBoolean(false)
         internal val adLoader = AdLoader2()
+        private val lastRequestId = AtomicLong(0L)
+
+        private fun nextRequestId(): String {
+            val now = System.currentTimeMillis()
+            while (true) {
+                val last = lastRequestId.get()
+                val next = maxOf(last + 1, now)
+                if (lastRequestId.compareAndSet(last, next)) return next.toString()
+            }
+        }
     }
 }
