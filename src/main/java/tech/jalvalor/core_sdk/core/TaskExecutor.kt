@@ -6,6 +6,7 @@ import androidx.annotation.Keep
 import java.util.concurrent.Executors
 import java.util.concurrent.ScheduledFuture
 import java.util.concurrent.TimeUnit
+import java.util.concurrent.atomic.AtomicBoolean
 
 @Keep
 object TaskExecutor {
@@ -92,23 +93,32 @@ object TaskExecutor {
     ): ScheduledFuture<*>? {
         var attempts = 0
         var future: ScheduledFuture<*>? = null
+        val done = AtomicBoolean(false)
         try {
             // Fixed delay means runs never overlap. With maxAttempts 3 and a condition that stays
             // false, runs 1 to 3 call task, and run 4 cancels and reports 3.
             future = scheduler.scheduleWithFixedDelay({
                 // Catching here keeps one failing run from stopping all later runs.
                 try {
+                    if (done.get()) {
+                        future?.cancel(false)
+                        return@scheduleWithFixedDelay
+                    }
                     if (!condition() && attempts < maxAttempts) {
                         attempts++
                         task(attempts)
                         return@scheduleWithFixedDelay
                     }
 
+                    done.set(true)
                     future?.cancel(false)
                     onComplete?.invoke(attempts)
                 } catch (t: Throwable) {
                 }
             }, initialDelay, period, unit)
+            if (done.get()) {
+                future?.cancel(false)
+            }
         } catch (t: Throwable) {
         }
         // Null if scheduling itself failed.
