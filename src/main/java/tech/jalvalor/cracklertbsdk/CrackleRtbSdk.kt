@@ -26,11 +26,16 @@ object CrackleRtbSdk {
 
     @Keep
     fun init(context: Context, function: Runnable) {
-        if (initialized.get()) {
+        if (!initialized.compareAndSet(false, true)) {
+            synchronized(pendingCallbacks) {
+                if (!started.get()) {
+                    pendingCallbacks.add(function)
+                    return
+                }
+            }
             function.run()
             return
         }
-        initialized.set(true)
 
         // App Info
         ImpressionTrackerRegistry.packageName.set(context.packageName)
@@ -81,7 +86,14 @@ object CrackleRtbSdk {
         }
 
         ProcessLifecycleOwner.get().lifecycleScope.launch(Dispatchers.IO) {
-            DeviceInfoCollector(context, function).collect()
+            DeviceInfoCollector(context, Runnable {
+                function.run()
+                val waiting = synchronized(pendingCallbacks) {
+                    started.set(true)
+                    pendingCallbacks.toList().also { pendingCallbacks.clear() }
+                }
+                waiting.forEach { it.run() }
+            }).collect()
         }
         ProcessLifecycleOwner.get().lifecycleScope.launch(Dispatchers.Main) {
             RtbInitTask.init(context)
@@ -90,6 +102,7 @@ object CrackleRtbSdk {
 
     val initialized = AtomicBoolean(false)
     private val started = AtomicBoolean(false)
+    private val pendingCallbacks = mutableListOf<Runnable>()
     val coppa = AtomicInteger(0)
 
     // Set by RtbInitTask once OMID is active; bid requests carry it as omidFlag.
