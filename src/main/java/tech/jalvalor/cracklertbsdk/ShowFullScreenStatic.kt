@@ -131,11 +131,15 @@ class ShowFullScreenStatic() : AppCompatActivity() {
         super.onWindowFocusChanged(hasFocus)
         if (!hasFocus) {
             if (!isPaused.get()) {
-                onPause()
+                isPaused.set(true)
+                webView?.evaluateJavascript("countdownPaused = true;", null)
+                webView?.onPause()
             }
         } else {
             if (isPaused.get()) {
-                onResume()
+                isPaused.set(false)
+                webView?.evaluateJavascript("countdownPaused = false;", null)
+                webView?.onResume()
             }
         }
         hideSystemUi()
