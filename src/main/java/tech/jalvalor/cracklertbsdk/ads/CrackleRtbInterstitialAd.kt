@@ -130,6 +130,7 @@ class CrackleRtbInterstitialAd {
             // true, so show() goes through displayIfFresh. All other markup switches to the player
             // path.
             if (adm.contains("<VAST")) {
+               useLegacyRender.set(true)
                CoroutineScope(Dispatchers.IO).launch { VastParseTimeoutWatcher(this@CrackleRtbInterstitialAd).watch(this) }
             } else {
                 useLegacyRender.set(false)
@@ -256,7 +257,7 @@ class CrackleRtbInterstitialAd {
                         TrackerUrlSelector
                     )
                 )
-                ad.selectedMedia = sortedIcons?.first()
+                ad.selectedMedia = sortedIcons?.firstOrNull()
 
                 if (ad.selectedMedia?.url != "") CrackleRtbInterstitialAd.apply { ad.cacheAsset(ad.selectedMedia?.url ?: "", "video") }
 
@@ -293,7 +294,7 @@ class CrackleRtbInterstitialAd {
                 // one.
                 putExtra("ORIENTATION", activity.baseContext.resources.configuration.orientation)
 
-                putExtra("videoUrl", ad.selectedMedia?.url.toString())
+                putExtra("videoUrl", ad.selectedMedia?.url ?: "")
                 putExtra("videoType", ad.selectedMedia?.type ?: "")
                 // Duration is truncated to whole seconds, so 15.9 becomes 15. A missing duration
                 // gives 30.
