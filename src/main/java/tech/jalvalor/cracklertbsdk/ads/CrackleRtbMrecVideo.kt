@@ -114,16 +114,18 @@ class CrackleRtbMrecVideo @Keep constructor(context: Context) : FrameLayout(cont
     fun destroy() {
         try {
             this.listener = null
-            trackingEvents.add(
-                Pair(
-                    System.currentTimeMillis(),
-                    "closeLinear"
+            if (!isCompleted.get() || companions?.isNotEmpty() == true) {
+                trackingEvents.add(
+                    Pair(
+                        System.currentTimeMillis(),
+                        "closeLinear"
+                    )
                 )
-            )
-            vastAd?.creative?.trackingEvents?.filter { it.key == "closeLinear" }?.values?.flatten()?.let {
-                TrackingUrls.fireTrackingUrls(
-                    it
-                )
+                vastAd?.creative?.trackingEvents?.filter { it.key == "closeLinear" }?.values?.flatten()?.let {
+                    TrackingUrls.fireTrackingUrls(
+                        it
+                    )
+                }
             }
             progressTimer?.let { it.handler.removeCallbacks(it.runnable) }
             trackingEvents = ArrayList()
@@ -184,6 +186,7 @@ class CrackleRtbMrecVideo @Keep constructor(context: Context) : FrameLayout(cont
     fun show() {
         try {
             handler.post {
+                if (isShown.get()) return@post
                 if (!isShown.get() && vastAd?.creative != null && vastAd?.creative?.mediaFiles?.isEmpty() != true) {
                     isShown.set(true)
                     webView = WebView(context).apply { setBackgroundColor(0) }
@@ -229,7 +232,7 @@ class CrackleRtbMrecVideo @Keep constructor(context: Context) : FrameLayout(cont
                         val mediaFiles = vastAd?.creative?.mediaFiles
                         val typePriority = EndCardTypes.videoMimeTypes.withIndex().associate { it.value to it.index }
                         val sortedMediaFiles =
-                            mediaFiles?.sortedWith(compareBy({ typePriority[it.type] }, { it.bitrate }))
+                            mediaFiles?.sortedWith(compareBy({ typePriority[it.type] ?: Int.MAX_VALUE }, { it.bitrate }))
                         val mediaFile = sortedMediaFiles?.firstOrNull()
                         mediaType = mediaFile?.type.toString()
                         val url = mediaFile?.url ?: ""
@@ -299,8 +302,8 @@ class CrackleRtbMrecVideo @Keep constructor(context: Context) : FrameLayout(cont
             }
 
             val typePriority = EndCardTypes.staticMimeTypes.withIndex().associate { it.value to it.index }
-            companions = vastAd?.companions?.sortedWith(compareBy { typePriority[it.creativeType] })?.toMutableList()
-            icons = vastAd?.icons?.sortedWith(compareBy { typePriority[it.creativeType] })?.toMutableList()
+            companions = vastAd?.companions?.sortedWith(compareBy { typePriority[it.creativeType] ?: Int.MAX_VALUE })?.toMutableList()
+            icons = vastAd?.icons?.sortedWith(compareBy { typePriority[it.creativeType] ?: Int.MAX_VALUE })?.toMutableList()
             isNetworkAvailable.set(NetworkUtils.isConnected(appContext))
 
             val template = stream.bufferedReader().use { it.readText() }
@@ -648,7 +651,7 @@ class CrackleRtbMrecVideo @Keep constructor(context: Context) : FrameLayout(cont
     @JavascriptInterface
     fun handleClickEndCard() {
         try {
-            val clickThrough = vastAd?.companions?.getOrNull(0)?.clickThrough
+            val clickThrough = companions?.getOrNull(0)?.clickThrough
                 ?: redirectLink
 
             if (clickThrough != "") {
