@@ -112,6 +112,7 @@ class CrackleRtbNative @Keep constructor(private val context: Context) {
             if (!isVideoAd) adContent = NativeAdContent.parse(bid.adm)
             withContext(Dispatchers.Main) {
                 if (isVideoAd) {
+                    mrecVideo?.destroy()
                     mrecVideo = CrackleRtbMrecVideo(context).apply {
                         setListener(NativeAdListenerBridge(this@CrackleRtbNative))
                         load(bid.adm, true)
