@@ -61,12 +61,13 @@ import com.iab.omid.library.crackletech.adsession.media.MediaEvents
 import java.io.BufferedReader
 import java.io.InputStream
 import java.io.InputStreamReader
+import java.util.Collections
 import java.util.concurrent.atomic.AtomicBoolean
 
 class ShowFullScreenVideo : AppCompatActivity() {
 
     // Timestamped tracking events collected during playback
-    var trackingEvents: MutableList<Pair<Long, String>> = mutableListOf()
+    var trackingEvents: MutableList<Pair<Long, String>> = Collections.synchronizedList(mutableListOf())
     var resumeUrls: ArrayList<String>? = null
     var pauseUrls: ArrayList<String>? = null
 
@@ -99,6 +100,7 @@ class ShowFullScreenVideo : AppCompatActivity() {
     val skipped    = AtomicBoolean(false)
     var loadState: AdState = AdState.LOADING
     val pageLoaded = AtomicBoolean(false)
+    private val paused = AtomicBoolean(false)
 
     val networkAvailable = AtomicBoolean(false)
 
@@ -519,7 +521,7 @@ class ShowFullScreenVideo : AppCompatActivity() {
                 callbackListener?.onTrackingEvents(
                     trackingEvents
                 )
-                trackingEvents = ArrayList<Pair<Long, String>>()
+                trackingEvents = Collections.synchronizedList(ArrayList<Pair<Long, String>>())
                 finish()
             } else {
                 val endCardView = findViewById<ImageView>(R.id.endCardView)
@@ -536,7 +538,7 @@ class ShowFullScreenVideo : AppCompatActivity() {
             super.onResume()
             webView?.onResume()
             leavingApp.set(false)
-            if (!completed.get()) {
+            if (!completed.get() && paused.compareAndSet(true, false)) {
                 resumeUrls?.let { TrackingUrls.fireUrlsNow(it) }
                 trackingEvents.add(Pair(System.currentTimeMillis(), "resume"))
 
@@ -553,7 +555,7 @@ class ShowFullScreenVideo : AppCompatActivity() {
             super.onPause()
             webView?.onPause()
             leavingApp.set(true)
-            if (!completed.get()) {
+            if (!completed.get() && paused.compareAndSet(false, true)) {
                 pauseUrls?.let { TrackingUrls.fireUrlsNow(it) }
                 trackingEvents.add(Pair(System.currentTimeMillis(), "pause"))
                 CoroutineScope(Dispatchers.Main).launch {
