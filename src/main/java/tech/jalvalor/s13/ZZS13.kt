@@ -244,9 +244,9 @@ class ZZS13 : SSP {
                         val imageView = ImageView(context)
                         // decodeStream returns null when the downloaded bytes are not a decodable
                         // image. That case falls through to onAdFailedToLoad.
-                        val bitmap = BitmapFactory.decodeStream(
-                            URL(adUnitId).openStream(),
-                        )
+                        val bitmap = URL(adUnitId).openStream().use {
+                            BitmapFactory.decodeStream(it)
+                        }
                         if (bitmap != null) {
                             // The bitmap is decoded on a background thread, but it must be set on
                             // the view from the main thread.
@@ -521,9 +521,14 @@ class ZZS13 : SSP {
                 // otherwise the page is checked again every 500 ms, up to 8 more times.
                 var allElementsVerified = true
                 // The markers get the same unescaping as the page, so both sides are compared in
-                // the same form. d[5] must be a String, and this line runs in the callback after
-                // the surrounding try has already returned.
-                val script = (d[5] as String)
+                // the same form. A d[5] that is not a String fails the load, since this line runs
+                // in the callback after the surrounding try has already returned.
+                val script = (d[5] as? String ?: run {
+                    rewardListener?.onAdFailedToLoad(internalErrorMsg)
+                    crackleInterstitialAdListener?.onAdFailedToLoad(internalErrorMsg)
+                    webView.destroy()
+                    return@evaluateJavascript
+                })
                     .replace("\\u003C", "<")
                     .replace("\\u003E", ">")
                     .replace("\\/", "/")
@@ -557,6 +562,7 @@ class ZZS13 : SSP {
                         // receives noFill.
                         rewardListener?.onAdFailedToLoad(AdErrors.INSTANCE.noFill)
                         crackleInterstitialAdListener?.onAdFailedToLoad(AdErrors.INSTANCE.noFill)
+                        webView.destroy()
                     }
                 }
             }
