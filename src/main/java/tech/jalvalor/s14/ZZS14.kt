@@ -608,7 +608,7 @@ class ZZS14 : SSP {
         TaskExecutor.runBackgroundTask {
             try {
                 val isAdLoaded = AtomicBoolean(false)
-                val listenerCount = AtomicInteger(addOnAdUnitIds.size + 1)
+                val listenerCount = AtomicInteger(if (addOnAdUnitIds[AdFormat.FSN].isNullOrEmpty()) 1 else 2)
                 // adFormat[0] decides the request, the native fallback layout and the cached
                 // format. An empty list throws, the exception is caught below, and the load is
                 // reported as failed. collapsible is passed only for Banner, LargeBanner and
@@ -1994,7 +1994,7 @@ class ZZS14 : SSP {
                         if (mediaView.mediaContent?.hasVideoContent() == true) {
                             // video content is shown in a full size view instead
                             val mView = FullSizeMediaView(container.context)
-                            mediaView.mediaContent = adObject.mediaContent
+                            mView.mediaContent = adObject.mediaContent
                             adMediaView = mView
                         }
                     }
@@ -2199,6 +2199,7 @@ class ZZS14 : SSP {
                                     val ratingBar = RatingBar(context)
                                     ratingBar.numStars = 5
                                     ratingBar.rating = ratingValue
+                                    starRatingView.addView(ratingBar)
                                     nativeAdView.starRatingView = starRatingView
                                 }
                             } else {
