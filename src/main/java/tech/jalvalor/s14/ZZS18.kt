@@ -1417,6 +1417,7 @@ class ZZS18 : SSP {
                                         val ratingBar: RatingBar = RatingBar(context)
                                         ratingBar.numStars = 5
                                         ratingBar.rating = rating
+                                        starRatingView.addView(ratingBar)
                                         nativeAdView.starRatingView = starRatingView
                                     } else {
                                         starRatingView.visibility = View.INVISIBLE
@@ -1674,7 +1675,7 @@ class ZZS18 : SSP {
             try {
 
                 val isAdLoaded = AtomicBoolean(false)
-                val leftAds = AtomicInteger(addOnAdUnitIds.size + 1)
+                val leftAds = AtomicInteger(if (addOnAdUnitIds[AdFormat.FSN].isNullOrEmpty()) 1 else 2)
 
                 // Only B, LB and AB pass their p value. It becomes the collapsible extra when
                 // non-empty, and other formats send no such extra. An empty adFormat list throws
