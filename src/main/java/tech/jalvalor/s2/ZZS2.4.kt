@@ -8,6 +8,7 @@ import com.ironsource.mediationsdk.ads.nativead.LevelPlayNativeAd
 import com.ironsource.mediationsdk.ads.nativead.LevelPlayNativeAdListener
 import com.ironsource.mediationsdk.adunit.adapter.utility.AdInfo
 import com.ironsource.mediationsdk.logger.IronSourceError
+import com.unity3d.mediation.LevelPlay
 import com.unity3d.mediation.LevelPlayAdError
 import com.unity3d.mediation.LevelPlayAdInfo
 import com.unity3d.mediation.banner.LevelPlayBannerAdView
@@ -46,6 +47,10 @@ class ZZS2 : LevelPlayMediation() {
          * only removed when impression data for that auction arrives.
          */
         private val impressionListeners = ConcurrentHashMap<String, () -> Unit>()
+
+        init {
+            LevelPlay.addImpressionDataListener(ImpressionDataListener())
+        }
     }
 
     /**
@@ -353,7 +358,7 @@ class ZZS2 : LevelPlayMediation() {
             val successFound = AtomicBoolean(false)
             // This counts the pending loads. Failure is reported only by the load that brings it
             // to zero, and only if no load succeeded.
-            val adLoadedCount = AtomicInteger(2)
+            val adLoadedCount = AtomicInteger(listOf(AD_UNIT_ID, AD_UNIT_ID_SECONDARY).count { config[it] != null })
 
             config[AD_UNIT_ID]?.also { adUnitId ->
                 LevelPlayRewardedAd(adUnitId).also { rewardedAd ->
