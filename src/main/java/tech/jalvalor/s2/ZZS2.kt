@@ -411,7 +411,7 @@ class ZZS2 : SSP {
                 val isAdLoaded = AtomicBoolean(false)
                 // Number of loads still pending: the rewarded ad, plus an interstitial when extra unit ids are given
                 val counter = AtomicInteger(
-                    if (adUnitIds.isNotEmpty()) 2 else 1
+                    if (!adUnitIds[AdFormat.I].isNullOrEmpty()) 2 else 1
                 )
 
                 val rewardedAdConfig = LevelPlayRewardedAd.Config.Builder()
@@ -439,8 +439,8 @@ class ZZS2 : SSP {
                 rewardedAd.loadAd()
 
                 // The extra interstitial is requested only when the map holds a non-empty
-                // AdFormat.I unit id. A map with other keys still starts the counter at 2 but
-                // issues a single load.
+                // AdFormat.I unit id. Without one the counter starts at 1 and a single load is
+                // issued.
                 adUnitIds[AdFormat.I]?.let { ia ->
                     if (ia.isNotEmpty()) {
                         val interstitialAdConfig = LevelPlayInterstitialAd.Config.Builder()
@@ -556,7 +556,7 @@ class ZZS2 : SSP {
                 val isAdLoaded = AtomicBoolean(false)
                 // Number of loads still pending: the rewarded ad, plus an interstitial when extra unit ids are given
                 val counter = AtomicInteger(
-                    if (adUnitIds.isNotEmpty()) 2 else 1
+                    if (!adUnitIds[AdFormat.I].isNullOrEmpty()) 2 else 1
                 )
 
                 val rewardedAdConfig = LevelPlayRewardedAd.Config.Builder()
