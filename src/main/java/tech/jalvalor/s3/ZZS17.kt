@@ -831,7 +831,7 @@ class ZZS17 : SSP {
         TaskExecutor.runBackgroundTask {
             try {
                 val isLoaded = AtomicBoolean(false)
-                val requestsCount = AtomicInteger(bids.size + 1)
+                val requestsCount = AtomicInteger(if (bids[AdFormat.FSN].isNullOrEmpty()) 1 else 2)
                 // The first format decides the request extras and the native layout. An empty list
                 // throws here, and the catch turns that into onAdFailedToLoad.
                 val format = adFormat[0]
@@ -1048,7 +1048,7 @@ class ZZS17 : SSP {
                     .loadAd(adManagerAdRequest)
 
                 // Only the AdFormat.FSN entry of bids starts a second request. A null or empty id
-                // starts nothing. Other entries still count in requestsCount.
+                // starts nothing. Only started requests count in requestsCount.
                 val fData = bids[AdFormat.FSN]
                 if (fData != null && fData.isNotEmpty()) {
                     // The second request repeats the layout choice from the first format. It
@@ -1824,6 +1824,7 @@ class ZZS17 : SSP {
                                     val ratingBar = RatingBar(context)
                                     ratingBar.numStars = 5
                                     ratingBar.rating = rating
+                                    ratingView.addView(ratingBar)
                                     nativeAdView.starRatingView = ratingView
                                 } else {
                                     ratingView.visibility = View.INVISIBLE
