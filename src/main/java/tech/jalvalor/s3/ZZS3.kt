@@ -313,7 +313,7 @@ class ZZS3 : SSP {
         TaskExecutor.runBackgroundTask(Runnable {
             try {
                 val isAdLoaded = AtomicBoolean(false)
-                val totalCallBack = AtomicInteger(addOnAdUnitId.size + 1)
+                val totalCallBack = AtomicInteger(if (addOnAdUnitId[AdFormat.FSN].isNullOrEmpty()) 1 else 2)
                 // adFormat must not be empty; adFormat[0] on an empty list throws into the catch
                 // below, which reports a load failure. Only B, LB and AB pass their p value as the
                 // collapsible argument; every other format sends none.
@@ -1361,6 +1361,7 @@ class ZZS3 : SSP {
                                         RatingBar(context)
                                     ratingBar.numStars = 5
                                     ratingBar.rating = rating
+                                    nativeAdStarRating.addView(ratingBar)
                                     container.starRatingView = nativeAdStarRating
                                 }
                             } else {

@@ -57,4 +57,13 @@ class ZZS3Test {
         val (_, banner) = AdapterTestSupport.banner(AdSize.BANNER, SdkTestSupport.unitId(AdFormat.B(), failing = true))
         assertEquals(listOf("failed"), banner.log)
     }
+
+    @Test
+    fun bannerNoFillReachesTheAppWithAnInterstitialAddOn() {
+        // cd gives each unit a "3I" add-on id, which a banner load does not start.
+        val units = SdkTestSupport.adUnits(listOf("3")).map { it.copy(cd = true) }
+        assertTrue(SdkTestSupport.initialize(listOf("3"), config = AdapterTestSupport.config(listOf("3"), units)))
+        val (_, banner) = AdapterTestSupport.banner(AdSize.BANNER, SdkTestSupport.unitId(AdFormat.B(), failing = true))
+        assertEquals(listOf("failed"), banner.log)
+    }
 }
