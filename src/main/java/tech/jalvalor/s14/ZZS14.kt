@@ -266,12 +266,12 @@ class ZZS14 : SSP {
         classPath: String,
         timeOut: Int,
         crackleId: String,
-        onFailureCallBack: VoidCallback
+        onComplete: VoidCallback
     ) {
         // Setup runs in the background. Any exception is logged and not passed back to the caller.
         TaskExecutor.runBackgroundTask {
             try {
-                onFailureCallBack.invoke()
+                onComplete.invoke()
                 // Tag requests for child-directed treatment when the user is a child
                 val isUserChild = CrackleSettings.instance.isChildUser
                 // Only an explicit true marks the user as a child. Null is treated as not a child.
