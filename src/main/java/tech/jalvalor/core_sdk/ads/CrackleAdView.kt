@@ -491,7 +491,7 @@ class CrackleAdView : FrameLayout {
         internal val adLoader = AdLoader2()
         private val lastRequestId = AtomicLong(0L)
 
-        private fun nextRequestId(): String {
+        internal fun nextRequestId(): String {
             val now = System.currentTimeMillis()
             while (true) {
                 val last = lastRequestId.get()

@@ -63,13 +63,6 @@ class CrackleMediationAdView @Keep constructor(private val context: Context) {
     internal companion object {
         internal val adLoader = AdLoadManager()
         internal val sdkInitialized = AtomicBoolean(false)
-        private val requestIdLock = Any()
-        private var lastRequestId = 0L
-
-        private fun nextRequestId(): String = synchronized(requestIdLock) {
-            lastRequestId = maxOf(lastRequestId + 1, System.currentTimeMillis())
-            lastRequestId.toString()
-        }
 
         private fun destroyInternal(adView: CrackleMediationAdView) {
             // getAndSet makes destroy run once; later calls and queued duplicates return here
@@ -149,7 +142,7 @@ class CrackleMediationAdView @Keep constructor(private val context: Context) {
         val cacheAdUnit = AdCache.findAdUnitInfo(adFormat, adUnitId)
         // The millisecond-based id, unique per load, is the key the request and return trackers
         // use to deliver at most one result per load.
-        val adRequestId = nextRequestId()
+        val adRequestId = CrackleAdView.nextRequestId()
         requestAd(adRequestId, cacheAdUnit)
 
         // log count for stats
