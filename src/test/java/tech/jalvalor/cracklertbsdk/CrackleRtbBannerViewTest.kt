@@ -2,6 +2,8 @@ package tech.jalvalor.cracklertbsdk
 
 import android.content.Intent
 import android.view.View
+import android.view.ViewGroup
+import android.widget.LinearLayout
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -33,9 +35,9 @@ class CrackleRtbBannerViewTest {
     @After
     fun stop() = RtbTestSupport.stopServer()
 
-    private fun loadAndShow(unit: String, size: AdSize): CrackleRtbBannerView {
+    private fun loadAndShow(unit: String, size: AdSize, parent: ViewGroup? = null): CrackleRtbBannerView {
         val banner = CrackleRtbBannerView(activity)
-        activity.setContentView(banner)
+        activity.setContentView(parent?.apply { addView(banner) } ?: banner)
         banner.setAdUnit(unit)
         banner.setAdSizes(listOf(size))
         banner.setListener(object : CrackleRtbBannerViewListener {
@@ -90,6 +92,14 @@ class CrackleRtbBannerViewTest {
         loadAndShow("home-banner", AdSize.BANNER)
         assertEquals(depth(0) + 1, depth(1))
         assertTrue(RtbTestSupport.idleUntil(3000) { shadowOf(web).wasDestroyCalled() })
+    }
+
+    @Test
+    fun bannerInALinearLayoutIsSizedToTheCreativeAndShown() {
+        val banner = loadAndShow("home-banner", AdSize.BANNER, LinearLayout(activity))
+        assertTrue(RtbTestSupport.idleUntil { "impression" in events })
+        assertEquals(listOf("loaded 320x50", "displayed", "impression"), events)
+        assertEquals((320 * activity.resources.displayMetrics.density + 0.5f).toInt(), banner.width)
     }
 
     @Test

@@ -198,12 +198,13 @@ class CrackleRtbBannerView : FrameLayout {
             // Replace calls to crypto.randomUUID() in the markup with one fixed quoted UUID
             val fixedAdm = Regex("crypto\\.randomUUID\\s*\\(\\s*\\)").replace(adm, "\"$replacement\"")
             bridge?.adData = fixedAdm
-            // The view is sized to the creative in pixels and centered in its parent.
-            this.layoutParams = FrameLayout.LayoutParams(
-                bidResponse.creativeWidth.px,
-                bidResponse.creativeHeight.px,
-                Gravity.CENTER
-            )
+            // The view is sized to the creative in pixels and, in a FrameLayout or with no parent
+            // yet, centered. Another parent keeps its own params type, which its layout casts to.
+            this.layoutParams = (layoutParams ?: FrameLayout.LayoutParams(0, 0)).apply {
+                width = bidResponse.creativeWidth.px
+                height = bidResponse.creativeHeight.px
+                (this as? FrameLayout.LayoutParams)?.gravity = Gravity.CENTER
+            }
             addView(bridge)
         } catch (ex: Throwable) {
             BidRequestManager.logError(
